@@ -1,0 +1,25 @@
+package solsavo.tool;
+
+import java.awt.Dimension;
+
+import unnamed.RecentComboBox;
+
+class ChooserCombo extends RecentComboBox
+{
+	final ComboFileChooser chooser;
+    ChooserCombo(ComboFileChooser chooser, int maxLength,
+                 int maxHistory, boolean hasFileButton,
+                 String[] recentItems, String selectedItem)
+    {
+		super(maxLength, maxHistory, hasFileButton, recentItems, selectedItem);
+		this.chooser = chooser;
+	}
+
+	@Override
+	public Dimension getPreferredSize()
+	{
+		Dimension d = super.getPreferredSize();
+		d.width = getFontMetrics(getFont()).charWidth('X') * 30;
+		return d;
+	}
+}

@@ -1,0 +1,61 @@
+package solsavo.tool;
+
+import java.awt.event.ActionListener;
+
+import unnamed.ScheduledTask;
+
+/**
+ * Notifies an action listener when a delay expires.
+ */
+public class OneShotTimer {
+
+    private final ScheduledTask task;
+
+    /**
+     * Creates a timer.
+     * @param millis the delay
+     * @param listener the listener who is notified when the delay expires
+     */
+    public OneShotTimer(long millis, ActionListener listener) {
+        task = new ScheduledTask(millis, listener);
+    }
+
+
+    /**
+     * Creates a timer.
+     * @param millis the delay
+     * @param listener the listener who is notified when the delay expires
+     * @param drift a timing option for the task.
+     */
+    public OneShotTimer(long millis, ActionListener listener, boolean drift) {
+        task = new ScheduledTask(millis, listener, drift);
+    }
+
+
+    /**
+     * Cleans up the timer.
+     */
+    public void clean() {
+        task.clear();
+    }
+
+
+    public long getExpirationTime() {
+        return task.getExpirationTime();
+    }
+
+
+    public boolean isRunning() {
+        return task.isRunning();
+    }
+
+
+    public void setDelay(long millis) {
+        task.setDelay(millis);
+    }
+
+
+    public void start() {
+        task.start();
+    }
+}

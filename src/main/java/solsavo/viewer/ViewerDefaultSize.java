@@ -1,0 +1,7 @@
+package solsavo.viewer;
+
+import java.awt.Dimension;
+
+public interface ViewerDefaultSize {
+  Dimension getViewerSize();
+}

@@ -1,0 +1,5 @@
+package solsavo.viewer;
+
+public interface ViewerTransparency {
+  void setViewerTransparent(boolean viewerTransparent);
+}

@@ -1,0 +1,14 @@
+package solsavo.viewer.presentation;
+
+import solsavo.viewer.presentation.ConfidenceEQ.Node;
+
+class SubtractNode extends BinaryNode {
+	SubtractNode(Node left, Node right) {
+		super(left, right);
+	}
+
+	@Override
+	public double eval() {
+		return left.eval() - right.eval();
+	}
+}

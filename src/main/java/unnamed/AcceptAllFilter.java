@@ -1,0 +1,72 @@
+package unnamed;
+
+import solsavo.viewer.jgrdi.DebugContext;
+
+class AcceptAllFilter implements DebugFilter {
+
+    final CallbackHost host;
+
+    private static final String label = decryptString(51, toCharArrayXor(""));
+
+    AcceptAllFilter(CallbackHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public boolean accepts(DebugContext ctx) {
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return label;
+    }
+
+    /**
+     * <p>
+     * Converts the string to characters, flipping the first character of a
+     * string shorter than two characters.
+     * </p>
+     */
+    private static char[] toCharArrayXor(String s) {
+        char[] a = s.toCharArray();
+        if (a.length < 2) {
+            a[0] ^= 0x76;
+        }
+        return a;
+    }
+
+    private static String decryptString(int key, char[] a) {
+        int len = a.length;
+        int i = 0;
+        while (len > i) {
+            int k;
+            switch (i % 7) {
+                case 0:
+                    k = 0x14;
+                    break;
+                case 1:
+                    k = 0x15;
+                    break;
+                case 2:
+                    k = 0x21;
+                    break;
+                case 3:
+                    k = 0x44;
+                    break;
+                case 4:
+                    k = 3;
+                    break;
+                case 5:
+                    k = 0x47;
+                    break;
+                default:
+                    k = 0x76;
+                    break;
+            }
+            a[i] ^= key ^ k;
+            ++i;
+        }
+        return new String(a).intern();
+    }
+}

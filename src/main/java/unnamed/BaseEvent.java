@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.EventObject;
+
+public abstract class BaseEvent extends EventObject {
+    public BaseEvent(Object source) {
+        super(source);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import javax.swing.JCheckBox;
+
+class BooleanCheckEditor extends JCheckBox implements ComboSelection {
+
+    BooleanCheckEditor(String text) {
+        super(text);
+    }
+
+    @Override
+    public Object getValue() {
+        return new BooleanValue(isSelected());
+    }
+
+    @Override
+    public void setEditable(boolean enable) {
+        setEnabled(enable);
+    }
+
+    @Override
+    public void setValue(Object value) {
+        setSelected(((BooleanValue) value).booleanValue());
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface BuildListener extends EventListener {
+    void onBuild(EntriesEvent event);
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import com.sun.jdi.Value;
+
+class ByteValue extends PrimitiveValue3 {
+   final EvaluationContext context;
+   private final byte value;
+
+   ByteValue(EvaluationContext ctx, byte value) {
+      super(ctx, ctx.findType(TYPE_NAME));
+      this.context = ctx;
+      this.value = value;
+   }
+
+   @Override
+   public ByteValue asByte() {
+      return this;
+   }
+
+   @Override
+   public CharValue2 asChar() {
+      return new CharValue2(context, (char)value);
+   }
+
+   @Override
+   public IntValue asInt() {
+      return new IntValue(context, value);
+   }
+
+   @Override
+   public LongValue asLong() {
+      return new LongValue(context, value);
+   }
+
+   @Override
+   public FloatValue asFloat() {
+      return new FloatValue(context, value);
+   }
+
+   @Override
+   public DoubleValue asDouble() {
+      return new DoubleValue(context, value);
+   }
+
+   @Override
+   public ShortValue asShort() {
+      return new ShortValue(context, (short)value);
+   }
+
+   @Override
+   public String typeName() {
+      return "";
+   }
+
+   @Override
+   public Value toMirror() {
+      return context.virtualMachine.mirrorOf(value);
+   }
+
+   @Override
+   public String asString() {
+      return Integer.toString(value);
+   }
+
+   @Override
+   public String toString() {
+      return String.valueOf(value);
+   }
+
+   private static final String TYPE_NAME = decode(56, toChars(""));
+
+   private static char[] toChars(String s) {
+      char[] chars = s.toCharArray();
+      if(chars.length < 2) {
+         chars[0] ^= 0x3c;
+      }
+      return chars;
+   }
+
+   private static String decode(int key, char[] chars) {
+      for(int pos = 0; pos < chars.length; ++pos) {
+         int mask;
+         switch(pos % 7) {
+         case 0:
+            mask = 15;
+            break;
+         case 1:
+            mask = 54;
+            break;
+         case 2:
+            mask = 75;
+            break;
+         case 3:
+            mask = 44;
+            break;
+         case 4:
+            mask = 47;
+            break;
+         case 5:
+            mask = 19;
+            break;
+         default:
+            mask = 60;
+         }
+         chars[pos] = (char)(chars[pos] ^ (key ^ mask));
+      }
+      return new String(chars).intern();
+   }
+}

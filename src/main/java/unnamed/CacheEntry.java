@@ -1,0 +1,7 @@
+package unnamed;
+
+class CacheEntry {
+	
+	long size;
+	CachedData content;
+}

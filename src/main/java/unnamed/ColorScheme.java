@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.awt.Color;
+
+public interface ColorScheme {
+    Color getAccentColor();
+    Color getBorderColor();
+    Color getTextColor();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.List;
+
+public interface ColumnSource {
+    List<Integer> getColumns();
+
+    void setColumn(int column, boolean visible);
+}

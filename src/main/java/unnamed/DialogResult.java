@@ -1,0 +1,6 @@
+package unnamed;
+
+class DialogResult {
+	FileEntry2 entry;
+	String name;
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import com.sun.jdi.Value;
+
+public class DoubleLiteral extends NumericLiteral
+{
+    double value;
+    final VmContext outer;
+    private static final String typeName = decodeString(122, decodeChars(""));
+
+    public DoubleLiteral(VmContext outer, double l)
+    {
+        this.outer = outer;
+        super(outer, outer.lookupType(typeName));
+        value = l;
+    }
+
+    public ByteLiteral asByte()
+    {
+        return new ByteLiteral(outer, (byte)(int) value);
+    }
+
+    public CharLiteral asChar()
+    {
+        return new CharLiteral(outer, (char)(int) value);
+    }
+
+    public DoubleLiteral asDouble()
+    {
+        return this;
+    }
+
+    public FloatLiteral asFloat()
+    {
+        return new FloatLiteral(outer, (float) value);
+    }
+
+    public IntLiteral asInt()
+    {
+        return new IntLiteral(outer, (int) value);
+    }
+
+    public LongLiteral asLong()
+    {
+        return new LongLiteral(outer, (long) value);
+    }
+
+    public ShortLiteral asShort()
+    {
+        return new ShortLiteral(outer, (short)(int) value);
+    }
+
+    public String getLabel()
+    {
+        return "";
+    }
+
+    public Value getValue()
+    {
+        return outer.vm.mirrorOf(value);
+    }
+
+    public void applySign(char c)
+    {
+        if (c == '-')
+        {
+            value = -value;
+        }
+    }
+
+    public String asString()
+    {
+        return Double.valueOf(value).toString();
+    }
+
+    public String toString()
+    {
+        return String.valueOf(value);
+    }
+
+    private static char[] decodeChars(String s)
+    {
+        char[] c = s.toCharArray();
+        if (c.length < 2)
+        {
+            c[0] = (char) (c[0] ^ 0xA);
+        }
+
+        return c;
+    }
+
+    private static String decodeString(int key, char[] s)
+    {
+        int n = s.length;
+        for (int i = 0; n > i; i++)
+        {
+            s[i] = (char) (s[i] ^ ((char) (key ^ (switch (i % 7)
+            {
+
+                case 0:
+                    yield 72;
+
+                case 1:
+                    yield 87;
+
+                case 2:
+                    yield 15;
+
+                case 3:
+                    yield 44;
+
+                case 4:
+                    yield 5;
+
+                case 5:
+                    yield 86;
+
+                default:
+                    yield 10;
+            }))));
+        }
+        return new String(s).intern();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class DownActionShortcut extends AbstractAction {
+	final ShortcutPanel this0;
+
+	DownActionShortcut(ShortcutPanel this0) {
+		this.this0 = this0;
+	}
+
+	@Override
+	public void actionPerformed(final ActionEvent e) {
+		AppContext.step(ChangeEvent3.DOWN);
+	}
+}

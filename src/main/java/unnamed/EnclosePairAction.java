@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+class EnclosePairAction extends KeyedAction {
+    final DisplayOptions owner;
+
+    EnclosePairAction(DisplayOptions displayOptions,
+          String tag,
+          ActionSpec actionSpec,
+          int mask,
+          int type,
+          String label,
+          String message) {
+        super(tag, actionSpec, mask, type, label, message);
+        this.owner = displayOptions;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        owner.actionHost.enclose("",
+            "",
+            false,
+            EncloseKind.ENCLOSE_PAREN);
+    }
+}

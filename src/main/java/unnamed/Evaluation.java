@@ -1,0 +1,12 @@
+package unnamed;
+
+public abstract class Evaluation extends ContextBase {
+    public Evaluation() {
+    }
+
+    public Evaluation(ParseBuffer source) {
+        super(source);
+    }
+
+    public abstract EvalResult evaluate() throws EvaluationException;
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Abstract base class for exclusion rule lookups.
+ */
+abstract class ExcludingLookup extends Lookup
+{
+    final EvaluationContext outer;
+    private Set<String> excluded;  // names excluded from the lookup
+
+    ExcludingLookup(EvaluationContext dt)
+    {
+        outer = dt;
+        super();
+    }
+
+    ExcludingLookup(EvaluationContext dt, Collection collection, NameStack stack)
+    {
+        outer = dt;
+        super(stack);
+        if (collection != null && !collection.isEmpty())
+        {
+            excluded = new HashSet();
+            Iterator it = collection.iterator();
+            do
+            {
+                if (!it.hasNext())
+                {
+                    break;
+                }
+                NameReference type = (NameReference) it.next();
+                excluded.add(type.qualifiedName().resolve(outer.scope));
+            } while (true);
+        }
+    }
+
+    public abstract ValueLookupResult resolve()
+        throws ExpressionException, EvaluationException;
+
+    public boolean isExcluded(String name)
+    {
+        return excluded != null && excluded.contains(name);
+    }
+
+    public ValueLookupResult filter(ValueLookupResult result)
+    {
+        if (result instanceof NamedValue)
+        {
+            if (excluded != null)
+            {
+                NamedValue name = (NamedValue) result;
+                if (excluded.contains(name.getName()))
+                {
+                    result = null;
+                }
+            }
+        }
+        return result;
+    }
+}

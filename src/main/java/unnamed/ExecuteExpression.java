@@ -1,0 +1,18 @@
+package unnamed;
+
+public class ExecuteExpression extends Evaluation
+{
+	private final CachedExpression expression;
+
+	public ExecuteExpression(CachedExpression expression)
+	{
+		this.expression = expression;
+	}
+
+	@Override
+	public StatementResult evaluate() throws EvalException
+	{
+		expression.getValue();
+		return null;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Identifiable {
+    String getID();
+
+    int getIndex();
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+final class IndexAssignEvaluator extends Evaluator {
+   final EvaluationContext context;
+   private final Evaluator target;
+   private final char index;
+
+   IndexAssignEvaluator(EvaluationContext ctx, Evaluator left, char indexChar, EvalScope scope) {
+      super(scope);
+      context = ctx;
+      this.target = left;
+      this.index = indexChar;
+      this.setType(ctx.arrayTypeOf(this.target.getType()));
+   }
+
+   @Override
+   public EvalValue computeValue() throws EvaluationException, EvaluatorException {
+      EvalValue v = target.getValue();
+      CharBuffer cb = context.wrapCharBuffer(v);
+      cb.append(index);
+      return cb;
+   }
+
+   @Override
+   public boolean computeFlag() throws EvaluatorException {
+      return target.getFlag();
+   }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface IndexListener2 {
+  void indexChanged(int index);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class InnerDelegate extends BaseAdapter
+{
+    InnerDelegate(CallbackHost host, BaseAdapter delegate)
+    {
+        super(host, delegate);
+        this.host = host;
+    }
+
+    @Override
+    public WrappedText createText(JdiContext context, RawType arg)
+    {
+        String text = "";
+        return new WrappedText(text);
+    }
+
+    final CallbackHost host;
+}

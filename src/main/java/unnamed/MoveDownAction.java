@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class MoveDownAction extends AbstractAction {
+	final ActionHost this0;
+
+	MoveDownAction(ActionHost this0) {
+		this.this0 = this0;
+	}
+
+	@Override
+	public void actionPerformed(final ActionEvent e) {
+		this0.step(ChangeEvent3.DOWN);
+	}
+}

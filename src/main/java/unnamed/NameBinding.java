@@ -1,0 +1,8 @@
+package unnamed;
+
+public class NameBinding {
+
+    String name;
+    Slot2 resolved;
+    boolean flag;
+}

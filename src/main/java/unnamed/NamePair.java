@@ -1,0 +1,6 @@
+package unnamed;
+
+class NamePair {
+    String key;
+    String value;
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public class NamedString implements ValueItem {
+
+    private final String value;
+
+    public NamedString(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.sun.jdi.Type;
+
+public abstract class NumericLiteral extends PrimitiveValue2
+{
+    final VmContext outer;
+
+    public NumericLiteral(VmContext dt, Type type)
+    {
+        outer = dt;
+        super(dt, type);
+    }
+
+    abstract public void applySign(char c);
+}

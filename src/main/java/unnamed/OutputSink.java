@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OutputSink {
+	void print(String[] lines);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface PathChangeListener
+{
+    void onPathChanged(String name);
+    void onPathChangedDetails(String path, StreamKind streamKind);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+class PersistedBooleanOption extends TypedOption {
+   PersistedBooleanOption(String key, String description, boolean value, char category, int minValue) {
+      super('B', key, description, category, 0, minValue, new BooleanValue(value));
+   }
+}

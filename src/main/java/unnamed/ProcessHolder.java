@@ -1,0 +1,5 @@
+package unnamed;
+
+class ProcessHolder {
+    Process process;
+}

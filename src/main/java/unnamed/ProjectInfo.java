@@ -1,0 +1,10 @@
+package unnamed;
+
+class ProjectInfo {
+    String name;
+    boolean visible;
+    SourceFile config;
+    ConfigBinding project;
+    boolean readOnly;
+    boolean enabled;
+}

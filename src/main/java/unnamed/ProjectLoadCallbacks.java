@@ -1,0 +1,40 @@
+package unnamed;
+
+class ProjectLoadCallbacks implements FileListListener {
+    final AppContext app;
+
+    ProjectLoadCallbacks(AppContext app) {
+        this.app = app;
+    }
+
+    @Override
+    public void itemsAdded(FileListEvent event) {
+    }
+
+    @Override
+    public void listChanged() {
+        if (this.app.fileListView != null) {
+            this.app.fileListView.clear();
+        }
+    }
+
+    @Override
+    public void enabledChanged(FileListEvent event) {
+    }
+
+    @Override
+    public void itemsLoaded(FileListEvent event) {
+        if (AppContext.settings.fileHistory.isEnabled()) {
+            for (String string : event.getNames()) {
+                AppContext.settings.fileHistory.add(string, 4096);
+            }
+        }
+        if (this.app.fileListView != null) {
+            this.app.fileListView.refresh();
+        }
+    }
+
+    @Override
+    public void itemsRemoved(FileListEvent event) {
+    }
+}

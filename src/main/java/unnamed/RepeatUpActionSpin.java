@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class RepeatUpActionSpin extends AbstractAction {
+	final SpinPanel this0;
+
+	RepeatUpActionSpin(SpinPanel this0) {
+		this.this0 = this0;
+	}
+
+	@Override
+	public void actionPerformed(final ActionEvent e) {
+		// ignore auto-repeated key presses arriving within 300 ms
+		if (System.currentTimeMillis() - SpinPanel.lastUpTime > 300 || !Platform.filtersKeyRepeat()) {
+			this0.step(ChangeEvent3.UP);
+		}
+		SpinPanel.lastUpTime = System.currentTimeMillis();
+	}
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.awt.Component;
+
+class ReportCallbacks
+implements ContextProvider {
+    final ConsolePanel consolePanel;
+
+    ReportCallbacks(ConsolePanel consolePanel) {
+        this.consolePanel = consolePanel;
+    }
+
+    @Override
+    public void saveSettings(ChangeEvent3 event) {
+        AppContext.applySettings(event);
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void onMessage(String text) {
+    }
+
+    @Override
+    public Component getFocusedComponent() {
+        return AppContext.getFrame().getFocusOwner();
+    }
+
+    @Override
+    public void onClose() {
+    }
+
+    @Override
+    public void onFocusChanged(Component component, boolean gained) {
+    }
+
+    @Override
+    public boolean isConnected() {
+        return AppContext.getFrame().isReady();
+    }
+
+    @Override
+    public String getHostName() {
+        return this.consolePanel.title;
+    }
+
+    @Override
+    public boolean isBusy() {
+        return false;
+    }
+
+    @Override
+    public boolean isSupported() {
+        return AppContext.isEnabledFeature();
+    }
+
+    @Override
+    public String getTitleText() {
+        return this.consolePanel.label;
+    }
+}

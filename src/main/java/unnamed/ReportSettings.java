@@ -1,0 +1,11 @@
+package unnamed;
+
+public class ReportSettings
+{
+	boolean statsEnabled = true;
+
+	public boolean getStatsEnabled()
+	{
+		return statsEnabled;
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+class ScopePair
+{
+	final Scope scope;
+	final ExcludingLookup entry;
+
+	ScopePair(Scope scope, ExcludingLookup entry)
+	{
+		this.scope = scope;
+		this.entry = entry;
+	}
+}

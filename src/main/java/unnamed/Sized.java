@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Sized extends IndexedItem {
+    int getWidth();
+
+    int getHeight();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Status {
+  public boolean enabled;
+  public int count;
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Collection;
+
+class StringEvaluator extends ExcludingLookup {
+   private final String value;
+   final EvaluationContext context;
+
+   StringEvaluator(EvaluationContext ctx, Collection history, String refName, Evaluator waitingForThis, EvalScope scope) {
+      super(ctx, history, scope);
+      context = ctx;
+      value = refName;
+   }
+
+   @Override
+   public LookupResult resolve() {
+      return this.filter(new NameRef(value));
+   }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public class StringValue implements ValueItem {
+
+    private final String value;
+
+    public StringValue(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

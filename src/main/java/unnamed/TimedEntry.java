@@ -1,0 +1,12 @@
+package unnamed;
+
+public interface TimedEntry
+{
+    ObjectNode getOwner();
+
+    long getStartTime();
+
+    String getName();
+
+    long getEndTime();
+}

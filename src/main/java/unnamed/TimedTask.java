@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface TimedTask extends TimedEntry
+{
+    boolean isRunning();
+
+    boolean isPaused();
+}

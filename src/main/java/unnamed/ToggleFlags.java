@@ -1,0 +1,8 @@
+package unnamed;
+
+class ToggleFlags {
+  boolean visible;
+  boolean enabled;
+  boolean dirty;
+  boolean locked;
+}

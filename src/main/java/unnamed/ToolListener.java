@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface ToolListener extends EventListener {
+    void onTool(OptionsEvent event);
+}

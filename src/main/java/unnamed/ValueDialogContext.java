@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.io.File;
+
+import javax.swing.JComponent;
+
+class ValueDialogContext implements DialogContext
+    {
+        final ParentPanel parent;
+		
+        ValueDialogContext(ParentPanel parent)
+        {
+            this.parent = parent;
+        }
+        @Override
+        public String getTitle()
+        {
+            return parent.title;
+        }
+        @Override
+        public File getFile()
+        {
+            return parent.file;
+        }
+        @Override
+        public ProjectUtils getResult()
+        {
+            if (parent.sourceFile == null)
+                return null;
+            return ProjectUtils.fromFile(parent.sourceFile);
+        }
+        @Override
+        public JComponent getPanel()
+        {
+            return (JComponent) parent.dialog.getWindow().getContentPane();
+        }
+        @Override
+        public File getDirectory()
+        {
+            return parent.backupFile;
+        }
+        @Override
+        public int getCount()
+        {
+            return parent.count;
+        }
+}

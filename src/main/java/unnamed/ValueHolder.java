@@ -1,0 +1,13 @@
+package unnamed;
+
+public class ValueHolder implements EvalResult {
+    private final TypedValue value;
+
+    public ValueHolder(TypedValue value) {
+        this.value = value;
+    }
+
+    public TypedValue getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ValueHolder3 {
+    String getValue();
+
+    String getLabel();
+
+    void setValue(String value);
+}

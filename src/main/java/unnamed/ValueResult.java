@@ -1,0 +1,18 @@
+package unnamed;
+
+public class ValueResult extends Evaluation {
+    private final CachedExpression expression;
+
+    public ValueResult(CachedExpression expression) {
+        this.expression = expression;
+    }
+
+    @Override
+    public EvalResult evaluate() throws EvaluationException {
+        TypedValue value = null;
+        if (expression != null) {
+            value = expression.getValue();
+        }
+        return new ValueHolder(value);
+    }
+}

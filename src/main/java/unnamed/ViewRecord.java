@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.awt.Dimension;
+
+class ViewRecord {
+   String label;
+   int index;
+   Dimension size = new Dimension();
+
+   ViewRecord() {
+   }
+}

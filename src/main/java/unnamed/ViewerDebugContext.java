@@ -1,0 +1,628 @@
+package unnamed;
+
+import com.sun.jdi.AbsentInformationException;
+import com.sun.jdi.ArrayType;
+import com.sun.jdi.ClassObjectReference;
+import com.sun.jdi.ClassType;
+import com.sun.jdi.IncompatibleThreadStateException;
+import com.sun.jdi.InvalidTypeException;
+import com.sun.jdi.Method;
+import com.sun.jdi.ObjectReference;
+import com.sun.jdi.ReferenceType;
+import com.sun.jdi.StackFrame;
+import com.sun.jdi.ThreadReference;
+import com.sun.jdi.Value;
+import com.sun.jdi.VirtualMachine;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import solsavo.viewer.ViewerException;
+import solsavo.viewer.jgrdi.BadArgumentException;
+import solsavo.viewer.jgrdi.BadFormatException;
+import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.LocalVariable;
+import solsavo.viewer.jgrdi.LocalsNotAvailableException;
+import solsavo.viewer.jgrdi.NameToValue;
+import solsavo.viewer.jgrdi.NoSuchTypeException;
+import solsavo.viewer.jgrdi.Scope;
+import solsavo.viewer.jgrdi.ScopeAndTest;
+import solsavo.viewer.jgrdi.ScopeTest;
+import solsavo.viewer.jgrdi.SubValue;
+import solsavo.viewer.jgrdi.SubValueTypes;
+import solsavo.viewer.jgrdi.Type;
+import solsavo.viewer.jgrdi.UnknownTypeException;
+import solsavo.viewer.jgrdi.ValueAndType;
+import solsavo.viewer.jgrdi.ValueIsNotAClassObjectException;
+import solsavo.viewer.jgrdi.WrongStateException;
+
+/**
+ * Implementation of {@link DebugContext} based upon a given DebugSession
+ * and the stack frames ({@link ComponentRef}) of a thread.
+ */
+public class ViewerDebugContext implements DebugContext {
+
+    /** The default frame. */
+    private final ComponentRef initialFrame;
+
+    /**
+     * The current frame.
+     * {@link #restoreDefaultScope} resets this to {@link #initialFrame} after
+     * {@link #adjustForScope} changes it to some frame further along in
+     * {@link #frames}.
+     */
+    private ComponentRef currentFrame;
+
+    /** The index of the last stack frame examined. */
+    private int frameIndex;
+
+    /** The frames found by searching up the stack beyond the initial frame. */
+    private List<ComponentRef> frames;
+
+    /**
+     * The cache of already-computed frames for adjustForScope.
+     */
+    private Map<ScopeAndTest, ComponentRef> scopeCache;
+
+    /** The DebugSession that this DebugContext sits on. */
+    private final DebugSession session;
+
+    /** True if dalvik VM.*/
+    private final boolean dalvik;
+
+    /**
+     * Constructs a ViewerDebugContext, given arguments that are used
+     * for field initialization.
+     * frameIndex is the index of initialFrame
+     * and currentFrame is initially initialFrame.
+     *
+     * @param initialFrame the default frame
+     * @param session used to construct a final field
+     *
+     * @see #session
+     * @see #frames
+     * @see #frameIndex
+     * @see #initialFrame
+     * @see #currentFrame
+     */
+    public ViewerDebugContext (ComponentRef initialFrame,
+                               DebugSession session) {
+        this.initialFrame = initialFrame;
+        frameIndex = this.initialFrame.getFrameIndex ();
+        currentFrame = initialFrame;
+        this.session = session;
+        dalvik = session.isDalvik ();
+    } /* ViewerDebugContext (ComponentRef, DebugSession) */
+
+    /**
+     * Type names for which {@link #isObjectName} returns false.
+     */
+    private static final Collection<String> objectNameExcludes;
+
+    /**
+     * Converts an ObjectReference, returned by some debug method, to a
+     * ValueAndType suitable for returning
+     * through the viewer interface.
+     *
+     * @param value the ObjectReference, presumably non-null.
+     * @return the ValueAndType for the give ObjectReference
+     *         or null if value is null.
+     */
+    private static ValueAndType toValueAndType (ObjectReference value) {
+        if (value == null)
+            return null;
+        Type type = new JdiType (TypeNames.typeOf (value));
+        return new ValueAndType (new ValueWrapper (value),
+                type, false);
+    } /* toValueAndType (ObjectReference) */
+
+    /** {@inheritDoc} */
+    @Override
+    public boolean adjustForScope (Scope scope, ScopeTest test) {
+        ScopeAndTest key = new ScopeAndTest (scope, test);
+        // 1. Check the cache, and return a previous answer if available.
+        if (scopeCache != null) {
+            ComponentRef cachedFrame = scopeCache.get (key);
+            if (cachedFrame != null) {
+                currentFrame = cachedFrame;
+                return true;
+            } else if (scopeCache.containsKey (key))
+                return false;
+        }
+        // 2. Search through the frames already found, if any.
+        if (frames != null) {
+            for (ComponentRef frame : frames) {
+                Scope frameScope = frame.getScope ();
+                if (scope.includes (frameScope, test)) {
+                    currentFrame = frame;
+                    if (scopeCache == null)
+                        scopeCache = new HashMap<ScopeAndTest, ComponentRef> ();
+                    scopeCache.put (key, frame);
+                    return true;
+                }
+            }
+        }
+        // 3. Next, we have to extend or construct the list of already
+        //    found frames somehow.
+        ThreadReference threadRef = initialFrame.getThread ();
+        int stackDepth = TypeNames.frameCount (threadRef);
+        if (frames == null)
+            frames = new ArrayList<ComponentRef> ();
+        while (frameIndex + 1 < stackDepth) {
+            frameIndex++;
+            ComponentRef frame = new ComponentRef (threadRef, frameIndex);
+            frames.add (frame);
+            Scope frameScope = frame.getScope ();
+            if (scope.includes (frameScope, test)) {
+                currentFrame = frame;
+                if (scopeCache == null)
+                    scopeCache = new HashMap<ScopeAndTest, ComponentRef> ();
+                scopeCache.put (key, frame);
+                return true;
+            }
+        } /* while (frameIndex + 1 < stackDepth) */
+        if (scopeCache == null)
+            scopeCache = new HashMap<ScopeAndTest, ComponentRef> ();
+        scopeCache.put (key, null);
+        return false;
+    } /* adjustForScope (Scope, ScopeTest) */
+
+    /** {@inheritDoc} */
+    @Override
+    public String canInvokeOrEval () {
+        ThreadReference threadRef = currentThread ();
+        return session.canInvokeOrEval (threadRef);
+    } /* canInvokeOrEval () */
+
+    /** {@inheritDoc} */
+    @Override
+    public solsavo.viewer.jgrdi.Value createNullValue () {
+        return new ValueWrapper (null);
+    } /* createNullValue () */
+
+    /** {@inheritDoc} */
+    @Override
+    public solsavo.viewer.jgrdi.Value createPrimitiveValue (String typeName,
+                                                          String val)
+            throws ViewerException {
+        VirtualMachine virtualMachine = currentThread ().virtualMachine ();
+        com.sun.jdi.Value nativeValue;
+        try {
+            if (typeName.equals (stringTable[5]))
+                nativeValue = virtualMachine.mirrorOf
+                              (Boolean.parseBoolean (val));
+            else if (typeName.equals (stringTable[15]))
+                nativeValue = virtualMachine.mirrorOf (Long.parseLong
+                              (val));
+            else if (typeName.equals (stringTable[4]))
+                nativeValue = virtualMachine.mirrorOf
+                              (Double.parseDouble (val));
+            else if (typeName.equals (stringTable[16]))
+                nativeValue = virtualMachine.mirrorOf (Byte.parseByte
+                              (val));
+            else if (typeName.equals (stringTable[44])) {
+                if (val.length () != 1)
+                    throw new BadFormatException (stringTable[11]);
+                nativeValue = virtualMachine.mirrorOf (val.charAt (0));
+            } else if (typeName.equals (stringTable[21]))
+                nativeValue = virtualMachine.mirrorOf (Short.parseShort
+                              (val));
+            else if (typeName.equals (stringTable[40]))
+                nativeValue = virtualMachine.mirrorOf (Float.parseFloat
+                              (val));
+            else if (typeName.equals (stringTable[38]))
+                nativeValue = virtualMachine.mirrorOf (Integer.parseInt
+                              (val));
+            else if (typeName.equals (stringTable[6])
+                    || typeName.equals (stringTable[35]))
+                nativeValue = virtualMachine.mirrorOf (val);
+            else
+                throw new UnknownTypeException
+                      (stringTable[14] + typeName + stringTable[45]);
+            return new ValueWrapper (nativeValue);
+        } catch (NumberFormatException e) {
+            String errorNumber = ExceptionMessages.messageOf (e);
+            throw new BadFormatException (stringTable[41] + errorNumber);
+        } catch (RuntimeException e) {
+            throw new ViewerException (JdiValues.getShortMessage (e), e);
+        } /* try */
+    } /* createPrimitiveValue (String, String) */
+
+    /** {@inheritDoc} */
+    @Override
+    public ValueAndType evaluate (String expression,
+                                  solsavo.viewer.jgrdi.Value contextObject,
+                                  NameToValue[] localsMap,
+                                  solsavo.viewer.jgrdi.Value contextClass,
+                                  Type contextType,
+                                  boolean noException) throws ViewerException {
+        com.sun.jdi.Value nativeValue;
+        com.sun.jdi.Type nativeType;
+        boolean enclose;
+        ValueAndType result;
+        try {
+            // 0. Transform the Values (if any) to native Values.
+            ClassObjectReference classObject = null;
+            if (contextObject != null) {
+                Value value =
+                    (Value) contextObject.getNativeValue ();
+                if (!(value instanceof ClassObjectReference)) {
+                    String typeName = TypeNames.typeName (value);
+                    throw new ValueIsNotAClassObjectException
+                          (stringTable[27] + typeName + stringTable[26]);
+                } /* if (!(value instanceof ClassObjectReference)) */
+                classObject = (ClassObjectReference) value;
+            } /* if (contextObject != null) */
+            NamedValue[] namedArgs = null;
+            if (localsMap != null) {
+                namedArgs = new NamedValue[localsMap.length];
+                for (int i = 0; i < localsMap.length; i++) {
+                    NameToValue localEntry = localsMap[i];
+                    namedArgs[i] = new NamedValue (localEntry.getName (),
+                                   (com.sun.jdi.Value)
+                                   localEntry.getValue ().getNativeValue ());
+                } /* for (int i = 0; i < localsMap.length; i++) */
+            } /* if (localsMap != null) */
+            // 1. Actual evaluation.
+            VirtualMachine virtualMachine =
+                currentThread ().virtualMachine ();
+            EvalResult evalResult = Evaluator2.evaluate (
+                null, expression, currentFrame,
+                virtualMachine, session, null, classObject,
+                namedArgs,
+                false, false,
+                EnumSet.of (EvalFlag.FORCE_CLASS_LOADING),
+                session.getContextDescription (currentFrame.getThread ()),
+                null, session.getEvalOptions (),
+                stringTable[42], stringTable[37], null);
+            // 2. Grab the result from the EvalResult.
+            nativeValue = evalResult.getValue ();
+            nativeType =  evalResult.getType ();
+            enclose = !evalResult.hasFlag (ResultFlag.DONT_NEED_PAREN);
+        } catch (Throwable e) {
+            throw new ViewerException (stringTable[8] + e, e);
+        }
+        // 3. Handle problems, if any.
+        if (nativeValue instanceof ErrorValue) {
+            ErrorValue error = (ErrorValue) nativeValue;
+            ObjectReference errorObject = error.getObject ();
+            ValueAndType valueAndType = toValueAndType (errorObject);
+            throw new ViewerException (error.getDescription () +
+                    stringTable[1] +
+                    expression + stringTable[30], null, valueAndType);
+        } /* if (nativeValue instanceof ErrorValue) */
+        if (nativeValue instanceof ExceptionValue) {
+            ExceptionValue exception = (ExceptionValue) nativeValue;
+            ObjectReference exceptionObject = exception.getException ();
+            ValueAndType valueAndType = toValueAndType (exceptionObject);
+            throw new ViewerException (exception.getDescription () +
+                    stringTable[43] +
+                    expression + stringTable[36], null, valueAndType);
+        } /* if (nativeValue instanceof ExceptionValue) */
+        result = new ValueAndType (new ValueWrapper (nativeValue),
+                                   new JdiType (nativeType),
+                                   enclose);
+        return result;
+    } /* evaluate (String, Value, NameToValue[], Value, Type, boolean) */
+
+    /** {@inheritDoc} */
+    @Override
+    public Type getContextClass () {
+        ReferenceType referenceType = currentFrame.getDeclaringType ();
+        if (referenceType == null)
+            return null;
+        if (referenceType.name ().equals
+                (stringTable[39]))
+            return null;
+        return new JdiType (referenceType);
+    } /* getContextClass () */
+
+    /** {@inheritDoc} */
+    @Override
+    public Scope getContextScope () {
+        return currentFrame.getScope ();
+    } /* getContextScope () */
+
+    /**
+     * Returns the session associated with this view.
+     *
+     * @return the session instance associated with this context
+     */
+    public DebugSession getSession () {
+        return session;
+    } /* getSession () */
+
+    /** {@inheritDoc} */
+    @Override
+    public LocalVariable[] getLocalVariables ()
+            throws LocalsNotAvailableException {
+        LocalVariable[] result;
+        if (currentFrame == null)
+            throw new LocalsNotAvailableException (stringTable[22], true);
+        StackFrame frame = currentFrame.getFrame ();
+        if (frame == null)
+            throw new LocalsNotAvailableException (stringTable[10], true);
+        if (LocatableFilters.isPrefixedType (frame))
+            throw new LocalsNotAvailableException (stringTable[10], true);
+        if (LocatableFilters.isNamedType (frame))
+            throw new LocalsNotAvailableException (stringTable[33], true);
+        List nativeVariables;
+        try {
+            nativeVariables = frame.visibleVariables ();
+        } catch (AbsentInformationException e) {
+            throw new LocalsNotAvailableException (stringTable[31], false);
+        } catch (RuntimeException e) {
+            throw new LocalsNotAvailableException (JdiValues.getLongMessage (e),
+                                                   false);
+        } /* try */
+        result = new LocalVariable [nativeVariables.size ()];
+        for (int i = 0; i < nativeVariables.size (); i++) {
+            com.sun.jdi.LocalVariable nativeVariable =
+                (com.sun.jdi.LocalVariable) nativeVariables.get (i);
+            result[i] = new LocalVariableWrapper (nativeVariable);
+        } /* for (int i = 0; i < nativeVariables.size (); i++) */
+        return result;
+    } /* getLocalVariables () */
+
+    /** {@inheritDoc} */
+    @Override
+    public int getTargetMajorVersionNumber () {
+        return session.getTargetMajorVersion ();
+    }
+
+    /**
+     * Returns the current thread, more precisely the thread of
+     * the current frame.
+     *
+     * @return the thread of the current frame
+     * @see    #initialFrame
+     * @see    #currentFrame
+     */
+    public ThreadReference currentThread () {
+        return currentFrame.getThread ();
+    } /* currentThread () */
+
+    /** {@inheritDoc} */
+    @Override
+    public Type getType (String typeName) throws NoSuchTypeException {
+        // 1. Try to find the type among already loaded classes.
+        List types = currentThread ().virtualMachine ().classesByName
+                         (typeName);
+        if (!types.isEmpty ()) {
+            ReferenceType type = (ReferenceType) types.get (0);
+            // Let the session load the type unless it is an array type
+            // or already prepared.
+            if (!(type instanceof ArrayType) &&
+                    !TypeNames.isPrepared (type))
+                session.loadType (typeName, currentThread ());
+            return new JdiType (type);
+        } /* if (!types.isEmpty ()) */
+        // 2. Try to find the class by other means:
+        ReferenceType type = session.loadType (typeName, currentThread ());
+        if (type != null)
+            return (Type) new JdiType (type);
+        // 3. Give up.
+        throw new NoSuchTypeException (stringTable[19] + typeName + stringTable[7]);
+    } /* getType (String) */
+
+    /** {@inheritDoc} */
+    @Override
+    public solsavo.viewer.jgrdi.Value getValue (LocalVariable variable) {
+        if (currentFrame == null)
+            return null;
+        StackFrame frame = currentFrame.getFrame ();
+        if (frame == null)
+            return null;
+        try {
+            com.sun.jdi.LocalVariable nativeVariable =
+                (com.sun.jdi.LocalVariable) variable.getNativeLocalVariable ();
+            Value value = frame.getValue (nativeVariable);
+            return new ValueWrapper (value);
+        } catch (Throwable e) {
+            return null;
+        } /* try */
+    } /* getValue (LocalVariable) */
+
+    /**
+     * Invokes a method or constructor in the debugged program on the
+     * current thread.
+     *
+     * @param  classType       the class, or null to invoke on the object
+     * @param  objectReference the object
+     * @param  method          the method
+     * @param  arguments       values for the method's arguments
+     * @param  nonVirtual      whether an invocation on the object is
+     *                         non-virtual
+     * @return a value corresponding to the given method
+     * @throws ViewerException when anything goes wrong
+     */
+    public com.sun.jdi.Value invokeOnFrame (ClassType classType,
+                                    ObjectReference objectReference,
+                                    Method method,
+                                    List <? extends com.sun.jdi.Value> arguments,
+                                    boolean nonVirtual)
+            throws ViewerException {
+        String problem = session.canInvokeOrEval (currentThread ());
+        if (problem != null)
+            throw new WrongStateException (stringTable[24] + problem);
+        if (session.isInvoking ())
+            throw new WrongStateException (stringTable[2]);
+        ThreadReference threadReference = currentThread ();
+        Object oldState = session.beginInvoke (stringTable[20],
+                                             threadReference);
+        int options = ObjectReference.INVOKE_SINGLE_THREADED;
+        try {
+            if (classType != null && method.isConstructor ())
+                return classType.newInstance (threadReference,
+                                                        method, arguments,
+                                                        options);
+            else if (classType != null)
+                return classType.invokeMethod (threadReference,
+                                                         method, arguments,
+                                                         options);
+            else {
+                if (nonVirtual)
+                    options |= ObjectReference.INVOKE_NONVIRTUAL;
+                return objectReference.invokeMethod
+                       (threadReference, method, arguments, options);
+            } /* if (classType != null) ... */
+        } catch (InvalidTypeException e) {
+            String errorNumber = ExceptionMessages.messageOf (e);
+            throw new BadArgumentException (stringTable[25] + errorNumber);
+        } catch (IncompatibleThreadStateException e) {
+            String errorNumber = ExceptionMessages.messageOf (e);
+            throw new WrongStateException (stringTable[34] + errorNumber);
+        } catch (Exception e) {
+            throw new ViewerException (stringTable[9] + e, e);
+        } finally {
+            if (oldState != null)
+                session.endInvoke (threadReference, oldState);
+        } /* try */
+    } /* invokeOnFrame (...) */
+
+    /** {@inheritDoc} */
+    @Override
+    public void restoreDefaultScope () {
+        currentFrame = initialFrame;
+    } /* restoreDefaultScope () */
+
+    /** {@inheritDoc} */
+    @Override
+    public String getArrayElementTypeName (String name) {
+        if (!name.endsWith (stringTable[28]))
+            return null;
+        return name.substring (0, name.length () - 2);
+    } /* getArrayElementTypeName (String) */
+
+    /** {@inheritDoc} */
+    @Override
+    public boolean isObjectName (String name) {
+        return !objectNameExcludes.contains (name);
+    } /* isObjectName (String) */
+
+    /** {@inheritDoc} */
+    @Override
+    public boolean isArrayName (String name) {
+        return name.endsWith (stringTable[18]);
+    } /* isArrayName (String) */
+
+    /** {@inheritDoc} */
+    @Override
+    public boolean isDalvikVM () {
+        return dalvik;
+    } /* isDalvikVM () */
+
+    /** {@inheritDoc} */
+    @Override
+    public List<SubValue> getSubValues (
+            solsavo.viewer.jgrdi.Value container, EnumSet<SubValueTypes> types,
+            BigInteger first, int number) {
+        // Sub-values are not supported here.
+        return Collections.emptyList ();
+    } /* getSubValues  (Value, EnumSet, BigInteger, int) */
+
+    /** {@inheritDoc} */
+    @Override
+    public BigInteger getSubValuesLength (solsavo.viewer.jgrdi.Value container,
+                                          EnumSet <SubValueTypes> types,
+                                          BigInteger maxCount) {
+        // See getSubValues.
+        return BigInteger.ZERO;
+    } /* getSubValuesLength (Value, EnumSet, BigInteger) */
+
+    // ****************************************************************
+    // Decoded string constants.
+    // ****************************************************************
+
+    private static final String[] stringTable;
+    static {
+        String[] decoded = new String [46];
+        int count = 0;
+        String packed = "";
+        int packedLength = "".length ();
+        char partLength = '\u0005';
+        int pos = -1;
+        // First packed string, decoded with key 79.
+        for (;;) {
+            pos++;
+            String part = packed.substring (pos, pos + partLength);
+            decoded[count++] = decodeString (79, decodeChars (part));
+            pos += partLength;
+            if (pos < packedLength)
+                partLength = packed.charAt (pos);
+            else
+                break;
+        } /* for (;;) */
+        // Second packed string, decoded with key 10.
+        packed = "";
+        packedLength = "".length ();
+        partLength = '\u0004';
+        pos = -1;
+        for (;;) {
+            pos++;
+            String part = packed.substring (pos, pos + partLength);
+            decoded[count++] = decodeString (10, decodeChars (part));
+            pos += partLength;
+            if (pos < packedLength)
+                partLength = packed.charAt (pos);
+            else
+                break;
+        } /* for (;;) */
+        stringTable = decoded;
+        objectNameExcludes = new HashSet<String>
+             (Arrays.asList (stringTable[29],
+                             stringTable[13],
+                             stringTable[32],
+                             stringTable[23],
+                             stringTable[3],
+                             stringTable[12],
+                             stringTable[0],
+                             stringTable[17]));
+    } /* static init block */
+
+    private static String decodeString (int keyChar, char[] encodedChars) {
+        for (int i = 0; i < encodedChars.length; i++) {
+            int mask;
+            switch (i % 7) {
+                case 0:
+                    mask = 'S';
+                    break;
+                case 1:
+                    mask = 'g';
+                    break;
+                case 2:
+                    mask = '/';
+                    break;
+                case 3:
+                    mask = 'E';
+                    break;
+                case 4:
+                    mask = ':';
+                    break;
+                case 5:
+                    mask = '9';
+                    break;
+                default:
+                    mask = 'y';
+                    break;
+            } /* switch (i % 7) */
+            encodedChars[i] = (char) (encodedChars[i] ^ (keyChar ^ mask));
+        } /* for (int i = 0; i < encodedChars.length; i++) */
+        return new String (encodedChars).intern ();
+    } /* decodeString (int, char[]) */
+
+    private static char[] decodeChars (String s) {
+        char[] decoded = s.toCharArray ();
+        if (decoded.length < 2)
+            decoded[0] = (char) (decoded[0] ^ '\u0079');
+        return decoded;
+    } /* decodeChars (String) */
+}
