@@ -1,11 +1,11 @@
 package unnamed;
 
-public class AcceptAllFilter implements Option {
-	static AcceptAllFilter instance = new AcceptAllFilter();
+public class AcceptAllOption implements Option {
+	static AcceptAllOption instance = new AcceptAllOption();
 	private static final String description = decodeWord(33, toScrambledChars(""));
 	
 	
-	public static AcceptAllFilter getInstance() {
+	public static AcceptAllOption getInstance() {
 		return instance;
 	}
 
