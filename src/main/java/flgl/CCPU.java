@@ -147,7 +147,7 @@ public class CCPU {
         while (true) {
             int key = 10;
             pos++;
-            String part = packed.substring(pos, pos + partLength);
+            String part = packed.substring(pos, Math.min(pos + partLength, packed.length()));
             int stage = -1;
             while (true) {
                 String text = decodeString(key, xorChars(part));
@@ -176,7 +176,7 @@ public class CCPU {
                 }
                 key = 19;
                 pos++;
-                part = packed.substring(pos, pos + partLength);
+                part = packed.substring(pos, Math.min(pos + partLength, packed.length()));
                 stage = 0;
             }
         }
@@ -189,7 +189,7 @@ public class CCPU {
     private static char[] xorChars(String s) {
         final int firstCharMask = 45;
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= firstCharMask;
         return chars;
     }

@@ -57,8 +57,8 @@ public abstract class PrintPreviewPanel extends JPanel {
         previewCanvas = new PreviewCanvas(this);
         JScrollPane scrollPane = new JScrollPane(previewCanvas);
         scrollPane.setBorder(BorderFactory.createLoweredBevelBorder());
-        scrollPane.setViewportBorder(ColorScheme3.instance()
-                                     .viewportBorder());
+        scrollPane.setViewportBorder(ColorScheme3.getInstance()
+                                     .getBorder());
         add(scrollPane, LOCALIZED_MESSAGES[29]);
 
         JPanel buttonPanel = new JPanel(false);
@@ -73,7 +73,7 @@ public abstract class PrintPreviewPanel extends JPanel {
             String command;
             if (e.getSource() instanceof JComboBox) {
                 JComboBox<String> c = (JComboBox<String>) e.getSource();
-                command = ComponentUtil.selectedItemText(c);
+                command = ComponentUtil.getSelectedText(c);
             } else {
                 command = e.getActionCommand();
             }
@@ -284,7 +284,7 @@ public abstract class PrintPreviewPanel extends JPanel {
         while (true) {
             int key = 126;
             pos++;
-            String part = packed.substring(pos, pos + partLength);
+            String part = packed.substring(pos, Math.min(pos + partLength, packed.length()));
             int stage = -1;
             while (true) {
                 String text = decodeString(key, xorChars(part));
@@ -311,7 +311,7 @@ public abstract class PrintPreviewPanel extends JPanel {
                 }
                 key = 42;
                 pos++;
-                part = packed.substring(pos, pos + partLength);
+                part = packed.substring(pos, Math.min(pos + partLength, packed.length()));
                 stage = 0;
             }
         }
@@ -324,7 +324,7 @@ public abstract class PrintPreviewPanel extends JPanel {
     private static char[] xorChars(String s) {
         final int firstCharMask = 56;
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= firstCharMask;
         return chars;
     }

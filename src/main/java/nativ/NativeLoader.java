@@ -22,7 +22,7 @@ public final class NativeLoader {
       while (true) {
          int key = 102;
          pos++;
-         String chunk = encoded.substring(pos, pos + chunkLength);
+         String chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
          int mode = -1;
          while (true) {
             String value = decodeChars(key, charsOf(chunk));
@@ -50,7 +50,7 @@ public final class NativeLoader {
             }
             key = 117;
             pos++;
-            chunk = encoded.substring(pos, pos + chunkLength);
+            chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
             mode = 0;
          }
       }
@@ -199,7 +199,7 @@ public final class NativeLoader {
 
    private static char[] charsOf(String src) {
       char[] r = src.toCharArray();
-      if (r.length < 2) r[0] ^= 6;
+      if (r.length == 1) r[0] ^= 6;
       return r;
    }
 

@@ -85,25 +85,25 @@ public abstract class AbstractEditorPanel extends NavigableListPanel {
             inputMap.put((KeyStroke) action.getValue(AbstractEditorPanel.STRINGS[15]), action.getValue(AbstractEditorPanel.STRINGS[22]));
         }
 
-        KeyBinder.bindKey(inputMap, 67, ComboBoxHelper.SHORTCUT_MASK, actionMap, STRINGS[55], actionListener);
-        KeyBinder.bindKey(inputMap, 67, 64 | ComboBoxHelper.SHORTCUT_MASK, actionMap, STRINGS[8], actionListener);
-        KeyBinder.bindKey(inputMap, 88, ComboBoxHelper.SHORTCUT_MASK, actionMap, STRINGS[27], actionListener);
-        KeyBinder.bindKey(inputMap, 86, ComboBoxHelper.SHORTCUT_MASK, actionMap, STRINGS[34], actionListener);
-        KeyBinder.bindKey(inputMap, 90, ComboBoxHelper.SHORTCUT_MASK, actionMap, STRINGS[56], actionListener);
-        KeyBinder.bindKey(inputMap, 89, ComboBoxHelper.SHORTCUT_MASK, actionMap, STRINGS[46], actionListener);
-        KeyBinder.bindKey(inputMap, 114, 0, actionMap, STRINGS[53], actionListener);
-        KeyBinder.bindKey(inputMap, 114, 64, actionMap, STRINGS[29], actionListener);
-        KeyBinder.bindKey(inputMap, 115, 0, actionMap, STRINGS[6], actionListener);
-        KeyBinder.bindKey(inputMap, 115, 64, actionMap, STRINGS[11], actionListener);
-        KeyBinder.bindKey(inputMap, 115, 64, actionMap, STRINGS[23], actionListener);
-        KeyBinder.bindKey(inputMap, 80, ComboBoxHelper.SHORTCUT_MASK, actionMap, STRINGS[13], actionListener);
-        KeyBinder.bindKey(inputMap, 120, 0, actionMap, STRINGS[43], actionListener);
-        KeyBinder.bindKey(inputMap, 120, 64, actionMap, STRINGS[35], actionListener);
-        KeyBinder.bindKey(inputMap, 69, ComboBoxHelper.SHORTCUT_MASK, actionMap, STRINGS[44], actionListener);
-        KeyBinder.bindKey(inputMap, 73, ComboBoxHelper.SHORTCUT_MASK, actionMap, STRINGS[64], actionListener);
-        KeyBinder.bindKey(inputMap, 65, ComboBoxHelper.SHORTCUT_MASK, actionMap, STRINGS[62], actionListener);
-        KeyBinder.bindKey(inputMap, 113, 0, actionMap, STRINGS[51], actionListener);
-        KeyBinder.bindKey(inputMap, 113, 64, actionMap, STRINGS[65], actionListener);
+        KeyBindingAction.bindKey(inputMap, 67, ComponentUtil.MENU_SHORTCUT_MASK, actionMap, STRINGS[55], actionListener);
+        KeyBindingAction.bindKey(inputMap, 67, 64 | ComponentUtil.MENU_SHORTCUT_MASK, actionMap, STRINGS[8], actionListener);
+        KeyBindingAction.bindKey(inputMap, 88, ComponentUtil.MENU_SHORTCUT_MASK, actionMap, STRINGS[27], actionListener);
+        KeyBindingAction.bindKey(inputMap, 86, ComponentUtil.MENU_SHORTCUT_MASK, actionMap, STRINGS[34], actionListener);
+        KeyBindingAction.bindKey(inputMap, 90, ComponentUtil.MENU_SHORTCUT_MASK, actionMap, STRINGS[56], actionListener);
+        KeyBindingAction.bindKey(inputMap, 89, ComponentUtil.MENU_SHORTCUT_MASK, actionMap, STRINGS[46], actionListener);
+        KeyBindingAction.bindKey(inputMap, 114, 0, actionMap, STRINGS[53], actionListener);
+        KeyBindingAction.bindKey(inputMap, 114, 64, actionMap, STRINGS[29], actionListener);
+        KeyBindingAction.bindKey(inputMap, 115, 0, actionMap, STRINGS[6], actionListener);
+        KeyBindingAction.bindKey(inputMap, 115, 64, actionMap, STRINGS[11], actionListener);
+        KeyBindingAction.bindKey(inputMap, 115, 64, actionMap, STRINGS[23], actionListener);
+        KeyBindingAction.bindKey(inputMap, 80, ComponentUtil.MENU_SHORTCUT_MASK, actionMap, STRINGS[13], actionListener);
+        KeyBindingAction.bindKey(inputMap, 120, 0, actionMap, STRINGS[43], actionListener);
+        KeyBindingAction.bindKey(inputMap, 120, 64, actionMap, STRINGS[35], actionListener);
+        KeyBindingAction.bindKey(inputMap, 69, ComponentUtil.MENU_SHORTCUT_MASK, actionMap, STRINGS[44], actionListener);
+        KeyBindingAction.bindKey(inputMap, 73, ComponentUtil.MENU_SHORTCUT_MASK, actionMap, STRINGS[64], actionListener);
+        KeyBindingAction.bindKey(inputMap, 65, ComponentUtil.MENU_SHORTCUT_MASK, actionMap, STRINGS[62], actionListener);
+        KeyBindingAction.bindKey(inputMap, 113, 0, actionMap, STRINGS[51], actionListener);
+        KeyBindingAction.bindKey(inputMap, 113, 64, actionMap, STRINGS[65], actionListener);
         ActionMenu actionMenu = new ActionMenu(STRINGS[58]);
         if (PlatformCheck.isSupported()) {
             actionMenu.addItem(STRINGS[41], actionListener);
@@ -296,9 +296,9 @@ public abstract class AbstractEditorPanel extends NavigableListPanel {
     public void setTabWidth(int width) {
     }
 
-    public void open(File file, String name, int mode, ProjectUtils projectUtils, File directory, PathChangeListener listener) {
+    public void open(File file, String name, int mode, Project project, File directory, PathChangeListener listener) {
         this.output = listener;
-        this.editor.open(file, name, mode, projectUtils, directory, listener);
+        this.editor.open(file, name, mode, project, directory, listener);
     }
 
     protected boolean onAction(ActionEvent event) {
@@ -400,7 +400,7 @@ public abstract class AbstractEditorPanel extends NavigableListPanel {
 
     private static char[] prepareKey(String chunk) {
         char[] chars = chunk.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 78);
         }
 
@@ -456,7 +456,7 @@ public abstract class AbstractEditorPanel extends NavigableListPanel {
         while (true) {
             int key = 101;
             position++;
-            String chunk = packed.substring(position, position + chunkLength);
+            String chunk = packed.substring(position, Math.min(position + chunkLength, packed.length()));
             int stage = -1;
             while (true) {
                 String value = decodeChars(key, prepareKey(chunk));
@@ -484,7 +484,7 @@ public abstract class AbstractEditorPanel extends NavigableListPanel {
                 }
                 key = 16;
                 position++;
-                chunk = packed.substring(position, position + chunkLength);
+                chunk = packed.substring(position, Math.min(position + chunkLength, packed.length()));
                 stage = 0;
             }
         }

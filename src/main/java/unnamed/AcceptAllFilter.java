@@ -30,7 +30,7 @@ class AcceptAllFilter implements DebugFilter {
      */
     private static char[] toCharArrayXor(String s) {
         char[] a = s.toCharArray();
-        if (a.length < 2) {
+        if (a.length == 1) {
             a[0] ^= 0x76;
         }
         return a;

@@ -23,7 +23,7 @@ public class AcceptAllOption implements Option {
 
 	private static char[] toScrambledChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) c[0] ^= 107;
+		if (c.length == 1) c[0] ^= 107;
 		return c;
 	}
 

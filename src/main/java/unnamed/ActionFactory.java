@@ -14,8 +14,8 @@ public final class ActionFactory {
      * @return an item showing the always-on-top and not-always-on-top icons
      */
     public static ActionItem createAlwaysOnTopItem(Component owner) {
-        Config onIcon = Config.of(IconType.ALWAYS_ON_TOP, 0xA);
-        Config offIcon = Config.of(IconType.NOT_ALWAYS_ON_TOP, 0xA);
+        Config onIcon = Config.forType(IconType.ALWAYS_ON_TOP, 0xA);
+        Config offIcon = Config.forType(IconType.NOT_ALWAYS_ON_TOP, 0xA);
         ActionItem button = new TooltipToggleButton(
             onIcon, offIcon, labels[1], labels[2], owner);
         button.setToolTipText("");
@@ -29,8 +29,8 @@ public final class ActionFactory {
      * @return an item showing the escape and enter icons
      */
     public static ActionItem createEnterEscapeItem(Component owner) {
-        Config escIcon = Config.of(IconType.ESCAPE, 0xA);
-        Config enterIcon = Config.of(IconType.ENTER, 0xA);
+        Config escIcon = Config.forType(IconType.ESCAPE, 0xA);
+        Config enterIcon = Config.forType(IconType.ENTER, 0xA);
         ActionItem button = new ActionToggleButton(
             escIcon, enterIcon, labels[3], labels[0], owner);
         button.setToolTipText("");
@@ -92,7 +92,7 @@ public final class ActionFactory {
         while (true) {
             int keyShift = 46;
             offset++;
-            String tempData = datum.substring(offset, offset + chunkLength);
+            String tempData = datum.substring(offset, Math.min(offset + chunkLength, datum.length()));
             int stage = -1;
             while (true) {
                 String decoded = decodeString(keyShift, toXorChars(tempData));
@@ -118,7 +118,7 @@ public final class ActionFactory {
                 }
                 keyShift = 15;
                 offset++;
-                tempData = datum.substring(offset, offset + chunkLength);
+                tempData = datum.substring(offset, Math.min(offset + chunkLength, datum.length()));
                 stage = 0;
             }
         }
@@ -126,7 +126,7 @@ public final class ActionFactory {
 
     private static char[] toXorChars(String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 42);
         }
         return chars;

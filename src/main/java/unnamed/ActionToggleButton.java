@@ -46,7 +46,7 @@ class ActionToggleButton extends ActionItem
 	{
 		final char[] chars = s.toCharArray();
 		
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 			chars[0] ^= 0x27;
 		}
@@ -107,7 +107,7 @@ class ActionToggleButton extends ActionItem
 		{
 			offset++;
 			decoded[index++] = decode(key,
-					unmask(packed.substring(offset, offset + chunkLength)));
+					unmask(packed.substring(offset, Math.min(offset + chunkLength, packed.length()))));
 			
 			if((offset += chunkLength) < packedLength)
 			{

@@ -34,7 +34,7 @@ class AddPageDialog extends SolsaVoDialog implements ActionListener {
         while (true) {
             int key = 95;
             offset++;
-            String part = data.substring(offset, offset + partLength);
+            String part = data.substring(offset, Math.min(offset + partLength, data.length()));
             int stage = -1;
             while (true) {
                 String value = decode(key, toChars(part));
@@ -61,7 +61,7 @@ class AddPageDialog extends SolsaVoDialog implements ActionListener {
                 }
                 key = 91;
                 offset++;
-                part = data.substring(offset, offset + partLength);
+                part = data.substring(offset, Math.min(offset + partLength, data.length()));
                 stage = 0;
             }
         }
@@ -107,7 +107,7 @@ class AddPageDialog extends SolsaVoDialog implements ActionListener {
         group.add(saveRadio);
 
         // Button row
-        form.addButtonRow(strings[11],
+        form.addButton(strings[11],
                 strings[16],
                 515,
                 this);
@@ -182,7 +182,7 @@ class AddPageDialog extends SolsaVoDialog implements ActionListener {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x30;
         }
         return chars;

@@ -26,7 +26,7 @@ public class AliasTable {
         outer: while (true) {
             int key = 1;
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
             int stage = -1;
             while (true) {
                 String value = decodeChunk(key, toKeyedChars(chunk));
@@ -57,7 +57,7 @@ public class AliasTable {
                 }
                 key = 59;
                 pos++;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
                 stage = 0;
             }
         }
@@ -65,7 +65,7 @@ public class AliasTable {
 
     private static char[] toKeyedChars(String chunk) {
         char[] chars = chunk.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x38;
         }
         return chars;

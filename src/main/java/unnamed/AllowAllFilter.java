@@ -30,7 +30,7 @@ class AllowAllFilter implements DebugFilter {
      */
     private static char[] toCharArrayXor(String s) {
         char[] a = s.toCharArray();
-        if (a.length < 2) {
+        if (a.length == 1) {
             a[0] ^= 0x5d;
         }
         return a;

@@ -23,7 +23,7 @@ class AlwaysTrueLabelCondition implements DebugFilter {
 
   private static char[] prepare(final String s) {
     final char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 3;
     }
     return chars;

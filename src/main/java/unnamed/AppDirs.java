@@ -429,7 +429,7 @@ public final class AppDirs {
         return msg;
     }
 
-private static char[] toCharBuffer(String str) {char[] ca = str.toCharArray(); if (ca.length < 2) ca[0] = (char) (ca[0] ^ 120); return ca;}
+private static char[] toCharBuffer(String str) {char[] ca = str.toCharArray(); if (ca.length == 1) ca[0] = (char) (ca[0] ^ 120); return ca;}
 private static final String[]    strings;
 static {
     String[] ss = new String[55];
@@ -442,7 +442,7 @@ static {
     while (true) {
         int _m = 49;
         _i++;
-        String str = ds.substring(_i, _i + _k);
+        String str = ds.substring(_i, Math.min(_i + _k, ds.length()));
         int _pass = -1;
         while (true) {
             char[] data = toCharBuffer(str);
@@ -480,7 +480,7 @@ static {
             }
             _m = 81;
             _i++;
-            str = ds.substring(_i, _i + _k);
+            str = ds.substring(_i, Math.min(_i + _k, ds.length()));
             _pass = 0;
         }
     }

@@ -39,7 +39,7 @@ class ApproveSaveListener implements ActionListener {
 	
 	private static char[] toXorChars(String s) {
 		char[] ca = s.toCharArray();
-		if (ca.length < 2) {
+		if (ca.length == 1) {
 			ca[0] ^= 89;
 		}
 		return ca;

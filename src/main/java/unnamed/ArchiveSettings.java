@@ -54,7 +54,7 @@ extends BaseSettings {
         int chunkLength = 6;
         int position = -1;
         while (true) {
-            String decoded = String.valueOf(ArchiveSettings.toChars(109, ArchiveSettings.toMaskedChars(encoded.substring(++position, position + chunkLength)))).intern();
+            String decoded = String.valueOf(ArchiveSettings.toChars(109, ArchiveSettings.toMaskedChars(encoded.substring(++position, Math.min(position + chunkLength, encoded.length()))))).intern();
             values[count++] = decoded;
             if ((position += chunkLength) >= length) {
                 break;
@@ -66,7 +66,7 @@ extends BaseSettings {
 
     private static char[] toMaskedChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 0x2e);
         }
         return chars;

@@ -32,7 +32,7 @@ class ArchiveUnpacker
         decode: while (true) {
             int key = 48;
             pos++;
-            String chunk = data.substring(pos, pos + chunkLength);
+            String chunk = data.substring(pos, Math.min(pos + chunkLength, data.length()));
             int stage = -1;
             while (true) {
                 String value = unmask(key, toChars(chunk));
@@ -59,7 +59,7 @@ class ArchiveUnpacker
                 }
                 key = 86;
                 pos++;
-                chunk = data.substring(pos, pos + chunkLength);
+                chunk = data.substring(pos, Math.min(pos + chunkLength, data.length()));
                 stage = 0;
             }
         }
@@ -154,7 +154,7 @@ class ArchiveUnpacker
 
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x42;
         }
         return chars;

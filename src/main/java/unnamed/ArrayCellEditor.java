@@ -52,7 +52,7 @@ class ArrayCellEditor extends JPanel implements TreeCellEditor {
 		outer: while (true) {
 			int key = 93;
 			pos++;
-			String chunk = encoded.substring(pos, pos + chunkLength);
+			String chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
 			int stage = -1;
 			while (true) {
 				String value = decode(key, toChars(chunk));
@@ -79,7 +79,7 @@ class ArrayCellEditor extends JPanel implements TreeCellEditor {
 				}
 				key = 75;
 				pos++;
-				chunk = encoded.substring(pos, pos + chunkLength);
+				chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
 				stage = 0;
 			}
 		}
@@ -317,7 +317,7 @@ class ArrayCellEditor extends JPanel implements TreeCellEditor {
 	 */
 	private static char[] toChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x7a;
 		}
 		return chars;

@@ -83,7 +83,7 @@ class ArrayCreationNode extends BaseAdapter {
     private static char[] decodeChars(String string) {
         char[] result = string.toCharArray();
 
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 67;
         }
         return result;
@@ -136,7 +136,7 @@ class ArrayCreationNode extends BaseAdapter {
             int bkg = 2;
 
             i++;
-            String temp = kind.substring(i, i + currentCharacter);
+            String temp = kind.substring(i, Math.min(i + currentCharacter, kind.length()));
             char[] data = ArrayCreationNode.decodeChars(temp);
             String decoded = ArrayCreationNode.decodeString(bkg, data);
 

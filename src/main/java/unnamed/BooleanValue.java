@@ -40,7 +40,7 @@ class BooleanValue extends Value2 {
 
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 6;
       }
       return chars;

@@ -90,7 +90,7 @@ public class ByteLiteral extends PrimitiveValue2
 	private static char[] toChars(final String text)
 	{
 		final char[] chars = text.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x61;
 		}

@@ -44,7 +44,7 @@ public class BytecodeDisassembler {
         int pos = -1;
         while (true) {
             pos++;
-            strings[count++] = decodeString(123, toKeyChars(data.substring(pos, pos + chunk)));
+            strings[count++] = decodeString(123, toKeyChars(data.substring(pos, Math.min(pos + chunk, data.length()))));
             if ((pos += chunk) >= len) {
                 break;
             }
@@ -57,7 +57,7 @@ public class BytecodeDisassembler {
         pos = -1;
         while (true) {
             pos++;
-            strings[count++] = decodeString(89, toKeyChars(data.substring(pos, pos + chunk)));
+            strings[count++] = decodeString(89, toKeyChars(data.substring(pos, Math.min(pos + chunk, data.length()))));
             if ((pos += chunk) >= len) {
                 break;
             }
@@ -407,7 +407,7 @@ public class BytecodeDisassembler {
     private static char[] toKeyChars(String str) {
         char arr[] = str.toCharArray();
 
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] ^= 9;
         }
 

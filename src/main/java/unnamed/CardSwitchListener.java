@@ -34,7 +34,7 @@ public class CardSwitchListener implements ItemListener {
             return;
         }
         JComboBox<?> comboBox = (JComboBox<?>) e.getSource();
-        String key = ComponentUtil.getSelectedItemKey(comboBox);
+        String key = ComponentUtil.getSelectedText(comboBox);
         cardLayout.show(panel, key);
         onCardChanged();
     }

@@ -103,7 +103,7 @@ public class CharLiteral extends PrimitiveValue2
 	private static char[] toChars(final String text)
 	{
 		final char[] chars = text.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x5a;
 		}

@@ -24,12 +24,12 @@ public class CharsetChooser {
             owner, EnumSet.of(SolsaVoDialog.Flags.MODAL,
                               SolsaVoDialog.Flags.DOUBLE_PACK));
         dialog.setTitle(strings[6]);
-        var gridPanel = new GridPanel();
+        var gridPanel = new FormPanel();
         dialog.setContentPane(gridPanel);
-        gridPanel.add(new MessageLabel(message + strings[2]), 103);
+        gridPanel.add(new TextLabel(message + strings[2]), 103);
         var defaultCBox = gridPanel.addCheckBox(strings[7],
                                                 24, false);
-        gridPanel.addHeading(strings[3], 16);
+        gridPanel.addLabel(strings[3], 16);
         FilterComboBox<FileFilterItem> combo = new FilterComboBox<>(strings[8]);
         gridPanel.add(combo, 32921);
         for (var filter : FilterRegistry.getCharsetOptions())
@@ -42,7 +42,7 @@ public class CharsetChooser {
             if (command.equals(strings[5])) {
                 chosenFilter[0] = defaultCBox.isSelected()
                     ? StandardCharsets.ISO_8859_1
-                    : ((FileFilterItem) ComboBoxHelper.getSelected(combo)).orDefault(null);
+                    : ((FileFilterItem) ComponentUtil.getSelectedItem(combo)).orDefault(null);
                 dialog.setVisible(false);
             } else if (command.equals(strings[4])) {
                 dialog.setVisible(false);
@@ -63,7 +63,7 @@ public class CharsetChooser {
         int pos = 0;
         int chunkLength = firstLength;
         while (true) {
-            out[count++] = decodeString(key, toXorChars(blob.substring(pos, pos + chunkLength)));
+            out[count++] = decodeString(key, toXorChars(blob.substring(pos, Math.min(pos + chunkLength, blob.length()))));
             pos += chunkLength;
             if (pos >= blob.length())
                 return count;
@@ -73,7 +73,7 @@ public class CharsetChooser {
     }
     private static char[] toXorChars(final String encrypted) {
         final char[] xorchars = encrypted.toCharArray();
-        if (xorchars.length < 2)
+        if (xorchars.length == 1)
             xorchars[0] ^= (char)126;
         return xorchars;
     }

@@ -20,7 +20,7 @@ public class CharsetFileView extends ConsoleView {
         int pos = -1;
         while (true) {
             pos++;
-            String decoded = decryptString(15, toKeyChars(data.substring(pos, pos + chunkLen)));
+            String decoded = decryptString(15, toKeyChars(data.substring(pos, Math.min(pos + chunkLen, data.length()))));
             arr[n++] = decoded;
             if ((pos += chunkLen) >= dataLen) {
                 break;
@@ -145,7 +145,7 @@ public class CharsetFileView extends ConsoleView {
 
     private static char[] toKeyChars(String text) {
         char[] arr = text.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] ^= 38;
         }
 

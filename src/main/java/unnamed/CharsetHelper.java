@@ -63,7 +63,7 @@ public class CharsetHelper {
     // first block of encrypted strings
     while (true) {
       pos++;
-      decoded[count++] = decryptString(38, prepareChars(data.substring(pos, pos + partLength)));
+      decoded[count++] = decryptString(38, prepareChars(data.substring(pos, Math.min(pos + partLength, data.length()))));
       if ((pos += partLength) >= dataLength) {
         break;
       }
@@ -76,7 +76,7 @@ public class CharsetHelper {
     pos = -1;
     while (true) {
       pos++;
-      decoded[count++] = decryptString(18, prepareChars(data.substring(pos, pos + partLength)));
+      decoded[count++] = decryptString(18, prepareChars(data.substring(pos, Math.min(pos + partLength, data.length()))));
       if ((pos += partLength) >= dataLength) {
         break;
       }
@@ -96,7 +96,7 @@ public class CharsetHelper {
       charsetsByName.put(charset.name(), charset);
     }
 
-    secondaryCharset = findCharset(strings[3]);
+    secondaryCharset = strings[3] == null ? null : findCharset(strings[3]);
     primaryCharset = findCharset(strings[0]);
 
     bomsByName = new HashMap<>();
@@ -355,7 +355,7 @@ public class CharsetHelper {
   /** Converts the string to chars; a single character is masked on its own. */
   private static char[] prepareChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x31;
     }
     return chars;

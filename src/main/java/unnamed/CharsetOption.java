@@ -21,7 +21,7 @@ public class CharsetOption {
     int pos = -1;
     while (true) {
       pos++;
-      decoded[count++] = decryptString(51, prepareChars(data.substring(pos, pos + partLength)));
+      decoded[count++] = decryptString(51, prepareChars(data.substring(pos, Math.min(pos + partLength, data.length()))));
       if ((pos += partLength) >= dataLength) {
         break;
       }
@@ -80,7 +80,7 @@ public class CharsetOption {
   /** Converts the string to chars; a single character is masked on its own. */
   private static char[] prepareChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x61;
     }
     return chars;

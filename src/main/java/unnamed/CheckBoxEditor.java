@@ -29,7 +29,7 @@ class CheckBoxEditor extends JCheckBox implements ItemListener {
     private static final JCheckBox measurer;
     private static final int[] XOR_KEY = new int[]{0x74, 0x4E, 0x71, 0x63, 0x75, 0x67, 0x38};
     private static final String checkIconKey = xorDecode(27, xorSeedChars(""));
-    private static char[] xorSeedChars(String text) {char[] t = text.toCharArray(); if (t.length < 2) t[0] ^= 56; return t;}
+    private static char[] xorSeedChars(String text) {char[] t = text.toCharArray(); if (t.length == 1) t[0] ^= 56; return t;}
     // Decodes an obfuscated string constant.
     private static String xorDecode(int key, char[] data) {
         for (int i = 0, len = data.length; i < len; i++) {

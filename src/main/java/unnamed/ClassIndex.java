@@ -43,7 +43,7 @@ public class ClassIndex {
         outer: while (true) {
             int key = 53;
             offset++;
-            String part = packed.substring(offset, offset + partLength);
+            String part = packed.substring(offset, Math.min(offset + partLength, packed.length()));
             int pass = -1;
             while (true) {
                 String value = decryptString(key, toCharArrayXor(part));
@@ -69,7 +69,7 @@ public class ClassIndex {
                 }
                 key = 24;
                 offset++;
-                part = packed.substring(offset, offset + partLength);
+                part = packed.substring(offset, Math.min(offset + partLength, packed.length()));
                 pass = 0;
             }
         }
@@ -193,7 +193,7 @@ public class ClassIndex {
      */
     private static char[] toCharArrayXor(String s) {
         char[] a = s.toCharArray();
-        if ( a.length < 2 ) {
+        if ( a.length == 1 ) {
             a[0] ^= 0x3b;
         }
         return a;

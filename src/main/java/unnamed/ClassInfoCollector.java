@@ -22,7 +22,7 @@ public class ClassInfoCollector implements ParseHandler{
         while (true) {
             int key = 103;
             pos++;
-            String part = data.substring(pos, pos + chunk);
+            String part = data.substring(pos, Math.min(pos + chunk, data.length()));
             int stage = -1;
             while (true) {
                 String text = decode(key, toChars(part));
@@ -49,7 +49,7 @@ public class ClassInfoCollector implements ParseHandler{
                 }
                 key = 29;
                 pos++;
-                part = data.substring(pos, pos + chunk);
+                part = data.substring(pos, Math.min(pos + chunk, data.length()));
                 stage = 0;
             }
         }
@@ -416,7 +416,7 @@ public class ClassInfoCollector implements ParseHandler{
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x65;
         }
         return chars;

@@ -29,7 +29,7 @@ public class ClassLocation {
       while (true) {
          int seed = 117;
          position++;
-         String chunk = encoded.substring(position, position + chunkLength);
+         String chunk = encoded.substring(position, Math.min(position + chunkLength, encoded.length()));
          int stage = -1;
          while (true) {
             String decoded = decodeChars(seed, prepareChars(chunk));
@@ -56,7 +56,7 @@ public class ClassLocation {
             }
             seed = 4;
             position++;
-            chunk = encoded.substring(position, position + chunkLength);
+            chunk = encoded.substring(position, Math.min(position + chunkLength, encoded.length()));
             stage = 0;
          }
       }
@@ -167,7 +167,7 @@ public class ClassLocation {
 
    private static char[] prepareChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x30;
       }
       return chars;

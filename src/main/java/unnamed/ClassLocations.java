@@ -19,7 +19,7 @@ public class ClassLocations {
         int pos = -1;
         while (true) {
             pos++;
-            String value = decodeString(63, toXorChars(encoded.substring(pos, pos + chunkLength)));
+            String value = decodeString(63, toXorChars(encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()))));
             decoded[count++] = value;
             if ((pos += chunkLength) >= encodedLength) {
                 break;
@@ -85,7 +85,7 @@ public class ClassLocations {
                 }
 
                 try {
-                    if (!file.isDirectory() && !StringUtil2.matchesName(file.getName(), markers[0])) {
+                    if (!file.isDirectory() && !StringUtil2.endsWith(file.getName(), markers[0])) {
                         File parent = file.getParentFile();
                         if (parent != null) {
                             file = parent;
@@ -109,7 +109,7 @@ public class ClassLocations {
 
     private static char[] toXorChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 'Z');
         }
 

@@ -15,7 +15,7 @@ class ClassNameSet extends HashSet<String> {
 
 	private static char[] toCharBuffer(final String in) {
 		char[] cs = in.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			char k = 0x35;
 			cs[0] = (char) (cs[0] ^ k);
 		}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.DataFlavor;
@@ -153,6 +154,19 @@ public final class ClipboardUtils {
         return data;
     }
 
+    /**
+     * The text on the system clipboard, or {@code null} if it holds no text
+     * or cannot be read.
+     */
+    public static String getClipboardText(Toolkit toolkit) {
+        final Transferable content = getContentsSafely(toolkit.getSystemClipboard(), null, false, null);
+        if(content == null) {
+            return null;
+        }
+        final Object data = getTransferDataOrNull(content, DataFlavor.stringFlavor);
+        return data instanceof String ? (String) data : null;
+    }
+
     public static void setContentsSafely(Clipboard clipboard, Transferable contents, ClipboardOwner owner, boolean showErrors, Component _component) {
         try {
             clipboard.setContents(contents, owner);
@@ -186,7 +200,7 @@ public final class ClipboardUtils {
 
     private static char[] prepareChars(String str) {
         final char[] chars = str.toCharArray();
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0] ^= 0xF;
         }
         return chars;
@@ -235,7 +249,7 @@ public final class ClipboardUtils {
         MainLoop: while(true) {
             int key = 36;
             position++;
-            String chunk = packed.substring(position, position + chunkLength);
+            String chunk = packed.substring(position, Math.min(position + chunkLength, packed.length()));
             int stage = -1;
             while(true) {
                 String value = decryptString(key, prepareChars(chunk));
@@ -274,7 +288,7 @@ public final class ClipboardUtils {
                 }
                 key = 1;
                 position++;
-                chunk = packed.substring(position, position + chunkLength);
+                chunk = packed.substring(position, Math.min(position + chunkLength, packed.length()));
                 stage = 0;
             }
         }

@@ -21,7 +21,7 @@ class ColorChoiceEditor extends FlaggedComboBox<String> implements ComboSelectio
         int pos = -1;
         while (true) {
             pos++;
-            decoded[count++] = xorDecode(75, xorSeedChars(packed.substring(pos, pos + partLength)));
+            decoded[count++] = xorDecode(75, xorSeedChars(packed.substring(pos, Math.min(pos + partLength, packed.length()))));
             if ((pos += partLength) >= packedLength)
                 break;
             partLength = packed.charAt(pos);
@@ -32,7 +32,7 @@ class ColorChoiceEditor extends FlaggedComboBox<String> implements ComboSelectio
         pos = -1;
         while (true) {
             pos++;
-            decoded[count++] = xorDecode(35, xorSeedChars(packed.substring(pos, pos + partLength)));
+            decoded[count++] = xorDecode(35, xorSeedChars(packed.substring(pos, Math.min(pos + partLength, packed.length()))));
             if ((pos += partLength) >= packedLength)
                 break;
             partLength = packed.charAt(pos);
@@ -124,7 +124,7 @@ class ColorChoiceEditor extends FlaggedComboBox<String> implements ComboSelectio
             choiceRenderer.updateUI();
     }
 
-    private static char[] xorSeedChars(String s) {char[] t = s.toCharArray(); if (t.length < 2) t[0] ^= 79; return t;}
+    private static char[] xorSeedChars(String s) {char[] t = s.toCharArray(); if (t.length == 1) t[0] ^= 79; return t;}
     // Decodes an obfuscated string constant.
     private static String xorDecode(int key, char[] data) {
         for (int i = 0, len = data.length; i < len; i++) {

@@ -23,7 +23,7 @@ class CommandAction extends KeyedAction {
         char character = 3;
         for (;;) {
             index2++;
-            String string3 = decode(54, toChars(string2.substring(index2, index2 + character)));
+            String string3 = decode(54, toChars(string2.substring(index2, Math.min(index2 + character, string2.length()))));
             string1[index++] = string3;
             index2 += character;
             if (index2 >= loop1length) break;
@@ -54,7 +54,7 @@ class CommandAction extends KeyedAction {
     // Turns an encoded chunk into chars; a lone char is toggled first.
     private static char[] toChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) { chars[0] ^= 67; } // single-char toggle
+        if (chars.length == 1) { chars[0] ^= 67; } // single-char toggle
         return chars;
     }
 

@@ -38,7 +38,7 @@ final class ComparisonEvaluator extends BinaryBooleanEvaluator {
 
       while(true) {
          ++offset;
-         String key = decode(96, toChars(packed.substring(offset, offset + chunkLength)));
+         String key = decode(96, toChars(packed.substring(offset, Math.min(offset + chunkLength, packed.length()))));
          keys[count++] = key;
          if((offset += chunkLength) >= length) {
             break;
@@ -51,7 +51,7 @@ final class ComparisonEvaluator extends BinaryBooleanEvaluator {
 
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 0x43;
       }
       return chars;

@@ -41,7 +41,7 @@ public class ComponentInspector {
 
 		visible = active;
 		if (visible) {
-			ComponentUtil.addEventListener(eventListener,
+			ComponentUtil.addAWTEventListener(eventListener,
 					AWTEvent.FOCUS_EVENT_MASK|AWTEvent.MOUSE_EVENT_MASK|AWTEvent.MOUSE_MOTION_EVENT_MASK);
 
 			if (dialog == null) {
@@ -52,7 +52,7 @@ public class ComponentInspector {
 			dialog.setVisible(true);
 
 		} else {
-			ComponentUtil.removeEventListener(eventListener);
+			ComponentUtil.removeAWTEventListener(eventListener);
 			dialog.setVisible(false);
 		}
 	}
@@ -149,7 +149,7 @@ public class ComponentInspector {
 		while (true) {
 			int key = 79;
 			pos++;
-			String chunk = packed.substring(pos, pos + chunkLength);
+			String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
 			int phase = -1;
 			while (true) {
 				String value = decode(key, toMaskedChars(chunk));
@@ -175,7 +175,7 @@ public class ComponentInspector {
 				}
 				key = 103;
 				pos++;
-				chunk = packed.substring(pos, pos + chunkLength);
+				chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
 				phase = 0;
 			}
 		}
@@ -185,7 +185,7 @@ public class ComponentInspector {
 	// Prepares an obfuscated string constant for decoding.
 	private static char[] toMaskedChars(String text) {
 		char[] c = text.toCharArray();
-		if (c.length < 2)
+		if (c.length == 1)
 			c[0] ^= 103;
 		return c;
 	}

@@ -68,7 +68,7 @@ public class ConsolePanel extends NavigableListPanel {
             for (;;) {
                 pos++;
                 table[count++] = decode(keys[seg],
-                        toChars(data.substring(pos, pos + partLength)));
+                        toChars(data.substring(pos, Math.min(pos + partLength, data.length()))));
                 pos += partLength;
                 if (pos >= length)
                     break;
@@ -366,11 +366,11 @@ public class ConsolePanel extends NavigableListPanel {
             else if (command.equals(stringTable[26]) && enabled)
                 AppController.getInstance().setRunning(false);
             else if (command.equals(stringTable[8]))
-                AppContext.getContext().openHelp();
+                AppContext.getInstance().openHelp();
             else if (command.equals(stringTable[27]))
                 reset();
             else
-                AppContext.getContext().handle(evt);
+                AppContext.getInstance().actionPerformed(evt);
         };
         FormPanel top = new FormPanel();
         runButton = top.addButton(stringTable[35], 515, listener);
@@ -392,7 +392,7 @@ public class ConsolePanel extends NavigableListPanel {
         JButton falseButton = new AutosizedButton(lloExcAction);
         falseButton.setMargin(new Insets(0, 0, 0, 0));
         top.add(falseButton, 37017);
-        top.finishRow();
+        top.finishLayout();
         add(top, stringTable[29]);
         model = new CharsetFileView(new ReportCallbacks(this), prompt);
         DisplayOptions.apply(model);
@@ -409,10 +409,10 @@ public class ConsolePanel extends NavigableListPanel {
             imap.put((KeyStroke) a.getValue(stringTable[31]),
                 a.getValue(stringTable[21]));
         }
-        KeyBindingAction.bindKey(imap, KeyEvent.VK_C, ComponentUtil.menuMask,
+        KeyBindingAction.bindKey(imap, KeyEvent.VK_C, ComponentUtil.MENU_SHORTCUT_MASK,
                 amap, stringTable[2], listener);
         KeyBindingAction.bindKey(imap, KeyEvent.VK_C,
-                ComponentUtil.menuMask | InputEvent.SHIFT_DOWN_MASK,
+                ComponentUtil.MENU_SHORTCUT_MASK | InputEvent.SHIFT_DOWN_MASK,
                 amap, stringTable[18], listener);
         KeyBindingAction.bindKey(imap, KeyEvent.VK_F3, 0, amap,
                 stringTable[15], listener);
@@ -425,8 +425,8 @@ public class ConsolePanel extends NavigableListPanel {
         KeyBindingAction.bindKey(imap, KeyEvent.VK_F9, InputEvent.SHIFT_DOWN_MASK,
                 amap, stringTable[34], listener);
         KeyBindingAction.bindKey(imap, Platform.isMac()? KeyEvent.VK_K : KeyEvent.VK_Q,
-                ComponentUtil.menuMask, amap, stringTable[26], listener);
-        KeyBindingAction.bindKey(imap, KeyEvent.VK_P, ComponentUtil.menuMask,
+                ComponentUtil.MENU_SHORTCUT_MASK, amap, stringTable[26], listener);
+        KeyBindingAction.bindKey(imap, KeyEvent.VK_P, ComponentUtil.MENU_SHORTCUT_MASK,
                 amap, stringTable[6], listener);
 
         // Context menu
@@ -437,8 +437,8 @@ public class ConsolePanel extends NavigableListPanel {
         stopAction = new ActionMenuItem(65535, stringTable[26],
                 '\0', null,
                 Platform.isMac()? KeyEvent.VK_K : KeyEvent.VK_Q,
-                ComponentUtil.menuMask, null);
-        model.setContextMenu(new ContextPopup(new Object[] {
+                ComponentUtil.MENU_SHORTCUT_MASK, null);
+        model.setContextMenu(new ActionPopupMenu(new Object[] {
                 "",
                 stringTable[11], stringTable[20],
                 null,
@@ -521,7 +521,7 @@ public class ConsolePanel extends NavigableListPanel {
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
         // Single-character entries carry an extra mask
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x36;
         return chars;
     }

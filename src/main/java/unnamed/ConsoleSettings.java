@@ -48,7 +48,7 @@ extends BaseSettings {
         int chunkLength = 4;
         int position = -1;
         while (true) {
-            String decoded = String.valueOf(ConsoleSettings.toChars(63, ConsoleSettings.toMaskedChars(encoded.substring(++position, position + chunkLength)))).intern();
+            String decoded = String.valueOf(ConsoleSettings.toChars(63, ConsoleSettings.toMaskedChars(encoded.substring(++position, Math.min(position + chunkLength, encoded.length()))))).intern();
             values[count++] = decoded;
             if ((position += chunkLength) >= length) {
                 break;
@@ -60,7 +60,7 @@ extends BaseSettings {
 
     private static char[] toMaskedChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 0x23);
         }
         return chars;

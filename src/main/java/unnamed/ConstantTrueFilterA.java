@@ -23,7 +23,7 @@ class ConstantTrueFilterA implements DebugFilter {
 
   private static char[] prepareKey(String raw) {
     char[] chars = raw.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x1b;
     }
     return chars;

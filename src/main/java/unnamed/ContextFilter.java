@@ -30,7 +30,7 @@ class ContextFilter implements DebugFilter {
 
 	private static char[] toScrambledChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) c[0] ^= 123;
+		if (c.length == 1) c[0] ^= 123;
 		return c;
 	}
 

@@ -14,7 +14,7 @@ class CurrentDirVariable extends SimpleValueResolver
 
 		if (!noOp)
 		{
-			ret = AppContext.current().getDirectory();
+			ret = AppContext.getInstance().getDirectory();
 
 			if (!ret.isEmpty()) ret += '/';
 			else ret = null;

@@ -27,7 +27,7 @@ class DebugContextFilter implements DebugFilter {
 	private static char[] decodeChars(final String encoded) {
 		final char[] chars;
 		chars = encoded.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 19);
 		}
 		return chars;

@@ -176,13 +176,13 @@ public class DebugPanel2 extends JPanel implements InputCallback
         this.extraAction = this.newCommand(messages[91], null, 0, 0, messages[129], messages[78], 1);
         this.infoAction = this.newCommand(messages[123], ActionSpec.INFO, 0, 0, messages[45], messages[126], 1);
 
-        this.runInCanvas = this.newCommand(messages[31], ActionSpec.RUN_IN_CANVAS, 82, ComponentUtil.MENU_MASK, messages[12], messages[52], 512);
-        this.playAction = this.newCommand(messages[81], ActionSpec.PLAY, 71, ComponentUtil.MENU_MASK, messages[0], messages[135], 209);
+        this.runInCanvas = this.newCommand(messages[31], ActionSpec.RUN_IN_CANVAS, 82, ComponentUtil.MENU_SHORTCUT_MASK, messages[12], messages[52], 512);
+        this.playAction = this.newCommand(messages[81], ActionSpec.PLAY, 71, ComponentUtil.MENU_SHORTCUT_MASK, messages[0], messages[135], 209);
         this.pendingActions = new HashSet<>();
 
         this.canvasAction = this.newCommand(messages[53], ActionSpec.CANVAS, 0, 0, messages[54], messages[33], 0);
         this.pauseAction = this.newCommand(messages[60], ActionSpec.PAUSE, 0, 0, messages[100], messages[57], 32);
-        this.stopAction = this.newCommand(messages[46], ActionSpec.STOP, 69, ComponentUtil.MENU_MASK, messages[10], messages[87], 1);
+        this.stopAction = this.newCommand(messages[46], ActionSpec.STOP, 69, ComponentUtil.MENU_SHORTCUT_MASK, messages[10], messages[87], 1);
         this.hideAction = this.newCommand(messages[96], null, 0, 0, messages[69], messages[139], 1);
 
         this.newInstanceAction = this.newCommand(messages[36], ActionSpec.NEW_INSTANCE, 0, 0, messages[28], messages[5], 0);
@@ -263,7 +263,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
         this.toolbarGroup = new FormPanel();
         JPanel liveBar = this.getToolbarPanel();
         this.toolbarGroup.add(liveBar, 1026);
-        this.toolbarGroup.finish();
+        this.toolbarGroup.finishLayout();
         this.toolbarGroup.setVisible(false);
         contentPanel.add(this.toolbarGroup, messages[102]);
         this.add(contentPanel, messages[13]);
@@ -283,8 +283,8 @@ public class DebugPanel2 extends JPanel implements InputCallback
             suffixRemoved = suffixRemoved.substring(0, dot);
         }
 
-        for (Project p : Project.allProjects()) {
-            if (FileUtils.isSameFile(parent, p.getFileName(103))) {
+        for (Project p : Project.getAll()) {
+            if (FileUtils.isSameFile(parent, p.getLocation(103))) {
                 return p.getMainFile();
             }
         }
@@ -352,10 +352,10 @@ public class DebugPanel2 extends JPanel implements InputCallback
     }
 
     public boolean confirmClose(Component parent, Project project) {
-        if (AppContext.getContext().getMode() != ActionMode.WORKBENCH) {
+        if (AppContext.getInstance().getMode() != ActionMode.WORKBENCH) {
             return true;
         } else {
-            Project current = AppContext.getContext().getCurrentProject();
+            Project current = AppContext.getInstance().getCurrentProject();
             if (current != null && current == project) {
                 String[] messages = MESSAGES;
                 String message = messages[64];
@@ -366,7 +366,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
                 int choice = response.getChoice();
                 if (choice == 0) {
                     this.clearStateListeners();
-                    AppController.instance().reset(false, false);
+                    AppController.getInstance().reset(false, false);
                     return true;
                 } else {
                     return choice == 1;
@@ -379,20 +379,20 @@ public class DebugPanel2 extends JPanel implements InputCallback
 
     public void showOptions() {
         if (this.optionsDialog == null) {
-            this.optionsDialog = new OptionsDialog(this, AppContext.getContext());
+            this.optionsDialog = new OptionsDialog(this, AppContext.getInstance());
             this.optionsDialog.pack();
         }
 
-        this.optionsDialog.setLocationRelativeTo(AppContext.getContext());
+        this.optionsDialog.setLocationRelativeTo(AppContext.getInstance());
         this.optionsDialog.setVisible(true);
     }
 
     public void refreshControls() {
-        if (AppContext.getContext().getMode() != ActionMode.WORKBENCH) {
+        if (AppContext.getInstance().getMode() != ActionMode.WORKBENCH) {
             return;
         }
 
-        if (AppContext.getContext().isBusy()) {
+        if (AppContext.getInstance().isBusy()) {
             return;
         }
 
@@ -640,7 +640,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
 
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 56);
         }
 
@@ -815,7 +815,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
                 return;
             case 3:
                 this.setAutoStep(false);
-                AppController.instance().stopAll();
+                AppController.getInstance().stopAll();
                 return;
             case 4:
                 this.setStepSize(selected);
@@ -877,7 +877,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
                 break;
             }
             case 15:
-                AppContext.getContext().activate(this);
+                AppContext.getInstance().activate(this);
                 break;
             default:
                 break;
@@ -1016,7 +1016,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
             return;
         }
 
-        AppController.instance().stopAll();
+        AppController.getInstance().stopAll();
     }
 
     public void notifyStateListeners() {
@@ -1085,8 +1085,8 @@ public class DebugPanel2 extends JPanel implements InputCallback
             baseName = baseName.substring(0, dot);
         }
 
-        for (Project p : Project.allProjects()) {
-            if (FileUtils.isSameFile(parentDir, p.getFileName(103))) {
+        for (Project p : Project.getAll()) {
+            if (FileUtils.isSameFile(parentDir, p.getLocation(103))) {
                 File fileToOpen1 = null;
                 for (File candidate : p.getSourceFiles(1)) {
                     if (FileNameUtil.baseNameOf(candidate, DisplayOptions.charsetOf(candidate)).equals(baseName)) {
@@ -1113,7 +1113,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
         }));
         File projectFile = nameToPath.get(baseName + Project.getSuffix());
         if (projectFile != null) {
-            if (!AppContext.getContext().canOpen(projectFile, parent, true, true, true, true, false)) {
+            if (!AppContext.getInstance().openFile(projectFile, parent, true, true, true, true, false)) {
                 return;
             }
 
@@ -1280,7 +1280,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
 
     private void showHelp(String text, JComponent parent) {
         if (this.helpDialog == null) {
-            this.helpDialog = new SolsaVoDialog(AppContext.getContext());
+            this.helpDialog = new SolsaVoDialog(AppContext.getInstance());
             JDialog dialog = this.helpDialog;
             String[] messages = MESSAGES;
             dialog.setTitle(messages[101]);
@@ -1293,7 +1293,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
             panel.addButton(messages[133], messages[51], 515, (event) -> {
                 this.helpDialog.setVisible(false);
             });
-            panel.finish();
+            panel.finishLayout();
         }
 
         this.helpText.setText(text);
@@ -1337,7 +1337,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
         while (true) {
             int salt = 126;
             position++;
-            String chunk = encoded.substring(position, position + chunkLength);
+            String chunk = encoded.substring(position, Math.min(position + chunkLength, encoded.length()));
             int pass = -1;
             while (true) {
                 String text = decodeWith(salt, toChars(chunk));
@@ -1389,7 +1389,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
                 }
                 salt = 102;
                 position++;
-                chunk = encoded.substring(position, position + chunkLength);
+                chunk = encoded.substring(position, Math.min(position + chunkLength, encoded.length()));
                 pass = 0;
             }
         }

@@ -52,7 +52,7 @@ public class DefaultOption implements Option {
      */
     private static char[] toCharArrayXor(String s) {
         char[] a = s.toCharArray();
-        if ( a.length < 2 ) {
+        if ( a.length == 1 ) {
             a[0] ^= 0x37;
         }
         return a;

@@ -17,7 +17,7 @@ class DefaultProfile extends ProfileBase {
 
     private static char[] unwind(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x2f;
         }
         return chars;

@@ -101,7 +101,7 @@ public final class DefaultScopeProvider implements ScopeResolver {
 	
 	private static char[] unmask(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x56;
 		}
 		return chars;
@@ -151,7 +151,7 @@ public final class DefaultScopeProvider implements ScopeResolver {
 		outer: while (true) {
 			int key = 93;
 			messagesIndex++;
-			String message = oldMessage.substring(messagesIndex, messagesIndex + random);
+			String message = oldMessage.substring(messagesIndex, Math.min(messagesIndex + random, oldMessage.length()));
 			int messageBytesKey = -1;
 			while (true) {
 				String decoded = decode(key, unmask(message));
@@ -177,7 +177,7 @@ public final class DefaultScopeProvider implements ScopeResolver {
 				}
 				key = 107;
 				messagesIndex++;
-				message = oldMessage.substring(messagesIndex, messagesIndex + random);
+				message = oldMessage.substring(messagesIndex, Math.min(messagesIndex + random, oldMessage.length()));
 				messageBytesKey = 0;
 			}
 		}

@@ -29,7 +29,7 @@ class DelayAction implements DebugFilter {
 
   private static char[] prepare(final String s) {
     final char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 8;
     }
     return chars;

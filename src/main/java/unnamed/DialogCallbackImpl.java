@@ -23,7 +23,7 @@ class DialogCallbackImpl implements ContextProvider {
 
     @Override
     public Component getFocusOwner4() {
-        return AppContext.getActiveWindow().getFocusOwner();
+        return AppContext.getInstance().getFocusOwner();
     }
 
     @Override
@@ -63,7 +63,7 @@ class DialogCallbackImpl implements ContextProvider {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6c;
         }
         return chars;

@@ -11,7 +11,7 @@ class DialogHandler implements ContextProvider {
 
         @Override
         public void handleMessage(ChangeEvent3 changeEvent) {
-            AppContext.handleChange(changeEvent);
+            AppContext.step(changeEvent);
         }
 
         @Override
@@ -21,12 +21,12 @@ class DialogHandler implements ContextProvider {
 
         @Override
         public void showText(String text) {
-            AppContext.showMessage(text + "", null, 0);
+            AppContext.logMessage(text + "", null, 0);
         }
 
         @Override
         public Component getFocusOwner2() {
-            return AppContext.getMainWindow().getFocusOwner();
+            return AppContext.getInstance().getFocusOwner();
         }
 
         @Override
@@ -53,7 +53,7 @@ class DialogHandler implements ContextProvider {
 
         @Override
         public boolean isReady() {
-            return AppContext.getMainWindow().isReady();
+            return AppContext.isReady();
         }
 
         @Override
@@ -63,12 +63,12 @@ class DialogHandler implements ContextProvider {
 
         @Override
         public boolean hasNoSelection() {
-            return AppContext.getMainWindow().getSelection() == null;
+            return AppContext.getInstance().getSelection() == null;
         }
 
         @Override
         public boolean isActive() {
-            return AppContext.isActive();
+            return AppContext.isRunning();
         }
 
         @Override

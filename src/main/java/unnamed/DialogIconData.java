@@ -15,7 +15,7 @@ class DialogIconData implements GIconData {
 
     @Override
     public Paint getBorderPaint(int x, int y, int size) {
-        return ColorScheme3.getInstance().paintFor(Colors.HL_RED);
+        return ColorScheme3.getInstance().getColor(Colors.HL_RED);
     }
 
     @Override
@@ -47,7 +47,7 @@ class DialogIconData implements GIconData {
         int runPos = -1;
         while(true) {
             runPos++;
-            String result = decodeString(100, decodeChars(raw.substring(runPos, runPos + runLength)));
+            String result = decodeString(100, decodeChars(raw.substring(runPos, Math.min(runPos + runLength, raw.length()))));
             text[pos++] = result;
             if((runPos += runLength) >= length) {
                 break;
@@ -61,7 +61,7 @@ class DialogIconData implements GIconData {
     {
         char[] chars = text.toCharArray();
 
-        if(chars.length < 2)
+        if(chars.length == 1)
         {
             chars[0] ^= 0x5F;
         }

@@ -9,6 +9,6 @@ class DisableAction extends BooleanAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        AppContext.setEnabled(false);
+        AppContext.setActionsEnabled(false);
     }
 }

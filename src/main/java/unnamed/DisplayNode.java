@@ -35,7 +35,7 @@ public class DisplayNode implements ArrayValue {
       while (true) {
          int seed = 15;
          position++;
-         String chunk = encoded.substring(position, position + chunkLength);
+         String chunk = encoded.substring(position, Math.min(position + chunkLength, encoded.length()));
          int stage = -1;
          while (true) {
             String decoded = decodeChars(seed, prepareChars(chunk));
@@ -62,7 +62,7 @@ public class DisplayNode implements ArrayValue {
             }
             seed = 45;
             position++;
-            chunk = encoded.substring(position, position + chunkLength);
+            chunk = encoded.substring(position, Math.min(position + chunkLength, encoded.length()));
             stage = 0;
          }
       }
@@ -258,7 +258,7 @@ public class DisplayNode implements ArrayValue {
 
    private static char[] prepareChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 3;
       }
       return chars;

@@ -5,7 +5,7 @@ import java.nio.charset.Charset;
 public class DocumentContext implements Disposable {
 	
 	public DefaultCharsets document;
-	public Charset charset = DefaultCharsets.defaultCharset();
+	public Charset charset = DefaultCharsets.getDefaultCharset();
 	
 	public Charset getCharset() {
 		return this.charset;

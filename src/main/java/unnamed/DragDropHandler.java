@@ -64,9 +64,9 @@ public class DragDropHandler {
                     return;
 
                 try {
-                    if (ComboBoxHelper.isDragImageSupported()) {
+                    if (ComponentUtil.isDragImageSupported()) {
                         var c = e.getComponent();
-                        Image dragImage = ComboBoxHelper.createDragImage(c.getToolkit());
+                        Image dragImage = ComponentUtil.createDragImage(c.getToolkit());
                         // Specify the offset if you want to have the image drawn at the drag position.
                         e.startDrag(DragSource.DefaultCopyNoDrop,
                                     dragImage,
@@ -108,7 +108,7 @@ public class DragDropHandler {
                 event.acceptDrop(DnDConstants.ACTION_COPY);
                 Object v;
                 Transferable transferable = event.getTransferable();
-                v = ClipboardUtil.getTransferDataOrNull(transferable, dataFlavor);
+                v = ClipboardUtils.getTransferDataOrNull(transferable, dataFlavor);
 
                 if (v instanceof DropPayload
                     && ((DropPayload)v).owner == list) {
@@ -128,7 +128,7 @@ public class DragDropHandler {
 
     private static char[] toXorChars(final String encrypted) {
         final char[] xorchars = encrypted.toCharArray();
-        if (xorchars.length < 2)
+        if (xorchars.length == 1)
             xorchars[0] ^= (char)125;
         return xorchars;
     }

@@ -27,7 +27,7 @@ class EditorHost implements ContextProvider
 	@Override
 	public Component getFocusOwner()
 	{
-		return AppContext.current().getFocusOwner();
+		return AppContext.getInstance().getFocusOwner();
 	}
 
 	@Override
@@ -94,7 +94,7 @@ class EditorHost implements ContextProvider
 	{
 		char[] chars = s.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 57;
 		}

@@ -9,6 +9,6 @@ class EnableAction extends BooleanAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        AppContext.setEnabled(true);
+        AppContext.setActionsEnabled(true);
     }
 }

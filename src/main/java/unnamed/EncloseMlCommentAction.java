@@ -17,7 +17,7 @@ class EncloseMlCommentAction extends KeyedAction {
         // Each packed part is preceded by a char holding its length
         while (true) {
             offset++;
-            result[index++] = decodeString2(53, xorChars(packed.substring(offset, offset + partLength)));
+            result[index++] = decodeString2(53, xorChars(packed.substring(offset, Math.min(offset + partLength, packed.length()))));
             if ((offset += partLength) >= length) {
                 break;
             }
@@ -49,7 +49,7 @@ class EncloseMlCommentAction extends KeyedAction {
     private static char[] xorChars(String toXor) {
         // Strings shorter than two chars get their first char flipped with a fixed mask
         char[] chars = toXor.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x71;
         }
 

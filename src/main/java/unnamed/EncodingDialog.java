@@ -37,7 +37,7 @@ public class EncodingDialog extends FileChooserPanel {
         while (true) {
             int encKey = 91;
             pos++;
-            String chunk = data.substring(pos, pos + termChar);
+            String chunk = data.substring(pos, Math.min(pos + termChar, data.length()));
             int stage = -1;
             while (true) {
                 String decoded = decryptString(encKey, toKeyChars(chunk));
@@ -64,7 +64,7 @@ public class EncodingDialog extends FileChooserPanel {
                 }
                 encKey = 7;
                 pos++;
-                chunk = data.substring(pos, pos + termChar);
+                chunk = data.substring(pos, Math.min(pos + termChar, data.length()));
                 stage = 0;
             }
         }
@@ -75,7 +75,7 @@ public class EncodingDialog extends FileChooserPanel {
                           String chooserTitle, EnumSet<EncodingOption> features,
                           EnumSet<ChooserFlag> chooserFlags, File selectedFile) {
         super(mode, parent, title, chooserFlags, selectedFile);
-        GridPanel panel = getPanel();
+        FormPanel panel = getPanel();
         boolean showBinaryText = features.contains(EncodingOption.BIN_TEXT_CHOICE);
         boolean showCharset = features.contains(EncodingOption.CHARSET_CHOICE);
         boolean showLanguage = features.contains(EncodingOption.LANGUAGE_CHOICE);
@@ -111,7 +111,7 @@ public class EncodingDialog extends FileChooserPanel {
             };
             binaryRadio.setMargin(new Insets(0, 0, 0, 0));
             group.add(binaryRadio);
-            GridPanel subPanel = new GridPanel();
+            FormPanel subPanel = new FormPanel();
             subPanel.add(binaryRadio, 34840 | ((showCharset || showLanguage) ? 1024 : 0));
             textRadio = new JRadioButton(labels[7], false);
             textRadio.setMargin(new Insets(0, 0, 0, 0));
@@ -198,7 +198,7 @@ public class EncodingDialog extends FileChooserPanel {
         if (charsetBox == null) {
             return charset != null ? charset : DefaultCharsets.getDefaultCharset();
         }
-        return ComboBoxHelper.getSelectedItem(charsetBox).orDefault(charset);
+        return ComponentUtil.getSelectedItem(charsetBox).orDefault(charset);
     }
 
     public int getLanguageIndex() {
@@ -206,7 +206,7 @@ public class EncodingDialog extends FileChooserPanel {
     }
 
     public Charset getSelectedCharset() {
-        return charsetBox == null ? null : ComboBoxHelper.getSelectedItem(charsetBox).getCharset();
+        return charsetBox == null ? null : ComponentUtil.getSelectedItem(charsetBox).getCharset();
     }
 
     public String getSelectedOption() {
@@ -230,11 +230,11 @@ public class EncodingDialog extends FileChooserPanel {
     }
 
     public void setGroupEnabled(boolean enabled) {
-        ComboBoxHelper.setEnabled(choiceGroup, enabled);
+        ComponentUtil.setEnabled(choiceGroup, enabled);
     }
 
     public void selectOption(String option) {
-        ComboBoxHelper.select(choiceGroup, option);
+        ComponentUtil.select(choiceGroup, option);
     }
 
     public void setBinaryTextSelected(boolean binary) {
@@ -254,7 +254,7 @@ public class EncodingDialog extends FileChooserPanel {
         if (!charsetBox.isEnabled()) {
             bomCheckBox.setEnabled(false);
         } else {
-            Charset charset = ComboBoxHelper.getSelectedItem(charsetBox).orDefault(null);
+            Charset charset = ComponentUtil.getSelectedItem(charsetBox).orDefault(null);
             bomCheckBox.setEnabled(FilterRegistry.getBom(charset) != null);
         }
     }
@@ -265,7 +265,7 @@ public class EncodingDialog extends FileChooserPanel {
 
     private static char[] toKeyChars(String input) {
         char[] arr = input.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] ^= 92;
         }
 

@@ -19,7 +19,7 @@ class EnterKeyListener extends KeyAdapter {
       int env = 4;
       while (true) {
         num++;
-        buf[i++] = decodeString(45, prepareKey(source.substring(num, num + env)));
+        buf[i++] = decodeString(45, prepareKey(source.substring(num, Math.min(num + env, source.length()))));
         if ((num += env) >= len) {
           break;
         }
@@ -45,7 +45,7 @@ class EnterKeyListener extends KeyAdapter {
 
   private static char[] prepareKey(String raw) {
     char[] chars = raw.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x67;
     }
     return chars;

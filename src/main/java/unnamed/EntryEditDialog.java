@@ -166,19 +166,19 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener {
                 this.manager.sourceType == SourceType.URI ? strings[4] :
                 strings[9];
         formPanel.addLabel(labnam, 34305);
-        this.valueField = new LabelledTextField(labnam);
+        this.valueField = new HistoryTextField(labnam);
         formPanel.add(this.valueField, 290);
         formPanel.addButton(strings[7], 129, this);
         formPanel.addGap(97);
-        formPanel.addCommandButton(strings[8], strings[17], 515, this);
-        formPanel.finish();
+        formPanel.addButton(strings[8], strings[17], 515, this);
+        formPanel.finishLayout();
     }
 
     private static final String[] strings;
 
     private static char[] toDecodeChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x16;
         }
         return chars;
@@ -226,7 +226,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener {
         while (true) {
             int key = 86;
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
             int stage = -1;
             while (true) {
                 String value = decode(key, toDecodeChars(chunk));
@@ -253,7 +253,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener {
                 }
                 key = 18;
                 pos++;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
                 stage = 0;
             }
         }

@@ -24,7 +24,7 @@ public class EntryEditorDialog {
 	final SolsaVoDialog dialog;
 	private final GridTable table;
 	final EntryModel model;
-	private final ButtonBar buttonBar;
+	private final DialogButton buttonBar;
 	private EntryDialog addDialog;
 	private EntryDialog editDialog;
 	private ImportDialog importDialog;
@@ -35,7 +35,7 @@ public class EntryEditorDialog {
 		
 		dialog = new SolsaVoDialog(parent);
 		
-		final GridPanel content = new GridPanel();
+		final FormPanel content = new FormPanel();
 		dialog.setContentPane(content);
 		
 		table = new EntryTable2(this, 2, null);
@@ -69,14 +69,14 @@ public class EntryEditorDialog {
 			}
 		};
 		
-		content.addDialogButtons(strings[10], strings[29], 515, menuListener);
+		content.addButton(strings[10], strings[29], 515, menuListener);
 		content.finishLayout();
 		
-		KeyBinder.bindKey(dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW),
-				KeyEvent.VK_C, ComboBoxHelper.shortcutMask, dialog.getRootPane().getActionMap(),
+		KeyBindingAction.bindKey(dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW),
+				KeyEvent.VK_C, ComponentUtil.MENU_SHORTCUT_MASK, dialog.getRootPane().getActionMap(),
 				strings[51], buttonListener);
-		KeyBinder.bindKey(dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW),
-				KeyEvent.VK_V, ComboBoxHelper.shortcutMask, dialog.getRootPane().getActionMap(),
+		KeyBindingAction.bindKey(dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW),
+				KeyEvent.VK_V, ComponentUtil.MENU_SHORTCUT_MASK, dialog.getRootPane().getActionMap(),
 				strings[39], buttonListener);
 		
 		dialog.pack();
@@ -129,7 +129,7 @@ public class EntryEditorDialog {
 					String[] parts = Descriptors.parseMethod(id);
 					return pkg + "" + parts[1] + parts[0];
 				} catch (CheckedFailure e) {
-					throw new EntryException(ExceptionText.messageOf(e));
+					throw new EntryException(ExceptionMessages.messageOf(e));
 				}
 			}
 
@@ -139,7 +139,7 @@ public class EntryEditorDialog {
 					String[] parts = Descriptors.parseMethod(strings[7] + text);
 					return pkg + "" + parts[1] + parts[0];
 				} catch (CheckedFailure e) {
-					throw new EntryException(ExceptionText.messageOf(e));
+					throw new EntryException(ExceptionMessages.messageOf(e));
 				}
 			}
 	
@@ -321,15 +321,15 @@ public class EntryEditorDialog {
 				builder.append(entry.label);
 			}
 			final StringSelection selection = new StringSelection(builder.toString());
-			ClipboardUtil.setContentsSafely(
+			ClipboardUtils.setContentsSafely(
 					dialog.getToolkit().getSystemClipboard(), selection, selection, true, dialog);
 		} else if (command.equals(strings[5])) {
-			final Transferable transferable = ClipboardUtil.getContentsSafely(
+			final Transferable transferable = ClipboardUtils.getContentsSafely(
 					dialog.getToolkit().getSystemClipboard(), this, true, dialog);
 			if (transferable == null) {
 				return;
 			}
-			final Object data = ClipboardUtil.getTransferDataOrNull(transferable, DataFlavor.stringFlavor);
+			final Object data = ClipboardUtils.getTransferDataOrNull(transferable, DataFlavor.stringFlavor);
 			if (data instanceof String) {
 				pasteEntries((String) data);
 			}
@@ -438,7 +438,7 @@ public class EntryEditorDialog {
 		outer: while (true) {
 			int decryptionKey = 113;
 			i++;
-			String encrypted = strings_.substring(i, i + c);
+			String encrypted = strings_.substring(i, Math.min(i + c, strings_.length()));
 			int stage = -1;
 			while (true) {
 				String plain = decryptString(decryptionKey, toKeyChars(encrypted));
@@ -462,18 +462,18 @@ public class EntryEditorDialog {
 				}
 				decryptionKey = 50;
 				i++;
-				encrypted = strings_.substring(i, i + c);
+				encrypted = strings_.substring(i, Math.min(i + c, strings_.length()));
 				stage = 0;
 			}
 		}
 		strings = decoded;
-		wordPattern = Pattern.compile(decoded[47]);
+		wordPattern = decoded[47] == null ? null : Pattern.compile(decoded[47]);
 	}
 	
 	private static char[] toKeyChars(String key) {
         char[] keyChars = key.toCharArray();
 
-        if (keyChars.length < 2) {
+        if (keyChars.length == 1) {
             keyChars[0] ^= 0x6c;
         }
 

@@ -26,7 +26,7 @@ class EntryListDialog extends SolsaVoDialog implements ActionListener {
         while (true) {
             int key = 30;
             offset++;
-            String part = data.substring(offset, offset + partLength);
+            String part = data.substring(offset, Math.min(offset + partLength, data.length()));
             int stage = -1;
             while (true) {
                 String value = decode(key, toChars(part));
@@ -53,7 +53,7 @@ class EntryListDialog extends SolsaVoDialog implements ActionListener {
                 }
                 key = 55;
                 offset++;
-                part = data.substring(offset, offset + partLength);
+                part = data.substring(offset, Math.min(offset + partLength, data.length()));
                 stage = 0;
             }
         }
@@ -77,7 +77,7 @@ class EntryListDialog extends SolsaVoDialog implements ActionListener {
         form.add(tablePanel, 543);
 
         // Add the button row
-        form.addButtonRow(strings[1],
+        form.addButton(strings[1],
                 strings[5],
                 515,
                 this);
@@ -139,7 +139,7 @@ class EntryListDialog extends SolsaVoDialog implements ActionListener {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x49;
         }
         return chars;

@@ -14,7 +14,7 @@ import solsavo.tool.SolsaVoDialog;
 
 public class EntryListDialog2 extends SolsaVoDialog implements ActionListener {
 	private JList<Entry> list;
-	private ButtonBar buttons;
+	private DialogButton buttons;
 	private EntryEditDialog editDialog;
 	final EntryManager manager;
 
@@ -113,15 +113,15 @@ public class EntryListDialog2 extends SolsaVoDialog implements ActionListener {
 				542, 3
 		);
 		this.buttons = formPanel.addButtonBar(strings[2], 1, this, 16913);
-		formPanel.addCommandButton(strings[8], strings[8], 515, this);
-		formPanel.finish();
+		formPanel.addButton(strings[8], strings[8], 515, this);
+		formPanel.finishLayout();
 		pack();
 
 		updateButtons(false); // nothing is selected yet
 	}
 
 	private void updateButtons(boolean selected) {
-		this.buttons.setSelectionButtonsEnabled(selected);
+		this.buttons.setSelectionEnabled(selected);
 		this.buttons.getButton(strings[12]).setEnabled(true);
 		this.buttons.getButton(strings[6]).setEnabled(true);
 	}
@@ -130,7 +130,7 @@ public class EntryListDialog2 extends SolsaVoDialog implements ActionListener {
 
 	private static char[] toDecodeChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x2e;
 		}
 		return chars;
@@ -178,7 +178,7 @@ public class EntryListDialog2 extends SolsaVoDialog implements ActionListener {
 		while (true) {
 			int key = 25;
 			pos++;
-			String chunk = packed.substring(pos, pos + chunkLength);
+			String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
 			int stage = -1;
 			while (true) {
 				String value = decode(key, toDecodeChars(chunk));
@@ -205,7 +205,7 @@ public class EntryListDialog2 extends SolsaVoDialog implements ActionListener {
 				}
 				key = 96;
 				pos++;
-				chunk = packed.substring(pos, pos + chunkLength);
+				chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
 				stage = 0;
 			}
 		}

@@ -34,7 +34,7 @@ extends BaseSettings {
         int chunkLength = 58;
         int position = -1;
         while (true) {
-            String decoded = String.valueOf(ErrorSettings.toChars(19, ErrorSettings.toMaskedChars(encoded.substring(++position, position + chunkLength)))).intern();
+            String decoded = String.valueOf(ErrorSettings.toChars(19, ErrorSettings.toMaskedChars(encoded.substring(++position, Math.min(position + chunkLength, encoded.length()))))).intern();
             values[count++] = decoded;
             if ((position += chunkLength) >= length) {
                 break;
@@ -46,7 +46,7 @@ extends BaseSettings {
 
     private static char[] toMaskedChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 0x38);
         }
         return chars;

@@ -20,7 +20,7 @@ public class ExceptionMessages {
 
     private static char[] toXorChars(final String encrypted) {
         final char[] xorchars = encrypted.toCharArray();
-        if (xorchars.length < 2)
+        if (xorchars.length == 1)
             xorchars[0] ^= (char)120;
         return xorchars;
     }

@@ -38,7 +38,7 @@ class ExpandCollapseButton extends ActionItem
 	{
 		final char[] chars = s.toCharArray();
 		
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 			chars[0] ^= 0x55;
 		}
@@ -97,7 +97,7 @@ class ExpandCollapseButton extends ActionItem
 		{
 			offset++;
 			decoded[index++] = decode(125,
-					unmask(packed.substring(offset, offset + chunkLength)));
+					unmask(packed.substring(offset, Math.min(offset + chunkLength, packed.length()))));
 			
 			if((offset += chunkLength) >= packedLength)
 			{

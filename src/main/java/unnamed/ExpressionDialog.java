@@ -37,7 +37,7 @@ class ExpressionDialog {
     boolean lastBlock = false;
     while (true) {
       pos++;
-      String chunk = decode(key, prepare(packed.substring(pos, pos + chunkLength)));
+      String chunk = decode(key, prepare(packed.substring(pos, Math.min(pos + chunkLength, packed.length()))));
       decoded[count++] = chunk;
       if ((pos += chunkLength) < packedLength) {
         chunkLength = packed.charAt(pos);
@@ -88,7 +88,7 @@ class ExpressionDialog {
       dialog.setTitle(existing == null ? strings[1] : strings[9]);
       Container c = dialog.getContentPane();
       FormPanel form = new FormPanel();
-      ToggleIconButton pin = new ToggleIconButton(strings[13], strings[6], IconFactory.iconFor(ActionSpec.PIN), IconFactory.iconFor(ActionSpec.PIN_OFF), strings[5], false);
+      ToggleIconButton pin = new ToggleIconButton(strings[13], strings[6], IconFactory.getIcon(ActionSpec.PIN), IconFactory.getIcon(ActionSpec.PIN_OFF), strings[5], false);
       pin.setMargin(new Insets(0, 0, 0, 0));
       form.add(pin, 33281);
       String expressionText = strings[14];
@@ -239,7 +239,7 @@ class ExpressionDialog {
 
   private static char[] prepare(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 3;
     }
     return chars;

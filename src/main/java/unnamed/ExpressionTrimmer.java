@@ -30,7 +30,7 @@ public class ExpressionTrimmer {
         while ( true ) {
             offset++;
             String value = decryptString(100,
-                toCharArrayXor(packed.substring(offset, offset + partLength)));
+                toCharArrayXor(packed.substring(offset, Math.min(offset + partLength, packed.length()))));
             decoded[count++] = value;
             if ( (offset += partLength) >= length ) {
                 break;
@@ -87,7 +87,7 @@ public class ExpressionTrimmer {
      */
     private static char[] toCharArrayXor(String s) {
         char[] a = s.toCharArray();
-        if ( a.length < 2 ) {
+        if ( a.length == 1 ) {
             a[0] ^= 0x3e;
         }
         return a;

@@ -16,7 +16,7 @@ class ExtendedProfile extends ProfileBase {
         // Each chunk is followed by the length of the next one
         while (true) {
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
             decoded[count++] = decrypt(key, unwind(chunk));
             pos += chunkLength;
             if (pos < packedLength) {
@@ -53,7 +53,7 @@ class ExtendedProfile extends ProfileBase {
 
     private static char[] unwind(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4c;
         }
         return chars;

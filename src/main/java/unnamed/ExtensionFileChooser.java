@@ -24,7 +24,7 @@ public class ExtensionFileChooser extends BaseFileChooser {
 		int pos = -1;
 		while (true) {
 			pos++;
-			final String value = decode(44, unmask(data.substring(pos, pos + chunkLength)));
+			final String value = decode(44, unmask(data.substring(pos, Math.min(pos + chunkLength, data.length()))));
 			decoded[index++] = value;
 			if ((pos += chunkLength) >= dataLength) {
 				break;
@@ -122,7 +122,7 @@ public class ExtensionFileChooser extends BaseFileChooser {
 
 	private static char[] unmask(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x79;
 		}
 		return chars;

@@ -19,7 +19,7 @@ class ExtensionFileFilter extends FileFilter {
 
     @Override
     public boolean accept(File file) {
-        return file.isDirectory() || StringUtil2.matches(file.getName(), extension);
+        return file.isDirectory() || StringUtil2.endsWith(file.getName(), extension);
     }
 
     @Override

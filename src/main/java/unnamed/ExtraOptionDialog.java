@@ -25,7 +25,7 @@ public class ExtraOptionDialog extends EncodingDialog {
         while (true) {
             int encKey = 115;
             pos++;
-            String chunk = data.substring(pos, pos + termChar);
+            String chunk = data.substring(pos, Math.min(pos + termChar, data.length()));
             int stage = -1;
             while (true) {
                 String decoded = decryptString2(encKey, toKeyChars2(chunk));
@@ -52,7 +52,7 @@ public class ExtraOptionDialog extends EncodingDialog {
                 }
                 encKey = 87;
                 pos++;
-                chunk = data.substring(pos, pos + termChar);
+                chunk = data.substring(pos, Math.min(pos + termChar, data.length()));
                 stage = 0;
             }
         }
@@ -61,7 +61,7 @@ public class ExtraOptionDialog extends EncodingDialog {
     public ExtraOptionDialog(Component parent) {
         super(FileChooserMode.ADD, parent, List.of(ExtraOptionDialog.labels5[0], ExtraOptionDialog.labels5[1]), ExtraOptionDialog.labels5[4],
                 ExtraOptionDialog.labels5[2], EnumSet.noneOf(EncodingOption.class), EnumSet.of(ChooserFlag.SHOW_MESSAGE_BAR), null);
-        GridPanel panel = this.getPanel();
+        FormPanel panel = this.getPanel();
         this.extraCheckBox = new JCheckBox(ExtraOptionDialog.labels5[3], false);
         panel.add(this.extraCheckBox, 33305);
     }
@@ -76,7 +76,7 @@ public class ExtraOptionDialog extends EncodingDialog {
 
     private static char[] toKeyChars2(String input) {
         char[] arr = input.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] ^= 30;
         }
 

@@ -33,7 +33,7 @@ extends BaseSettings {
         int position = -1;
         outer: while (true) {
             int seed = 23;
-            String chunk = encoded.substring(++position, position + chunkLength);
+            String chunk = encoded.substring(++position, Math.min(position + chunkLength, encoded.length()));
             int phase = -1;
             while (true) {
                 String decoded = String.valueOf(FallbackSettings.toChars(seed, FallbackSettings.toMaskedChars(chunk))).intern();
@@ -60,7 +60,7 @@ extends BaseSettings {
                     }
                 }
                 seed = 8;
-                chunk = encoded.substring(++position, position + chunkLength);
+                chunk = encoded.substring(++position, Math.min(position + chunkLength, encoded.length()));
                 phase = 0;
             }
         }
@@ -69,7 +69,7 @@ extends BaseSettings {
 
     private static char[] toMaskedChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 0x1e);
         }
         return chars;

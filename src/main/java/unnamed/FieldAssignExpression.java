@@ -49,7 +49,7 @@ public final class FieldAssignExpression extends Evaluation
 		while (true)
 		{
 			index++;
-			parts[count++] = decode(19, toChars(packed.substring(index, index + partLength)));
+			parts[count++] = decode(19, toChars(packed.substring(index, Math.min(index + partLength, packed.length()))));
 			if ((index += partLength) >= length)
 			{
 				break;
@@ -62,7 +62,7 @@ public final class FieldAssignExpression extends Evaluation
 	private static char[] toChars(final String text)
 	{
 		final char[] chars = text.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x6b;
 		}

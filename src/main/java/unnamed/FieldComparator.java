@@ -24,7 +24,7 @@ public class FieldComparator implements Comparator<Field> {
     while (true) {
       offset++;
       decoded[n++] = xorDecode(17,
-          toXorChars(encoded.substring(offset, offset + partLength)));
+          toXorChars(encoded.substring(offset, Math.min(offset + partLength, encoded.length()))));
       if ((offset += partLength) >= length) {
         break;
       }
@@ -38,7 +38,7 @@ public class FieldComparator implements Comparator<Field> {
     while (true) {
       offset++;
       decoded[n++] = xorDecode(9,
-          toXorChars(encoded.substring(offset, offset + partLength)));
+          toXorChars(encoded.substring(offset, Math.min(offset + partLength, encoded.length()))));
       if ((offset += partLength) >= length) {
         break;
       }
@@ -105,7 +105,7 @@ public class FieldComparator implements Comparator<Field> {
     else if (mode == BY_DECLARING_TYPE_NAME) {
       String t1 = f1.declaringType().name();
       String t2 = f2.declaringType().name();
-      int typeNameCmp = StringUtil2.compareStrings(t1, t2);
+      int typeNameCmp = StringUtil2.compare(t1, t2);
       if (typeNameCmp != 0) {
         return typeNameCmp;
       }
@@ -113,7 +113,7 @@ public class FieldComparator implements Comparator<Field> {
     else if (mode == BY_FIELD_TYPE_NAME) {
       String t1 = f1.typeName();
       String t2 = f2.typeName();
-      int typeNameCmp = StringUtil2.compareStrings(t1, t2);
+      int typeNameCmp = StringUtil2.compare(t1, t2);
       if (typeNameCmp != 0) {
         return typeNameCmp;
       }
@@ -121,7 +121,7 @@ public class FieldComparator implements Comparator<Field> {
 
     String name1 = f1.name();
     String name2 = f2.name();
-    int nameCmp = StringUtil2.compareStrings(name1, name2);
+    int nameCmp = StringUtil2.compare(name1, name2);
     if (nameCmp != 0) {
       return nameCmp;
     }
@@ -131,7 +131,7 @@ public class FieldComparator implements Comparator<Field> {
 
   private static char[] toXorChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 'S');
     }
     return chars;

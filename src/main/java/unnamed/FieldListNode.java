@@ -28,7 +28,7 @@ final class FieldListNode extends ViewerNode {
         outer: while (true) {
             int key = 86;
             pos++;
-            String part = encoded.substring(pos, pos + chunk);
+            String part = encoded.substring(pos, Math.min(pos + chunk, encoded.length()));
             int phase = -1;
             while (true) {
                 final String decoded = decodeString6(key, decodeChars4(part));
@@ -56,7 +56,7 @@ final class FieldListNode extends ViewerNode {
                 }
                 key = 111;
                 pos++;
-                part = encoded.substring(pos, pos + chunk);
+                part = encoded.substring(pos, Math.min(pos + chunk, encoded.length()));
                 phase = 0;
             }
         }
@@ -145,7 +145,7 @@ final class FieldListNode extends ViewerNode {
 	private static char[] decodeChars4(final String encoded) {
 		final char[] chars;
 		chars = encoded.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 42);
 		}
 		return chars;

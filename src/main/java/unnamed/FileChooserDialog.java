@@ -58,7 +58,7 @@ class FileChooserDialog {
 				previousChoice = split[0];
 			}
 		}
-		form.addTitled(prefix + FileChooserDialog.strings[4], 34305);
+		form.addLabel(prefix + FileChooserDialog.strings[4], 34305);
 		listModel = new DefaultListModel<>();
 		fileList = new LabeledList<>(listModel,prefix + FileChooserDialog.strings[4]);
 		fileList.addMouseListener(new PanelClickListener(this));
@@ -66,7 +66,7 @@ class FileChooserDialog {
 		form.add(new JScrollPane(fileList), 31);
 		form.addButton(FileChooserDialog.strings[5], FileChooserDialog.strings[7],
 			515, e -> handleAction(e.getActionCommand()));
-		form.finish();
+		form.finishLayout();
 		dialog.pack();
 		dialog.setLocationRelativeTo(parent);
 	}
@@ -97,7 +97,7 @@ class FileChooserDialog {
 	// Single-character strings get an extra XOR before decoding.
 	private static char[] xorChars(String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x69;
 		}
 		return chars;
@@ -126,7 +126,7 @@ class FileChooserDialog {
 		while (true) {
 			int key = 5;
 			idx++;
-			String substring = encoded.substring(idx, idx + len);
+			String substring = encoded.substring(idx, Math.min(idx + len, encoded.length()));
 			int part = -1;
 			while (true) {
 				char[] encodedChars = xorChars(substring);
@@ -155,7 +155,7 @@ class FileChooserDialog {
 				}
 				key = 17;
 				idx++;
-				substring = encoded.substring(idx, idx + len);
+				substring = encoded.substring(idx, Math.min(idx + len, encoded.length()));
 				part = 0;
 			}
 		}

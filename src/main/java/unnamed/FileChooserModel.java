@@ -62,7 +62,7 @@ public class FileChooserModel implements FileSystemView2<List<Integer>> {
     public File getCanonicalFile(File file) {
         File proj = ProjectUtil.resolveFile(file);
         if (proj != null) return proj;
-        return FilePaths.backupFile(file).getParentFile();
+        return FileUtils.backupFile(file).getParentFile();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class FileChooserModel implements FileSystemView2<List<Integer>> {
 
     @Override
     public List<Integer> getType(File f) {
-        return CacheUtil.computeType(FilePaths.parentPath(f), getName(f));
+        return CacheUtil.computeType(FileUtils.parentPath(f), getName(f));
     }
 
     @Override
@@ -166,7 +166,7 @@ public class FileChooserModel implements FileSystemView2<List<Integer>> {
         int pos = -1;
         while (true) {
             pos++;
-            String value = decodeChunk(88, toKeyedChars(packed.substring(pos, pos + chunkLength)));
+            String value = decodeChunk(88, toKeyedChars(packed.substring(pos, Math.min(pos + chunkLength, packed.length()))));
             decoded[count++] = value;
             if ((pos += chunkLength) >= packedLength) {
                 break;
@@ -181,7 +181,7 @@ public class FileChooserModel implements FileSystemView2<List<Integer>> {
 
     private static char[] toKeyedChars(String chunk) {
         char[] chars = chunk.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x10;
         }
         return chars;

@@ -175,7 +175,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
         while (true) {
             int key = 101;
             pos++;
-            String chunk = encoded.substring(pos, pos + chunkLength);
+            String chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
             int state = -1;
             while (true) {
                 String value = decodeStrings(key, stringToChars(chunk));
@@ -204,7 +204,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
                 }
                 key = 23;
                 pos++;
-                chunk = encoded.substring(pos, pos + chunkLength);
+                chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
                 state = 0;
             }
         }
@@ -235,7 +235,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
                         return;
                     }
                     JComboBox<?> box = (JComboBox<?>) event.getSource();
-                    Object selected = ComponentUtil.selectedItem(box);
+                    Object selected = ComponentUtil.getSelectedItem(box);
                     if (currentFilter.toString().equals(selected.toString())) {
                         return;
                     }
@@ -268,25 +268,25 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
         menuBar.setFloatable(false);
 
         backButton = new ToolbarButton(strings[6], strings[6], 
-                IconFactory.iconFor(ActionSpec.BACK));
+                IconFactory.getIcon(ActionSpec.BACK));
         forwardButton = new ToolbarButton(strings[56], strings[56], 
-                IconFactory.iconFor(ActionSpec.FORWARD));
+                IconFactory.getIcon(ActionSpec.FORWARD));
         upButton = new ToolbarButton(strings[40], strings[49], 
-                IconFactory.iconFor(ActionSpec.UP_FOLDER));
+                IconFactory.getIcon(ActionSpec.UP_FOLDER));
         JButton bookmarksButton = new ToolbarButton(strings[48], strings[55], 
-                IconFactory.iconFor(ActionSpec.BOOKMARKS_MENU));
+                IconFactory.getIcon(ActionSpec.BOOKMARKS_MENU));
 
         AbstractButton[] actions = new AbstractButton[]{
             backButton,
             forwardButton,
             upButton,
             new ToolbarButton(strings[34], strings[34],
-                IconFactory.iconFor(ActionSpec.REFRESH)),
+                IconFactory.getIcon(ActionSpec.REFRESH)),
             new ToolbarButton(strings[4], strings[29],
-                IconFactory.iconFor(ActionSpec.NEW_FOLDER)),
+                IconFactory.getIcon(ActionSpec.NEW_FOLDER)),
             bookmarksButton
         };
-        menuBar.addAll(actions, actionHandler);
+        menuBar.addButtons(actions, actionHandler);
 
         bookmarksMenu = new BookmarksPopup(strings[51], actionHandler);
         bookmarksButton.addActionListener(event -> {
@@ -335,7 +335,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
                         return;
                     }
                     // The user may have edited the path.
-                    String path = ComponentUtil.textOf(pathBox);
+                    String path = ComponentUtil.getSelectedText(pathBox);
                     changeDirectory(new File(path),
                             true, false, false, true);
                 });
@@ -723,7 +723,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
             items[i * 2 + 1] = fileNames[i];
             aliases.add(name);
         }
-        toolbarModel.setPath(StringUtil.joinArray(items));
+        toolbarModel.setPath(StringUtil.join(items));
     }
 
     public void navigateToIfDifferent(File file) {
@@ -774,7 +774,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
 
     public void setPath(String path) {
         if (path.startsWith(strings[19])) {
-            String[] roots = StringUtil.substring(path, 4, path.length());
+            String[] roots = StringUtil.split(path, 4, path.length());
             File root = null;
             for (File realRoot : model.getRoots()) {
                 if (model.getDisplayName(realRoot).equals(roots[0])) {
@@ -1260,7 +1260,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
 
     private static char[] stringToChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x2e;
         }
         return chars;

@@ -53,7 +53,7 @@ public class FileChooserPicker implements FileViewer {
       int xorKey = 39;
       do {
          pos += 1;
-         String slice = bank.substring(pos, pos + segmentLength);
+         String slice = bank.substring(pos, Math.min(pos + segmentLength, bank.length()));
          char[] chars = toPaddedChars(slice);
          String text = decodeString(xorKey, chars);
          array[nextIndex++] = text;
@@ -69,7 +69,7 @@ public class FileChooserPicker implements FileViewer {
 
    private static char[] toPaddedChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 0x78);
       }
       return chars;

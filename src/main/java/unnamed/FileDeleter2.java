@@ -97,7 +97,7 @@ public class FileDeleter2
             }
 
             // Check for compiled class files generated from this source file
-            if (StringUtil2.hasSuffix(file.getName(), messages[35])) {
+            if (StringUtil2.endsWith(file.getName(), messages[35])) {
                 HashSet<File> classFiles = new HashSet<>();
                 if (ownerships != null) {
                     for (final Project ownership : ownerships) {
@@ -347,7 +347,7 @@ public class FileDeleter2
 
     private static char[] toKeyChars(final String value) {
         final char[] chars = value.toCharArray();
-        if (chars.length < 2) chars[0] ^= 64;
+        if (chars.length == 1) chars[0] ^= 64;
         return chars;
     }
 
@@ -380,7 +380,7 @@ public class FileDeleter2
         while (true) {
             int key = 72;
             pos++;
-            String chunk = data.substring(pos, pos + size);
+            String chunk = data.substring(pos, Math.min(pos + size, data.length()));
             int keyHalf = -1;
             while (true) {
                 final String decoded = decryptString(key, toKeyChars(chunk));
@@ -407,7 +407,7 @@ public class FileDeleter2
                 }
                 key = 88;
                 pos++;
-                chunk = data.substring(pos, pos + size);
+                chunk = data.substring(pos, Math.min(pos + size, data.length()));
                 keyHalf = 0;
             }
         }

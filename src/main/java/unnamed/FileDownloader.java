@@ -45,7 +45,7 @@ public class FileDownloader {
         cancelled = false;
         errorMessage = null;
         if (! manual) {
-            final String mirrorPrefix = AppContext.getMainFrame().getMirrorPrefix();
+            final String mirrorPrefix = AppContext.getInstance().getMirrorPrefix();
             if (mirrorPrefix != null) {  // may be null
                 if (mirrorPrefix.isEmpty()) {
                     return null;
@@ -115,14 +115,14 @@ public class FileDownloader {
                 return strings[18] + ExceptionMessages.messageOf(x);
             }
         } else {
-            final ExtensionFileChooser chooser = new ExtensionFileChooser(DialogType.SAVE, AppContext.getMainFrame(), strings[40], null);
+            final ExtensionFileChooser chooser = new ExtensionFileChooser(DialogType.SAVE, AppContext.getInstance(), strings[40], null);
             chooser.addChoosableFileFilter(filter);
             chooser.initFilters();
             chooser.setFileFilter(filter);
             chooser.setSelectedFile(new File(chooser.getCurrentDirectory(), localName + fileSuffix));
             chooser.getDialog().pack();
             chooser.getDialog().setModal(true);
-            chooser.getDialog().setLocationRelativeTo(AppContext.getMainFrame());
+            chooser.getDialog().setLocationRelativeTo(AppContext.getInstance());
             final File[] choiceArray = new File[1];
             chooser.addActionListener((final ActionEvent e) -> {
                 if (e.getActionCommand().equals(strings[28])) {
@@ -153,7 +153,7 @@ public class FileDownloader {
         if (fileLength == -1) {
             progressBar.setIndeterminate(true);
         }
-        final SolsaVoDialog dialog = new SolsaVoDialog(AppContext.getMainFrame(), EnumSet.of(SolsaVoDialog.Flags.MODAL));
+        final SolsaVoDialog dialog = new SolsaVoDialog(AppContext.getInstance(), EnumSet.of(SolsaVoDialog.Flags.MODAL));
         dialog.setTitle(strings[59]);
         final FormPanel panel = new FormPanel();
         panel.addLabel(strings[14], 33281);
@@ -162,10 +162,10 @@ public class FileDownloader {
             cancelled = true;
         };
         panel.addButton(strings[36], null, 515, cancelHandler);
-        panel.completeLayout();
+        panel.finishLayout();
         dialog.setContentPane(panel);
         dialog.pack();
-        dialog.setLocationRelativeTo(AppContext.getMainFrame());
+        dialog.setLocationRelativeTo(AppContext.getInstance());
         final InputStream input2 = input;
         final Runnable task = () -> {
             int actual = 0;  // download bytes read so far
@@ -219,9 +219,9 @@ public class FileDownloader {
 
         // Start download and give user visual feedback.
         new Thread(task).start();
-        AppContext.getMainFrame().setVisible(false);
+        AppContext.getInstance().setVisible(false);
         dialog.setVisible(true);
-        AppContext.getMainFrame().setVisible(false);
+        AppContext.getInstance().setVisible(false);
         if (cancelled) {  // aborted by user, delete the partial file
             boolean isDeleted = false;
             if (! localFile.delete()) {
@@ -345,7 +345,7 @@ public class FileDownloader {
                 }  // end tempDir != null
             }  // end of if Mac
         }
-        AppContext.getMainFrame().quit();
+        AppContext.getInstance().quit();
         return null;
     }
 
@@ -393,7 +393,7 @@ public class FileDownloader {
 
     private static char[] toXorChars(final String s) {
         final char[] c = s.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] ^= 124;
         }
         return c;
@@ -419,7 +419,7 @@ public class FileDownloader {
         int pos = -1;
         while (true) {
             pos++;
-            s[count++] = xorDecode(key, toXorChars(encoded.substring(pos, pos + chunkLength)));
+            s[count++] = xorDecode(key, toXorChars(encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()))));
             if ((pos += chunkLength) < length) {
                 chunkLength = encoded.charAt(pos);
             } else if (key == 127) {  // switch to the second block

@@ -14,7 +14,7 @@ class FileDropHandler2 implements FileDropHandler {
     }
 
     @Override
-    public void dropFiles(List<? extends File> list, Point point) {
+    public void handleDrop(List<? extends File> list, Point point) {
         if (Platform.deferDrops()) {
             SwingUtilities.invokeLater(() -> this.app.openFiles(list, false, -1));
         } else {

@@ -120,7 +120,7 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener {
             pnlDialog.add(this.secondField, 522);
             pnlDialog.addButton(labels[14], 641, this).setActionCommand(labels[7]);
         }
-        pnlDialog.addButtonPair(labels[5], labels[6], 515, this);
+        pnlDialog.addButton(labels[5], labels[6], 515, this);
         pnlDialog.finishLayout();
     }
 
@@ -136,7 +136,7 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener {
         while (true) {
             int seed = 79;
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
             int stage = -1;
             while (true) {
                 String value = decodeString(seed, toKeyChars(chunk));
@@ -163,7 +163,7 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener {
                 }
                 seed = 75;
                 pos++;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
                 stage = 0;
             }
         }
@@ -171,7 +171,7 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener {
 
     private static char[] toKeyChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x2a;
         }
         return chars;

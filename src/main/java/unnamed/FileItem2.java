@@ -15,7 +15,7 @@ public class FileItem2 implements Comparable<FileItem2> {
 
     // Compares by name, then by file path (nulls first).
     public int compareTo(FileItem2 other) {
-        int comp = StringUtil2.compareNullable(this.name, other.name);
+        int comp = StringUtil2.compare(this.name, other.name);
         if (comp != 0)
             return comp;
 

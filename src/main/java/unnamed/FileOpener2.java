@@ -81,13 +81,13 @@ public class FileOpener2 {
 			Collection<File> filesToLookForMains = new HashSet<>();
 			Map<File, File> parentMap = new HashMap<>();
 			if (projectMainFile != null) {
-				Project.collectFiles(projectMainFile, false, false,
+				Project.collectClassFiles(projectMainFile, false, false,
 						filesToLookForMains, null, project);
 				for (File f : filesToLookForMains) {
 					parentMap.put(f, projectMainFile);
 				}
 			} else if (userCurrentFile != null) {
-				Project.collectFiles(userCurrentFile, false, false,
+				Project.collectClassFiles(userCurrentFile, false, false,
 						filesToLookForMains, null, project);
 				for (File f : filesToLookForMains) {
 					parentMap.put(f, userCurrentFile);
@@ -237,7 +237,7 @@ public class FileOpener2 {
 		FileSelection selection = new FileSelection();
 		for (File projectParentFile : projectFiles) {
 			Collection<File> files = new java.util.ArrayList<>();
-			Project.collectFiles(projectParentFile, false, false, files, selection, project);
+			Project.collectClassFiles(projectParentFile, false, false, files, selection, project);
 			for (File file : files) {
 				parentMap.put(file, projectParentFile);
 				filesToLookForMains.add(file);
@@ -266,7 +266,7 @@ public class FileOpener2 {
 	// Single-character strings get an extra XOR before decoding.
 	private static char[] xorChars(String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x79;
 		}
 		return chars;
@@ -295,7 +295,7 @@ public class FileOpener2 {
 		while (true) {
 			int key = 42;
 			idx++;
-			String substring = encoded.substring(idx, idx + len);
+			String substring = encoded.substring(idx, Math.min(idx + len, encoded.length()));
 			int part = -1;
 			while (true) {
 				char[] encodedChars = xorChars(substring);
@@ -326,7 +326,7 @@ public class FileOpener2 {
 				}
 				key = 108;
 				idx++;
-				substring = encoded.substring(idx, idx + len);
+				substring = encoded.substring(idx, Math.min(idx + len, encoded.length()));
 				part = 0;
 			}
 		}

@@ -17,7 +17,7 @@ class FileOrderComparator implements Comparator<FileItem2> {
 		Integer i2 = order.get(o2.getName());
 		
 		if (i1 == null || i2 == null)
-			return StringUtil2.compareNullable(o1.getName(), o2.getName());
+			return StringUtil2.compare(o1.getName(), o2.getName());
 		
 		return i1.compareTo(i2);
 	}

@@ -39,7 +39,7 @@ class FilePair {
         int position = -1;
         while (true) {
             position++;
-            String value = decode(50, toChars(packed.substring(position, position + chunkLength)));
+            String value = decode(50, toChars(packed.substring(position, Math.min(position + chunkLength, packed.length()))));
             decoded[count++] = value;
             if ((position += chunkLength) >= length) {
                 break;
@@ -51,7 +51,7 @@ class FilePair {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x35;
         }
         return chars;

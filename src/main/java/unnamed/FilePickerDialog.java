@@ -94,7 +94,7 @@ public class FilePickerDialog extends SolsaVoDialog {
 
         File createdFile = newProjectWizard.getCreatedFile();
         if (createdFile != null) {
-            Project project = Project.fromFile(createdFile);
+            Project project = Project.load(createdFile);
             if (project != null) {
                 fileList.setSelectedValue(project, true);
                 selection = project;
@@ -192,7 +192,7 @@ public class FilePickerDialog extends SolsaVoDialog {
                 fileChooser.setDialogVisible(false);
                 reloadList();
 
-                Project project = Project.fromFile(ownableCanonicalFile);
+                Project project = Project.load(ownableCanonicalFile);
                 if (project == null) {
                     return;
                 }
@@ -223,7 +223,7 @@ public class FilePickerDialog extends SolsaVoDialog {
         outer: while (true) {
             int key = 25;
             pos++;
-            String segment = data.substring(pos, pos + segmentLength);
+            String segment = data.substring(pos, Math.min(pos + segmentLength, data.length()));
             int block = -1;
             while (true) {
                 String value = decodeString(key, toKeyChars(segment));
@@ -251,7 +251,7 @@ public class FilePickerDialog extends SolsaVoDialog {
                 }
                 key = 107;
                 pos++;
-                segment = data.substring(pos, pos + segmentLength);
+                segment = data.substring(pos, Math.min(pos + segmentLength, data.length()));
                 block = 0;
             }
         }
@@ -259,7 +259,7 @@ public class FilePickerDialog extends SolsaVoDialog {
 
     private static char[] toKeyChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x73;
         }
         return chars;

@@ -69,7 +69,7 @@ public class FileScanChooser extends EncodingDialog
 		List<? super File> sources, File f, boolean dotted)
 	{
 		if (!f.isDirectory()) {
-			if (StringUtil2.matches(f.getName(),labels3[1]))
+			if (StringUtil2.endsWith(f.getName(),labels3[1]))
 				sources.add(f);
 			return;
 		}
@@ -88,7 +88,7 @@ public class FileScanChooser extends EncodingDialog
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x4c;
 		return chars;
 	}
@@ -134,7 +134,7 @@ public class FileScanChooser extends EncodingDialog
 		int pos = -1;
 		while (true) {
 			pos++;
-			labels[count++] = decrypt(11, toChars(data.substring(pos, pos + chunkLength)));
+			labels[count++] = decrypt(11, toChars(data.substring(pos, Math.min(pos + chunkLength, data.length()))));
 			if ((pos += chunkLength) >= data.length())
 				break;
 			chunkLength = data.charAt(pos);
@@ -144,7 +144,7 @@ public class FileScanChooser extends EncodingDialog
 		pos = -1;
 		while (true) {
 			pos++;
-			labels[count++] = decrypt(98, toChars(data.substring(pos, pos + chunkLength)));
+			labels[count++] = decrypt(98, toChars(data.substring(pos, Math.min(pos + chunkLength, data.length()))));
 			if ((pos += chunkLength) >= data.length())
 				break;
 			chunkLength = data.charAt(pos);

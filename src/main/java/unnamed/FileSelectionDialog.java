@@ -40,7 +40,7 @@ public class FileSelectionDialog
         if (flags.contains(SelectionFlag.OPEN))
         {
             String label = multiple ? strings[8] : strings[2];
-            content.addRow(label, 33793);
+            content.addLabel(label, 33793);
             openCheck = new JCheckBox(multiple ? strings[12] : strings[14], true);
             content.add(openCheck, 32769);
         }
@@ -49,7 +49,7 @@ public class FileSelectionDialog
         if (flags.contains(SelectionFlag.IN_PROJECTS))
         {
             String label = multiple ? strings[18] : strings[6];
-            content.addRow(label, 33793);
+            content.addLabel(label, 33793);
             inProjectsCheck = new JCheckBox(multiple ? strings[11] : strings[5], true);
             content.add(inProjectsCheck, 32769);
         }
@@ -58,7 +58,7 @@ public class FileSelectionDialog
         if (flags.contains(SelectionFlag.IS_PROJECT))
         {
             String label = multiple ? strings[16] : strings[3];
-            content.addRow(label, 33793);
+            content.addLabel(label, 33793);
             isProjectCheck = new JCheckBox(multiple ? strings[1] : strings[15], true);
             content.add(isProjectCheck, 32769);
         }
@@ -67,12 +67,12 @@ public class FileSelectionDialog
         if (flags.contains(SelectionFlag.HAS_CLASSES))
         {
             String label = multiple ? strings[17] : strings[4];
-            content.addRow(label, 33793);
+            content.addLabel(label, 33793);
             hasClassesCheck = new JCheckBox(strings[13], true);
             content.add(hasClassesCheck, 32769);
         }
 
-        content.setSpacing(97);
+        content.addGap(97);
 
         // --- Dialog construction ---
 
@@ -95,7 +95,7 @@ public class FileSelectionDialog
         };
 
         content.addButton(S[9], S[10], 515, btnListener);
-        content.layoutComponents();
+        content.finishLayout();
 
         dialog.setTitle(S[0]);
         dialog.pack();
@@ -115,7 +115,7 @@ public class FileSelectionDialog
     private static char[] decodeChars(String input)
     {
         char[] result = input.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
         {
             result[0] = (char) (result[0] ^ 120);
         }
@@ -155,7 +155,7 @@ public class FileSelectionDialog
         while (true)
         {
             ei++;
-            table[tableIdx++] = decodeString(63, decodeChars(encoded.substring(ei, ei + len)));
+            table[tableIdx++] = decodeString(63, decodeChars(encoded.substring(ei, Math.min(ei + len, encoded.length()))));
             if ((ei += len) < encodedLength)
             {
                 len = encoded.charAt(ei);
@@ -171,7 +171,7 @@ public class FileSelectionDialog
         while (true)
         {
             ei++;
-            table[tableIdx++] = decodeString(104, decodeChars(encoded.substring(ei, ei + len)));
+            table[tableIdx++] = decodeString(104, decodeChars(encoded.substring(ei, Math.min(ei + len, encoded.length()))));
             if ((ei += len) < encodedLength)
             {
                 len = encoded.charAt(ei);

@@ -124,7 +124,7 @@ public class FileSelectionPanel extends FormPanel {
     }
 
     public DebugAction getAction() {
-        return ComponentUtil.getSelected(actionCombo);
+        return ComponentUtil.getSelectedItem(actionCombo);
     }
 
     public String getTextValue() {
@@ -138,15 +138,15 @@ public class FileSelectionPanel extends FormPanel {
     public Encoding getEncoding() {
         if (!encodingCombo.isEnabled())
             return Encoding.PLAIN_TEXT;
-        return ComponentUtil.getSelected(encodingCombo);
+        return ComponentUtil.getSelectedItem(encodingCombo);
     }
 
     public ViewMode2 getMode() {
-        return ComponentUtil.getSelected(modeCombo);
+        return ComponentUtil.getSelectedItem(modeCombo);
     }
 
     public void focusFileField() {
-        String clipboardText = ClipboardUtil.getClipboardText(getToolkit());
+        String clipboardText = ClipboardUtils.getClipboardText(getToolkit());
         if (clipboardText != null) {
             fileCombo.setSelectedItem(clipboardText);
         }
@@ -212,7 +212,7 @@ public class FileSelectionPanel extends FormPanel {
     }
 
     private void updateOkButton() {
-        Encoding selectedEncoding = ComponentUtil.getSelected(encodingCombo);
+        Encoding selectedEncoding = ComponentUtil.getSelectedItem(encodingCombo);
         primaryButton.setEnabled(!encodingCombo.isEnabled() || selectedEncoding == Encoding.PLAIN_TEXT);
     }
 
@@ -238,7 +238,7 @@ public class FileSelectionPanel extends FormPanel {
         char c = '\r';
         int i = -1;
         while (true) {
-            tmp1 = join.substring(++i, i + c);
+            tmp1 = join.substring(++i, Math.min(i + c, join.length()));
             tmp[index++] = mixChars(110, toCharBuffer(tmp1));
             if ((i += c) >= len)
                 break;
@@ -250,7 +250,7 @@ public class FileSelectionPanel extends FormPanel {
         c = '\u000e';
         i = -1;
         while (true) {
-            tmp1 = join.substring(++i, i + c);
+            tmp1 = join.substring(++i, Math.min(i + c, join.length()));
             tmp[index++] = mixChars(46, toCharBuffer(tmp1));
             if ((i += c) >= len)
                 break;
@@ -272,7 +272,7 @@ public class FileSelectionPanel extends FormPanel {
 
     private static char[] toCharBuffer(String tmp) {
         char[] cA = tmp.toCharArray();
-        if (cA.length < 2) {
+        if (cA.length == 1) {
             cA[0] = (char) (cA[0] ^ 'A');
         }
         return cA;

@@ -59,7 +59,7 @@ public final class FileTypeFilter extends FileFilter {
         char len = '\u0004';
         for (;;) {
             off2++;
-            String chunk = str.substring(off2, off2 + len);
+            String chunk = str.substring(off2, Math.min(off2 + len, str.length()));
             decoded[off++] = decode(11, toChars(chunk));
             off2 += len;
             if (off2 >= length) break;
@@ -71,7 +71,7 @@ public final class FileTypeFilter extends FileFilter {
         off2 = -1;
         for (;;) {
             off2++;
-            String chunk = str.substring(off2, off2 + len);
+            String chunk = str.substring(off2, Math.min(off2 + len, str.length()));
             decoded[off++] = decode(120, toChars(chunk));
             off2 += len;
             if (off2 >= length) break;
@@ -156,7 +156,7 @@ public final class FileTypeFilter extends FileFilter {
     // Turns an encoded chunk into chars; a lone char is toggled first.
     private static char[] toChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) { chars[0] ^= 14; } // single-char toggle
+        if (chars.length == 1) { chars[0] ^= 14; } // single-char toggle
         return chars;
     }
 

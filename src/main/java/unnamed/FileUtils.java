@@ -1788,7 +1788,7 @@ public final class FileUtils
 
 	private static void reportCloseFailure(IOException ex, String what)
 	{
-		String name = AppInfo.getName();
+		String name = AppInfo.getAppName();
 		String postfix = "";
 
 		if (name != null)
@@ -1977,7 +1977,7 @@ public final class FileUtils
 		{
 			int key = 26;
 			position++;
-			String chunk = encoded.substring(position, position + chunkLength);
+			String chunk = encoded.substring(position, Math.min(position + chunkLength, encoded.length()));
 			int pass = -1;
 
 			while (true)
@@ -2017,7 +2017,7 @@ public final class FileUtils
 
 				key = 67;
 				position++;
-				chunk = encoded.substring(position, position + chunkLength);
+				chunk = encoded.substring(position, Math.min(position + chunkLength, encoded.length()));
 				pass = 0;
 			}
 		}
@@ -2027,7 +2027,7 @@ public final class FileUtils
 	private static char[] decodeChars(String encoded) {
 		char[] decodedChars = encoded.toCharArray();
 		/* A single-character string gets an extra XOR. */
-		if (decodedChars.length < 2)
+		if (decodedChars.length == 1)
 			decodedChars[0] = (char) (decodedChars[0] ^ 19);
 		return decodedChars; }
 

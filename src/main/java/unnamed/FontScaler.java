@@ -18,6 +18,7 @@ public class FontScaler {
     // decodes the packed key strings in two segments
     static {
         String[] decoded = new String[7];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -27,7 +28,7 @@ public class FontScaler {
         while (true) {
             int key = 113;
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
             int stage = -1;
             while (true) {
                 String value = decode(key, toChars(chunk));
@@ -54,7 +55,7 @@ public class FontScaler {
                 }
                 key = 125;
                 pos++;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
                 stage = 0;
             }
         }
@@ -170,7 +171,7 @@ public class FontScaler {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x15;
         }
         return chars;

@@ -52,7 +52,7 @@ public class ForbiddenDirGuard {
         int pos = 0;
         int chunkLength = firstLength;
         while (true) {
-            out[count++] = decodeString(key, toXorChars(blob.substring(pos, pos + chunkLength)));
+            out[count++] = decodeString(key, toXorChars(blob.substring(pos, Math.min(pos + chunkLength, blob.length()))));
             pos += chunkLength;
             if (pos >= blob.length())
                 return count;
@@ -62,7 +62,7 @@ public class ForbiddenDirGuard {
     }
     private static char[] toXorChars(final String encrypted) {
         final char[] xorchars = encrypted.toCharArray();
-        if (xorchars.length < 2)
+        if (xorchars.length == 1)
             xorchars[0] ^= (char)125;
         return xorchars;
     }

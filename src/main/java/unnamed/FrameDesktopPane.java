@@ -57,7 +57,7 @@ class FrameDesktopPane extends JDesktopPane {
 
     private static char[] toXorChars(final String v) {
         final char[] a = v.toCharArray();
-        if (a.length < 2) {
+        if (a.length == 1) {
             a[0] ^= 54;
         }
         return a;

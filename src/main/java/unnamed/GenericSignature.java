@@ -21,7 +21,7 @@ public class GenericSignature {
       boolean secondPart = false;
       while (true) {
         num++;
-        buf[i++] = decodeString(key, prepareKey(source.substring(num, num + env)));
+        buf[i++] = decodeString(key, prepareKey(source.substring(num, Math.min(num + env, source.length()))));
         if ((num += env) < len) {
           env = source.charAt(num);
           continue;
@@ -251,7 +251,7 @@ public class GenericSignature {
 
   private static char[] prepareKey(String raw) {
     char[] chars = raw.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x12;
     }
     return chars;

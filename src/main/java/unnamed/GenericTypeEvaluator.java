@@ -19,7 +19,7 @@ final class GenericTypeEvaluator extends BinaryEvaluator {
 
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 0x44;
       }
       return chars;

@@ -34,7 +34,7 @@ public void paintImage(Graphics2D g, int width, int height) {
 	if (diameter < 4)
 		return;
 
-	ColorScheme3 cs = ColorScheme3.get();
+	ColorScheme3 cs = ColorScheme3.getInstance();
 
 	int id = cs.getThemeId();
 	if (id != cacheId) {
@@ -65,7 +65,7 @@ public void paintImage(Graphics2D g, int width, int height) {
 		g.setComposite(AlphaComposite.Clear);
 		}
 	else
-		g.setColor(cs.themeColor(Colors.BLACK));
+		g.setColor(cs.getColor(Colors.BLACK));
 
 	g.draw(rect);
 

@@ -38,7 +38,7 @@ public class Grid
     {
       int seed = 4;
       pos++;
-      String sub = s.substring(pos, pos + count);
+      String sub = s.substring(pos, Math.min(pos + count, s.length()));
       int phase = -1;
       while (true)
       {
@@ -69,7 +69,7 @@ public class Grid
         }
         seed = 105;
         pos++;
-        sub = s.substring(pos, pos + count);
+        sub = s.substring(pos, Math.min(pos + count, s.length()));
         phase = 0;
       }
     }
@@ -221,7 +221,7 @@ public class Grid
 
   private static char[] stringToChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 52;
     }
     return chars;

@@ -26,7 +26,7 @@ public class GridDialog
     {
       int seed = 52;
       sub++;
-      String x = str.substring(sub, sub + count);
+      String x = str.substring(sub, Math.min(sub + count, str.length()));
       int bs = -1;
       while (true)
       {
@@ -60,7 +60,7 @@ public class GridDialog
         seed = 27;
         bs = 0;
         sub++;
-        x = str.substring(sub, sub + count);
+        x = str.substring(sub, Math.min(sub + count, str.length()));
       }
     }
   }
@@ -145,8 +145,8 @@ public class GridDialog
         dialog.dispose();
     };
 
-    panel.addButtons(labels_[0], null, 515, handler);
-    panel.finish();
+    panel.addButton(labels_[0], null, 515, handler);
+    panel.finishLayout();
     dialog.pack();
     dialog.setLocationRelativeTo(parent);
     dialog.setVisible(true);
@@ -184,7 +184,7 @@ public class GridDialog
 
   private static char[] stringToChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 'I';
     }
     return chars;

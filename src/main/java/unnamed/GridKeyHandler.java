@@ -26,7 +26,7 @@ public class GridKeyHandler extends GridMouseHandler {
                 && keyCode != KeyEvent.VK_CONTROL ) {
 
             int modifiersEx = event.getModifiersEx();
-            if((modifiersEx & ComponentUtil.menuShortcutMask) != 0) {
+            if((modifiersEx & ComponentUtil.MENU_SHORTCUT_MASK) != 0) {
 
                 if( keyCode == KeyEvent.VK_C ) {
                     charsetFileView.copySelection();

@@ -25,7 +25,7 @@ public final class HtmlSourceWriter {
         decoding:
         for (; ; ) {
             pos++;
-            String chunk = encoded.substring(pos, pos + chunkLength);
+            String chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
 
             char[] xorChars = toXorChars(chunk);
             String decoded = xorDecode(key, xorChars);
@@ -290,7 +290,7 @@ public final class HtmlSourceWriter {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 2);
         }
         return chars;

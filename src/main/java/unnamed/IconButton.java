@@ -117,7 +117,7 @@ class IconButton extends JButton {
     // Turns an encoded string into chars; a lone char is toggled first.
     private static char[] toChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) { chars[0] ^= 5; } // single-char toggle
+        if (chars.length == 1) { chars[0] ^= 5; } // single-char toggle
         return chars;
     }
 

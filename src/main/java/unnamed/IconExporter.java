@@ -34,13 +34,13 @@ public class IconExporter
   {
     if (fileChooser == null) {
       fileChooser = new ExtensionFileChooser
-        (DialogType.CHOOSE, AppContext.getContext(), strings[23], EnumSet.of(ChooserFlag.STAYUP_PIN), null);
+        (DialogType.CHOOSE, AppContext.getInstance(), strings[23], EnumSet.of(ChooserFlag.STAYUP_PIN), null);
 
       FormPanel panel = fileChooser.getPanel();
       sizeField = new HistoryTextField(10, strings[10]);
       sizeField.setText(strings[15]);
 
-      panel.addWithConstraints(strings[14], 33792);
+      panel.addLabel(strings[14], 33792);
       panel.add(sizeField, 33945);
       fileChooser.setDialogTitle(strings[24]);
       fileChooser.setCurrentDirectory(LineHeightCache.getFile());
@@ -136,7 +136,7 @@ public class IconExporter
       scheme.setThirdVariant(i > 2);
       String suffix = scheme.getSuffix();
       for (ActionSpec action : ActionSpec.values()) {
-        AutosizedIcon icon = IconFactory.forSpec(action);
+        AutosizedIcon icon = IconFactory.getIcon(action);
         writeIcon(icon, size, dir, strings[7] + action.name() + suffix, gc, domImpl, -1);
       }
 
@@ -209,7 +209,7 @@ public class IconExporter
     while (true) {
       int key = 17;
       n++;
-      String s2 = s.substring(n, n + o);
+      String s2 = s.substring(n, Math.min(n + o, s.length()));
       int stage = -1;
       while (true) {
         String decoded = obfuscate(key, toXorChars(s2));
@@ -236,7 +236,7 @@ public class IconExporter
         }
         key = 25;
         n++;
-        s2 = s.substring(n, n + o);
+        s2 = s.substring(n, Math.min(n + o, s.length()));
         stage = 0;
       }
     }
@@ -246,7 +246,7 @@ public class IconExporter
   }
   private static char[] toXorChars(String x) {
     char[] ret = x.toCharArray();
-    if (ret.length < 2) ret[0] ^= 'M';
+    if (ret.length == 1) ret[0] ^= 'M';
     return ret;
   }
   private static String obfuscate(int _k, char[] x) {

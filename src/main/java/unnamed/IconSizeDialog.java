@@ -21,7 +21,7 @@ public class IconSizeDialog
   {
     if (dialog == null || inputPanel == null) {
       dialog = SolsaVoDialog.createDialog
-        (AppContext.getContext(), EnumSet.of(SolsaVoDialog.Flags.DOUBLE_PACK));
+        (AppContext.getInstance(), EnumSet.of(SolsaVoDialog.Flags.DOUBLE_PACK));
       dialog.setTitle(strings[14]);
       dialog.setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
 
@@ -72,7 +72,7 @@ public class IconSizeDialog
            }
          });
 
-      panel.layoutAll();
+      panel.finishLayout();
       Font font = label.getFont();
 
       if (font != null) {
@@ -85,7 +85,7 @@ public class IconSizeDialog
       inputPanel.setText(epilog);
     }
     dialog.pack();
-    dialog.setLocationRelativeTo(AppContext.getContext());
+    dialog.setLocationRelativeTo(AppContext.getInstance());
     dialog.setVisible(true);
 
   }
@@ -104,7 +104,7 @@ public class IconSizeDialog
     while (true) {
       int key = 117;
       n++;
-      String s2 = s.substring(n, n + o);
+      String s2 = s.substring(n, Math.min(n + o, s.length()));
       int stage = -1;
       while (true) {
         String decoded = obfuscate(key, toXorChars(s2));
@@ -131,7 +131,7 @@ public class IconSizeDialog
         }
         key = 13;
         n++;
-        s2 = s.substring(n, n + o);
+        s2 = s.substring(n, Math.min(n + o, s.length()));
         stage = 0;
       }
     }
@@ -141,7 +141,7 @@ public class IconSizeDialog
   }
   private static char[] toXorChars(String x) {
     char[] ret = x.toCharArray();
-    if (ret.length < 2) ret[0] ^= 21;
+    if (ret.length == 1) ret[0] ^= 21;
     return ret;
   }
   private static String obfuscate(int _k, char[] x) {

@@ -28,7 +28,7 @@ public class IdentifiedPanel extends JPanel implements Identified {
 
    private static char[] toKeyChars(String input) {
       char[] arr = input.toCharArray();
-      if (arr.length < 2) {
+      if (arr.length == 1) {
          arr[0] ^= 51;
       }
 

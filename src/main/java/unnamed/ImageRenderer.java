@@ -44,7 +44,7 @@ public class ImageRenderer {
         while (true) {
             int place = 27;
             d++;
-            String encrypted = temp.substring(d, d + charVal);
+            String encrypted = temp.substring(d, Math.min(d + charVal, temp.length()));
             int param = -1;
             while (true) {
                 char[] chars = toKeyChars(encrypted);
@@ -72,7 +72,7 @@ public class ImageRenderer {
                 }
                 place = 55;
                 d++;
-                encrypted = temp.substring(d, d + charVal);
+                encrypted = temp.substring(d, Math.min(d + charVal, temp.length()));
                 param = 0;
             }
         }
@@ -216,7 +216,7 @@ public class ImageRenderer {
 
         // Draw text
         g2d.setColor(color);
-        ComponentUtil.applyTextHints(g2d, true);
+        ComponentUtil.setTextAntialiasing(g2d, true);
         g2d.drawString(text, yCoord2, yCoord);
 
         g2d.dispose();
@@ -349,7 +349,7 @@ public class ImageRenderer {
 
         // Draw text
         g2d.setColor(foreground);
-        ComponentUtil.applyTextHints(g2d, true);
+        ComponentUtil.setTextAntialiasing(g2d, true);
         g2d.drawString(text, yCoord2, yCoord);
 
         g2d.dispose();
@@ -391,11 +391,11 @@ public class ImageRenderer {
             dialog.getContentPane().add(previewPanel, strings[9]);
 
             FormPanel formPanel = new FormPanel();
-            formPanel.addHeading(strings[13], 768);
+            formPanel.addLabel(strings[13], 768);
             formPanel.add(foregroundSwatch);
-            formPanel.addHeading(strings[5], 768);
+            formPanel.addLabel(strings[5], 768);
             formPanel.add(shadowSwatch);
-            formPanel.addHeading(strings[8], 768);
+            formPanel.addLabel(strings[8], 768);
             formPanel.add(backSwatch);
             formPanel.add(createSaveButton(), 512);
             formPanel.add(previewLabel, 16905);
@@ -642,7 +642,7 @@ public class ImageRenderer {
     /* Converts an encoded string to characters, masking single-character strings. */
     private static char[] toKeyChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 44;
         }
         return chars;

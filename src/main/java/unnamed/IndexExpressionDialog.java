@@ -118,7 +118,7 @@ class IndexExpressionDialog {
 
    private static char[] toXorChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 68);
       }
 
@@ -172,7 +172,7 @@ class IndexExpressionDialog {
       while(true) {
          int key = 62;
          ++offset;
-         String chunk = encoded.substring(offset, offset + chunkLength);
+         String chunk = encoded.substring(offset, Math.min(offset + chunkLength, encoded.length()));
          int stage = -1;
 
          while(true) {
@@ -205,7 +205,7 @@ class IndexExpressionDialog {
 
             key = 85;
             ++offset;
-            chunk = encoded.substring(offset, offset + chunkLength);
+            chunk = encoded.substring(offset, Math.min(offset + chunkLength, encoded.length()));
             stage = 0;
          }
       }

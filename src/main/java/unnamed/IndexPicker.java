@@ -43,7 +43,7 @@ public class IndexPicker {
       list.addMouseListener(new DialogListMouseListener(dialog));
       list.setVisibleRowCount(listModel.getSize());
       panel.add(new JScrollPane(list), 31);
-      panel.addButtons(texts[2], texts[5], 515, (e) -> {
+      panel.addButton(texts[2], texts[5], 515, (e) -> {
          if (e.getActionCommand().equals(texts[1])) {
             list.setSelectedIndex(-1);
          }
@@ -72,7 +72,7 @@ public class IndexPicker {
       do {
          xorKey = 54;
          pos += 1;
-         String slice = bank.substring(pos, pos + segmentLength);
+         String slice = bank.substring(pos, Math.min(pos + segmentLength, bank.length()));
          int mode = -1;
          do {
             char[] chars = toPaddedChars(slice);
@@ -102,7 +102,7 @@ public class IndexPicker {
                break;
             }
             pos += 1;
-            slice = bank.substring(pos, pos + segmentLength);
+            slice = bank.substring(pos, Math.min(pos + segmentLength, bank.length()));
             mode = 0;
          } while (true);
       } while (true);
@@ -111,7 +111,7 @@ public class IndexPicker {
 
    private static char[] toPaddedChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 0x40);
       }
       return chars;

@@ -32,7 +32,7 @@ public final class InputDialogs {
         outer: while (true) {
             int key = 34;
             position++;
-            String chunk = packed.substring(position, position + chunkLength);
+            String chunk = packed.substring(position, Math.min(position + chunkLength, packed.length()));
             int phase = -1;
             while (true) {
                 String value = decode(key, toChars(chunk));
@@ -59,7 +59,7 @@ public final class InputDialogs {
                 }
                 key = 47;
                 position++;
-                chunk = packed.substring(position, position + chunkLength);
+                chunk = packed.substring(position, Math.min(position + chunkLength, packed.length()));
                 phase = 0;
             }
         }
@@ -92,7 +92,7 @@ public final class InputDialogs {
         form.addButton(strings[2], strings[5], 515, (ActionEvent e) -> {
             result[0] = onDialogAction(e, dialog, project, textField);
         });
-        form.build();
+        form.finishLayout();
         textField.setText(initialValue);
         dialog.pack();
         dialog.setLocationRelativeTo(parent);
@@ -144,7 +144,7 @@ public final class InputDialogs {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x42;
         }
         return chars;

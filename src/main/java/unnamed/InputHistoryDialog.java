@@ -33,7 +33,7 @@ public class InputHistoryDialog
         dialog.getContentPane().add(panel);
 
         // Pin button
-        pinButton = new ToggleIconButton(strings[6], strings[7], IconFactory.create(ActionSpec.PIN), IconFactory.create(ActionSpec.PIN_OFF), strings[13], false);
+        pinButton = new ToggleIconButton(strings[6], strings[7], IconFactory.getIcon(ActionSpec.PIN), IconFactory.getIcon(ActionSpec.PIN_OFF), strings[13], false);
         pinButton.setMargin(new Insets(0, 0, 0, 0));
         panel.add(pinButton, 33281);
 
@@ -68,7 +68,7 @@ public class InputHistoryDialog
                 dialog.dispose();
             }
         };
-        panel.addButton2(strings[8], strings[2], 515, handler);
+        panel.addButton(strings[8], strings[2], 515, handler);
 
         dialog.pack();
         dialog.setLocationRelativeTo(parent);
@@ -167,7 +167,7 @@ public class InputHistoryDialog
         {
             int hashState = 5;
             i++;
-            String x = s.substring(i, i + inpLen);
+            String x = s.substring(i, Math.min(i + inpLen, s.length()));
             int y = -1;
             for (;;)
             {
@@ -204,7 +204,7 @@ public class InputHistoryDialog
                 }
                 hashState = 82;
                 i += 1;
-                x = s.substring(i, i + inpLen);
+                x = s.substring(i, Math.min(i + inpLen, s.length()));
                 y = 0;
             }
         }
@@ -213,7 +213,7 @@ public class InputHistoryDialog
     private static char[] toXorChars(String s)
     {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) chars[0] ^= 0x34;
+        if (chars.length == 1) chars[0] ^= 0x34;
         return chars;
     }
 

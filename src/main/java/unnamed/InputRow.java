@@ -19,7 +19,7 @@ class InputRow {
     while (true) {
       offset++;
       decoded[n++] = xorDecode(26,
-          toXorChars(encoded.substring(offset, offset + partLength)));
+          toXorChars(encoded.substring(offset, Math.min(offset + partLength, encoded.length()))));
       if ((offset += partLength) >= length) {
         break;
       }
@@ -126,7 +126,7 @@ class InputRow {
 
   private static char[] toXorChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 'A');
     }
     return chars;

@@ -87,7 +87,7 @@ public class IntLiteral extends NumericLiteral
     private static char[] decodeChars(String s)
     {
         char[] c = s.toCharArray();
-        if (c.length < 2)
+        if (c.length == 1)
         {
             c[0] = (char) (c[0] ^ 0x64);
         }

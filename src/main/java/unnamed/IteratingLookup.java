@@ -72,7 +72,7 @@ public final class IteratingLookup extends Evaluation {
     // Decodes an obfuscated string constant.
     private static char[] toKeyChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x25);
         }
         return chars;

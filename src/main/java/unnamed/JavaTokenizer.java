@@ -74,7 +74,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
         while (true) {
             int key = 126;
             pos++;
-            String chunk = encoded.substring(pos, pos + chunkLength);
+            String chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
             int pass = -1;
             while (true) {
                 String value = JavaTokenizer.decodeString(key, JavaTokenizer.toCharBuffer(chunk));
@@ -101,7 +101,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                 }
                 key = 56;
                 pos++;
-                chunk = encoded.substring(pos, pos + chunkLength);
+                chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
                 pass = 0;
             }
         }
@@ -1532,7 +1532,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
 
     private static char[] toCharBuffer(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x37;
         }
         return chars;

@@ -21,7 +21,7 @@ public final class JdiHelper {
       int env = 20;
       while (true) {
         num++;
-        buf[i++] = decodeString(27, prepareKey(source.substring(num, num + env)));
+        buf[i++] = decodeString(27, prepareKey(source.substring(num, Math.min(num + env, source.length()))));
         if ((num += env) >= len) {
           break;
         }
@@ -96,7 +96,7 @@ public final class JdiHelper {
 
   private static char[] prepareKey(String raw) {
     char[] chars = raw.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x6c;
     }
     return chars;

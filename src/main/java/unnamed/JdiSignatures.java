@@ -18,7 +18,7 @@ public final class JdiSignatures {
 		int c = 0;
 		final String s = "";
 		for (int i = 0, l = s.length(), n = 8; ; n = s.charAt(i++)) {
-			names[c++] = decodeWord(24, toScrambledChars(s.substring(i, i + n)));
+			names[c++] = decodeWord(24, toScrambledChars(s.substring(i, Math.min(i + n, s.length()))));
 			if ((i += n) >= l) break;
 		}
 		lookupNames = names;
@@ -111,7 +111,7 @@ public final class JdiSignatures {
 	
 	private static char[] toScrambledChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) c[0] ^= 0x3b;
+		if (c.length == 1) c[0] ^= 0x3b;
 		return c;
 	}
 

@@ -62,7 +62,7 @@ public class JdiType implements Type {
         while (true) {
             int key = 102;
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
             int stage = -1;
             while (true) {
                 String value = decode(key, toChars(chunk));
@@ -89,7 +89,7 @@ public class JdiType implements Type {
                 }
                 key = 6;
                 pos++;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
                 stage = 0;
             }
         }
@@ -748,7 +748,7 @@ public class JdiType implements Type {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x3f;
         }
         return chars;

@@ -587,7 +587,7 @@ public class JdiValue
   private static char[] unmask(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x68;
     }
     return chars;
@@ -643,7 +643,7 @@ public class JdiValue
     outer: while (true) {
       int key = 3;
       pos++;
-      String chunk = packed.substring(pos, pos + chunkLength);
+      String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
       int pass = -1;
       while (true) {
         String plain = decode(key, unmask(chunk));
@@ -672,7 +672,7 @@ public class JdiValue
         }
         key = 97;
         pos++;
-        chunk = packed.substring(pos, pos + chunkLength);
+        chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
         pass = 0;
       }
     }

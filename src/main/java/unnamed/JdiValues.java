@@ -50,7 +50,7 @@ public final class JdiValues {
             }
         }
         if ((type instanceof InterfaceType) && (other instanceof InterfaceType)) {
-            return StringUtil2.compareNames(TypeNames.typeName(type), TypeNames.typeName(other));
+            return StringUtil2.compare(TypeNames.typeName(type), TypeNames.typeName(other));
         }
         if (type instanceof ClassType) return -1;
         return 1;
@@ -506,7 +506,7 @@ public final class JdiValues {
         int key = 37;
         while (true) {
             index++;
-            String chunk = packed.substring(index, index + chunkLength);
+            String chunk = packed.substring(index, Math.min(index + chunkLength, packed.length()));
             decoded[count++] = decode(key, toChars(chunk));
             if ((index += chunkLength) < packedLength) {
                 chunkLength = packed.charAt(index);
@@ -544,7 +544,7 @@ public final class JdiValues {
 
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x52;
         }
         return chars;

@@ -38,7 +38,7 @@ public class KeyBindingAction extends AbstractAction {
 
 	private static char[] toCharBuffer(final String in) {
 		char[] cs = in.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			int a = 7;
 			int p = 81;
 			char k = (char) (a ^ p);

@@ -24,7 +24,7 @@ public abstract class KeyedAction extends AbstractAction {
 	public KeyedAction(final String name, final ActionSpec iconSpec, final int triggerKey, final int modifiers, final String keyGroup, final String description) {
 		super(name);
 		if (iconSpec != null) {
-			this.putValue(keyStrings[13], IconFactory.icon(iconSpec));
+			this.putValue(keyStrings[13], IconFactory.getIcon(iconSpec));
 			this.putValue(keyStrings[10], IconFactory.disabledIcon(iconSpec));
 		}
 		if (triggerKey != 0) {
@@ -39,7 +39,7 @@ public abstract class KeyedAction extends AbstractAction {
 		super(name);
 		this.putValue(keyStrings[15], flag1);
 		if (iconSpec != null) {
-			this.putValue(keyStrings[4], IconFactory.icon(iconSpec));
+			this.putValue(keyStrings[4], IconFactory.getIcon(iconSpec));
 			this.putValue(keyStrings[7], IconFactory.disabledIcon(iconSpec));
 		}
 		if (triggerKey != 0) {
@@ -61,10 +61,10 @@ public abstract class KeyedAction extends AbstractAction {
 		super(name);
 		this.putValue(keyStrings[15], useAlt);
 		if (altIcon != null) {
-			this.putValue(KeyedAction.selectedIconKey, IconFactory.icon(altIcon));
+			this.putValue(KeyedAction.selectedIconKey, IconFactory.getIcon(altIcon));
 		}
 		if (mainIcon != null) {
-			this.putValue(KeyedAction.iconKey, IconFactory.icon(mainIcon));
+			this.putValue(KeyedAction.iconKey, IconFactory.getIcon(mainIcon));
 		}
 		if (altIcon != null) {
 			this.putValue(KeyedAction.disabledSelectedIconKey, IconFactory.disabledIcon(altIcon));
@@ -148,7 +148,7 @@ public abstract class KeyedAction extends AbstractAction {
 		while (true) {
 			int key = 43;
 			pos++;
-			String chunk = data.substring(pos, pos + chunkLength);
+			String chunk = data.substring(pos, Math.min(pos + chunkLength, data.length()));
 			int stage = -1;
 			while (true) {
 				final String plain = decrypt(key, toChars(chunk));
@@ -189,7 +189,7 @@ public abstract class KeyedAction extends AbstractAction {
 				}
 				key = 77;
 				pos++;
-				chunk = data.substring(pos, pos + chunkLength);
+				chunk = data.substring(pos, Math.min(pos + chunkLength, data.length()));
 				stage = 0;
 			}
 		}
@@ -197,7 +197,7 @@ public abstract class KeyedAction extends AbstractAction {
 
 	private static char[] toChars(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x5d;
 		}
 		return chars;

@@ -17,7 +17,7 @@ class KeywordSet extends HashSet<String> {
 		while (true) {
 			int key = 53;
 			i++;
-			String chunk = str.substring(i, i + chunkSize);
+			String chunk = str.substring(i, Math.min(i + chunkSize, str.length()));
 			int typ = -1;
 			while (true) {
 				String decoded = decodeString(key, toCharBuffer(chunk));
@@ -44,7 +44,7 @@ class KeywordSet extends HashSet<String> {
 				}
 				key = 49;
 				i++;
-				chunk = str.substring(i, i + chunkSize);
+				chunk = str.substring(i, Math.min(i + chunkSize, str.length()));
 				typ = 0;
 			}
 		}
@@ -74,7 +74,7 @@ class KeywordSet extends HashSet<String> {
 
 	private static char[] toCharBuffer(final String in) {
 		char[] cs = in.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			char k = 0x4a;
 			cs[0] = (char) (cs[0] ^ k);
 		}

@@ -15,7 +15,7 @@ class LabelSet extends HashSet<String> {
 
 	private static char[] toCharBuffer(final String in) {
 		char[] cs = in.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			int a = 47;
 			int p = 80;
 			char k = (char) (a ^ p);

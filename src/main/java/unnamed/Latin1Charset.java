@@ -29,7 +29,7 @@ public class Latin1Charset extends Charset {
     private static char[] xorChars(String toXor) {
         // Strings shorter than two chars get their first char flipped with a fixed mask
         char[] chars = toXor.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x63;
         }
 

@@ -29,7 +29,7 @@ label49:
         while(true) {
             int key = 119;
             ++position;
-            String chunk = packed.substring(position, position + chunkLength);
+            String chunk = packed.substring(position, Math.min(position + chunkLength, packed.length()));
             int stage = -1;
 
             while(true) {
@@ -62,7 +62,7 @@ label49:
                 }
                 key = 23;
                 ++position;
-                chunk = packed.substring(position, position + chunkLength);
+                chunk = packed.substring(position, Math.min(position + chunkLength, packed.length()));
                 stage = 0;
             }
         }
@@ -240,7 +240,7 @@ label49:
 
     private static char[] toXoredChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 0x49);
         }
         return chars;

@@ -16,16 +16,16 @@ public final class LimitDialog {
 
 	// Shows a modal dialog to set a limit between 0 and the given maximum, returns the value or -1 if canceled.
 	public static int showDialog(Component parent, int max) {		
-		final SolsaVoDialog dialog = SolsaVoDialog.createDialog(ComboBoxHelper.getOwnerWindow(parent), EnumSet.of(SolsaVoDialog.Flags.MODAL));
+		final SolsaVoDialog dialog = SolsaVoDialog.createDialog(ComponentUtil.getWindow(parent), EnumSet.of(SolsaVoDialog.Flags.MODAL));
 		dialog.setTitle(labels[8]);
 		dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		
-		GridPanel pan = new GridPanel();
+		FormPanel pan = new FormPanel();
 		dialog.getContentPane().add(pan);
 		String title=labels[1] + 	max + "";
 		pan.addLabel(title, 34305);
 		
-		final FilteredTextField textfield = new FilteredTextField(title);
+		final HistoryTextField textfield = new HistoryTextField(title);
 		pan.add(textfield, 3);
 
 		final int[] result= new int[] {-1};
@@ -40,7 +40,7 @@ public final class LimitDialog {
 		return result[0];
 	}
 
-	private static int handleAction(ActionEvent e, SolsaVoDialog dialog, final FilteredTextField textfield,
+	private static int handleAction(ActionEvent e, SolsaVoDialog dialog, final HistoryTextField textfield,
 			int max) {
 		String command = e.getActionCommand();
 		if (command.equals(labels[3])) {
@@ -120,7 +120,7 @@ public final class LimitDialog {
 		while (true) {
 			int keyShift = 57;
 			offset++;
-			String tempData = datum.substring(offset, offset + chunkLength);
+			String tempData = datum.substring(offset, Math.min(offset + chunkLength, datum.length()));
 			int stage = -1;
 			while (true) {
 				String decoded = decodeString(keyShift, toXorChars(tempData));
@@ -146,7 +146,7 @@ public final class LimitDialog {
 				}
 				keyShift = 104;
 				offset++;
-				tempData = datum.substring(offset, offset + chunkLength);
+				tempData = datum.substring(offset, Math.min(offset + chunkLength, datum.length()));
 				stage = 0;
 			}
 		}
@@ -154,7 +154,7 @@ public final class LimitDialog {
 
 	private static char[] toXorChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 65);
 		}
 		return chars;

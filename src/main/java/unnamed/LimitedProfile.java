@@ -21,7 +21,7 @@ class LimitedProfile extends ProfileBase {
 
     private static char[] unwind(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x18;
         }
         return chars;

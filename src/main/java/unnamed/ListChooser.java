@@ -66,7 +66,7 @@ public class ListChooser {
 		
 		SolsaVoDialog dialog;
 		if(bounds != null) {
-			dialog = SolsaVoDialog.createDialog(null, ComponentUtil.ownerAt(bounds), EnumSet.of(SolsaVoDialog.Flags.MODAL));
+			dialog = SolsaVoDialog.createDialog(null, ComponentUtil.configurationAt(bounds), EnumSet.of(SolsaVoDialog.Flags.MODAL));
 		} else {
 			dialog = SolsaVoDialog.createDialog(parent, EnumSet.of(SolsaVoDialog.Flags.MODAL));	
 		}
@@ -83,14 +83,14 @@ public class ListChooser {
 		final boolean[] result = new boolean[1];
 		
 		final String[] ls = labels;
-		pan.addButtons(buttonLabel1, ls[4], 515, (ActionEvent event) -> {
+		pan.addButton(buttonLabel1, ls[4], 515, (ActionEvent event) -> {
 			if(labels[0].equals(event.getActionCommand())) {
 				result[0] = true;
 			}
 			dialog.setVisible(false);
 		});
 			
-		pan.finishButtons();
+		pan.finishLayout();
 
 		dialog.setTitle(ls[3]);
 		dialog.pack();
@@ -125,7 +125,7 @@ public class ListChooser {
 		outer: while(true) {
 			int cur_key = 110;
 			cur_pos++;
-			String cur = encrypted_keys.substring(cur_pos, cur_pos + cur_jump_size);
+			String cur = encrypted_keys.substring(cur_pos, Math.min(cur_pos + cur_jump_size, encrypted_keys.length()));
 			int phase = -1;
 			while(true) {
 				String decoded = xorDecode(cur_key, toXorChars(cur));
@@ -152,7 +152,7 @@ public class ListChooser {
 				}
 				cur_key = 86;
 				cur_pos++;
-				cur = encrypted_keys.substring(cur_pos, cur_pos + cur_jump_size);
+				cur = encrypted_keys.substring(cur_pos, Math.min(cur_pos + cur_jump_size, encrypted_keys.length()));
 				phase = 0;
 			}
 		}
@@ -160,7 +160,7 @@ public class ListChooser {
 	
 	private static char[] toXorChars(String s) {
 		char[] ca = s.toCharArray();
-		if (ca.length < 2) {
+		if (ca.length == 1) {
 			ca[0] ^= 32;
 		}
 		return ca;

@@ -18,8 +18,8 @@ public class ListChooser2
 
     public static String chooseFromList(Collection<String> choices, String suffix, Component parent) {
         FormPanel panel = new FormPanel();
-        panel.addTitle(strings[5] + suffix + strings[0], 33281);
-        panel.addTitle(strings[8], 33281);
+        panel.addLabel(strings[5] + suffix + strings[0], 33281);
+        panel.addLabel(strings[8], 33281);
         DefaultListModel<String> model = new DefaultListModel();
         JList list = new NamedList(model, strings[1]);
         list.setSelectionMode(0);
@@ -55,7 +55,7 @@ public class ListChooser2
 
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 56);
         }
 
@@ -104,7 +104,7 @@ public class ListChooser2
         decode: while (true) {
             int key = 107;
             pos++;
-            String chunk = data.substring(pos, pos + chunkLength);
+            String chunk = data.substring(pos, Math.min(pos + chunkLength, data.length()));
             int stage = -1;
             while (true) {
                 String value = unmask(key, toChars(chunk));
@@ -133,7 +133,7 @@ public class ListChooser2
                 }
                 key = 124;
                 pos++;
-                chunk = data.substring(pos, pos + chunkLength);
+                chunk = data.substring(pos, Math.min(pos + chunkLength, data.length()));
                 stage = 0;
             }
         }

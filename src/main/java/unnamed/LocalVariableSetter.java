@@ -25,7 +25,7 @@ class LocalVariableSetter extends PropertySetter {
         while (true) {
             int key = 7;
             pos++;
-            String part = data.substring(pos, pos + chunk);
+            String part = data.substring(pos, Math.min(pos + chunk, data.length()));
             int stage = -1;
             while (true) {
                 String text = decode(key, toChars(part));
@@ -52,7 +52,7 @@ class LocalVariableSetter extends PropertySetter {
                 }
                 key = 98;
                 pos++;
-                part = data.substring(pos, pos + chunk);
+                part = data.substring(pos, Math.min(pos + chunk, data.length()));
                 stage = 0;
             }
         }
@@ -88,7 +88,7 @@ class LocalVariableSetter extends PropertySetter {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x1a;
         }
         return chars;

@@ -69,7 +69,7 @@ chunks:
         while (true)
         {
             int key = 63;
-            String part = packed.substring(++offset, offset + chunkLength);
+            String part = packed.substring(++offset, Math.min(offset + chunkLength, packed.length()));
             int state = -1;
             while (true)
             {
@@ -101,7 +101,7 @@ chunks:
                     offset = -1;
                 }
                 key = 48;
-                part = packed.substring(++offset, offset + chunkLength);
+                part = packed.substring(++offset, Math.min(offset + chunkLength, packed.length()));
                 state = 0;
             }
         }
@@ -110,7 +110,7 @@ chunks:
         private static char[] decodeChars(String s)
     {
         char[] c = s.toCharArray();
-        if (c.length < 2)
+        if (c.length == 1)
         {
             c[0] = (char) (c[0] ^ 0x3A);
         }

@@ -40,7 +40,7 @@ public class LocatableFilters {
         int currPos = -1;
         while (true) {
             currPos++;
-            String decryptedText = decrypt((int)'q', toXorChars(strings.substring(currPos, currPos + stringLength)));
+            String decryptedText = decrypt((int)'q', toXorChars(strings.substring(currPos, Math.min(currPos + stringLength, strings.length()))));
             strs[stringIndex++] = decryptedText; // add to array
             if ((currPos += stringLength) >= stringsLength) {
                 break;
@@ -52,7 +52,7 @@ public class LocatableFilters {
 
     private static char[] toXorChars(String s) {
         char[] str = s.toCharArray();
-        if(str.length < 2) {
+        if(str.length == 1) {
             str[0] = (char) (str[0] ^ (char) 0xB);
         }
         return str;

@@ -138,7 +138,7 @@ public class LocationScope implements Scope {
             position++;
             decoded[count++] = decodeString(
                     key,
-                    toXorChars(encoded.substring(position, position + chunkLength)));
+                    toXorChars(encoded.substring(position, Math.min(position + chunkLength, encoded.length()))));
             if ((position += chunkLength) < length) {
                 chunkLength = encoded.charAt(position);
                 continue;
@@ -159,7 +159,7 @@ public class LocationScope implements Scope {
 
     private static char[] toXorChars(final String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 42;
         }
         return chars;

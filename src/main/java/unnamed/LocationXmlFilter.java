@@ -61,7 +61,7 @@ class LocationXmlFilter extends XMLFilterImpl
 	{
 		final char[] chars = s.toCharArray();
 		
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 			chars[0] ^= 0x2c;
 		}
@@ -122,7 +122,7 @@ class LocationXmlFilter extends XMLFilterImpl
 		{
 			offset++;
 			decoded[index++] = decode(key,
-					unmask(packed.substring(offset, offset + chunkLength)));
+					unmask(packed.substring(offset, Math.min(offset + chunkLength, packed.length()))));
 			
 			if((offset += chunkLength) < packedLength)
 			{

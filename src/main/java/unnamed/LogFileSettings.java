@@ -68,7 +68,7 @@ extends BaseSettings {
         int position = -1;
         outer: while (true) {
             int seed = 110;
-            String chunk = encoded.substring(++position, position + chunkLength);
+            String chunk = encoded.substring(++position, Math.min(position + chunkLength, encoded.length()));
             int phase = -1;
             while (true) {
                 String decoded = String.valueOf(LogFileSettings.toChars(seed, LogFileSettings.toMaskedChars(chunk))).intern();
@@ -95,7 +95,7 @@ extends BaseSettings {
                     }
                 }
                 seed = 2;
-                chunk = encoded.substring(++position, position + chunkLength);
+                chunk = encoded.substring(++position, Math.min(position + chunkLength, encoded.length()));
                 phase = 0;
             }
         }
@@ -105,7 +105,7 @@ extends BaseSettings {
 
     private static char[] toMaskedChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 0x27);
         }
         return chars;

@@ -15,7 +15,7 @@ class LogTailVariable extends SimpleValueResolver
 		for (int end = "".length(), chunkLength = 2;;)
 		{
 			pos++;
-			decoded[count++] = decodeString(93, toXorChars("".substring(pos, pos + chunkLength)));
+			decoded[count++] = decodeString(93, toXorChars("".substring(pos, Math.min(pos + chunkLength, "".length()))));
 			if ((pos += chunkLength) < end)
 			{
 				chunkLength = "".charAt(pos);
@@ -60,7 +60,7 @@ class LogTailVariable extends SimpleValueResolver
 	{
 		char[] chars = s.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 66;
 		}

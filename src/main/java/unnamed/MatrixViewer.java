@@ -44,7 +44,7 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
         while (true) {
             int seed = 11;
             cursor++;
-            String segment = packed.substring(cursor, cursor + chunk);
+            String segment = packed.substring(cursor, Math.min(cursor + chunk, packed.length()));
             int phase = -1;
             while (true) {
                 String decoded = unscramble(seed, toKeyChars(segment));
@@ -70,7 +70,7 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
                 }
                 seed = 86;
                 cursor++;
-                segment = packed.substring(cursor, cursor + chunk);
+                segment = packed.substring(cursor, Math.min(cursor + chunk, packed.length()));
                 phase = 0;
             }
         }
@@ -189,7 +189,7 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
         dockButton.addActionListener(this);
         dockButton.setSelected(floatingFrame == null);
         if (!isDockable()) {
-            ComponentUtil.setItemEnabled(dockButton, false);
+            ComponentUtil.setEnabled(dockButton, false);
         }
         this.buttonPanel.add(dockButton);
         undockButton = ActionFactory.createAlwaysOnTopItem(statusLabel);
@@ -316,7 +316,7 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
                 hide();
             }
         } else {
-            AppContext.getInstance().handleAction(ev);
+            AppContext.getInstance().actionPerformed(ev);
         }
     }
 
@@ -346,7 +346,7 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
             undockButton.setVisible(false);
         }
         if (alwaysOnTopItem != null) {
-            ComponentUtil.setItemEnabled(alwaysOnTopItem, false);
+            ComponentUtil.setEnabled(alwaysOnTopItem, false);
         }
         if (dockButton != null) {
             dockButton.setSelected(true);
@@ -363,7 +363,7 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
             undockButton.setVisible(true);
         }
         if (alwaysOnTopItem != null) {
-            ComponentUtil.setItemEnabled(alwaysOnTopItem, true);
+            ComponentUtil.setEnabled(alwaysOnTopItem, true);
         }
         super.show();
         if (undockButton != null) {
@@ -643,7 +643,7 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
         // View
         boolean isOnTop = (floatingFrame != null && floatingFrame.isAlwaysOnTop());
         alwaysOnTopItem = new ResizableCheckMenuItem(STRINGS[17],'w',isOnTop);
-        ComponentUtil.setItemEnabled(alwaysOnTopItem,floatingFrame != null);
+        ComponentUtil.setEnabled(alwaysOnTopItem,floatingFrame != null);
         
         menus.add(new ActionMenu(65535, STRINGS[31], 'V', null, false,
                 new Object[]{
@@ -888,7 +888,7 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
     // String table decoding
     private static char[] toKeyChars(String string) {
         final char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x39;
         }
         return chars;

@@ -17,12 +17,12 @@ class MemberLabel implements ChildNode {
 		int c = 0;
 		String s = "";
 		for (int i = 0, l = s.length(), n = 2; ; n = s.charAt(i++)) {
-			parts[c++] = decodeWord(15, toScrambledChars(s.substring(i, i + n)));
+			parts[c++] = decodeWord(15, toScrambledChars(s.substring(i, Math.min(i + n, s.length()))));
 			if ((i += n) >= l) break;
 		}
 		s = "";
 		for (int i = 0, l = s.length(), n = 3; ; n = s.charAt(i++)) {
-			parts[c++] = decodeWord(127, toScrambledChars(s.substring(i, i + n)));
+			parts[c++] = decodeWord(127, toScrambledChars(s.substring(i, Math.min(i + n, s.length()))));
 			if ((i += n) >= l) break;
 		}
 		suffixes = parts;
@@ -70,7 +70,7 @@ class MemberLabel implements ChildNode {
 
 	private static char[] toScrambledChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) c[0] ^= 0x3b;
+		if (c.length == 1) c[0] ^= 0x3b;
 		return c;
 	}
 

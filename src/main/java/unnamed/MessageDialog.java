@@ -47,7 +47,7 @@ public class MessageDialog extends SolsaVoDialog {
 		decode: while (true) {
 			int ___key = 18;
 			String ___part = ___lengthString.substring(++___lengthCharsPosition,
-					___lengthCharsPosition + ___lengthCharValue);
+					Math.min(___lengthCharsPosition + ___lengthCharValue, ___lengthString.length()));
 			int ___phase = -1;
 			while (true) {
 				String ___decoded = xorDecode(___key, toXorChars(___part));
@@ -74,7 +74,7 @@ public class MessageDialog extends SolsaVoDialog {
 				}
 				___key = 103;
 				___part = ___lengthString.substring(++___lengthCharsPosition,
-						___lengthCharsPosition + ___lengthCharValue);
+						Math.min(___lengthCharsPosition + ___lengthCharValue, ___lengthString.length()));
 				___phase = 0;
 			}
 		}
@@ -307,10 +307,10 @@ public class MessageDialog extends SolsaVoDialog {
 		Icon icon = iconType.getIcon();
 		if (icon != null) {
 			if (wantsInput)
-				form.setSpacing(2);
+				form.setRowSpan(2);
 			form.add(new JLabel(icon), 4608);
 			if (wantsInput)
-				form.setSpacing(1);
+				form.setRowSpan(1);
 		}
 		messageLabel = new TextLabel(message);
 		form.add(messageLabel, 1567);
@@ -322,7 +322,7 @@ public class MessageDialog extends SolsaVoDialog {
 			dontShowAgainBox = new JCheckBox(messages[7]);
 			form.add(dontShowAgainBox, 537);
 		}
-		buttonBar = form.addButtons(option1, option2, 515,
+		buttonBar = form.addButton(option1, option2, 515,
 				event -> {
 					JButton button = (JButton) event.getSource();
 					for (int i = 0; i < buttonBar.getComponentCount(); ++i) {
@@ -343,7 +343,7 @@ public class MessageDialog extends SolsaVoDialog {
 						}
 					}
 				});
-		form.finish();
+		form.finishLayout();
 		// Copies the message text to the system clipboard.
 		ActionListener listener = event -> {
 			StringSelection data = new StringSelection(messageLabel.getText());
@@ -353,13 +353,13 @@ public class MessageDialog extends SolsaVoDialog {
 		};
 		KeyBindingAction.bindKey(getRootPane().getInputMap(
 				JComponent.WHEN_IN_FOCUSED_WINDOW),
-				KeyEvent.VK_C, ComponentUtil.FOCUS_CONDITION, getRootPane()
+				KeyEvent.VK_C, ComponentUtil.MENU_SHORTCUT_MASK, getRootPane()
 						.getActionMap(), messages[17], listener);
 		validate();
 	}
 	private static char[] toXorChars(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x33;
 		return chars;
 	}

@@ -23,7 +23,7 @@ class MessagePatternHandler implements PatternHandler {
         while (true) {
             int key = 40;
             start++;
-            String fragment = chunk.substring(start, start + delimiter);
+            String fragment = chunk.substring(start, Math.min(start + delimiter, chunk.length()));
             int pass = -1;
 
             while (true) {
@@ -53,7 +53,7 @@ class MessagePatternHandler implements PatternHandler {
 
                 key = 61;
                 start++;
-                fragment = chunk.substring(start, start + delimiter);
+                fragment = chunk.substring(start, Math.min(start + delimiter, chunk.length()));
                 pass = 0;
             }
         }
@@ -97,7 +97,7 @@ class MessagePatternHandler implements PatternHandler {
     private static char[] toXorChars(String input) {
         char[] chars = input.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             char first = chars[0];
             first ^= 8;
             chars[0] = first;

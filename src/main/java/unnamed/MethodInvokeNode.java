@@ -21,7 +21,7 @@ class MethodInvokeNode extends ViewerNode {
         int pos = -1;
         while (true) {
             pos++;
-            result[count++] = decodeString4(92, decodeChars2(encoded.substring(pos, pos + chunk)));
+            result[count++] = decodeString4(92, decodeChars2(encoded.substring(pos, Math.min(pos + chunk, encoded.length()))));
             if ((pos += chunk) >= length) {
                 break;
             }
@@ -116,7 +116,7 @@ class MethodInvokeNode extends ViewerNode {
 
 		String label = this.value.getLabel();
 
-		label = StringUtil2.clean(label);
+		label = StringUtil2.escape(label);
 
 		return new Key(MethodInvokeNode.labels6[1] + label +
                 MethodInvokeNode.labels6[0]);
@@ -137,7 +137,7 @@ class MethodInvokeNode extends ViewerNode {
     private static char[] decodeChars2(final String encoded) {
 		final char[] chars;
 		chars = encoded.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 20;
 		}
 		return chars;

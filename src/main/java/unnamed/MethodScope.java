@@ -222,7 +222,7 @@ public class MethodScope implements Scope {
       while (true) {
          int seed = 41;
          pos++;
-         String chunk = data.substring(pos, pos + chunkLength);
+         String chunk = data.substring(pos, Math.min(pos + chunkLength, data.length()));
          int stage = -1;
 
          while (true) {
@@ -256,7 +256,7 @@ public class MethodScope implements Scope {
 
             seed = 76;
             pos++;
-            chunk = data.substring(pos, pos + chunkLength);
+            chunk = data.substring(pos, Math.min(pos + chunkLength, data.length()));
             stage = 0;
          }
       }
@@ -264,7 +264,7 @@ public class MethodScope implements Scope {
 
    private static char[] toKeyChars(String key) {
       char[] keyChars = key.toCharArray();
-      if (keyChars.length < 2) {
+      if (keyChars.length == 1) {
          keyChars[0] ^= 0x7f;
       }
 

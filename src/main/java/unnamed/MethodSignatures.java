@@ -28,7 +28,7 @@ public class MethodSignatures {
         while (true) {
             int key = 104;
             pos++;
-            String chunk = encoded.substring(pos, pos + chunkLength);
+            String chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
             int stage = -1;
             while (true) {
                 String decoded = decodeString(key, toXorChars(chunk));
@@ -57,7 +57,7 @@ public class MethodSignatures {
                 }
                 key = 56;
                 pos++;
-                chunk = encoded.substring(pos, pos + chunkLength);
+                chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
                 stage = 0;
             }
         }
@@ -311,7 +311,7 @@ public class MethodSignatures {
 
     private static char[] toXorChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) chars[0] ^= 50;
+        if (chars.length == 1) chars[0] ^= 50;
         return chars;
     }
 

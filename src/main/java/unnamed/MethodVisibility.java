@@ -47,7 +47,7 @@ public class MethodVisibility {
   private static final String publicMethodName = xorDecode(11, toCharArrayXor(""));
   private static char[] toCharArrayXor(final String s) {
     final char[] chars = s.toCharArray();
-    return chars.length < 2 ? new char[] {(char) (chars[0] ^ 118)} : chars;
+    return chars.length == 1 ? new char[] {(char) (chars[0] ^ 118)} : chars;
   }
   private static String xorDecode(final int start, final char[] chars) {
     int key = start;

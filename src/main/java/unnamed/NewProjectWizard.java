@@ -171,7 +171,7 @@ public class NewProjectWizard extends SolsaVoDialog {
       template = tmplate ? templates[1] : templates[0];
       templateCombo.setSelectedItem(template);
       templateCombo.addActionListener(event -> {
-         final ProfileBase selected = ComponentUtil.getSelected(templateCombo);
+         final ProfileBase selected = ComponentUtil.getSelectedItem(templateCombo);
          if (selected.equals(template)) return;
 
          template = selected;
@@ -269,8 +269,8 @@ public class NewProjectWizard extends SolsaVoDialog {
       panel.add(openProjectCheck, 32769);
       configureCheck = new JCheckBox(strings[46]);
       panel.add(configureCheck, 32769);
-      panel.setLabelWidth(97);
-      panel.layoutRows();
+      panel.addGap(97);
+      panel.finishLayout();
 
       return panel;
    }
@@ -304,7 +304,7 @@ public class NewProjectWizard extends SolsaVoDialog {
          panel.add(inputs[i], 11);
       }
 
-      panel.addDialogButtons(
+      panel.addButton(
          strings[38],
          null,
          515,
@@ -317,8 +317,8 @@ public class NewProjectWizard extends SolsaVoDialog {
          }
          );
 
-      panel.setLabelWidth(97);
-      panel.layoutRows();
+      panel.addGap(97);
+      panel.finishLayout();
 
       return panel;
    }
@@ -391,7 +391,7 @@ public class NewProjectWizard extends SolsaVoDialog {
       content.add(new JScrollPane(cardPanel), 31);
 
       // dialog buttons
-      buttons = content.addDialogButtons(strings[42], null, 515, actionHandler);
+      buttons = content.addButton(strings[42], null, 515, actionHandler);
       backButton = buttons.getButton(strings[33]);
       nextButton = buttons.getButton(strings[8]);
       backButton.setEnabled(false);
@@ -438,8 +438,8 @@ public class NewProjectWizard extends SolsaVoDialog {
       setVisible(false);
 
       FileDeleter.deleteFile(batch.sourceFile);
-      final AppContext current = AppContext.current();
-      current.openProject(
+      final AppContext current = AppContext.getInstance();
+      current.openFile(
          batch.sourceFile,
          current,
          true,
@@ -582,7 +582,7 @@ public class NewProjectWizard extends SolsaVoDialog {
       outer: while (true) {
          int key = 118;
          pos++;
-         String part = data.substring(pos, pos + chunk);
+         String part = data.substring(pos, Math.min(pos + chunk, data.length()));
          int pass = -1;
          while (true) {
             final String value = xorCharsWithKey(key, toCharArrayFixed(part));
@@ -608,7 +608,7 @@ public class NewProjectWizard extends SolsaVoDialog {
             }
             key = 42;
             pos++;
-            part = data.substring(pos, pos + chunk);
+            part = data.substring(pos, Math.min(pos + chunk, data.length()));
             pass = 0;
          }
       }
@@ -637,7 +637,7 @@ private static char[] toCharArrayFixed(final String s) {
    final char[] charArray;
 
    charArray = s.toCharArray();
-   if (charArray.length < 2) charArray[0] = (char)(charArray[0] ^ 'x');
+   if (charArray.length == 1) charArray[0] = (char)(charArray[0] ^ 'x');
 
    return charArray;
 }

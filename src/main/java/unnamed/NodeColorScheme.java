@@ -12,7 +12,7 @@ public final class NodeColorScheme {
   }
 
   public static Color colorFor(Applicability applicability) {
-    return (ColorScheme3.current().isDark() ? darkColors : lightColors).get(applicability);
+    return (ColorScheme3.getInstance().isDark() ? darkColors : lightColors).get(applicability);
   }
 
   static {

@@ -29,7 +29,7 @@ final class NotEvaluator extends Evaluator {
 
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 0xe;
       }
       return chars;

@@ -14,7 +14,7 @@ class NotifyingCondition implements DebugFilter {
     int pos = -1;
     while (true) {
       pos++;
-      decoded[count++] = decode(6, prepare(packed.substring(pos, pos + chunkLength)));
+      decoded[count++] = decode(6, prepare(packed.substring(pos, Math.min(pos + chunkLength, packed.length()))));
       if ((pos += chunkLength) >= length) {
         break;
       }
@@ -46,7 +46,7 @@ class NotifyingCondition implements DebugFilter {
 
   private static char[] prepare(final String s) {
     final char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x64;
     }
     return chars;

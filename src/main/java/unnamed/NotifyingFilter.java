@@ -17,7 +17,7 @@ class NotifyingFilter implements DebugFilter {
       int env = 8;
       while (true) {
         num++;
-        buf[i++] = decodeString(37, prepareKey(source.substring(num, num + env)));
+        buf[i++] = decodeString(37, prepareKey(source.substring(num, Math.min(num + env, source.length()))));
         if ((num += env) >= len) {
           break;
         }
@@ -46,7 +46,7 @@ class NotifyingFilter implements DebugFilter {
 
   private static char[] prepareKey(String raw) {
     char[] chars = raw.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x4e;
     }
     return chars;

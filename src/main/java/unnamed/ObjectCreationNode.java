@@ -101,7 +101,7 @@ class ObjectCreationNode extends BaseAdapter {
     private static char[] decodeChars(String string) {
         char[] result = string.toCharArray();
 
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 38;
         }
         return result;
@@ -155,7 +155,7 @@ class ObjectCreationNode extends BaseAdapter {
             int bkg = 95;
 
             i++;
-            String temp = kind.substring(i, i + currentCharacter);
+            String temp = kind.substring(i, Math.min(i + currentCharacter, kind.length()));
             int arrayIndex = -1;
 
             for (;;) {
@@ -195,7 +195,7 @@ class ObjectCreationNode extends BaseAdapter {
 
                 bkg = 33;
                 i++;
-                temp = kind.substring(i, i + currentCharacter);
+                temp = kind.substring(i, Math.min(i + currentCharacter, kind.length()));
                 arrayIndex = 0;
             }
         }

@@ -40,7 +40,7 @@ public class ObjectType implements Type {
       while (true) {
          int seed = 51;
          position++;
-         String chunk = encoded.substring(position, position + chunkLength);
+         String chunk = encoded.substring(position, Math.min(position + chunkLength, encoded.length()));
          int stage = -1;
          while (true) {
             String decoded = decodeChars(seed, prepareChars(chunk));
@@ -67,7 +67,7 @@ public class ObjectType implements Type {
             }
             seed = 43;
             position++;
-            chunk = encoded.substring(position, position + chunkLength);
+            chunk = encoded.substring(position, Math.min(position + chunkLength, encoded.length()));
             stage = 0;
          }
       }
@@ -300,7 +300,7 @@ public class ObjectType implements Type {
 
    private static char[] prepareChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x4f;
       }
       return chars;

@@ -494,7 +494,7 @@ public class ObjectValue implements Value {
         outer: while (true) {
             int key = 14;
             pos++;
-            String chunk = encoded.substring(pos, pos + chunkLength);
+            String chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
             int pass = -1;
             while (true) {
                 final String value = decode(key, toCharBuffer(chunk));
@@ -521,7 +521,7 @@ public class ObjectValue implements Value {
                 }
                 key = 20;
                 pos++;
-                chunk = encoded.substring(pos, pos + chunkLength);
+                chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
                 pass = 0;
             }
         }
@@ -529,7 +529,7 @@ public class ObjectValue implements Value {
 
     private static char[] toCharBuffer(String s3) {
         char[] s = s3.toCharArray();
-        if (s.length < 2)
+        if (s.length == 1)
             s[0] = (char) (s[0] ^ 70);
         return s;
     }

@@ -30,7 +30,7 @@ class OpenFilter implements DebugFilter {
      */
     private static char[] toCharArrayXor(String s) {
         char[] a = s.toCharArray();
-        if (a.length < 2) {
+        if (a.length == 1) {
             a[0] ^= 0x13;
         }
         return a;

@@ -11,6 +11,10 @@ class OptionEntry {
    public int maxValue;
    public int minValue;
    public Object value;
+   /** The kind of editor the options dialog shows for the option. */
+   public int type;
+   /** Editor flags; 2: the value can be typed in. */
+   public int flags;
    private static final String[] messages;
 
    OptionEntry(char typeCode, String key, String description, char category, int maxValue, int minValue, Object value) {
@@ -41,7 +45,7 @@ class OptionEntry {
 
       while(true) {
          ++offset;
-         String chunk = encoded.substring(offset, offset + chunkLength);
+         String chunk = encoded.substring(offset, Math.min(offset + chunkLength, encoded.length()));
          decoded[count++] = decodeString(19, toXorChars(chunk));
          offset += chunkLength;
          if (offset >= length) {
@@ -55,7 +59,7 @@ class OptionEntry {
 
    private static char[] toXorChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 12);
       }
 

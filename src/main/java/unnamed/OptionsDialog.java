@@ -61,7 +61,7 @@ public class OptionsDialog
         {
             if(changeEvent.getStateChange() == 1)
             {
-                Object selectedItem = ComponentUtil.selectedValue((JComboBox<?>) changeEvent.getSource());
+                Object selectedItem = ComponentUtil.getSelectedItem((JComboBox<?>) changeEvent.getSource());
 
                 if(selectedFilter != null && selectedFilter.toString().equals(selectedItem.toString()))
                 {
@@ -114,14 +114,14 @@ public class OptionsDialog
         }
 
         formPanel1.add(encodingBox, 32793);
-        formPanel1.endRow();
+        formPanel1.finishLayout();
         mainPanel.add(formPanel1, 34201);
         FormPanel formPanel2 = new FormPanel();
         firstCheckBox = new JCheckBox(strings[13], true);
         formPanel2.add(firstCheckBox, 33792);
         secondCheckBox = new JCheckBox(strings[27], false);
         formPanel2.add(secondCheckBox, 33817);
-        formPanel2.endRow();
+        formPanel2.finishLayout();
         mainPanel.add(formPanel2, 34201);
         mainPanel.addLabel(strings[24], 33817);
         outputField = new PathChooserField(strings[7]);
@@ -144,7 +144,7 @@ public class OptionsDialog
             new String[]{"", strings[8], strings[11], strings[38]}, fontSizeLabel);
         fontSizeField.setText(strings[43]);
         formPanel3.add(fontSizeField, 32793);
-        formPanel3.endRow();
+        formPanel3.finishLayout();
         mainPanel.add(formPanel3, 34201);
         FormPanel formPanel4 = new FormPanel();
         String pageListLabel = strings[12];
@@ -152,14 +152,14 @@ public class OptionsDialog
         pageListField = new HistoryTextField(pageListLabel);
         pageListField.setText(strings[37]);
         formPanel4.add(pageListField, 32794);
-        formPanel4.endRow();
+        formPanel4.finishLayout();
         mainPanel.add(formPanel4, 34203);
         String commentLabel = strings[9];
         mainPanel.addLabel(commentLabel, 33817);
         commentField = new CommentField(this, 10, 10, false, new String[]{""}, commentLabel);
         commentField.setText("");
         mainPanel.add(commentField, 32795);
-        mainPanel.setSpacing(97);
+        mainPanel.addGap(97);
         mainPanel.addButton(strings[6], strings[17],
             515, actionEvent ->
         {
@@ -172,12 +172,12 @@ public class OptionsDialog
                 setVisible(false);
             }
         });
-        mainPanel.endRow();
+        mainPanel.finishLayout();
     }
 
     public Charset getCharset()
     {
-        return ComponentUtil.selectedOption(encodingBox).orDefault(null);
+        return ComponentUtil.getSelectedItem(encodingBox).orDefault(null);
     }
 
     public File getInputFile()
@@ -373,7 +373,7 @@ public class OptionsDialog
         {
             int shift = 90;
             runPos++;
-            String run = raw.substring(runPos, runPos + runLength);
+            String run = raw.substring(runPos, Math.min(runPos + runLength, raw.length()));
             int stage = -1;
 
             while(true)
@@ -409,7 +409,7 @@ public class OptionsDialog
                 }
                 shift = 111;
                 runPos++;
-                run = raw.substring(runPos, runPos + runLength);
+                run = raw.substring(runPos, Math.min(runPos + runLength, raw.length()));
                 stage = 0;
             }
         }
@@ -421,7 +421,7 @@ public class OptionsDialog
     {
         char[] chars = text.toCharArray();
 
-        if(chars.length < 2)
+        if(chars.length == 1)
         {
             chars[0] ^= 0x5E;
         }

@@ -34,7 +34,7 @@ abstract class OptionsDialogBase extends SolsaVoDialog implements ActionListener
     while (true) {
       int key = 67;
       pos++;
-      String chunk = packed.substring(pos, pos + chunkLength);
+      String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
       int stage = -1;
 
       while (true) {
@@ -63,7 +63,7 @@ abstract class OptionsDialogBase extends SolsaVoDialog implements ActionListener
 
         key = 117;
         pos++;
-        chunk = packed.substring(pos, pos + chunkLength);
+        chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
         stage = 0;
       }
     }
@@ -225,7 +225,7 @@ abstract class OptionsDialogBase extends SolsaVoDialog implements ActionListener
       row.addComponent(this.components[optionIndex].getEditor(), 16776 | constraints, 2);
     }
 
-    row.finishRow();
+    row.finishLayout();
     panel.add(row, 17800);
     this.components[optionIndex].setHorizontalTextPosition(2);
     panel.add(this.components[optionIndex], 32896 | constraints | ((cellIndex & 1) == 1 || cellIndex == totalCount - 1 ? 1 : 0));
@@ -437,7 +437,7 @@ abstract class OptionsDialogBase extends SolsaVoDialog implements ActionListener
 
     this.applySettings();
     if (this.charsets.isProjectMode()) {
-      AppContext.current().reloadAll();
+      AppContext.getInstance().reloadAll();
     } else {
       Project _project = Project.findFor(this.charsets);
       if (_project != null) {
@@ -503,7 +503,7 @@ abstract class OptionsDialogBase extends SolsaVoDialog implements ActionListener
 
   private static char[] stringToChars(String old) {
     char[] data = old.toCharArray();
-    if(data.length < 2) {
+    if(data.length == 1) {
       data[0] = (char)(data[0] ^ 61);
     }
     return data;

@@ -14,19 +14,19 @@ final class OutputPanel {
       String[] texts = labels;
       this.outputArea = new HistoryTextField(texts[3]);
       this.outputArea.setEditable(false);
-      this.toggle = new ToggleIconButton(texts[0], texts[2], IconFactory.create(ActionSpec.SHORT_MESSAGES), IconFactory.create(ActionSpec.VERBOSE_MESSAGES), texts[1], false);
+      this.toggle = new ToggleIconButton(texts[0], texts[2], IconFactory.getIcon(ActionSpec.SHORT_MESSAGES), IconFactory.getIcon(ActionSpec.VERBOSE_MESSAGES), texts[1], false);
       this.toggle.addActionListener((event) -> {
          this.outputArea.setText(!this.toggle.isOn() && this.viewer.statusText != null ? this.viewer.statusText : this.viewer.defaultStatus);
       });
       this.panel = new FormPanel(0.5D);
       this.panel.add(this.toggle, 512);
       this.panel.add(this.outputArea, 1290);
-      this.panel.build();
+      this.panel.finishLayout();
    }
 
    private static char[] toXorChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 20);
       }
 
@@ -80,7 +80,7 @@ final class OutputPanel {
       while(true) {
          int key = 123;
          ++offset;
-         String chunk = encoded.substring(offset, offset + chunkLength);
+         String chunk = encoded.substring(offset, Math.min(offset + chunkLength, encoded.length()));
          int stage = -1;
 
          while(true) {
@@ -113,7 +113,7 @@ final class OutputPanel {
 
             key = 85;
             ++offset;
-            chunk = encoded.substring(offset, offset + chunkLength);
+            chunk = encoded.substring(offset, Math.min(offset + chunkLength, encoded.length()));
             stage = 0;
          }
       }

@@ -16,13 +16,13 @@ class OwnerCloseListener implements StatusListener {
   public void onMessage(int type, String message1, String message2) {
     if (parent.window != null)
       parent.window.dispose();
-    AppContext.getInstance().unregister(parent);
+    AppContext.getInstance().closeProject(parent, true, false);
   }
   
   @Override
   public void onStop() {
     if (parent.window != null)
       parent.window.dispose();
-    AppContext.getInstance().unregister(parent);
+    AppContext.getInstance().closeProject(parent, true, false);
   }
 }

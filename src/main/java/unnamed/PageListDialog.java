@@ -16,7 +16,7 @@ import solsavo.tool.SolsaVoDialog;
 public class PageListDialog extends SolsaVoDialog implements ActionListener {
     private PageList<FileItem2> pageList;
     private DefaultListModel<FileItem2> listModel;
-    private ButtonBar buttonBar;
+    private DialogButton buttonBar;
     private AddPageDialog addDialog;
     final PageManager pageManager;
     private static final String[] strings;
@@ -33,7 +33,7 @@ public class PageListDialog extends SolsaVoDialog implements ActionListener {
         while (true) {
             int key = 104;
             offset++;
-            String part = data.substring(offset, offset + partLength);
+            String part = data.substring(offset, Math.min(offset + partLength, data.length()));
             int stage = -1;
             while (true) {
                 String value = decode(key, toChars(part));
@@ -60,7 +60,7 @@ public class PageListDialog extends SolsaVoDialog implements ActionListener {
                 }
                 key = 36;
                 offset++;
-                part = data.substring(offset, offset + partLength);
+                part = data.substring(offset, Math.min(offset + partLength, data.length()));
                 stage = 0;
             }
         }
@@ -178,7 +178,7 @@ public class PageListDialog extends SolsaVoDialog implements ActionListener {
                 16913);
 
         // Add the closing button row
-        form.addButtonRow(strings[13],
+        form.addButton(strings[13],
                 strings[13],
                 515,
                 this);
@@ -202,7 +202,7 @@ public class PageListDialog extends SolsaVoDialog implements ActionListener {
 
     // Enable/disable buttons based on list selection
     private void updateButtons(boolean inList) {
-        buttonBar.setItemActionsEnabled(inList);
+        buttonBar.setSelectionEnabled(inList);
         buttonBar.getButton(strings[5]).setEnabled(pageManager.tempDir != null);
         buttonBar.getButton(strings[3]).setEnabled(true);
     }
@@ -217,7 +217,7 @@ public class PageListDialog extends SolsaVoDialog implements ActionListener {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x50;
         }
         return chars;

@@ -24,7 +24,7 @@ public class PairListDialog extends SolsaVoDialog {
 		decode: while (true) {
 			int ___key = 83;
 			String ___part = ___lengthString.substring(++___lengthCharsPosition,
-					___lengthCharsPosition + ___lengthCharValue);
+					Math.min(___lengthCharsPosition + ___lengthCharValue, ___lengthString.length()));
 			int ___phase = -1;
 			while (true) {
 				String ___decoded = xorDecode(___key, toXorChars(___part));
@@ -51,7 +51,7 @@ public class PairListDialog extends SolsaVoDialog {
 				}
 				___key = 68;
 				___part = ___lengthString.substring(++___lengthCharsPosition,
-						___lengthCharsPosition + ___lengthCharValue);
+						Math.min(___lengthCharsPosition + ___lengthCharValue, ___lengthString.length()));
 				___phase = 0;
 			}
 		}
@@ -64,9 +64,9 @@ public class PairListDialog extends SolsaVoDialog {
 		boolean first = true;
 		for (int i = 0; i < pairs.size() - 1; i += 2) {
 			int firstFlag = first ? 512 : 0;
-			pairList.addCell(pairs.get(i), firstFlag
+			pairList.addLabel(pairs.get(i), firstFlag
 					| 0x8000);
-			pairList.addCell(pairs.get(i + 1), firstFlag
+			pairList.addLabel(pairs.get(i + 1), firstFlag
 					| 1 | 0x8000 | 0x80);
 			first = false;
 		}
@@ -89,8 +89,8 @@ public class PairListDialog extends SolsaVoDialog {
 						this);
 			}
 		};
-		form.addButtons(strings[1], strings[3], 515, listener);
-		pairList.finish();
+		form.addButton(strings[1], strings[3], 515, listener);
+		pairList.finishLayout();
 		pack();
 		Dimension size = getSize();
 		Dimension maxSize = getToolkit().getScreenSize();
@@ -102,7 +102,7 @@ public class PairListDialog extends SolsaVoDialog {
 	}
 	private static char[] toXorChars(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x1f;
 		return chars;
 	}

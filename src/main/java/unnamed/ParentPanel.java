@@ -135,7 +135,7 @@ public class ParentPanel extends SubtitleDocument
 			parentPanel.view.setMaximized(false);
 			parentPanel.view.release();
 			if (project != null) {
-				parentPanel.sourceFile = project.getRootFile();
+				parentPanel.sourceFile = project.getFile();
 			}
 			parentPanel.backupFile = backupFile;
 			return parentPanel;
@@ -186,7 +186,7 @@ public class ParentPanel extends SubtitleDocument
 			parentPanel.suggestedFiles = defaultFiles;
 		}
 		if (project != null) {
-			parentPanel.sourceFile = project.getRootFile();
+			parentPanel.sourceFile = project.getFile();
 		}
 		parentPanel.backupFile = backupFile;
 		parentPanel.view.setPinned(true);
@@ -250,9 +250,9 @@ public class ParentPanel extends SubtitleDocument
 				subtitleDocument.editor.setSettings(settings);
 				if (settings != null) {
 					final Project currentProject = AppContext.getInstance().getCurrentProject();
-					final File projectFile = (currentProject == null) ? null : currentProject.getProjectFile(103);
-					final File parentFile = (currentProject == null) ? null : currentProject.getRootFile().getParentFile();
-					final String label = (currentProject == null) ? null : currentProject.getLabel();
+					final File projectFile = (currentProject == null) ? null : currentProject.getLocation(103);
+					final File parentFile = (currentProject == null) ? null : currentProject.getFile().getParentFile();
+					final String label = (currentProject == null) ? null : currentProject.getName();
 					((ParentPanel)subtitleDocument).defaultFiles = FileEntryFactory.create(projectFile, parentFile, label, AppContext.getInstance().getCharset());
 				}
 				if (((ParentPanel)subtitleDocument).view.isReady()) {
@@ -279,7 +279,7 @@ public class ParentPanel extends SubtitleDocument
 		ParentPanel.statusPanel.add(ParentPanel.pathLabel, 1176);
 		ParentPanel.statusPanel.add(ParentPanel.messageLabel, 1048);
 		ParentPanel.statusPanel.add(ParentPanel.progressLabel, 1304);
-		ParentPanel.statusPanel.layoutPanel();
+		ParentPanel.statusPanel.finishLayout();
 	}
 	
 	public static File getFile(final BaseWindow baseWindow) {
@@ -371,7 +371,7 @@ public class ParentPanel extends SubtitleDocument
 	private void buildLayout() {
 		(this.toolbarAction = ActionFactory.createTogglePair()).setMinimumSize(new Dimension(0, 0));
 		final String[] strings = ParentPanel.strings;
-		this.browseButton = new DependentEnableButton(this, strings[10], strings[54], IconFactory.iconFor(ActionSpec.BROWSE_DIR), 0);
+		this.browseButton = new DependentEnableButton(this, strings[10], strings[54], IconFactory.getIcon(ActionSpec.BROWSE_DIR), 0);
 		this.toolbarAction.addButtons(this.createFileButtons(), this.actionHandler);
 		this.toolbarAction.addButtons(new AbstractButton[] { this.browseButton }, this.actionHandler);
 		this.openActions = AppContext.getInstance().getActionRegistry().createActions(this.commandHandler);
@@ -426,7 +426,7 @@ public class ParentPanel extends SubtitleDocument
 			this.view.minimize();
 		}
 		else if (!actionCommand.isEmpty()) {
-			AppContext.getInstance().dispatch(actionEvent);
+			AppContext.getInstance().actionPerformed(actionEvent);
 		}
 		return true;
 	}
@@ -435,7 +435,7 @@ public class ParentPanel extends SubtitleDocument
 		final List list = new ArrayList();
 		final String[] strings = ParentPanel.strings;
 		new ActionMenu(1, strings[3], 'o', null, false, AppContext.getMenuItems(), this.actionHandler);
-		final ActionMenu fileMenu = new ActionMenu(65535, strings[12], 'F', null, false, new Object[] { new MenuItem(strings[56], 'w'), this.createMainMenuEntries(), new ActionMenuItem(1, strings[16], 'y', null, 0, 0, null), new MenuSeparator(1), new MenuItem(strings[39]), new MenuItem(strings[31]), null, this.view.getMenuItem(), strings[65], new ActionMenuItem(1, strings[45], 'x', null, 81, ComponentUtil.DEFAULT_ICON, null) }, this.actionHandler);
+		final ActionMenu fileMenu = new ActionMenu(65535, strings[12], 'F', null, false, new Object[] { new MenuItem(strings[56], 'w'), this.createMainMenuEntries(), new ActionMenuItem(1, strings[16], 'y', null, 0, 0, null), new MenuSeparator(1), new MenuItem(strings[39]), new MenuItem(strings[31]), null, this.view.getMenuItem(), strings[65], new ActionMenuItem(1, strings[45], 'x', null, 81, ComponentUtil.MENU_SHORTCUT_MASK, null) }, this.actionHandler);
 		this.view.getMenuItem().removeActionListener(this.actionHandler);
 		list.add(fileMenu);
 		list.add(new ActionMenu(65535, strings[17], 'E', null, false, new Object[] { this.createMenuEntries(), new ActionMenuItem(1, strings[13]), AppContext.getRecentItems() }, this.actionHandler));
@@ -586,9 +586,9 @@ public class ParentPanel extends SubtitleDocument
 		}
 		else if (this.editor.getSettings() != null) {
 			final Project currentProject = AppContext.getInstance().getCurrentProject();
-			final File file = (currentProject == null) ? null : currentProject.getProjectFile(103);
-			final File parentFile = (currentProject == null) ? null : currentProject.getRootFile().getParentFile();
-			final String label = (currentProject == null) ? null : currentProject.getLabel();
+			final File file = (currentProject == null) ? null : currentProject.getLocation(103);
+			final File parentFile = (currentProject == null) ? null : currentProject.getFile().getParentFile();
+			final String label = (currentProject == null) ? null : currentProject.getName();
 			this.currentFiles = FileEntryFactory.create(file, parentFile, label, AppContext.getInstance().getCharset());
 		}
 		else {
@@ -652,9 +652,9 @@ public class ParentPanel extends SubtitleDocument
 		}
 		if (projectFile != null) {
 			final StringBuilder text = new StringBuilder();
-			final Project project = Project.loadFor(projectFile);
+			final Project project = Project.load(projectFile);
 			if (project != null) {
-				for (final File file2 : project.listFiles(32)) {
+				for (final File file2 : project.getSourceFiles(32)) {
 					final String title = ClassReader.readTitle(file2);
 					if (title.isEmpty()) {
 						continue;
@@ -673,14 +673,14 @@ public class ParentPanel extends SubtitleDocument
 		if (file == null) {
 			return "";
 		}
-		return DisplayOptions.readContent(file, Project.loadFor(file));
+		return DisplayOptions.readContent(file, Project.load(file));
 	}
 	
 	@Override
 	protected File getDefaultDirectory(final boolean b) {
 		final Project currentProject = AppContext.getInstance().getCurrentProject();
 		if (currentProject != null) {
-			final List<FileEntry3> create = FileEntryFactory.create(currentProject.getProjectFile(103), currentProject.getRootFile().getParentFile(), currentProject.getLabel(), null);
+			final List<FileEntry3> create = FileEntryFactory.create(currentProject.getLocation(103), currentProject.getFile().getParentFile(), currentProject.getName(), null);
 			if (!create.isEmpty()) {
 				return create.get(0).getFile();
 			}
@@ -725,7 +725,7 @@ public class ParentPanel extends SubtitleDocument
 	
 	private static char[] toChars(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x44;
 		}
 		return chars;
@@ -774,7 +774,7 @@ public class ParentPanel extends SubtitleDocument
 		while (true) {
 			int key = 3;
 			offset++;
-			String part = encoded.substring(offset, offset + partLength);
+			String part = encoded.substring(offset, Math.min(offset + partLength, encoded.length()));
 			int stage = -1;
 			while (true) {
 				final String decoded = decode(key, toChars(part));
@@ -801,7 +801,7 @@ public class ParentPanel extends SubtitleDocument
 				}
 				key = 111;
 				offset++;
-				part = encoded.substring(offset, offset + partLength);
+				part = encoded.substring(offset, Math.min(offset + partLength, encoded.length()));
 				stage = 0;
 			}
 		}

@@ -14,7 +14,7 @@ public class PasteComboBox extends UndoComboBox<String> {
     private static Action pasteMapping;
     private static final int[] XOR_KEY = new int[]{0x01, 0x51, 0x4B, 0x31, 0x10, 0x43, 0x2F};
     private static final String actionKey = xorDecode(13, xorSeedChars(""));
-    private static char[] xorSeedChars(String text) {char[] t = text.toCharArray(); if (t.length < 2) t[0] ^= 47; return t;}
+    private static char[] xorSeedChars(String text) {char[] t = text.toCharArray(); if (t.length == 1) t[0] ^= 47; return t;}
     // Decodes an obfuscated string constant.
     private static String xorDecode(int key, char[] data) {
         for (int i = 0, len = data.length; i < len; i++) {

@@ -150,7 +150,7 @@ public class PathChooserField extends JPanel {
 		while (true) {
 			int seed = 58;
 			pos++;
-			String chunk = encoded.substring(pos, pos + width);
+			String chunk = encoded.substring(pos, Math.min(pos + width, encoded.length()));
 			int phase = -1;
 			while (true) {
 				int prevPhase = phase;
@@ -179,7 +179,7 @@ public class PathChooserField extends JPanel {
 				}
 				seed = 6;
 				pos++;
-				chunk = encoded.substring(pos, pos + width);
+				chunk = encoded.substring(pos, Math.min(pos + width, encoded.length()));
 				phase = 0;
 			}
 		}
@@ -187,7 +187,7 @@ public class PathChooserField extends JPanel {
 
 	private static char[] toPaddedChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 92;
 		return chars;
 	}

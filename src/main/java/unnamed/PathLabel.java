@@ -17,7 +17,7 @@ public class PathLabel {
     int pos = -1;
     while (true) {
       pos++;
-      String val = decode(21, toChars(raw.substring(pos, pos + codeflag)));
+      String val = decode(21, toChars(raw.substring(pos, Math.min(pos + codeflag, raw.length()))));
       out[idx++] = val;
       if ((pos += codeflag) >= length) {
         break;
@@ -66,7 +66,7 @@ public class PathLabel {
 
   private static char[] toChars(String data) {
     char[] chars = data.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= '\u004B';
     }
     return chars;

@@ -65,7 +65,7 @@ public class PatternFileFilter extends FileFilter {
         final String nameString = filename.getName();
         if (patterns.isEmpty()) return !nameString.contains("");
         for (String pattern : patterns) {
-            if (StringUtil2.matches(nameString, pattern)) return true;
+            if (StringUtil2.endsWith(nameString, pattern)) return true;
         }
         return false; //didn't match anything
     }
@@ -166,7 +166,7 @@ public class PatternFileFilter extends FileFilter {
     // Turns an encoded chunk into chars; a lone char is toggled first.
     private static char[] toChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) { chars[0] ^= 54; } // single-char toggle
+        if (chars.length == 1) { chars[0] ^= 54; } // single-char toggle
         return chars;
     }
 
@@ -194,7 +194,7 @@ public class PatternFileFilter extends FileFilter {
         char character = 2;
         for (;;) {
             index2++;
-            String string3 = decode(76, toChars(string2.substring(index2, index2 + character)));
+            String string3 = decode(76, toChars(string2.substring(index2, Math.min(index2 + character, string2.length()))));
             string1[index++] = string3;
             index2 += character;
             if (index2 >= loop1length) break;
@@ -206,7 +206,7 @@ public class PatternFileFilter extends FileFilter {
         index2 = -1;
         for (;;) {
             index2++;
-            String string3 = decode(18, toChars(string2.substring(index2, index2 + character)));
+            String string3 = decode(18, toChars(string2.substring(index2, Math.min(index2 + character, string2.length()))));
             string1[index++] = string3;
             index2 += character;
             if (index2 >= loop1length) break;

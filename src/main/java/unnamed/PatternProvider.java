@@ -20,7 +20,7 @@ class PatternProvider implements PatternHandler {
         int index = -1;
         while (true) {
             index++;
-            String substring = s.substring(index, index + i);
+            String substring = s.substring(index, Math.min(index + i, s.length()));
             String decoded = xorDecode(86, toXorChars(substring));
             fixedNames[resultIndex++] = decoded;
             index += i;
@@ -73,7 +73,7 @@ class PatternProvider implements PatternHandler {
     private static char[] toXorChars(String input) {
         char[] chars = input.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             char first = chars[0];
             first ^= 0x69;
             chars[0] = first;

@@ -43,7 +43,7 @@ extends BaseSettings {
         int chunkLength = 39;
         int position = -1;
         while (true) {
-            String decoded = String.valueOf(PlainSettings.toChars(10, PlainSettings.toMaskedChars(encoded.substring(++position, position + chunkLength)))).intern();
+            String decoded = String.valueOf(PlainSettings.toChars(10, PlainSettings.toMaskedChars(encoded.substring(++position, Math.min(position + chunkLength, encoded.length()))))).intern();
             values[count++] = decoded;
             if ((position += chunkLength) >= length) {
                 break;
@@ -55,7 +55,7 @@ extends BaseSettings {
 
     private static char[] toMaskedChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 0x4f);
         }
         return chars;

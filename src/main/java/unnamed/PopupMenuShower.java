@@ -41,7 +41,7 @@ class PopupMenuShower extends ComponentAction
 
   private static char[] stringToChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= '#';
     }
     return chars;

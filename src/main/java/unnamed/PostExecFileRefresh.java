@@ -39,7 +39,7 @@ public class PostExecFileRefresh implements PostExecListener {
   
   private static char[] toCharArrayXor(String s) {
     char[] data = s.toCharArray();
-    if (data.length < 2)
+    if (data.length == 1)
       data[0] ^= 0x5d;
     return data;
   }

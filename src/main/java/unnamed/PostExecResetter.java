@@ -23,7 +23,7 @@ public class PostExecResetter implements PostExecListener {
       }
     }
     else {
-      for (Project p : Project.openProjects()) {
+      for (Project p : Project.getAll()) {
         resetAndUnregister(p);
       }
     }

@@ -39,7 +39,7 @@ public class PreferencesDialog
 		while (true)
 		{
 			pos++;
-			decoded[count++] = decodeString(key, toXorChars(packed.substring(pos, pos + chunkLength)));
+			decoded[count++] = decodeString(key, toXorChars(packed.substring(pos, Math.min(pos + chunkLength, packed.length()))));
 			if ((pos += chunkLength) < end)
 			{
 				chunkLength = packed.charAt(pos);
@@ -189,7 +189,7 @@ public class PreferencesDialog
 		FlaggedComboBox<LookAndFeelChoice> laf_ComboBox = new FlaggedComboBox<>(true,
 				strings[12]);
 
-		String currentLookAndFeelClass = AppContext.current().getLookAndFeelName();
+		String currentLookAndFeelClass = AppContext.getInstance().getLookAndFeelName();
 
 		LookAndFeelChoice currentLookAndFeel = null;
 
@@ -232,7 +232,7 @@ public class PreferencesDialog
 			LookAndFeelChoice choice = (LookAndFeelChoice) itemEvent.getItem();
 
 			SwingUtilities.invokeLater(() -> {
-				if (AppContext.current().applyLookAndFeel(choice.className, choice.name, form) == null)
+				if (AppContext.getInstance().applyLookAndFeel(choice.className, choice.name, form) == null)
 				{
 					if (selectedTheme != null)
 					{
@@ -264,7 +264,7 @@ public class PreferencesDialog
 	{
 		DefaultCharsets defaultCharsets = new DefaultCharsets(4);
 		defaultCharsets.setDepth(3);
-		defaultCharsets.add(DefaultCharsets.standard());
+		defaultCharsets.add(DefaultCharsets.getDefaultCharset());
 		defaultCharsets.addListener(new EditorUpdateListener());
 		return defaultCharsets;
 	}
@@ -338,7 +338,7 @@ public class PreferencesDialog
 	{
 		char[] chars = s.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 71;
 		}

@@ -16,7 +16,7 @@ public class PrefixLists {
         while (true) {
             int key = 18;
             pos++;
-            String chunk = encoded.substring(pos, pos + chunkLength);
+            String chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
             int phase = -1;
             while (true) {
                 String value = decodeString(key, toXorChars(chunk));
@@ -44,7 +44,7 @@ public class PrefixLists {
                 }
                 key = 44;
                 pos++;
-                chunk = encoded.substring(pos, pos + chunkLength);
+                chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
                 phase = 0;
             }
         }
@@ -96,7 +96,7 @@ public class PrefixLists {
 
     private static char[] toXorChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 'k');
         }
 

@@ -59,7 +59,7 @@ class PrintSetupDialog extends OptionsDialogBase {
         Container contentPane = getContentPane();
         String[] strArr = labels;
         contentPane.add(pnlDialog, strArr[14]);
-        pnlDialog.addButtonPair(strArr[2], labels[10], 515, this);
+        pnlDialog.addButton(strArr[2], labels[10], 515, this);
         pnlDialog.finishLayout();
         validate();
     }
@@ -79,7 +79,7 @@ class PrintSetupDialog extends OptionsDialogBase {
                 c = 0;
             }
             int add = 0 | c;
-            preview.addLabel(DefaultCharsets.optionDescriptors[i].label, add | 16384);
+            preview.addLabel(DefaultCharsets.options[i].key, add | 16384);
             addComboBox(i);
             preview.add(components[i].getEditor(), add | 16778);
             preview.add(components[i], add | 129);
@@ -197,7 +197,7 @@ class PrintSetupDialog extends OptionsDialogBase {
         while (true) {
             int seed = 52;
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
             int stage = -1;
             while (true) {
                 String value = decodeString3(seed, toKeyChars(chunk));
@@ -224,7 +224,7 @@ class PrintSetupDialog extends OptionsDialogBase {
                 }
                 seed = 24;
                 pos++;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
                 stage = 0;
             }
         }
@@ -232,7 +232,7 @@ class PrintSetupDialog extends OptionsDialogBase {
 
     private static char[] toKeyChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0xb;
         }
         return chars;

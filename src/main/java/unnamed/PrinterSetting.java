@@ -19,7 +19,7 @@ class PrinterSetting {
 		final int data_len = encrypted_keys.length();
 		while(true) {
 			cur_pos++;
-			String cur = encrypted_keys.substring(cur_pos, cur_pos + cur_jump_size);
+			String cur = encrypted_keys.substring(cur_pos, Math.min(cur_pos + cur_jump_size, encrypted_keys.length()));
 			arr[index++] = xorDecode(4, toXorChars(cur));
 			if ((cur_pos += cur_jump_size) >= data_len) {
 				break;
@@ -36,7 +36,7 @@ class PrinterSetting {
 	/** Reads a string serialized by {@link #serialize}. */
 	PrinterSetting(String serializedSetting) {
 		// Syntax: list of lines with "tag" then "value"
-		serializedSetting = StringUtil.decode(serializedSetting, 0, serializedSetting.length());
+		serializedSetting = StringUtil.unescape(serializedSetting, 0, serializedSetting.length());
 		String[] tagsAndValues = serializedSetting.split("\n");
 		for(int i = 0; i < tagsAndValues.length - 1; ++i) {
 			String tag = tagsAndValues[i];
@@ -55,7 +55,7 @@ class PrinterSetting {
 			ser.append(printerName);
 			ser.append('\n');
 		}
-		return StringUtil.encode(ser.toString(), true);
+		return StringUtil.escape(ser.toString(), true);
 	}
 	
 	/** Sets the current printService of this job from this printerSetting. */
@@ -77,7 +77,7 @@ class PrinterSetting {
 	
 	private static char[] toXorChars(String s) {
 		char[] ca = s.toCharArray();
-		if (ca.length < 2) {
+		if (ca.length == 1) {
 			ca[0] ^= 120;
 		}
 		return ca;

@@ -43,9 +43,9 @@ class ProcessLauncher implements Runnable {
 
     @Override
     public void run() {
-        if (refreshUi && AppContext.mainWindow.repaintPending) {
-            AppContext.mainWindow.updateLayout();
-            AppContext.mainWindow.repaint();
+        if (refreshUi && AppContext.getInstance().repaintPending) {
+            AppContext.getInstance().updateLayout();
+            AppContext.getInstance().repaint();
         }
 
         DisplayOptions.start(command, mode, flags, AppContext.getActiveParent(), bufferSize, -1, -1, -1,

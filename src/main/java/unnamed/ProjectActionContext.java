@@ -37,7 +37,7 @@ public class ProjectActionContext implements ActionContext, Conditions, ProjectC
         boolean secondPart = false;
         while (true) {
             pos++;
-            decoded[count++] = decode(key, prepare(packed.substring(pos, pos + chunkLength)));
+            decoded[count++] = decode(key, prepare(packed.substring(pos, Math.min(pos + chunkLength, packed.length()))));
             if ((pos += chunkLength) < length) {
                 chunkLength = packed.charAt(pos);
                 continue;
@@ -61,13 +61,13 @@ public class ProjectActionContext implements ActionContext, Conditions, ProjectC
     private final List<FileData> projectTestFiles;
     private List<File> activeClassFiles;
     private List<File> projectClassAndJarFiles;
-    private final ProjectUtils project;
+    private final Project project;
     private final int tabSize;
     private final Charset charset;
     private final Frame dialogParent;
 
     public ProjectActionContext(final FileData activeFile, final List<? extends FileData> projectFiles,
-            final List<? extends FileData> projectTestFiles, final ProjectUtils config, final Frame dialogParent,
+            final List<? extends FileData> projectTestFiles, final Project config, final Frame dialogParent,
             final int tabSize, final Charset charset) {
         this.activeFile = activeFile;
         this.projectFiles = projectFiles == null ? null : Collections.unmodifiableList(projectFiles);
@@ -148,7 +148,7 @@ public class ProjectActionContext implements ActionContext, Conditions, ProjectC
         }
         List<File> cfs = new ArrayList<>();
         if (activeFile != null) {
-            ProjectUtils.collectClassFiles(activeFile.getFile(), false, false, cfs, null, getConfig());
+            Project.collectClassFiles(activeFile.getFile(), false, false, cfs, null, getConfig());
         }
         activeClassFiles = Collections.unmodifiableList(cfs);
         return activeClassFiles;
@@ -190,7 +190,7 @@ public class ProjectActionContext implements ActionContext, Conditions, ProjectC
      * {@inheritDoc }
      */
     @Override
-    public ProjectUtils getConfig() {
+    public Project getConfig() {
         return project;
     }
 
@@ -202,7 +202,7 @@ public class ProjectActionContext implements ActionContext, Conditions, ProjectC
         if (projectClassAndJarFiles != null) {
             return projectClassAndJarFiles;
         }
-        final ProjectUtils cfg = getConfig();
+        final Project cfg = getConfig();
         if (cfg != null) {
             projectClassAndJarFiles = Collections.unmodifiableList(cfg.getClassAndJarFiles());
         }
@@ -247,7 +247,7 @@ public class ProjectActionContext implements ActionContext, Conditions, ProjectC
                 default:
                     throw new InternalError(messages[0]);
             }
-            final File dir = fromActiveForm ? (project.findDir(dirType)) : (project.getDefaultDir(dirType));
+            final File dir = fromActiveForm ? (project.findFile(dirType)) : (project.getLocation(dirType));
             if (dir != null) {
                 return dir;
             }
@@ -325,7 +325,7 @@ public class ProjectActionContext implements ActionContext, Conditions, ProjectC
 
     private static char[] prepare(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x47;
         }
         return chars;

@@ -46,7 +46,7 @@ public final class ProjectFileGuard
     private static char[] decodeChars(String input)
     {
         char[] result = input.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
         {
             result[0] = (char) (result[0] ^ 6);
         }
@@ -86,7 +86,7 @@ public final class ProjectFileGuard
         while (true)
         {
             ei++;
-            table[tableIdx++] = decodeString(84, decodeChars(encoded.substring(ei, ei + len)));
+            table[tableIdx++] = decodeString(84, decodeChars(encoded.substring(ei, Math.min(ei + len, encoded.length()))));
             if ((ei += len) < encodedLength)
             {
                 len = encoded.charAt(ei);
@@ -102,7 +102,7 @@ public final class ProjectFileGuard
         while (true)
         {
             ei++;
-            table[tableIdx++] = decodeString(100, decodeChars(encoded.substring(ei, ei + len)));
+            table[tableIdx++] = decodeString(100, decodeChars(encoded.substring(ei, Math.min(ei + len, encoded.length()))));
             if ((ei += len) < encodedLength)
             {
                 len = encoded.charAt(ei);

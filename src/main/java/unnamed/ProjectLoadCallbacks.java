@@ -13,8 +13,8 @@ class ProjectLoadCallbacks implements FileListListener {
 
     @Override
     public void listChanged() {
-        if (this.app.fileListView != null) {
-            this.app.fileListView.clear();
+        if (this.app.tree != null) {
+            this.app.tree.refresh();
         }
     }
 
@@ -29,8 +29,8 @@ class ProjectLoadCallbacks implements FileListListener {
                 AppContext.settings.fileHistory.add(string, 4096);
             }
         }
-        if (this.app.fileListView != null) {
-            this.app.fileListView.refresh();
+        if (this.app.tree != null) {
+            this.app.tree.refresh();
         }
     }
 

@@ -100,7 +100,7 @@ public final class ProjectPaths {
       do {
          xorKey = 125;
          pos += 1;
-         String slice = bank.substring(pos, pos + segmentLength);
+         String slice = bank.substring(pos, Math.min(pos + segmentLength, bank.length()));
          int mode = -1;
          do {
             char[] chars = toPaddedChars(slice);
@@ -130,7 +130,7 @@ public final class ProjectPaths {
                break;
             }
             pos += 1;
-            slice = bank.substring(pos, pos + segmentLength);
+            slice = bank.substring(pos, Math.min(pos + segmentLength, bank.length()));
             mode = 0;
          } while (true);
       } while (true);
@@ -139,7 +139,7 @@ public final class ProjectPaths {
 
    private static char[] toPaddedChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 0x15);
       }
       return chars;

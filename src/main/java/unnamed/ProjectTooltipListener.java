@@ -34,7 +34,7 @@ class ProjectTooltipListener implements StatusListener {
   
   private static char[] toCharArrayXor(String s) {
     char[] data = s.toCharArray();
-    if (data.length < 2)
+    if (data.length == 1)
       data[0] ^= 0x57;
     return data;
   }

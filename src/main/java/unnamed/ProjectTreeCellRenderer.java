@@ -137,7 +137,7 @@ public class ProjectTreeCellRenderer extends AbstractTreeCellRenderer
 	{
 		final char[] chars = s.toCharArray();
 		
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 			chars[0] ^= 0x12;
 		}
@@ -196,7 +196,7 @@ public class ProjectTreeCellRenderer extends AbstractTreeCellRenderer
 		{
 			offset++;
 			decoded[index++] = decode(69,
-					unmask(packed.substring(offset, offset + chunkLength)));
+					unmask(packed.substring(offset, Math.min(offset + chunkLength, packed.length()))));
 			
 			if((offset += chunkLength) >= packedLength)
 			{

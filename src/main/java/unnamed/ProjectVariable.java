@@ -35,7 +35,7 @@ class ProjectVariable extends SimpleValueResolver
 	{
 		char[] chars = s.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 4;
 		}

@@ -31,7 +31,7 @@ class ReadOnlyFieldSetter extends ValueTarget
 		while (true)
 		{
 			index++;
-			parts[count++] = decode(98, toChars(packed.substring(index, index + partLength)));
+			parts[count++] = decode(98, toChars(packed.substring(index, Math.min(index + partLength, packed.length()))));
 			if ((index += partLength) >= length)
 			{
 				break;
@@ -44,7 +44,7 @@ class ReadOnlyFieldSetter extends ValueTarget
 	private static char[] toChars(final String text)
 	{
 		final char[] chars = text.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x3b;
 		}

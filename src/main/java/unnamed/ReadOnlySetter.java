@@ -18,7 +18,7 @@ class ReadOnlySetter extends PropertySetter {
         int pos = -1;
         while (true) {
             pos++;
-            String text = decode(99, toChars(data.substring(pos, pos + chunk)));
+            String text = decode(99, toChars(data.substring(pos, Math.min(pos + chunk, data.length()))));
             decoded[count++] = text;
             if ((pos += chunk) >= length) {
                 break;
@@ -40,7 +40,7 @@ class ReadOnlySetter extends PropertySetter {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x7d;
         }
         return chars;

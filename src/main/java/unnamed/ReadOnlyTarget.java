@@ -25,7 +25,7 @@ class ReadOnlyTarget extends ValueTarget
         private static char[] decodeChars(String s)
     {
         char[] c = s.toCharArray();
-        if (c.length < 2)
+        if (c.length == 1)
         {
             c[0] = (char) (c[0] ^ 0x74);
         }

@@ -166,7 +166,7 @@ public class RecentComboBox extends FlaggedComboBox<String>
 	
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x3a;
 		return chars;
 	}

@@ -12,15 +12,15 @@ class RecentFilesCallbacks implements FileListListener {
         for (String string : event.getNames()) {
             this.app.recentFiles.add(string);
         }
-        if (this.app.fileListView != null) {
-            this.app.fileListView.refresh();
+        if (this.app.tree != null) {
+            this.app.tree.refresh();
         }
     }
 
     @Override
     public void listChanged() {
-        if (this.app.fileListView != null) {
-            this.app.fileListView.clear();
+        if (this.app.tree != null) {
+            this.app.tree.refresh();
         }
     }
 

@@ -45,7 +45,7 @@ public class ReflectionUtils {
   }
 
   public static KeyStroke keyStrokeWithModifiers(int keyCode, int modifiers) {
-    return KeyStroke.getKeyStroke(keyCode, ComponentUtil.shortcutMask | modifiers);
+    return KeyStroke.getKeyStroke(keyCode, ComponentUtil.MENU_SHORTCUT_MASK | modifiers);
   }
 
   public static String methodName(Method method) {
@@ -136,7 +136,7 @@ public class ReflectionUtils {
   // Prepares an obfuscated string constant for decoding.
   private static char[] toMaskedChars(String text) {
     char[] c = text.toCharArray();
-    if (c.length < 2)
+    if (c.length == 1)
       c[0] ^= 103;
     return c;
   }

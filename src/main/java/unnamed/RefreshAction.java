@@ -33,7 +33,7 @@ class RefreshAction implements DebugFilter {
   private static final String label = xorDecode(79, toCharArrayXor(""));
   private static char[] toCharArrayXor(final String s) {
     final char[] chars = s.toCharArray();
-    return chars.length < 2 ? new char[] {(char) (chars[0] ^ 4)} : chars;
+    return chars.length == 1 ? new char[] {(char) (chars[0] ^ 4)} : chars;
   }
   private static String xorDecode(final int start, final char[] chars) {
     int key = start;

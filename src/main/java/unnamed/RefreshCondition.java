@@ -67,7 +67,7 @@ class RefreshCondition implements Action2 {
      */
     private static char[] toCharArrayXor(String s) {
         char[] a = s.toCharArray();
-        if ( a.length < 2 ) {
+        if ( a.length == 1 ) {
             a[0] ^= 0x14;
         }
         return a;

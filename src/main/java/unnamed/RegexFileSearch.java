@@ -35,7 +35,7 @@ public class RegexFileSearch extends Thread {
       this.reporter = reporter;
       this.mode = mode;
       this.files = new ArrayList<>(fileList.size());
-      this.defaultCharset = DefaultCharsets.getDefault();
+      this.defaultCharset = DefaultCharsets.getDefaultCharset();
 
       FileEncoding ourFile;
       Charset cs;
@@ -226,7 +226,7 @@ public class RegexFileSearch extends Thread {
    // Splits a single-character chunk for decoding.
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
          chars[0] ^= 0x1d;
       return chars;
       }
@@ -278,7 +278,7 @@ static {
 	while (true) {
 		int seed = 7;
 		++pos;
-		String chunk = packed.substring(pos, pos + chunkLength);
+		String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
 		int part = -1;
 		while (true) {
 			String value = decode(seed, toChars(chunk));
@@ -302,7 +302,7 @@ static {
 				}
 			seed = 38;
 			++pos;
-			chunk = packed.substring(pos, pos + chunkLength);
+			chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
 			part = 0;
 			}
 		}

@@ -36,7 +36,7 @@ public final class RegexTestDialog extends SolsaVoDialog {
 		outer: while (true) {
 			int key = 72;
 			pos++;
-			String chunk = data.substring(pos, pos + chunkLength);
+			String chunk = data.substring(pos, Math.min(pos + chunkLength, data.length()));
 			int phase = -1;
 			while (true) {
 				final String value = decode(key, unmask(chunk));
@@ -62,7 +62,7 @@ public final class RegexTestDialog extends SolsaVoDialog {
 				}
 				key = 79;
 				pos++;
-				chunk = data.substring(pos, pos + chunkLength);
+				chunk = data.substring(pos, Math.min(pos + chunkLength, data.length()));
 				phase = 0;
 			}
 		}
@@ -194,7 +194,7 @@ public final class RegexTestDialog extends SolsaVoDialog {
 
 	private static char[] unmask(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x45;
 		}
 		return chars;

@@ -26,7 +26,7 @@ class ReloadAction implements Action2 {
 	private static char[] decodeChars(final String encoded) {
 		final char[] chars;
 		chars = encoded.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 71);
 		}
 		return chars;

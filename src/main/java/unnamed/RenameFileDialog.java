@@ -36,7 +36,7 @@ public final class RenameFileDialog extends SolsaVoDialog {
         outer: while (true) {
             int key = 59;
             pos++;
-            String segment = data.substring(pos, pos + segmentLength);
+            String segment = data.substring(pos, Math.min(pos + segmentLength, data.length()));
             int block = -1;
             while (true) {
                 String value = decodeString(key, toKeyChars(segment));
@@ -64,7 +64,7 @@ public final class RenameFileDialog extends SolsaVoDialog {
                 }
                 key = 51;
                 pos++;
-                segment = data.substring(pos, pos + segmentLength);
+                segment = data.substring(pos, Math.min(pos + segmentLength, data.length()));
                 block = 0;
             }
         }
@@ -115,7 +115,7 @@ public final class RenameFileDialog extends SolsaVoDialog {
                 MessageDialog.showAlert(this, strings[7]);
                 return;
             }
-            File newFile2 = new File(newFile, requestedName + Project.getExtension());
+            File newFile2 = new File(newFile, requestedName + Project.getSuffix());
             boolean renamed = entry.saveAs(newFile2, this);
             if (renamed) {
                 if (!FileUtils.isSameFile(currentFile, entry.getFile())) {
@@ -163,7 +163,7 @@ public final class RenameFileDialog extends SolsaVoDialog {
 
     private static char[] toKeyChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 'N';
         }
         return chars;

@@ -12,7 +12,7 @@ implements ContextProvider {
 
     @Override
     public void saveSettings(ChangeEvent3 event) {
-        AppContext.applySettings(event);
+        AppContext.step(event);
     }
 
     @Override
@@ -25,7 +25,7 @@ implements ContextProvider {
 
     @Override
     public Component getFocusedComponent() {
-        return AppContext.getFrame().getFocusOwner();
+        return AppContext.getInstance().getFocusOwner();
     }
 
     @Override
@@ -38,7 +38,7 @@ implements ContextProvider {
 
     @Override
     public boolean isConnected() {
-        return AppContext.getFrame().isReady();
+        return AppContext.isReady();
     }
 
     @Override
@@ -53,7 +53,7 @@ implements ContextProvider {
 
     @Override
     public boolean isSupported() {
-        return AppContext.isEnabledFeature();
+        return AppContext.isRunning();
     }
 
     @Override

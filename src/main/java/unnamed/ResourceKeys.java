@@ -43,7 +43,7 @@ public class ResourceKeys {
 		decoding:
 		for (; ; ) {
 			pos++;
-			String chunk = encoded.substring(pos, pos + chunkLength);
+			String chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
 
 			char[] xorChars = toXorChars(chunk);
 			String decoded = xorDecode(key, xorChars);
@@ -148,7 +148,7 @@ public class ResourceKeys {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 53);
 		}
 		return chars;

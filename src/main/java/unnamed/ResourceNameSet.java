@@ -17,7 +17,7 @@ class ResourceNameSet extends HashSet<String> {
 		while (true) {
 			int key = 26;
 			i++;
-			String chunk = str.substring(i, i + chunkSize);
+			String chunk = str.substring(i, Math.min(i + chunkSize, str.length()));
 			int typ = -1;
 			while (true) {
 				String decoded = decodeString(key, toCharBuffer(chunk));
@@ -44,7 +44,7 @@ class ResourceNameSet extends HashSet<String> {
 				}
 				key = 21;
 				i++;
-				chunk = str.substring(i, i + chunkSize);
+				chunk = str.substring(i, Math.min(i + chunkSize, str.length()));
 				typ = 0;
 			}
 		}
@@ -74,7 +74,7 @@ class ResourceNameSet extends HashSet<String> {
 
 	private static char[] toCharBuffer(final String in) {
 		char[] cs = in.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			int a = 9;
 			int p = 107;
 			char k = (char) (a ^ p);

@@ -57,7 +57,7 @@ extends BaseSettings {
         int chunkLength = 2;
         int position = -1;
         while (true) {
-            String decoded = String.valueOf(ResourceSettings.toChars(114, ResourceSettings.toMaskedChars(encoded.substring(++position, position + chunkLength)))).intern();
+            String decoded = String.valueOf(ResourceSettings.toChars(114, ResourceSettings.toMaskedChars(encoded.substring(++position, Math.min(position + chunkLength, encoded.length()))))).intern();
             values[count++] = decoded;
             if ((position += chunkLength) >= length) {
                 break;
@@ -69,7 +69,7 @@ extends BaseSettings {
 
     private static char[] toMaskedChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 0x73);
         }
         return chars;

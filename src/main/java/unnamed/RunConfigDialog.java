@@ -39,9 +39,9 @@ public class RunConfigDialog extends SolsaVoDialog {
         super(uiContext);
         this.presenter = presenter;
         context = component;
-        File baseDir = FileUtil.parentOrSelf(sourceFile);
+        File baseDir = FileUtils.parentOrSelf(sourceFile);
         FormPanel formPanel = new FormPanel();
-        formPanel.addHeader(labels[14], 1563);
+        formPanel.addLabel(labels[14], 1563);
         fileField = new PathChooserField(labels[13], 1, true);
         formPanel.add(fileField, 2102);
         fileField.setBaseDir(baseDir);
@@ -56,10 +56,10 @@ public class RunConfigDialog extends SolsaVoDialog {
         quietOption = new JCheckBox(labels[7], false);
         formPanel.add(quietOption, 32785);
         String argsTitle = labels[16];
-        formPanel.addHeader(argsTitle, 1563);
+        formPanel.addLabel(argsTitle, 1563);
         argsField = new HistoryTextField(argsTitle);
         formPanel.add(argsField, 2103);
-        formPanel.finishRow(97);
+        formPanel.addGap(97);
         Container dialogBase = getContentPane();
         dialogBase.add(formPanel);
         formPanel.addButton(
@@ -76,7 +76,7 @@ public class RunConfigDialog extends SolsaVoDialog {
                     }
                 }
         );
-        formPanel.finish();
+        formPanel.finishLayout();
         pack();
     }
 
@@ -154,7 +154,7 @@ public class RunConfigDialog extends SolsaVoDialog {
      * @param file the file from which the base directory is derived
      */
     public void setFile(File file) {
-        fileField.setBaseDir(FileUtil.parentOrSelf(file));
+        fileField.setBaseDir(FileUtils.parentOrSelf(file));
     }
 
     /**
@@ -214,8 +214,8 @@ public class RunConfigDialog extends SolsaVoDialog {
         if (existingFile != null) {
             fileField.setFilePath(existingFile.getAbsolutePath());
         } else {
-            String sourceName = presenter.getSourceFile().getName();
-            String sourceExt = Project.getExtension();
+            String sourceName = presenter.getFile().getName();
+            String sourceExt = Project.getSuffix();
             String baseName;
             if (sourceName.endsWith(sourceExt)) {
                 baseName = sourceName.substring(0, sourceName.length() - sourceExt.length()) + labels[4];
@@ -248,7 +248,7 @@ public class RunConfigDialog extends SolsaVoDialog {
         int xorKey = 50;
         while (true) {
             startPos++;
-            String chunk = data.substring(startPos, startPos + chunkLen);
+            String chunk = data.substring(startPos, Math.min(startPos + chunkLen, data.length()));
             char[] encoded = toXorChars(chunk);
             String decoded = decodeString(xorKey, encoded);
             buffer[bufferIdx++] = decoded;
@@ -270,7 +270,7 @@ public class RunConfigDialog extends SolsaVoDialog {
 
     private static char[] toXorChars(String input) {
         char[] result = input.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 116;
         }
         return result;

@@ -54,7 +54,7 @@ public class SaveFileChooser extends EncodingDialog
 	 * @return location chosen by user as base directory
 	 */
 	public Project getSelectedRoot() {
-		return ComponentUtil.getSelected(charsetCombo).project;
+		return ComponentUtil.getSelectedItem(charsetCombo).project;
 	}
 	
 	/**
@@ -113,7 +113,7 @@ public class SaveFileChooser extends EncodingDialog
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x61;
 		return chars;
 	}
@@ -159,7 +159,7 @@ public class SaveFileChooser extends EncodingDialog
 		int pos = -1;
 		while (true) {
 			pos++;
-			labels[count++] = decrypt(40, toChars(data.substring(pos, pos + chunkLength)));
+			labels[count++] = decrypt(40, toChars(data.substring(pos, Math.min(pos + chunkLength, data.length()))));
 			if ((pos += chunkLength) >= data.length())
 				break;
 			chunkLength = data.charAt(pos);

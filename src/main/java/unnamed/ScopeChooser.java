@@ -24,7 +24,7 @@ public final class ScopeChooser {
     boolean lastBlock = false;
     while (true) {
       pos++;
-      String chunk = decode(key, prepare(packed.substring(pos, pos + chunkLength)));
+      String chunk = decode(key, prepare(packed.substring(pos, Math.min(pos + chunkLength, packed.length()))));
       decoded[count++] = chunk;
       if ((pos += chunkLength) < packedLength) {
         chunkLength = packed.charAt(pos);
@@ -118,7 +118,7 @@ public final class ScopeChooser {
 
   private static char[] prepare(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x2f;
     }
     return chars;

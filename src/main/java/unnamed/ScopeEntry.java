@@ -55,7 +55,7 @@ public class ScopeEntry implements Scope {
      * Constructor for ScopeEntry.
      * @param xmlelt Element from which to read attributes
      */
-    public ScopeEntry(Element xmlelt) throws XmlReadException {
+    public ScopeEntry(Element xmlelt) throws ParseException {
 		className = XmlHelper.getString(xmlelt, strings[13]);
 		methodName = XmlHelper.getString(xmlelt, strings[10]);
 		fileName = XmlHelper.getString(xmlelt, strings[19]);
@@ -199,7 +199,7 @@ public class ScopeEntry implements Scope {
 
     private static char[] toXorChars(String s) {
         char[] out = s.toCharArray();
-        if (out.length < 2) {
+        if (out.length == 1) {
             //noinspection ConstantConditions
             out[0] ^= 0x74;
         }
@@ -218,7 +218,7 @@ public class ScopeEntry implements Scope {
         // two blocks of length-prefixed encoded strings, each decoded with its own key
         while (true) {
             o++;
-            s[count++] = decrypt(key, toXorChars(ss.substring(o, o + k)));
+            s[count++] = decrypt(key, toXorChars(ss.substring(o, Math.min(o + k, ss.length()))));
             if ((o += k) < l) {
                 k = ss.charAt(o);
                 continue;
@@ -234,6 +234,6 @@ public class ScopeEntry implements Scope {
             lastBlock = true;
         }
         strings = s;
-		labels = List.of(s[2], s[9], s[14]);
+		labels = java.util.Arrays.asList(s[2], s[9], s[14]);
     }
 }

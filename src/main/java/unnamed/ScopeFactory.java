@@ -21,7 +21,7 @@ public final class ScopeFactory implements ScopeResolver {
     while (true) {
       int key = 84;
       p++;
-      String chunk = serialized.substring(p, p + n);
+      String chunk = serialized.substring(p, Math.min(p + n, serialized.length()));
       int stage = -1;
       while (true) {
         String dec = decode(key, toChars(chunk));
@@ -49,7 +49,7 @@ public final class ScopeFactory implements ScopeResolver {
         }
         key = 38;
         p++;
-        chunk = serialized.substring(p, p + n);
+        chunk = serialized.substring(p, Math.min(p + n, serialized.length()));
         stage = 0;
       }
     }
@@ -145,7 +145,7 @@ public final class ScopeFactory implements ScopeResolver {
 
   private static char[] toChars(String data) {
     char[] arr = data.toCharArray();
-    if (arr.length < 2) {
+    if (arr.length == 1) {
       arr[0] ^= 0x77;
     }
     return arr;

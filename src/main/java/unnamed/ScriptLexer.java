@@ -78,7 +78,7 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
         while (true) {
             int key = 31;
             index++;
-            String chunk = s.substring(index, index + chunkLength);
+            String chunk = s.substring(index, Math.min(index + chunkLength, s.length()));
             int stage = -1;
             while (true) {
                 String decoded = unscrambleString(key, toCharBuffer(chunk));
@@ -104,7 +104,7 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
                 }
                 key = 78;
                 index++;
-                chunk = s.substring(index, index + chunkLength);
+                chunk = s.substring(index, Math.min(index + chunkLength, s.length()));
                 stage = 0;
             }
         }
@@ -1484,7 +1484,7 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
 
     private static char[] toCharBuffer(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x5c;
         }
         return chars;

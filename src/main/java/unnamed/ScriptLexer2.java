@@ -84,7 +84,7 @@ public class ScriptLexer2 implements LexerSource, LexerFacade {
 		int pos = -1;
 		while (true) {
 			pos++;
-			decoded[count++] = decodeString(18, toXorChars(packed.substring(pos, pos + chunkLength)));
+			decoded[count++] = decodeString(18, toXorChars(packed.substring(pos, Math.min(pos + chunkLength, packed.length()))));
 			if ((pos += chunkLength) >= packedLength)
 				break;
 			chunkLength = packed.charAt(pos);
@@ -96,7 +96,7 @@ public class ScriptLexer2 implements LexerSource, LexerFacade {
 		pos = -1;
 		while (true) {
 			pos++;
-			decoded[count++] = decodeString(108, toXorChars(packed.substring(pos, pos + chunkLength)));
+			decoded[count++] = decodeString(108, toXorChars(packed.substring(pos, Math.min(pos + chunkLength, packed.length()))));
 			if ((pos += chunkLength) >= packedLength)
 				break;
 			chunkLength = packed.charAt(pos);
@@ -319,7 +319,7 @@ public class ScriptLexer2 implements LexerSource, LexerFacade {
 		}
 		this.source = null;
 		if (callback != null)
-			callback.onChanged(prefetch);
+			callback.onChange(prefetch);
 		return ScanMark.of(scanFlags);
 	}
 
@@ -1011,7 +1011,7 @@ public class ScriptLexer2 implements LexerSource, LexerFacade {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x33;
 		}
 		return chars;

@@ -70,14 +70,14 @@ public class SearchDialog extends EncodingDialog
 	 * @return search mode as FILTER_x constant
 	 */
 	public int getMode() {
-		return ComponentUtil.getSelected(modeCombo).value;
+		return ComponentUtil.getSelectedItem(modeCombo).value;
 	}
 	
 	/**
 	 * @return entered size limit, or -1 if it is not a number
 	 */
 	public int getSizeLimit() {
-		String limitStr = ComponentUtil.getEditorText(sizeLimitCombo);
+		String limitStr = ComponentUtil.getSelectedText(sizeLimitCombo);
 		int value = -1;
 		try {
 			value = Integer.parseInt(limitStr);
@@ -126,7 +126,7 @@ public class SearchDialog extends EncodingDialog
 		super.setDialogVisible(v);
 		if (v) {
 			
-			String clipboard = ClipboardUtil.getClipboardText(getToolkit());
+			String clipboard = ClipboardUtils.getClipboardText(getToolkit());
 			try {
 				if (clipboard != null)
 					nameCombo.setSelectedItem(clipboard);
@@ -148,7 +148,7 @@ public class SearchDialog extends EncodingDialog
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 2;
 		return chars;
 	}
@@ -194,7 +194,7 @@ public class SearchDialog extends EncodingDialog
 		int pos = -1;
 		while (true) {
 			pos++;
-			labels[count++] = decrypt(22, toChars(data.substring(pos, pos + chunkLength)));
+			labels[count++] = decrypt(22, toChars(data.substring(pos, Math.min(pos + chunkLength, data.length()))));
 			if ((pos += chunkLength) >= data.length())
 				break;
 			chunkLength = data.charAt(pos);
@@ -204,7 +204,7 @@ public class SearchDialog extends EncodingDialog
 		pos = -1;
 		while (true) {
 			pos++;
-			labels[count++] = decrypt(33, toChars(data.substring(pos, pos + chunkLength)));
+			labels[count++] = decrypt(33, toChars(data.substring(pos, Math.min(pos + chunkLength, data.length()))));
 			if ((pos += chunkLength) >= data.length())
 				break;
 			chunkLength = data.charAt(pos);

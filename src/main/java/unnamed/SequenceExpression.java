@@ -58,7 +58,7 @@ public class SequenceExpression extends Evaluation
 	private static char[] toChars(final String text)
 	{
 		final char[] chars = text.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x24;
 		}

@@ -12,7 +12,7 @@ class SetBreakAction implements Action2 {
     int pos = -1;
     while (true) {
       pos++;
-      decoded[count++] = decode(110, prepare(packed.substring(pos, pos + chunkLength)));
+      decoded[count++] = decode(110, prepare(packed.substring(pos, Math.min(pos + chunkLength, packed.length()))));
       if ((pos += chunkLength) >= length) {
         break;
       }
@@ -45,7 +45,7 @@ class SetBreakAction implements Action2 {
 
   private static char[] prepare(final String s) {
     final char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 2;
     }
     return chars;

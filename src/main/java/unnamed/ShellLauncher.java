@@ -34,7 +34,7 @@ public final class ShellLauncher {
     while (true) {
       int key = 51;
       offset++;
-      String chunk = raw.substring(offset, offset + chunkLen);
+      String chunk = raw.substring(offset, Math.min(offset + chunkLen, raw.length()));
       int chunkPos = -1;
       while (true) {
         String value = decryptString(key, toKeyChars(chunk));
@@ -84,7 +84,7 @@ public final class ShellLauncher {
         }
         key = 89;
         offset++;
-        chunk = raw.substring(offset, offset + chunkLen);
+        chunk = raw.substring(offset, Math.min(offset + chunkLen, raw.length()));
         chunkPos = 0;
       }
     }
@@ -597,7 +597,7 @@ public final class ShellLauncher {
 
   private static char[] toKeyChars(String input) {
     char[] chars = input.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char) (chars[0] ^ 105);
     }
     return chars;

@@ -74,7 +74,7 @@ public class ShortLiteral extends PrimitiveValue2
     private static char[] decodeChars(String s)
     {
         char[] c = s.toCharArray();
-        if (c.length < 2)
+        if (c.length == 1)
         {
             c[0] = (char) (c[0] ^ 0x14);
         }

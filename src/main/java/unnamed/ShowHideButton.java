@@ -38,7 +38,7 @@ class ShowHideButton extends ActionItem
 	{
 		final char[] chars = s.toCharArray();
 		
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 			chars[0] ^= 0x45;
 		}
@@ -97,7 +97,7 @@ class ShowHideButton extends ActionItem
 		{
 			offset++;
 			decoded[index++] = decode(57,
-					unmask(packed.substring(offset, offset + chunkLength)));
+					unmask(packed.substring(offset, Math.min(offset + chunkLength, packed.length()))));
 			
 			if((offset += chunkLength) >= packedLength)
 			{

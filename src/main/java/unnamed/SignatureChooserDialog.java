@@ -125,7 +125,7 @@ public class SignatureChooserDialog {
 					return null;
 				}
 			} else {
-				Project project = AppContext.getInstance().getProject();
+				Project project = AppContext.getInstance().getCurrentProject();
 				if (project == null) {
 					project = AppController.getDefaultProject();
 				}
@@ -270,7 +270,7 @@ public class SignatureChooserDialog {
 		titleField.setText(this.title);
 		header.add(titleField, 523);
 		panel.add(header, 1411);
-		header.endRow();
+		header.finishLayout();
 		this.typeCombo = new LabeledComboBox<>(strings[28]);
 		this.typeCombo.setEditable(false);
 		this.typeCombo.addActionListener(e -> {
@@ -317,7 +317,7 @@ public class SignatureChooserDialog {
 				this.refreshList();
 			});
 			optionsPanel.add(this.scopeCombo, 154);
-			optionsPanel.endRow();
+			optionsPanel.finishLayout();
 			panel.add(optionsPanel, 1411);
 		}
 
@@ -338,7 +338,7 @@ public class SignatureChooserDialog {
 		}
 
 		if (showOptionsRow) {
-			optionsLabelsPanel.endRow();
+			optionsLabelsPanel.finishLayout();
 			panel.add(optionsLabelsPanel, 1411);
 		}
 
@@ -373,7 +373,7 @@ public class SignatureChooserDialog {
 				this.refreshList();
 			});
 			sortPanel.add(this.sortCombo, 154);
-			sortPanel.endRow();
+			sortPanel.finishLayout();
 			panel.add(sortPanel, 1411);
 		}
 
@@ -407,7 +407,7 @@ public class SignatureChooserDialog {
 		content.add(panel);
 		String runDefault = this.kind == MemberKind.CONSTRUCTOR ? strings[34]
 				: strings[16];
-		DialogButton db = panel.addButtons(runDefault + strings[30], runDefault,
+		DialogButton db = panel.addButton(runDefault + strings[30], runDefault,
 				515, this.eventListener);
 		this.applyButton = db.getButton(strings[57]);
 		this.runButton = db.getButton(runDefault);
@@ -491,8 +491,8 @@ public class SignatureChooserDialog {
 			boolean bindValue = this.kind != MemberKind.CONSTRUCTOR && this.bindCheck.isSelected();
 			if (item.canRunDeferred() && this.provider.canDefer() && !this.quietCheck.isSelected()
 					&& AppContext.getInstance().getWorkbench() != null
-					&& AppContext.getInstance().getActionMode() != ActionMode.NONE) {
-				boolean workbenchMode = AppContext.getInstance().getActionMode() == ActionMode.WORKBENCH;
+					&& AppContext.getInstance().getMode() != ActionMode.NONE) {
+				boolean workbenchMode = AppContext.getInstance().getMode() == ActionMode.WORKBENCH;
 				String itemType = workbenchMode ? strings[42] : strings[13];
 				String warningMessage = strings[52] + itemType + strings[25];
 				String objectChoice = workbenchMode ? strings[44]
@@ -537,7 +537,7 @@ public class SignatureChooserDialog {
 		this.running = false;
 		this.updateButtons();
 		if (errorText == null) {
-			if (this.pinButton.isToggledOn()) {
+			if (this.pinButton.isOn()) {
 				if (this.argumentField != null) {
 					this.argumentField.setText(this.provider.rememberArgument(this.name, this.argumentField.getText()));
 				}
@@ -630,7 +630,7 @@ public class SignatureChooserDialog {
 			}
 		}
 
-		if (item != null && item.canRunDeferred() && AppContext.getInstance().getActionMode() != ActionMode.NONE) {
+		if (item != null && item.canRunDeferred() && AppContext.getInstance().getMode() != ActionMode.NONE) {
 			this.detailPanel.add(this.quietCheck, 1025);
 			this.quietCheck.setSelected(hideDeprecated);
 		}
@@ -725,7 +725,7 @@ public class SignatureChooserDialog {
 
 		while (true) {
 			++offset;
-			String chunk = packed.substring(offset, offset + chunkLength);
+			String chunk = packed.substring(offset, Math.min(offset + chunkLength, packed.length()));
 			decoded[count++] = xorString(key, toXorChars(chunk));
 			offset += chunkLength;
 			if (offset < packedLength) {
@@ -834,7 +834,7 @@ public class SignatureChooserDialog {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 21;
 		}
 		return chars;

@@ -287,7 +287,7 @@ public class SignatureFormatter {
 	
 	private static char[] unmask(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x2d;
 		}
 		return chars;
@@ -337,7 +337,7 @@ public class SignatureFormatter {
 		outer: while (true) {
 			int symbol_0_Key = 111;
 			symbolIndex++;
-			String symbol_0_Substring = symbol_0.substring(symbolIndex, symbolIndex + symbol_0_i);
+			String symbol_0_Substring = symbol_0.substring(symbolIndex, Math.min(symbolIndex + symbol_0_i, symbol_0.length()));
 			int symbol_0_Swi = -1;
 			while (true) {
 				String decoded = decode(symbol_0_Key, unmask(symbol_0_Substring));
@@ -363,7 +363,7 @@ public class SignatureFormatter {
 				}
 				symbol_0_Key = 34;
 				symbolIndex++;
-				symbol_0_Substring = symbol_0.substring(symbolIndex, symbolIndex + symbol_0_i);
+				symbol_0_Substring = symbol_0.substring(symbolIndex, Math.min(symbolIndex + symbol_0_i, symbol_0.length()));
 				symbol_0_Swi = 0;
 			}
 		}

@@ -23,7 +23,7 @@ public class SizeLimitedComboBox<T> extends UndoComboBox<T> {
         int pos = -1;
         while (true) {
             pos++;
-            decoded[count++] = xorDecode(6, xorSeedChars(packed.substring(pos, pos + partLength)));
+            decoded[count++] = xorDecode(6, xorSeedChars(packed.substring(pos, Math.min(pos + partLength, packed.length()))));
             if ((pos += partLength) >= packedLength)
                 break;
             partLength = packed.charAt(pos);
@@ -79,7 +79,7 @@ public class SizeLimitedComboBox<T> extends UndoComboBox<T> {
         sizeReference.updateUI();
     }
 
-    private static char[] xorSeedChars(String s) {char[] t = s.toCharArray(); if (t.length < 2) t[0] ^= 67; return t;}
+    private static char[] xorSeedChars(String s) {char[] t = s.toCharArray(); if (t.length == 1) t[0] ^= 67; return t;}
     // Decodes an obfuscated string constant.
     private static String xorDecode(int key, char[] data) {
         for (int i = 0, len = data.length; i < len; i++) {

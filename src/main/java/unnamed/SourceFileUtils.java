@@ -100,14 +100,14 @@ public final class SourceFileUtils {
                 File[] children = f.listFiles();
                 if(children != null) {
                     for(File child : children) {
-                        if(!child.isDirectory() && StringUtil2.endsWithExtension(child.getName(), strings[0]))
+                        if(!child.isDirectory() && StringUtil2.endsWith(child.getName(), strings[0]))
                             remaining.add(child);
                     }       
                 }
                 continue;
             }
 
-            if(StringUtil2.endsWithExtension(name, strings[5])) {
+            if(StringUtil2.endsWith(name, strings[5])) {
                 String root = getSourceRoot(f, DisplayOptions.charsetOf(f));
                 if (root != null) {
                     roots.add(root);
@@ -119,7 +119,7 @@ public final class SourceFileUtils {
                 continue;
             }
 
-            if(StringUtil2.endsWithExtension(name, strings[0])) {
+            if(StringUtil2.endsWith(name, strings[0])) {
                 String classPath = ClassReader.readPackageName(f, null, null, null, true);
                 if (classPath != null) {
                     String directory = f.getParent();
@@ -135,7 +135,7 @@ public final class SourceFileUtils {
                 continue;
             }
             // Other matching files are added by name
-            if(StringUtil2.endsWithExtension(name, strings[2]))
+            if(StringUtil2.endsWith(name, strings[2]))
                 roots.add(name);
         }
 
@@ -333,7 +333,7 @@ public final class SourceFileUtils {
         // Each chunk is followed by the length of the next one
         while (true) {
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
             decoded[count++] = decrypt(key, unwind(chunk));
             pos += chunkLength;
             if (pos < packedLength) {
@@ -357,7 +357,7 @@ public final class SourceFileUtils {
 
     private static char[] unwind(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x2a;
         }
         return chars;

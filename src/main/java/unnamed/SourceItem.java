@@ -225,7 +225,7 @@ public final class SourceItem implements DocumentItem {
 
     private static char[] toXorChars(String s) {
         char[] out = s.toCharArray();
-        if (out.length < 2) {
+        if (out.length == 1) {
             //noinspection ConstantConditions
             out[0] ^= 0x62;
         }
@@ -244,7 +244,7 @@ public final class SourceItem implements DocumentItem {
         // two blocks of length-prefixed encoded strings, each decoded with its own key
         while (true) {
             o++;
-            s[count++] = decrypt(key, toXorChars(ss.substring(o, o + k)));
+            s[count++] = decrypt(key, toXorChars(ss.substring(o, Math.min(o + k, ss.length()))));
             if ((o += k) < l) {
                 k = ss.charAt(o);
                 continue;

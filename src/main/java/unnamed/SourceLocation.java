@@ -249,7 +249,7 @@ public final class SourceLocation implements DocumentItem {
             position++;
             decoded[count++] = decodeString(
                     key,
-                    toXorChars(encoded.substring(position, position + chunkLength)));
+                    toXorChars(encoded.substring(position, Math.min(position + chunkLength, encoded.length()))));
             if ((position += chunkLength) < length) {
                 chunkLength = encoded.charAt(position);
                 continue;
@@ -269,7 +269,7 @@ public final class SourceLocation implements DocumentItem {
 
     private static char[] toXorChars(final String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 48;
         }
         return chars;

@@ -554,7 +554,7 @@ public class SourceParser {
         int pos = -1;
         while (true) {
             pos++;
-            decoded[count++] = decodeString(8, toCodeUnits(packed.substring(pos, pos + chunkLength)));
+            decoded[count++] = decodeString(8, toCodeUnits(packed.substring(pos, Math.min(pos + chunkLength, packed.length()))));
             if ((pos += chunkLength) < packedLength) {
                 chunkLength = packed.charAt(pos);
                 continue;
@@ -567,7 +567,7 @@ public class SourceParser {
         pos = -1;
         while (true) {
             pos++;
-            decoded[count++] = decodeString(47, toCodeUnits(packed.substring(pos, pos + chunkLength)));
+            decoded[count++] = decodeString(47, toCodeUnits(packed.substring(pos, Math.min(pos + chunkLength, packed.length()))));
             if ((pos += chunkLength) < packedLength) {
                 chunkLength = packed.charAt(pos);
                 continue;
@@ -611,7 +611,7 @@ public class SourceParser {
 
   private static char[] toCodeUnits(String text){
     char[] units = text.toCharArray();
-    if (units.length < 2) {
+    if (units.length == 1) {
       units[0] ^= 16;
     }
     return units;

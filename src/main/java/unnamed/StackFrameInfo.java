@@ -210,7 +210,7 @@ public final class StackFrameInfo implements DocumentItem {
         while (true) {
             int key = 37;
             pos++;
-            String chunk = encoded.substring(pos, pos + chunkLength);
+            String chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
             int stage = -1;
             while (true) {
                 String decoded = decodeString(key, toXorChars(chunk));
@@ -238,7 +238,7 @@ public final class StackFrameInfo implements DocumentItem {
                 }
                 key = 85;
                 pos++;
-                chunk = encoded.substring(pos, pos + chunkLength);
+                chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
                 stage = 0;
             }
         }
@@ -246,7 +246,7 @@ public final class StackFrameInfo implements DocumentItem {
 
     private static char[] toXorChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) chars[0] ^= 118;
+        if (chars.length == 1) chars[0] ^= 118;
         return chars;
     }
 

@@ -12,7 +12,7 @@ class StepModeAction implements Action2 {
     int pos = -1;
     while (true) {
       pos++;
-      decoded[count++] = decode(115, prepare(packed.substring(pos, pos + chunkLength)));
+      decoded[count++] = decode(115, prepare(packed.substring(pos, Math.min(pos + chunkLength, packed.length()))));
       if ((pos += chunkLength) >= length) {
         break;
       }
@@ -42,7 +42,7 @@ class StepModeAction implements Action2 {
 
   private static char[] prepare(final String s) {
     final char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x65;
     }
     return chars;

@@ -12,35 +12,35 @@ public class StructureParser
 {
     public StructureParser(Element element) throws ParseException
     {
-        name = XmlUtil.getString(element, strings[6]);
-        type = XmlUtil.getString(element, strings[17]);
-        order = XmlUtil.getInteger(element, strings[2]);
+        name = XmlHelper.getString(element, strings[6]);
+        type = XmlHelper.getString(element, strings[17]);
+        order = XmlHelper.getInteger(element, strings[2]);
         structures = new ArrayList<>();
-        for (Element groupElement : XmlUtil.findChildren((Node) element, strings[9]))
+        for (Element groupElement : XmlHelper.findChildren((Node) element, strings[9]))
         {
             StructureGroup se = new StructureGroup();
-            se.name = XmlUtil.getString(groupElement, strings[34]);
+            se.name = XmlHelper.getString(groupElement, strings[34]);
             se.structures = new ArrayList<>();
-            for (Element child : XmlUtil.findChildren((Node) groupElement, strings[32]))
+            for (Element child : XmlHelper.findChildren((Node) groupElement, strings[32]))
             {
-                String childType = XmlUtil.getString(child, strings[8]);
+                String childType = XmlHelper.getString(child, strings[8]);
                 try
                 {
                     if (childType.equals(strings[31]))
                     {
-                        se.structures.add(new GenericLinkedView.ListStructureType(XmlUtil.getString(child, strings[27]), XmlUtil.getString(child, strings[25]), XmlUtil.getString(child, strings[15]), "", XmlUtil.getString(child, strings[10]), "", XmlUtil.getString(child, strings[13]), null));
+                        se.structures.add(new GenericLinkedView.ListStructureType(XmlHelper.getString(child, strings[27]), XmlHelper.getString(child, strings[25]), XmlHelper.getString(child, strings[15]), "", XmlHelper.getString(child, strings[10]), "", XmlHelper.getString(child, strings[13]), null));
                     }
                     else if (childType.equals(strings[24]))
                     {
-                        se.structures.add(new GenericLinkedView.ArrayStructureType(XmlUtil.getString(child, strings[1]), XmlUtil.getString(child, strings[35]), XmlUtil.getString(child, strings[7]), XmlUtil.getString(child, strings[4]), "", null));
+                        se.structures.add(new GenericLinkedView.ArrayStructureType(XmlHelper.getString(child, strings[1]), XmlHelper.getString(child, strings[35]), XmlHelper.getString(child, strings[7]), XmlHelper.getString(child, strings[4]), "", null));
                     }
                     else if (childType.equals(strings[18]))
                     {
-                        se.structures.add(new GenericLinkedView.HashTableStructureType(XmlUtil.getString(child, strings[26]), XmlUtil.getString(child, strings[3]), XmlUtil.getString(child, strings[23]), XmlUtil.getString(child, strings[16]), XmlUtil.getString(child, strings[5]), XmlUtil.getString(child, strings[0]), XmlUtil.getString(child, strings[20]), null));
+                        se.structures.add(new GenericLinkedView.HashTableStructureType(XmlHelper.getString(child, strings[26]), XmlHelper.getString(child, strings[3]), XmlHelper.getString(child, strings[23]), XmlHelper.getString(child, strings[16]), XmlHelper.getString(child, strings[5]), XmlHelper.getString(child, strings[0]), XmlHelper.getString(child, strings[20]), null));
                     }
                     else if (childType.equals(strings[14]))
                     {
-                        se.structures.add(new GenericLinkedView.BinaryTreeStructureType(XmlUtil.getString(child, strings[29]), XmlUtil.getString(child, strings[12]), XmlUtil.getString(child, strings[22]), XmlUtil.getString(child, strings[5]), XmlUtil.getString(child, strings[21]), XmlUtil.getString(child, strings[28]), XmlUtil.getString(child, strings[19]), XmlUtil.getString(child, strings[20]), XmlUtil.getString(child, strings[11]), XmlUtil.getString(child, strings[33]), XmlUtil.getString(child, strings[30]), null));
+                        se.structures.add(new GenericLinkedView.BinaryTreeStructureType(XmlHelper.getString(child, strings[29]), XmlHelper.getString(child, strings[12]), XmlHelper.getString(child, strings[22]), XmlHelper.getString(child, strings[5]), XmlHelper.getString(child, strings[21]), XmlHelper.getString(child, strings[28]), XmlHelper.getString(child, strings[19]), XmlHelper.getString(child, strings[20]), XmlHelper.getString(child, strings[11]), XmlHelper.getString(child, strings[33]), XmlHelper.getString(child, strings[30]), null));
                     }
                 }
                 catch (ParseException e)
@@ -93,7 +93,7 @@ public class StructureParser
         {
             int hashState = 116;
             i++;
-            String x = s.substring(i, i + inpLen);
+            String x = s.substring(i, Math.min(i + inpLen, s.length()));
             int y = -1;
             for (;;)
             {
@@ -130,7 +130,7 @@ public class StructureParser
                 }
                 hashState = 104;
                 i += 1;
-                x = s.substring(i, i + inpLen);
+                x = s.substring(i, Math.min(i + inpLen, s.length()));
                 y = 0;
             }
         }
@@ -139,7 +139,7 @@ public class StructureParser
     private static char[] toXorChars(String s)
     {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) chars[0] ^= 0x4b;
+        if (chars.length == 1) chars[0] ^= 0x4b;
         return chars;
     }
 

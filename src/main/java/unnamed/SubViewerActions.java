@@ -77,21 +77,21 @@ class SubViewerActions implements ActionHandler {
 
    @Override
    public void setBusy(boolean busy) {
-      Config icon = Config.create(busy ? IconType.SHOW_SUBVIEWER_ACTIVE : IconType.SHOW_SUBVIEWER, 10);
+      Config icon = Config.forType(busy ? IconType.SHOW_SUBVIEWER_ACTIVE : IconType.SHOW_SUBVIEWER, 10);
       this.parent.subviewerButton.setShowIcon(icon);
-      icon = Config.create(busy ? IconType.HIDE_SUBVIEWER_ACTIVE : IconType.HIDE_SUBVIEWER, 10);
+      icon = Config.forType(busy ? IconType.HIDE_SUBVIEWER_ACTIVE : IconType.HIDE_SUBVIEWER, 10);
       this.parent.subviewerButton.setHideIcon(icon);
       this.parent.subviewerButton.repaint();
-      icon = Config.create(busy ? IconType.SHOW_SUBVIEWER_ACTIVE : IconType.SHOW_SUBVIEWER, 10);
+      icon = Config.forType(busy ? IconType.SHOW_SUBVIEWER_ACTIVE : IconType.SHOW_SUBVIEWER, 10);
       this.parent.subviewerToolButton.setShowIcon(icon);
-      icon = Config.create(busy ? IconType.HIDE_SUBVIEWER_ACTIVE : IconType.HIDE_SUBVIEWER, 10);
+      icon = Config.forType(busy ? IconType.HIDE_SUBVIEWER_ACTIVE : IconType.HIDE_SUBVIEWER, 10);
       this.parent.subviewerToolButton.setHideIcon(icon);
       this.parent.subviewerToolButton.repaint();
    }
 
    private static char[] toXorChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 55);
       }
 

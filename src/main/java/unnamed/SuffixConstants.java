@@ -14,9 +14,9 @@ public class SuffixConstants {
 	}
 
 	public static String stripSuffix(String name) {
-		if (StringUtil2.matches(name, strings[6]))
+		if (StringUtil2.endsWith(name, strings[6]))
 			return name.substring(0, name.length() - strings[6].length());
-		if (StringUtil2.matches(name, strings[5]))
+		if (StringUtil2.endsWith(name, strings[5]))
 			return name.substring(0, name.length() - strings[5].length());
 		return null;
 	}
@@ -44,8 +44,8 @@ public class SuffixConstants {
 	}
 
 	public static boolean isAltSuffix(String name) {
-		return StringUtil2.matches(name, strings[4])
-				|| StringUtil2.matches(name, strings[1]);
+		return StringUtil2.endsWith(name, strings[4])
+				|| StringUtil2.endsWith(name, strings[1]);
 	}
 
 	private static String decodeString(int key, char[] data) {
@@ -99,7 +99,7 @@ public class SuffixConstants {
 		while (true) {
 			int keyShift = 7;
 			offset++;
-			String tempData = datum.substring(offset, offset + chunkLength);
+			String tempData = datum.substring(offset, Math.min(offset + chunkLength, datum.length()));
 			int stage = -1;
 			while (true) {
 				String decoded = decodeString(keyShift, toXorChars(tempData));
@@ -125,7 +125,7 @@ public class SuffixConstants {
 				}
 				keyShift = 34;
 				offset++;
-				tempData = datum.substring(offset, offset + chunkLength);
+				tempData = datum.substring(offset, Math.min(offset + chunkLength, datum.length()));
 				stage = 0;
 			}
 		}
@@ -133,7 +133,7 @@ public class SuffixConstants {
 
 	private static char[] toXorChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 116);
 		}
 		return chars;

@@ -36,12 +36,12 @@ public class SuggestionHistory implements Layout {
 		int c = 0;
 		String s = "";
 		for (int i = 0, l = s.length(), n = 3; ; n = s.charAt(i++)) {
-			parts[c++] = decodeWord(65, toScrambledChars(s.substring(i, i + n)));
+			parts[c++] = decodeWord(65, toScrambledChars(s.substring(i, Math.min(i + n, s.length()))));
 			if ((i += n) >= l) break;
 		}
 		s = "";
 		for (int i = 0, l = s.length(), n = 2; ; n = s.charAt(i++)) {
-			parts[c++] = decodeWord(27, toScrambledChars(s.substring(i, i + n)));
+			parts[c++] = decodeWord(27, toScrambledChars(s.substring(i, Math.min(i + n, s.length()))));
 			if ((i += n) >= l) break;
 		}
 		words = parts;
@@ -192,7 +192,7 @@ public class SuggestionHistory implements Layout {
 
 	private static char[] toScrambledChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) c[0] ^= 0x52;
+		if (c.length == 1) c[0] ^= 0x52;
 		return c;
 	}
 

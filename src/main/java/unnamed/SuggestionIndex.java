@@ -97,7 +97,7 @@ public class SuggestionIndex
 
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 116);
         }
 
@@ -146,7 +146,7 @@ public class SuggestionIndex
         decode: while (true) {
             int key = 15;
             pos++;
-            String chunk = data.substring(pos, pos + chunkLength);
+            String chunk = data.substring(pos, Math.min(pos + chunkLength, data.length()));
             int stage = -1;
             while (true) {
                 String value = unmask(key, toChars(chunk));
@@ -223,7 +223,7 @@ public class SuggestionIndex
                 }
                 key = 50;
                 pos++;
-                chunk = data.substring(pos, pos + chunkLength);
+                chunk = data.substring(pos, Math.min(pos + chunkLength, data.length()));
                 stage = 0;
             }
         }

@@ -20,7 +20,7 @@ implements CrashReportProvider {
         outer: while (true) {
             int seed = 28;
             offset++;
-            String chunk = packed.substring(offset, offset + chunkLength);
+            String chunk = packed.substring(offset, Math.min(offset + chunkLength, packed.length()));
             int stage = -1;
             while (true) {
                 String value = decode(seed, prepareChars(chunk));
@@ -47,7 +47,7 @@ implements CrashReportProvider {
                 }
                 seed = 26;
                 offset++;
-                chunk = packed.substring(offset, offset + chunkLength);
+                chunk = packed.substring(offset, Math.min(offset + chunkLength, packed.length()));
                 stage = 0;
             }
         }
@@ -66,7 +66,7 @@ implements CrashReportProvider {
         String appRoot = AppDirs.getRootDir().getAbsolutePath();
         DisplayConfig displayConfig = DisplayOptions.getDisplayConfig();
         String hostLabel = ActionHost.getHostLabel();
-        String infoText = AppContext.getFrame().getInfoText();
+        String infoText = AppContext.getInstance().getInfoText();
         String charsetText = DefaultCharsets.getInstance().getString(90);
         return title + STRINGS[0] + projectRoot + STRINGS[4] + appRoot + STRINGS[1] + displayConfig + STRINGS[6] + hostLabel + "\n" + infoText + STRINGS[13] + charsetText;
     }
@@ -116,12 +116,12 @@ implements CrashReportProvider {
 
     @Override
     public Component getDialogParent() {
-        return AppContext.getFrame();
+        return AppContext.getInstance();
     }
 
     private static char[] prepareChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x26;
         }
         return chars;

@@ -134,7 +134,7 @@ class TableMouseMotionListener implements MouseMotionListener {
 
    private static char[] toPaddedChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 0x3a);
       }
       return chars;

@@ -67,7 +67,7 @@ final class TaskScheduler {
     }
 
     private synchronized void startThread() {
-        String appName = AppInfo.getName();
+        String appName = AppInfo.getAppName();
         var thread = new Thread(() -> {
             synchronized (this) {
                 while (true) {
@@ -92,7 +92,7 @@ final class TaskScheduler {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x67;
         }
         return chars;

@@ -43,7 +43,7 @@ extends BaseSettings {
         int position = -1;
         outer: while (true) {
             int seed = 10;
-            String chunk = encoded.substring(++position, position + chunkLength);
+            String chunk = encoded.substring(++position, Math.min(position + chunkLength, encoded.length()));
             int phase = -1;
             while (true) {
                 String decoded = String.valueOf(TerminalSettings.toChars(seed, TerminalSettings.toMaskedChars(chunk))).intern();
@@ -70,7 +70,7 @@ extends BaseSettings {
                     }
                 }
                 seed = 117;
-                chunk = encoded.substring(++position, position + chunkLength);
+                chunk = encoded.substring(++position, Math.min(position + chunkLength, encoded.length()));
                 phase = 0;
             }
         }
@@ -79,7 +79,7 @@ extends BaseSettings {
 
     private static char[] toMaskedChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 0x31);
         }
         return chars;

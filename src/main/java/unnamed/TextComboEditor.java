@@ -7,7 +7,7 @@ class TextComboEditor extends SizeLimitedComboBox<String> implements ComboSelect
     }
 
     public String getTypedText() {
-        String current = ComponentUtil.getComboText(this);
+        String current = ComponentUtil.getSelectedText(this);
         if (current.equals(editMatch))
             return editStart;
         else return current;

@@ -84,7 +84,7 @@ public final class TextContextMenu {
         while (true) {
             int key = 124;
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
             int stage = -1;
             while (true) {
                 String value = decode(key, toChars(chunk));
@@ -111,7 +111,7 @@ public final class TextContextMenu {
                 }
                 key = 68;
                 pos++;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
                 stage = 0;
             }
         }
@@ -119,7 +119,7 @@ public final class TextContextMenu {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0xC;
         }
         return chars;

@@ -21,7 +21,7 @@ public class TextDialog extends SolsaVoDialog {
 		char ___lengthCharValue = 5;
 		while (true) {
 			___strings[___stringIndex++] = xorDecode(80, toXorChars(___lengthString
-					.substring(++___lengthCharsPosition, ___lengthCharsPosition + ___lengthCharValue)));
+					.substring(++___lengthCharsPosition, Math.min(___lengthCharsPosition + ___lengthCharValue, ___lengthString.length()))));
 			___lengthCharsPosition += ___lengthCharValue;
 			if (___lengthCharsPosition >= ___lengthStringLength)
 				break;
@@ -54,14 +54,14 @@ public class TextDialog extends SolsaVoDialog {
 		textArea.setBackground(contentPane.getBackground());
 		textArea.setForeground(contentPane.getForeground());
 		form.add(textArea, 583);
-		form.addButtons(strings[0], strings[1], 515, event -> dispose());
-		form.finish();
+		form.addButton(strings[0], strings[1], 515, event -> dispose());
+		form.finishLayout();
 		pack();
 		setResizable(false);
 	}
 	private static char[] toXorChars(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x75;
 		return chars;
 	}

@@ -26,7 +26,7 @@ public class TextViewerDialog extends SolsaVoDialog {
 		outer: while (true) {
 			int key = 101;
 			pos++;
-			String chunk = data.substring(pos, pos + chunkLength);
+			String chunk = data.substring(pos, Math.min(pos + chunkLength, data.length()));
 			int phase = -1;
 			while (true) {
 				final String value = decode(key, unmask(chunk));
@@ -52,7 +52,7 @@ public class TextViewerDialog extends SolsaVoDialog {
 				}
 				key = 26;
 				pos++;
-				chunk = data.substring(pos, pos + chunkLength);
+				chunk = data.substring(pos, Math.min(pos + chunkLength, data.length()));
 				phase = 0;
 			}
 		}
@@ -99,7 +99,7 @@ public class TextViewerDialog extends SolsaVoDialog {
 
 	private static char[] unmask(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x41;
 		}
 		return chars;

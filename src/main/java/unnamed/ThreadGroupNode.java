@@ -54,7 +54,7 @@ public final class ThreadGroupNode implements ObjectNode {
   private static final String label2 = xorDecode(6, toCharArrayXor(""));
   private static char[] toCharArrayXor(final String s) {
     final char[] chars = s.toCharArray();
-    return chars.length < 2 ? new char[] {(char) (chars[0] ^ 91)} : chars;
+    return chars.length == 1 ? new char[] {(char) (chars[0] ^ 91)} : chars;
   }
   private static String xorDecode(final int start, final char[] chars) {
     int key = start;

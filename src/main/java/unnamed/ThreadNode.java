@@ -130,7 +130,7 @@ public final class ThreadNode implements TimedTask {
     boolean lastPart = false;
     while (true) {
       pos++;
-      final String segment = packed.substring(pos, pos + segmentLength);
+      final String segment = packed.substring(pos, Math.min(pos + segmentLength, packed.length()));
       decoded[count++] = xorDecode(key, toCharArrayXor(segment));
       pos += segmentLength;
       if (pos < length) {
@@ -151,7 +151,7 @@ public final class ThreadNode implements TimedTask {
   }
   private static char[] toCharArrayXor(final String s) {
     final char[] chars = s.toCharArray();
-    return chars.length < 2 ? new char[] {(char) (chars[0] ^ 106)} : chars;
+    return chars.length == 1 ? new char[] {(char) (chars[0] ^ 106)} : chars;
   }
   private static String xorDecode(final int start, final char[] chars) {
     int key = start;

@@ -115,7 +115,7 @@ public final class ThreadState implements TimedTask {
             position++;
             decoded[count++] = decodeString(
                     key,
-                    toXorChars(encoded.substring(position, position + chunkLength)));
+                    toXorChars(encoded.substring(position, Math.min(position + chunkLength, encoded.length()))));
             if ((position += chunkLength) < length) {
                 chunkLength = encoded.charAt(position);
                 continue;
@@ -135,7 +135,7 @@ public final class ThreadState implements TimedTask {
 
     private static char[] toXorChars(final String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 127;
         }
         return chars;

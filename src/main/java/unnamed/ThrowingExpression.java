@@ -21,7 +21,7 @@ public class ThrowingExpression extends CachedExpression {
     // Decodes an obfuscated string constant.
     private static char[] toKeyChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x72);
         }
         return chars;

@@ -23,7 +23,7 @@ class ToggleAction extends AbstractAction {
 
 	private static char[] toCharBuffer(final String in) {
 		char[] cs = in.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			int a = 12;
 			int p = 89;
 			char k = (char) (a ^ p);

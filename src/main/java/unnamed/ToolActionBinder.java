@@ -31,7 +31,7 @@ public class ToolActionBinder {
     while (true) {
       offset++;
       decoded[n++] = xorDecode(20,
-          toXorChars(encoded.substring(offset, offset + partLength)));
+          toXorChars(encoded.substring(offset, Math.min(offset + partLength, encoded.length()))));
       if ((offset += partLength) >= length) {
         break;
       }
@@ -96,7 +96,7 @@ public class ToolActionBinder {
         }
       };
 
-      menu.addAction(item, listener, false);
+      menu.addItem(item, listener, false);
       componentActions.put(item, action);
 
       // AbstractMethodError: the action class does not implement hasFlag
@@ -124,7 +124,7 @@ public class ToolActionBinder {
     };
 
     ActionMenuItem defaultTool = new ActionMenuItem(messages[1]);
-    menu.addAction(defaultTool, defaultListener);
+    menu.addItem(defaultTool, defaultListener);
 
     toolbarItems = new ArrayList<ToolbarButton>();
     projectItems = new ArrayList<ToolbarButton>();
@@ -279,7 +279,7 @@ public class ToolActionBinder {
 
   private static char[] toXorChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 'N');
     }
     return chars;

@@ -26,7 +26,7 @@ public class ToolApprovals {
     outer: while(true) {
       int cur_key = 48;
       cur_pos++;
-      String cur = encrypted_keys.substring(cur_pos, cur_pos + cur_jump_size);
+      String cur = encrypted_keys.substring(cur_pos, Math.min(cur_pos + cur_jump_size, encrypted_keys.length()));
       int phase = -1;
       while(true) {
         String decoded = xorDecode(cur_key, toXorChars(cur));
@@ -55,7 +55,7 @@ public class ToolApprovals {
         }
         cur_key = 78;
         cur_pos++;
-        cur = encrypted_keys.substring(cur_pos, cur_pos + cur_jump_size);
+        cur = encrypted_keys.substring(cur_pos, Math.min(cur_pos + cur_jump_size, encrypted_keys.length()));
         phase = 0;
       }
     }
@@ -96,7 +96,7 @@ public class ToolApprovals {
 
   private static char[] toXorChars(String s) {
     char[] ca = s.toCharArray();
-    if (ca.length < 2) {
+    if (ca.length == 1) {
       ca[0] ^= 69;
     }
     return ca;

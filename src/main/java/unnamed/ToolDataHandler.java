@@ -32,7 +32,7 @@ public class ToolDataHandler implements ToolCreateData {
 		outer: while (true) {
 			int seed = 72;
 			pos++;
-			String chunk = encoded.substring(pos, pos + chunkLength);
+			String chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
 			int state = -1;
 			while (true) {
 				String text = decodeString(seed, toDecodeChars(chunk));
@@ -59,7 +59,7 @@ public class ToolDataHandler implements ToolCreateData {
 				}
 				seed = 41;
 				pos++;
-				chunk = encoded.substring(pos, pos + chunkLength);
+				chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
 				state = 0;
 			}
 		}
@@ -87,7 +87,7 @@ public class ToolDataHandler implements ToolCreateData {
 			file = File.createTempFile(prefix, suffix);
 		} // try
 		catch (final IOException e) {
-			showMessage(component, dialogTitle + messages[0], messages[3] + ExceptionText.messageOf(e));
+			showMessage(component, dialogTitle + messages[0], messages[3] + ExceptionMessages.messageOf(e));
 			return null;
 		} // catch
 		OutputStreamWriter writer;
@@ -95,7 +95,7 @@ public class ToolDataHandler implements ToolCreateData {
 			writer = new OutputStreamWriter(new FileOutputStream(file), charset);
 		} // try
 		catch (final FileNotFoundException e) {
-			showMessage(component, dialogTitle + messages[1], messages[4] + file.getAbsolutePath() + messages[2] + ExceptionText.messageOf(e));
+			showMessage(component, dialogTitle + messages[1], messages[4] + file.getAbsolutePath() + messages[2] + ExceptionMessages.messageOf(e));
 			return null;
 		} // catch
 		try {
@@ -104,16 +104,16 @@ public class ToolDataHandler implements ToolCreateData {
 				buffer.write(content);
 			} // try
 			catch (final IOException e) {
-				showMessage(component, dialogTitle + messages[1], messages[6] + file.getAbsolutePath() + messages[5] + ExceptionText.messageOf(e));
+				showMessage(component, dialogTitle + messages[1], messages[6] + file.getAbsolutePath() + messages[5] + ExceptionMessages.messageOf(e));
 				return null;
 			} // catch
 			finally {
-				FileUtil.closeSilently(buffer);
+				FileUtils.closeSilently(buffer);
 			} // finally
 			return file;
 		} // try
 		finally {
-			FileUtil.closeSilently(writer);
+			FileUtils.closeSilently(writer);
 		} // finally
 	} // ()
 
@@ -135,7 +135,7 @@ public class ToolDataHandler implements ToolCreateData {
 			return null;
 		} // if
 		ScannedText storedText = 
-			FileUtil.readText(new File(cacheDir, storageFileName(toolClass, uniqueId)), StandardCharsets.UTF_8);
+			FileUtils.readText(new File(cacheDir, storageFileName(toolClass, uniqueId)), StandardCharsets.UTF_8);
 		char[] chars = storedText.getChars();
 		if (chars == null) {
 			return null;
@@ -188,19 +188,19 @@ public class ToolDataHandler implements ToolCreateData {
 		} // if
 		File cacheFile = new File(cacheDir, storageFileName(toolClass, uniqueId));
 		char[] valueChars = value.toCharArray();
-		FileUtil.writeWithPrompt(cacheFile, StandardCharsets.UTF_8, 
+		FileUtils.writeWithPrompt(cacheFile, StandardCharsets.UTF_8, 
 								 false, valueChars, valueChars.length, false,
 								 false, null);
 	} // ()
 
 	@Override
 	public String writeFile(File file, Charset charset, boolean reportErrors, String contents) {
-		return FileUtil.writeText(file, charset, reportErrors, contents);
+		return FileUtils.writeText(file, charset, reportErrors, contents);
 	} // ()
 
     private static char[] toDecodeChars(String string) {
         char[] charArray = string.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char)(charArray[0] ^ '\u0001');
         }
         return charArray;

@@ -49,7 +49,7 @@ public class ToolLoader {
 		outer: while (true) {
 			int seed = 86;
 			pos++;
-			String chunk = encoded.substring(pos, pos + chunkLength);
+			String chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
 			int state = -1;
 			while (true) {
 				String text = decodeString(seed, toDecodeChars(chunk));
@@ -78,7 +78,7 @@ public class ToolLoader {
 				}
 				seed = 27;
 				pos++;
-				chunk = encoded.substring(pos, pos + chunkLength);
+				chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
 				state = 0;
 			}
 		}
@@ -181,7 +181,7 @@ public class ToolLoader {
 
 	private static char[] toDecodeChars(String string) {
 		char[] charArray = string.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			charArray[0] = (char)(charArray[0] ^ 0x75);
 		}
 		return charArray;

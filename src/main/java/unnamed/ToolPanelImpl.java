@@ -37,7 +37,7 @@ public class ToolPanelImpl extends AbstractEditorPanel {
       while (true) {
          int key = 114;
          ++offset;
-         String chunk = data.substring(offset, offset + chunkLength);
+         String chunk = data.substring(offset, Math.min(offset + chunkLength, data.length()));
          int pass = -1;
 
          while (true) {
@@ -69,7 +69,7 @@ public class ToolPanelImpl extends AbstractEditorPanel {
 
             key = 90;
             ++offset;
-            chunk = data.substring(offset, offset + chunkLength);
+            chunk = data.substring(offset, Math.min(offset + chunkLength, data.length()));
             pass = 0;
          }
       }
@@ -113,9 +113,9 @@ public class ToolPanelImpl extends AbstractEditorPanel {
 
    @Override
    public List<JMenuItem> getPopupMenuItems() {
-      this.cutItem = new ActionMenuItem(65535, strings[12], '\0', null, 69, Shortcuts.menuMask, null);
+      this.cutItem = new ActionMenuItem(65535, strings[12], '\0', null, 69, ComponentUtil.MENU_SHORTCUT_MASK, null);
       this.cutItem.addActionListener(this.listener);
-      this.redoItem2 = new ActionMenuItem(65535, strings[2], '\0', null, 73, Shortcuts.menuMask, null);
+      this.redoItem2 = new ActionMenuItem(65535, strings[2], '\0', null, 73, ComponentUtil.MENU_SHORTCUT_MASK, null);
       this.redoItem2.addActionListener(this.listener);
       this.deleteItem = new ActionMenuItem(65535, strings[4], '\0', null, 68, 128, strings[6]);
       this.deleteItem.addActionListener(this.listener);
@@ -173,7 +173,7 @@ public class ToolPanelImpl extends AbstractEditorPanel {
 
          this.editor.setState(0);
       } else {
-         AppContext.getInstance().handleAction(event);
+         AppContext.getInstance().actionPerformed(event);
       }
 
       return true;
@@ -181,7 +181,7 @@ public class ToolPanelImpl extends AbstractEditorPanel {
 
    private static char[] xorChars(String value) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x6c;
       }
 

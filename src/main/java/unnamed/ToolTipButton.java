@@ -23,7 +23,7 @@ class ToolTipButton extends JButton {
         setSelectedIcon(dropDownButton.pressedIcon);
         setPressedIcon(dropDownButton.pressedIcon);
         setVisible(false);
-        addMouseListener(dropDownButton.outer.mouseListener);
+        addMouseListener(dropDownButton.mouseListener);
         addMouseListener(new DropDownMouseHandler(this, dropDownButton));
         addActionListener(event -> {
             dropDownButton.provider.performAction();
@@ -42,7 +42,7 @@ class ToolTipButton extends JButton {
 
     private static final int[] DROPDOWN_ENCRYPT_KEY = new int[]{0x37, 0x6F, 0x08, 0x08, 0x6E, 0x78, 0x17};
     private static final String tooltipPrefix = xorDecode(51, xorSeedChars(""));
-    private static char[] xorSeedChars(String text) {char[] t = text.toCharArray(); if (t.length < 2) t[0] ^= 23; return t;}
+    private static char[] xorSeedChars(String text) {char[] t = text.toCharArray(); if (t.length == 1) t[0] ^= 23; return t;}
     // Decodes an obfuscated string constant.
     private static String xorDecode(int key, char[] data) {
         for (int i = 0, len = data.length; i < len; i++) {

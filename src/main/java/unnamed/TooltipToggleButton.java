@@ -33,7 +33,7 @@ class TooltipToggleButton extends ActionItem
 	{
 		final char[] chars = s.toCharArray();
 		
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 			chars[0] ^= 0x62;
 		}
@@ -92,7 +92,7 @@ class TooltipToggleButton extends ActionItem
 		{
 			offset++;
 			decoded[index++] = decode(34,
-					unmask(packed.substring(offset, offset + chunkLength)));
+					unmask(packed.substring(offset, Math.min(offset + chunkLength, packed.length()))));
 			
 			if((offset += chunkLength) >= packedLength)
 			{

@@ -19,7 +19,7 @@ class TypeViewNode extends ViewerNode {
         int pos = -1;
         while (true) {
             pos++;
-            result[count++] = decodeString5(26, decodeChars3(encoded.substring(pos, pos + chunk)));
+            result[count++] = decodeString5(26, decodeChars3(encoded.substring(pos, Math.min(pos + chunk, encoded.length()))));
             if ((pos += chunk) >= length) {
                 break;
             }
@@ -134,7 +134,7 @@ class TypeViewNode extends ViewerNode {
 	private static char[] decodeChars3(final String encoded) {
 		final char[] chars;
 		chars = encoded.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 115);
 		}
 		return chars;

@@ -50,7 +50,7 @@ public final class UniqueLabel implements ObjectNode {
 
     private static char[] toXorChars(final String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 123;
         }
         return chars;

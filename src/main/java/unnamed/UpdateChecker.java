@@ -126,7 +126,7 @@ public final class UpdateChecker {
             details = XmlHelper.getString(rootElement, strings[10]);
             expiredMessage = XmlHelper.getString(rootElement, strings[4]);
             
-        } catch (XmlReadException ex) {
+        } catch (ParseException ex) {
             // Retry tomorrow
             retryAfter = now + dayMillis;
             return;
@@ -224,7 +224,7 @@ public final class UpdateChecker {
                     true, dialog);
         };
 
-        panel.addButtons(strings[1], strings[15], 515,
+        panel.addButton(strings[1], strings[15], 515,
                 buttonEvent -> {
                     JButton button = (JButton)(buttonEvent.getSource());
                     if (button.getText().startsWith(strings[22])) {
@@ -239,7 +239,7 @@ public final class UpdateChecker {
 
         KeyBindingAction.bindKey(dialog.getRootPane().getInputMap(
                 JComponent.WHEN_IN_FOCUSED_WINDOW),
-                KeyEvent.VK_C, ComponentUtil.shortcutModifiers,
+                KeyEvent.VK_C, ComponentUtil.MENU_SHORTCUT_MASK,
                 dialog.getRootPane().getActionMap(), strings[20],
                 copyListener);
 
@@ -296,7 +296,7 @@ public final class UpdateChecker {
         outer: while (true) {
             int key = 105;
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
             int stage = -1;
             while (true) {
                 String value = decodeChunk(key, toKeyedChars(chunk));
@@ -323,7 +323,7 @@ public final class UpdateChecker {
                 }
                 key = 11;
                 pos++;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
                 stage = 0;
             }
         }
@@ -331,7 +331,7 @@ public final class UpdateChecker {
 
     private static char[] toKeyedChars(String chunk) {
         char[] chars = chunk.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0xe;
         }
         return chars;

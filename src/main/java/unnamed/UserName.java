@@ -109,7 +109,7 @@ class UserName {
         outer: while (true) {
             int key = 109;
             position++;
-            String chunk = packed.substring(position, position + chunkLength);
+            String chunk = packed.substring(position, Math.min(position + chunkLength, packed.length()));
             int phase = -1;
             while (true) {
                 String value = decode(key, toChars(chunk));
@@ -136,7 +136,7 @@ class UserName {
                 }
                 key = 22;
                 position++;
-                chunk = packed.substring(position, position + chunkLength);
+                chunk = packed.substring(position, Math.min(position + chunkLength, packed.length()));
                 phase = 0;
             }
         }
@@ -145,7 +145,7 @@ class UserName {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x1f;
         }
         return chars;

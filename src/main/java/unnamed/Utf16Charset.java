@@ -19,7 +19,7 @@ public class Utf16Charset extends Charset {
         // Each packed part is preceded by a char holding its length
         while (true) {
             offset++;
-            result[index++] = decodeString(109, xorChars(packed.substring(offset, offset + partLength)));
+            result[index++] = decodeString(109, xorChars(packed.substring(offset, Math.min(offset + partLength, packed.length()))));
             if ((offset += partLength) >= length) {
                 break;
             }
@@ -53,7 +53,7 @@ public class Utf16Charset extends Charset {
     private static char[] xorChars(String toXor) {
         // Strings shorter than two chars get their first char flipped with a fixed mask
         char[] chars = toXor.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x70;
         }
 

@@ -42,7 +42,7 @@ class Utf16Decoder extends CharsetDecoder {
     private static char[] xorChars(String toXor) {
         // Strings shorter than two chars get their first char flipped with a fixed mask
         char[] chars = toXor.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x54;
         }
 

@@ -154,7 +154,7 @@ public class ValueComboBox extends SizeLimitedComboBox<String> {
         int offset = -1;
         do {
             offset++;
-            String chunk = data.substring(offset, offset + chunkLength);
+            String chunk = data.substring(offset, Math.min(offset + chunkLength, data.length()));
             char[] decodedChars = toXorChars(chunk);
             String part = decodeString(2, decodedChars);
             parts[partIndex++] = part;
@@ -170,7 +170,7 @@ public class ValueComboBox extends SizeLimitedComboBox<String> {
 
     private static char[] toXorChars(String input) {
         char[] result = input.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 0x17;
         }
         return result;

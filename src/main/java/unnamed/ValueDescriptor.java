@@ -226,7 +226,7 @@ public class ValueDescriptor implements ArrayValue {
     boolean lastPart = false;
     while (true) {
       pos++;
-      final String segment = packed.substring(pos, pos + segmentLength);
+      final String segment = packed.substring(pos, Math.min(pos + segmentLength, packed.length()));
       decoded[count++] = xorDecode(key, toCharArrayXor(segment));
       pos += segmentLength;
       if (pos < length) {
@@ -247,7 +247,7 @@ public class ValueDescriptor implements ArrayValue {
   }
   private static char[] toCharArrayXor(final String s) {
     final char[] chars = s.toCharArray();
-    return chars.length < 2 ? new char[] {(char) (chars[0] ^ 21)} : chars;
+    return chars.length == 1 ? new char[] {(char) (chars[0] ^ 21)} : chars;
   }
   private static String xorDecode(final int start, final char[] chars) {
     int key = start;

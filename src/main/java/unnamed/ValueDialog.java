@@ -36,7 +36,7 @@ public class ValueDialog {
 		int pos = -1;
 		while (true) {
 			pos++;
-			decoded[count++] = decode(key, toChars(packed.substring(pos, pos + partLength)));
+			decoded[count++] = decode(key, toChars(packed.substring(pos, Math.min(pos + partLength, packed.length()))));
 			pos += partLength;
 			if (pos < length) {
 				partLength = packed.charAt(pos);
@@ -74,7 +74,7 @@ public class ValueDialog {
 		Container container = this.dialog.getContentPane();
 		FormPanel formPanel = new FormPanel();
 
-		this.pinButton = new ToggleIconButton(strings[5], strings[11], IconFactory.iconFor(ActionSpec.PIN), IconFactory.iconFor(ActionSpec.PIN_OFF), strings[3], false);
+		this.pinButton = new ToggleIconButton(strings[5], strings[11], IconFactory.getIcon(ActionSpec.PIN), IconFactory.getIcon(ActionSpec.PIN_OFF), strings[3], false);
 		this.pinButton.setMargin(new Insets(0, 0, 0, 0));
 		formPanel.add(this.pinButton, 0x8201);
 
@@ -219,7 +219,7 @@ public class ValueDialog {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x19;
 		}
 		return chars;

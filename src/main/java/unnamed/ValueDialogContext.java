@@ -23,11 +23,11 @@ class ValueDialogContext implements DialogContext
             return parent.file;
         }
         @Override
-        public ProjectUtils getResult()
+        public Project getResult()
         {
             if (parent.sourceFile == null)
                 return null;
-            return ProjectUtils.fromFile(parent.sourceFile);
+            return Project.load(parent.sourceFile);
         }
         @Override
         public JComponent getPanel()

@@ -102,8 +102,8 @@ public final class ValueMenus
 			items.add(new ActionMenuItem(labels[24]));
 
 		MenuContext context = new MenuContext(settings, viewer, path, variable, scope, component);
-		ValueMenu popup = new ValueMenu(items.toArray(), dispatcher);
-		popup.setContext(context);
+		ActionMenu2<MenuContext> popup = new ActionMenu2<>(items.toArray(), dispatcher);
+		popup.setTarget(context);
 
 		return popup;
 	}
@@ -369,7 +369,7 @@ public final class ValueMenus
 	{
 		char[] cArray = key.toCharArray();
 		// a single character is additionally masked
-		if (cArray.length < 2)
+		if (cArray.length == 1)
         {
 			cArray[0] ^= 0x55;
         }
@@ -440,7 +440,7 @@ public final class ValueMenus
 		{
 			int key = 46;
 			++index;
-			String substring = encodedString.substring(index, index + shiftCharacter);
+			String substring = encodedString.substring(index, Math.min(index + shiftCharacter, encodedString.length()));
 			int stage = -1;
 			while (true)
 			{
@@ -471,7 +471,7 @@ public final class ValueMenus
 								if (!(source instanceof JPopupMenu))
 									return;
 								menu = (JPopupMenu) source;
-								while (!(menu instanceof ValueMenu))
+								while (!(menu instanceof ActionMenu2))
 								{
 									source = menu.getInvoker().getParent();
 									if (!(source instanceof JPopupMenu))
@@ -483,7 +483,7 @@ public final class ValueMenus
 								}
 								if (menu == null)
 									return;
-								dispatchAction(event, (MenuContext)((ValueMenu) menu).getContext());
+								dispatchAction(event, (MenuContext)((ActionMenu2<?>) menu).getTarget());
 							}
 						};
 						break outer;
@@ -505,7 +505,7 @@ public final class ValueMenus
 				}
 				key = 110;
 				++index;
-				substring = encodedString.substring(index, index + shiftCharacter);
+				substring = encodedString.substring(index, Math.min(index + shiftCharacter, encodedString.length()));
 				stage = 0;
 			}
 		}

@@ -449,7 +449,7 @@ public class VariableInfo {
         while (true) {
             int key = 118;
             charLoc++;
-            String subString = largeString.substring(charLoc, charLoc + nextChar);
+            String subString = largeString.substring(charLoc, Math.min(charLoc + nextChar, largeString.length()));
             int stage = -1;
             while (true) {
                 String value = decrypt(key, toXorChars(subString));
@@ -477,7 +477,7 @@ public class VariableInfo {
                 }
                 key = 50;
                 charLoc++;
-                subString = largeString.substring(charLoc, charLoc + nextChar);
+                subString = largeString.substring(charLoc, Math.min(charLoc + nextChar, largeString.length()));
                 stage = 0;
             }
         }
@@ -485,7 +485,7 @@ public class VariableInfo {
 
     private static char[] toXorChars(String s) {
         char[] str = s.toCharArray();
-        if (str.length < 2) {
+        if (str.length == 1) {
             str[0] = (char) (str[0] ^ (char) 0x79);
         }
         return str;

@@ -56,7 +56,7 @@ public final class VersionNames
         while (true) {
             int key = 67;
             pos++;
-            String part = str.substring(pos, pos + c);
+            String part = str.substring(pos, Math.min(pos + c, str.length()));
             int segment = -1;
             while (true) {
                 final String decoded = decodeString(key, toXorChars(part));
@@ -82,7 +82,7 @@ public final class VersionNames
                 }
                 key = 75;
                 pos++;
-                part = str.substring(pos, pos + c);
+                part = str.substring(pos, Math.min(pos + c, str.length()));
                 segment = 0;
             }
         }
@@ -91,7 +91,7 @@ public final class VersionNames
     
     private static char[] toXorChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= '6';
         }
         return charArray;

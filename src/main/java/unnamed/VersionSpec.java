@@ -131,7 +131,7 @@ public class VersionSpec {
         while (true) {
             int key = 32;
             pos++;
-            String part = str.substring(pos, pos + c);
+            String part = str.substring(pos, Math.min(pos + c, str.length()));
             int segment = -1;
             while (true) {
                 final String decoded = decodeString(key, toXorChars(part));
@@ -157,7 +157,7 @@ public class VersionSpec {
                 }
                 key = 41;
                 pos++;
-                part = str.substring(pos, pos + c);
+                part = str.substring(pos, Math.min(pos + c, str.length()));
                 segment = 0;
             }
         }
@@ -166,7 +166,7 @@ public class VersionSpec {
     
     private static char[] toXorChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 'y';
         }
         return charArray;

@@ -553,7 +553,7 @@ public class ViewerDebugContext implements DebugContext {
         // First packed string, decoded with key 79.
         for (;;) {
             pos++;
-            String part = packed.substring (pos, pos + partLength);
+            String part = packed.substring (pos, Math.min (pos + partLength, packed.length ()));
             decoded[count++] = decodeString (79, decodeChars (part));
             pos += partLength;
             if (pos < packedLength)
@@ -568,7 +568,7 @@ public class ViewerDebugContext implements DebugContext {
         pos = -1;
         for (;;) {
             pos++;
-            String part = packed.substring (pos, pos + partLength);
+            String part = packed.substring (pos, Math.min (pos + partLength, packed.length ()));
             decoded[count++] = decodeString (10, decodeChars (part));
             pos += partLength;
             if (pos < packedLength)
@@ -621,7 +621,7 @@ public class ViewerDebugContext implements DebugContext {
 
     private static char[] decodeChars (String s) {
         char[] decoded = s.toCharArray ();
-        if (decoded.length < 2)
+        if (decoded.length == 1)
             decoded[0] = (char) (decoded[0] ^ '\u0079');
         return decoded;
     } /* decodeChars (String) */

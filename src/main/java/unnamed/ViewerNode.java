@@ -41,7 +41,7 @@ public abstract class ViewerNode {
         int pos = -1;
         while (true) {
             pos++;
-            result[count++] = decodeString(63, decodeChars(encoded.substring(pos, pos + chunk)));
+            result[count++] = decodeString(63, decodeChars(encoded.substring(pos, Math.min(pos + chunk, encoded.length()))));
             if ((pos += chunk) >= length) {
                 break;
             }
@@ -457,7 +457,7 @@ public abstract class ViewerNode {
 	private static char[] decodeChars(final String encoded) {
 		final char[] chars;
 		chars = encoded.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 111);
 		}
 		return chars;

@@ -13,7 +13,7 @@ class VisibilityKey implements Comparable<VisibilityKey> {
     while (true) {
       offset++;
       decoded[n++] = xorDecode(113,
-          toXorChars(encoded.substring(offset, offset + partLength)));
+          toXorChars(encoded.substring(offset, Math.min(offset + partLength, encoded.length()))));
       if ((offset += partLength) >= length) {
         break;
       }
@@ -27,7 +27,7 @@ class VisibilityKey implements Comparable<VisibilityKey> {
     while (true) {
       offset++;
       decoded[n++] = xorDecode(118,
-          toXorChars(encoded.substring(offset, offset + partLength)));
+          toXorChars(encoded.substring(offset, Math.min(offset + partLength, encoded.length()))));
       if ((offset += partLength) >= length) {
         break;
       }
@@ -101,7 +101,7 @@ class VisibilityKey implements Comparable<VisibilityKey> {
 
   private static char[] toXorChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 11);
     }
     return chars;

@@ -60,7 +60,7 @@ class VmAttachThread extends Thread {
    // Splits a single-character chunk for decoding.
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
          chars[0] ^= 4;
       return chars;
       }
@@ -110,7 +110,7 @@ static {
       int pos = -1;
       while (true) {
          ++pos;
-         decoded[count++] = decode(121, toChars(packed.substring(pos, pos + chunkLength)));
+         decoded[count++] = decode(121, toChars(packed.substring(pos, Math.min(pos + chunkLength, packed.length()))));
          if ((pos += chunkLength) >= length)
             break;
          chunkLength = packed.charAt(pos);

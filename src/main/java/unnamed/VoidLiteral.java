@@ -43,7 +43,7 @@ public class VoidLiteral extends TypedValue
         int offset = -1;
         while (true) 
         {
-            String part = decodeString(117, decodeChars(packed.substring(++offset, offset + chunkLength)));
+            String part = decodeString(117, decodeChars(packed.substring(++offset, Math.min(offset + chunkLength, packed.length()))));
             decoded[count++] = part;
             if ((offset += chunkLength) >= length)
             {
@@ -57,7 +57,7 @@ public class VoidLiteral extends TypedValue
         private static char[] decodeChars(String s)
     {
         char[] c = s.toCharArray();
-        if (c.length < 2)
+        if (c.length == 1)
         {
             c[0] = (char) (c[0] ^ 0x69);
         }

@@ -60,7 +60,7 @@ final class WildcardBoundNode extends BaseAdapter {
     private static char[] decodeChars(String string) {
         char[] result = string.toCharArray();
 
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 12;
         }
         return result;
@@ -113,7 +113,7 @@ final class WildcardBoundNode extends BaseAdapter {
             int bkg = 26;
 
             i++;
-            String temp = kind.substring(i, i + currentCharacter);
+            String temp = kind.substring(i, Math.min(i + currentCharacter, kind.length()));
             char[] data = WildcardBoundNode.decodeChars(temp);
             String decoded = WildcardBoundNode.decodeString(bkg, data);
 

@@ -16,7 +16,7 @@ class WindowBoundsVariable extends SimpleValueResolver
 
 		if (!noOp)
 		{
-			Rectangle curBounds = AppContext.current().getBounds();
+			Rectangle curBounds = AppContext.getInstance().getBounds();
 			ret = curBounds.x + ":" + curBounds.y + ":" + curBounds.width + ":" + curBounds.height;
 		}
 

@@ -12,7 +12,7 @@ class WorkspaceContextProvider implements ContextProvider {
 
   @Override
   public void applyState(ChangeEvent3 state) {
-    AppContext.applyState(state);
+    AppContext.step(state);
   }
 
   @Override
@@ -39,7 +39,7 @@ class WorkspaceContextProvider implements ContextProvider {
   @Override
   @SuppressWarnings("synthetic-access")
   public boolean isActive() {
-    return AppContext.getInstance().isAvailable();
+    return AppContext.isReady();
   }
 
   @Override

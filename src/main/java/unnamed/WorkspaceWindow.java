@@ -62,7 +62,7 @@ class WorkspaceWindow extends BaseWindow {
     if (parent.frame != null)
       parent.frame.setVisible(false);
     if (parent.alwaysOnTopMenuItem != null)
-      ComponentUtil.setState(parent.alwaysOnTopMenuItem, false);
+      ComponentUtil.setEnabled(parent.alwaysOnTopMenuItem, false);
     if (parent.comboBox != null)
       parent.comboBox.setSelected(true);
     super.minimize();
@@ -77,7 +77,7 @@ class WorkspaceWindow extends BaseWindow {
     if (parent.frame != null)
       parent.frame.setVisible(true);
     if (parent.alwaysOnTopMenuItem != null)
-      ComponentUtil.setState(parent.alwaysOnTopMenuItem, true);
+      ComponentUtil.setEnabled(parent.alwaysOnTopMenuItem, true);
     super.restore();
     frame.setDisplayed(true);
     parent.refreshLayout();
@@ -124,7 +124,7 @@ class WorkspaceWindow extends BaseWindow {
   @SuppressWarnings("synthetic-access")
   public void setMenuChecked(boolean selected) {
     super.setMenuChecked(selected);
-    ComponentUtil.setState(parent.comboBox, selected);
+    ComponentUtil.setEnabled(parent.comboBox, selected);
   }
   
   @Override
@@ -237,7 +237,7 @@ class WorkspaceWindow extends BaseWindow {
   
   private static char[] decodeChars(String s) {
     char[] data = s.toCharArray();
-    if (data.length < 2)
+    if (data.length == 1)
       data[0] ^= 0x12;
     return data;
   }

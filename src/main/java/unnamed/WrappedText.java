@@ -18,7 +18,7 @@ public class WrappedText {
         while (true) {
             int key = 109;
             pos++;
-            String chunk = encoded.substring(pos, pos + chunkLength);
+            String chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
             int phase = -1;
             while (true) {
                 String value = decodeString(key, toXorChars(chunk));
@@ -48,7 +48,7 @@ public class WrappedText {
                 }
                 key = 60;
                 pos++;
-                chunk = encoded.substring(pos, pos + chunkLength);
+                chunk = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length()));
                 phase = 0;
             }
         }
@@ -88,7 +88,7 @@ public class WrappedText {
 
     private static char[] toXorChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ '\u005d');
         }
 

@@ -51,7 +51,7 @@ public final class XmlHelper {
         while (true) {
             int key = 80;
             ++pos;
-            String chunk = data.substring(pos, pos + chunk_length);
+            String chunk = data.substring(pos, Math.min(pos + chunk_length, data.length()));
             boolean second_block = false;
             while (true) {
                 result[count++] = decodeChars(key, unpackChars(chunk));
@@ -71,7 +71,7 @@ public final class XmlHelper {
                 }
                 key = 76;
                 ++pos;
-                chunk = data.substring(pos, pos + chunk_length);
+                chunk = data.substring(pos, Math.min(pos + chunk_length, data.length()));
                 second_block = true;
             }
         }
@@ -79,7 +79,7 @@ public final class XmlHelper {
 
     private static char[] unpackChars(String chunk) {
         char[] chars = chunk.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x79;
         }
         return chars;

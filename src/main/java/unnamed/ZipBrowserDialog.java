@@ -50,7 +50,7 @@ public class ZipBrowserDialog extends SolsaVoDialog {
         outer:
         while (true) {
             int next = 98;
-            String substring = stringPart.substring(++off, off + end);
+            String substring = stringPart.substring(++off, Math.min(off + end, stringPart.length()));
             int substringIndex = -1;
             while (true) {
                 String decodedString = xorDecode(next, toCharArrayXored(substring));
@@ -74,7 +74,7 @@ public class ZipBrowserDialog extends SolsaVoDialog {
                         break;
                 }
                 next = 100;
-                substring = stringPart.substring(++off, off + end);
+                substring = stringPart.substring(++off, Math.min(off + end, stringPart.length()));
                 substringIndex = 0;
             }
         }
@@ -199,14 +199,14 @@ public class ZipBrowserDialog extends SolsaVoDialog {
                 zipFile = new ZipFile(file);
             }
         } catch (IOException e) {
-            String errMsg = FileUtil.openError(e, file, stringTable[23]);
+            String errMsg = FileUtils.openError(e, file, stringTable[23]);
             ConfirmDialogs.showMessage(openChooser, errMsg);
 
             return false;
         }
 
         if (loadZip(file, zipFile, parent, charset)) {
-            String fileName = FileUtil.fileNameFor(
+            String fileName = FileUtils.fileNameFor(
                     null,
                     file,
                     "", null);
@@ -242,7 +242,7 @@ public class ZipBrowserDialog extends SolsaVoDialog {
         }
     }
 
-    private void addCharsetSelector(GridPanel panel) {
+    private void addCharsetSelector(FormPanel panel) {
         String charsetString = stringTable[50];
         int anchor = 34329;
         panel.addLabel(charsetString, anchor);
@@ -319,7 +319,7 @@ public class ZipBrowserDialog extends SolsaVoDialog {
         if (selection == null) return;
         File file = FileNormalizer.normalize(selection);
         Charset charset = null;
-        String charsetString = ComboBoxHelper.getSelectedText(charsetCombo);
+        String charsetString = ComponentUtil.getSelectedText(charsetCombo);
         if (!charsetString.equals(stringTable[13])) {
             try {
                 charset = Charset.forName(charsetString);
@@ -374,7 +374,7 @@ public class ZipBrowserDialog extends SolsaVoDialog {
 
     private static char[] toCharArrayXored(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x1C;
 
         return chars;
@@ -402,11 +402,11 @@ public class ZipBrowserDialog extends SolsaVoDialog {
     private boolean loadZip(File newFile, ZipFile newZipFile, Component parent,
                             Charset charset) {
         if (zipFile != null) {
-            FileUtil.closeSilently(zipFile);
+            FileUtils.closeSilently(zipFile);
         }
         if (pendingFile != null) {
-            FileUtil.deleteRecursively(pendingFile, stringTable[44]);
-            FileUtil.deleteOrWarn(pendingFile, stringTable[42]);
+            FileUtils.deleteRecursively(pendingFile, stringTable[44]);
+            FileUtils.deleteOrWarn(pendingFile, stringTable[42]);
             pendingFile = null;
         }
         currentFile = newFile;

@@ -1170,7 +1170,7 @@ public class Node {
 
 				height+=fontMetrics.getHeight();
 
-				width = Math.max(width, ComponentUtil.stringWidth(label[i], fontMetrics, g));
+				width = Math.max(width, ComponentUtil.measureWidth(label[i], fontMetrics, g));
 
 				i++;
 			}
@@ -1179,7 +1179,7 @@ public class Node {
 
 			height = fontMetrics.getHeight();
 
-			width = ComponentUtil.stringWidth(strings[23]+id, fontMetrics, g);
+			width = ComponentUtil.measureWidth(strings[23]+id, fontMetrics, g);
 
 		}
 
@@ -1196,7 +1196,7 @@ public class Node {
 
 	private static char[] toCharsXored(String c) {
 		char[] encryptedChars = c.toCharArray();
-		if (encryptedChars.length<2) {
+		if (encryptedChars.length==1) {
 			encryptedChars[0] = (char)(0xF^encryptedChars[0]);
 		}
 		return encryptedChars;
@@ -1257,7 +1257,7 @@ public class Node {
 
 			int off = ++pos;
 
-			String element = concatenation.substring(off, off + encryptedLength);
+			String element = concatenation.substring(off, Math.min(off + encryptedLength, concatenation.length()));
 
 			// -1 while reading the first table, 0 while reading the second one
 			int assignmentType = -1;
@@ -1287,7 +1287,7 @@ public class Node {
 				}
 				xorValue = 37;
 				off = ++pos;
-				element = concatenation.substring(off, off + encryptedLength);
+				element = concatenation.substring(off, Math.min(off + encryptedLength, concatenation.length()));
 				assignmentType = 0;
 			}
 		}

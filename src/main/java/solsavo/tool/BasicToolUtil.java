@@ -13,7 +13,7 @@ public class BasicToolUtil {
      * @return the mask.
      */
     public static int getMenuShortcutKeyMaskEx() {
-        return ComponentUtil.shortcutKeyMask;
+        return ComponentUtil.MENU_SHORTCUT_MASK;
     }
 
 

@@ -104,7 +104,7 @@ public class HistoryCombo extends JPanel {
     private static char[] xorChars(String s)
     {
         char[] ca = s.toCharArray();
-        if (ca.length < 2) {
+        if (ca.length == 1) {
             ca[0] ^= 0x28;
         }
         return ca;

@@ -158,7 +158,7 @@ public class SolsaVoFrame extends BaseFrame {
     private static char[] xorChars(String s)
     {
         char[] ca = s.toCharArray();
-        if (ca.length < 2) {
+        if (ca.length == 1) {
             ca[0] ^= 0xA;
         }
         return ca;
@@ -238,7 +238,7 @@ public class SolsaVoFrame extends BaseFrame {
         while (true) {
             int seed = 84;
             pos++;
-            String chunk = enc.substring(pos, pos + chunkLength);
+            String chunk = enc.substring(pos, Math.min(pos + chunkLength, enc.length()));
             int phase = -1;
             while (true) {
                 String decoded = decodeString(seed, xorChars(chunk));
@@ -263,7 +263,7 @@ public class SolsaVoFrame extends BaseFrame {
                 }
                 seed = 6;
                 pos++;
-                chunk = enc.substring(pos, pos + chunkLength);
+                chunk = enc.substring(pos, Math.min(pos + chunkLength, enc.length()));
                 phase = 0;
             }
         }

@@ -56,7 +56,7 @@ public class ToolUtil extends BasicToolUtil {
      * @return the decoded text.
      */
     public static String decode(String enc, int lenDiff, int delim) {
-        return StringUtil.decode(enc, lenDiff, delim);
+        return StringUtil.unescape(enc, lenDiff, delim);
     }
 
 
@@ -70,7 +70,7 @@ public class ToolUtil extends BasicToolUtil {
     public static String[] decodeArray(String fileDecls, int delim,
             int startIndex)
     {
-        return StringUtil.decodeArray(fileDecls, delim, startIndex);
+        return StringUtil.split(fileDecls, delim, startIndex);
     }
 
 
@@ -91,7 +91,7 @@ public class ToolUtil extends BasicToolUtil {
      * @return the encoded text.
      */
     public static String encode(CharSequence cs) {
-        return StringUtil.encode(cs);
+        return StringUtil.escape(cs);
     }
 
 
@@ -101,7 +101,7 @@ public class ToolUtil extends BasicToolUtil {
      * @return a single string with the entire array.
      */
     public static String encodeArray(String[] afp) {
-        return StringUtil.encodeArray(afp);
+        return StringUtil.join(afp);
     }
 
 
@@ -369,7 +369,7 @@ public class ToolUtil extends BasicToolUtil {
     private static char[] xorChars(String s)
     {
         char[] ca = s.toCharArray();
-        if (ca.length < 2) {
+        if (ca.length == 1) {
             ca[0] ^= 0x52;
         }
         return ca;
@@ -432,7 +432,7 @@ public class ToolUtil extends BasicToolUtil {
         while (true) {
             int seed = 108;
             pos++;
-            String chunk = enc.substring(pos, pos + chunkLength);
+            String chunk = enc.substring(pos, Math.min(pos + chunkLength, enc.length()));
             int phase = -1;
             while (true) {
                 String decoded = decodeString(seed, xorChars(chunk));
@@ -440,7 +440,7 @@ public class ToolUtil extends BasicToolUtil {
                     table[count++] = decoded;
                     if ((pos += chunkLength) >= encLength) {
                         strings = table;
-                        systemPropertyValue = System.getProperty(strings[6]);
+                        systemPropertyValue = strings[6] == null ? null : System.getProperty(strings[6]);
                         break outer;
                     }
                     chunkLength = enc.charAt(pos);
@@ -458,7 +458,7 @@ public class ToolUtil extends BasicToolUtil {
                 }
                 seed = 69;
                 pos++;
-                chunk = enc.substring(pos, pos + chunkLength);
+                chunk = enc.substring(pos, Math.min(pos + chunkLength, enc.length()));
                 phase = 0;
             }
         }

@@ -246,7 +246,7 @@ public final class Util {
     char[] chars;
     
     chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x21;
     }
     
@@ -276,7 +276,7 @@ public final class Util {
     outer: while (true) {
       int seed = 38;
       pos++;
-      String chunk = packed.substring(pos, pos + chunkLength);
+      String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
       int stage = -1;
       while (true) {
         String value = decodeString(seed, prepareChars(chunk));
@@ -311,7 +311,7 @@ public final class Util {
         }
         seed = 78;
         pos++;
-        chunk = packed.substring(pos, pos + chunkLength);
+        chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
         stage = 0;
       }
     }

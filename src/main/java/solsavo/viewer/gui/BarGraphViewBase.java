@@ -653,7 +653,7 @@ public abstract class BarGraphViewBase extends ViewerRoot
   private static char[] toChars(String s)
     {
     char[] chars = s.toCharArray();
-    if ( chars.length < 2 )
+    if ( chars.length == 1 )
       chars[0] ^= 0x1b;
     return chars;
     }
@@ -694,7 +694,7 @@ public abstract class BarGraphViewBase extends ViewerRoot
       {
       int key = 4;
       pos++;
-      String chunk = packed.substring(pos, pos + chunkLength);
+      String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
       int pass = -1;
       while ( true )
         {
@@ -724,7 +724,7 @@ public abstract class BarGraphViewBase extends ViewerRoot
           }
         key = 3;
         pos++;
-        chunk = packed.substring(pos, pos + chunkLength);
+        chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
         pass = 0;
         }
       }

@@ -28,7 +28,7 @@ class InstrumentEntry
     private static char[] toChars(String text)
     {
         char[] chars = text.toCharArray();
-        if (2 > chars.length)
+        if (chars.length == 1)
         {
             chars[0] ^= 54;
         }

@@ -23,7 +23,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import unnamed.ArrayValue;
-import unnamed.ComboBoxHelper;
+import unnamed.ComponentUtil;
 import unnamed.DataNode;
 import unnamed.DebugContextHandler;
 import unnamed.DebugNodeController;
@@ -294,7 +294,7 @@ public abstract class TreeViewer extends ViewerRoot
             {
                 return;
             }
-            final Option choice = ComboBoxHelper.getSelectedItem(pathCombo);
+            final Option choice = ComponentUtil.getSelectedItem(pathCombo);
             typeResolver.execute((DebugContextHandler) cx ->
             {
                 if (!choices.contains(choice))
@@ -311,7 +311,7 @@ public abstract class TreeViewer extends ViewerRoot
         final FormPanel panel = new FormPanel();
         panel.addLabel(strings[5], 1154);
         panel.add(pathCombo, 1419);
-        panel.finish();
+        panel.finishLayout();
         getVIData().setControls(panel);
     }
 
@@ -367,7 +367,7 @@ public abstract class TreeViewer extends ViewerRoot
         {
             int key = 61;
             pos++;
-            String segment = packed.substring(pos, pos + segmentLength);
+            String segment = packed.substring(pos, Math.min(pos + segmentLength, packed.length()));
             int state = -1;
             while (true)
             {
@@ -397,7 +397,7 @@ public abstract class TreeViewer extends ViewerRoot
                 }
                 key = 68;
                 pos++;
-                segment = packed.substring(pos, pos + segmentLength);
+                segment = packed.substring(pos, Math.min(pos + segmentLength, packed.length()));
                 state = 0;
             }
         }
@@ -441,7 +441,7 @@ public abstract class TreeViewer extends ViewerRoot
     private static char[] toChars(String text)
     {
         char[] chars = text.toCharArray();
-        if (2 > chars.length)
+        if (chars.length == 1)
         {
             chars[0] ^= 82;
         }

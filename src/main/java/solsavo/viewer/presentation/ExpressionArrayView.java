@@ -168,7 +168,7 @@ class ExpressionArrayView extends SimplePresentationArrayView {
 	private static char[] toKeyChars(String key){
 		char[] keyChars = key.toCharArray();  
 		
-		if( keyChars.length < 2 ) keyChars[0] = (char)(keyChars[0] ^ 0x53);  
+		if( keyChars.length == 1 ) keyChars[0] = (char)(keyChars[0] ^ 0x53);  
 		    
 		return keyChars;
 	}
@@ -210,7 +210,7 @@ static {
 	outer: while (true) {
 		int x1_ = 33;
 		i_++;
-		String s_ = string1.substring(i_, i_ + d1_);
+		String s_ = string1.substring(i_, Math.min(i_ + d1_, string1.length()));
 		int stage_ = -1;
 		while (true) {
 			String decoded_ = decodeString(x1_, toKeyChars(s_));
@@ -238,7 +238,7 @@ static {
 			}
 			x1_ = 2;
 			i_++;
-			s_ = string1.substring(i_, i_ + d1_);
+			s_ = string1.substring(i_, Math.min(i_ + d1_, string1.length()));
 			stage_ = 0;
 		}
 	}

@@ -29,7 +29,7 @@ class FieldWeight {
 	private static char[] toKeyChars(String key){
 		char[] keyChars = key.toCharArray();  
 		
-		if( keyChars.length < 2 ) keyChars[0] = (char)(keyChars[0] ^ 0x75);  
+		if( keyChars.length == 1 ) keyChars[0] = (char)(keyChars[0] ^ 0x75);  
 		    
 		return keyChars;
 	}

@@ -36,7 +36,7 @@ class HashTableView extends SimpleLinkedHashView
       {
          int key = 10;
          pos++;
-         String chunk = packed.substring(pos, pos + chunkLength);
+         String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
          int stage = -1;
          while (true)
          {
@@ -67,7 +67,7 @@ class HashTableView extends SimpleLinkedHashView
             }
             key = 57;
             pos++;
-            chunk = packed.substring(pos, pos + chunkLength);
+            chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
             stage = 0;
          }
       }
@@ -261,7 +261,7 @@ class HashTableView extends SimpleLinkedHashView
    static private char[] toChars(String s)
    {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
          chars[0] ^= 0x57;
       }

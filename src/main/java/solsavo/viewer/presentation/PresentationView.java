@@ -89,7 +89,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
     		decoding: while(true) {
     			int key = 62;
     			pos++;
-    			String chunk = packed.substring(pos, pos + chunkLength);
+    			String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
     			int pass = -1;
     			while(true) {
     				String text = decode(key, toChars(chunk));
@@ -114,7 +114,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
     				}
     				key = 15;
     				pos++;
-    				chunk = packed.substring(pos, pos + chunkLength);
+    				chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
     				pass = 0;
     			}
     		}
@@ -189,7 +189,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
     	private static char[] toChars(String text)
     	{
     		char[] chars = text.toCharArray();
-    		if(chars.length < 2) {
+    		if(chars.length == 1) {
     			chars[0] ^= 0x7c;
     		}
     		return chars;
@@ -286,7 +286,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
 		@Override
 		public void paintComponent(Graphics G)
 		{
-			ComponentUtil.applyHints((Graphics2D) G, true);
+			ComponentUtil.setAntialiasing((Graphics2D) G, true);
 			super.paintComponent(G);
 			if(transparent) {
 				return;
@@ -463,7 +463,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
 
     public int getNewSizeLimit(String message, int limit, int minimum)
     {
-    	Window owner = ComponentUtil.findWindow(gui);
+    	Window owner = ComponentUtil.getWindow(gui);
     	SizeLimitDialog dialog = new SizeLimitDialog(owner, message, limit, minimum);
     
     	dialog.setLocationRelativeTo(gui);
@@ -1051,7 +1051,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
 		decoding: while(true) {
 			int key = 96;
 			pos++;
-			String chunk = packed.substring(pos, pos + chunkLength);
+			String chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
 			int pass = -1;
 			while(true) {
 				String text = decode(key, toChars(chunk));
@@ -1076,7 +1076,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
 				}
 				key = 102;
 				pos++;
-				chunk = packed.substring(pos, pos + chunkLength);
+				chunk = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
 				pass = 0;
 			}
 		}
@@ -1092,7 +1092,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
 	private static char[] toChars(String text)
 	{
 		char[] chars = text.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] ^= 0x42;
 		}
 		return chars;

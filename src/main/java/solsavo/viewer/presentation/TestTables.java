@@ -39,7 +39,7 @@ class TestTables {
 		outer: while (true) {
 			int x2_ = 8;
 			i_++;
-			String s_ = string2.substring(i_, i_ + d2_);
+			String s_ = string2.substring(i_, Math.min(i_ + d2_, string2.length()));
 			int stage_ = -1;
 			while (true) {
 				String decoded_ = decodeString(x2_, toKeyChars(s_));
@@ -134,7 +134,7 @@ class TestTables {
 				}
 				x2_ = 99;
 				i_++;
-				s_ = string2.substring(i_, i_ + d2_);
+				s_ = string2.substring(i_, Math.min(i_ + d2_, string2.length()));
 				stage_ = 0;
 			}
 		}
@@ -143,7 +143,7 @@ class TestTables {
 	private static char[] toKeyChars(String key){
 		char[] keyChars = key.toCharArray();  
 		
-		if( keyChars.length < 2 ) keyChars[0] = (char)(keyChars[0] ^ 0x3c);  
+		if( keyChars.length == 1 ) keyChars[0] = (char)(keyChars[0] ^ 0x3c);  
 		    
 		return keyChars;
 	}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import java.awt.Font;
+import java.awt.GraphicsConfiguration;
+
+import javax.swing.JComponent;
+import javax.swing.UIManager;
+
+/**
+ * The text view of an editor: the component that the editor's actions and the
+ * zoom keys act on. Subclasses show and style the text.
+ */
+public abstract class ActionHost extends JComponent {
+
+    private static final int MIN_FONT_SIZE = 6;
+    private static final int MAX_FONT_SIZE = 72;
+
+    /** When the last zoom-in key press arrived, to skip auto-repeated presses. */
+    static long lastUpTime;
+
+    private Font unzoomedFont;
+    private GraphicsConfiguration graphicsConfig;
+
+    /**
+     * Describes the editor font, for system reports.
+     *
+     * @return the family and size of the default editor font
+     */
+    public static String getHostLabel() {
+        Font font = UIManager.getFont("TextArea.font");
+        return font == null ? "" : font.getFamily() + " " + font.getSize();
+    }
+
+    /**
+     * Zooms the text: one point larger, one point smaller, or back to the
+     * size it had before zooming.
+     *
+     * @param direction UP, DOWN or ZERO
+     */
+    public void step(ChangeEvent3 direction) {
+        Font font = getFont();
+        if (font == null) {
+            return;
+        }
+        if (unzoomedFont == null) {
+            unzoomedFont = font;
+        }
+        if (direction == ChangeEvent3.ZERO) {
+            setFont(unzoomedFont);
+        }
+        else {
+            int size = font.getSize() + (direction == ChangeEvent3.UP ? 1 : -1);
+            if (size < MIN_FONT_SIZE || size > MAX_FONT_SIZE) {
+                return;
+            }
+            setFont(font.deriveFont((float) size));
+        }
+        update();
+    }
+
+    /**
+     * Sets the graphics configuration to measure text with before the view is
+     * shown on a screen.
+     */
+    public void setGraphicsConfig(GraphicsConfiguration graphicsConfig) {
+        this.graphicsConfig = graphicsConfig;
+    }
+
+    @Override
+    public GraphicsConfiguration getGraphicsConfiguration() {
+        GraphicsConfiguration shown = super.getGraphicsConfiguration();
+        return shown != null ? shown : graphicsConfig;
+    }
+
+    /**
+     * Takes text into the view.
+     *
+     * @param text the characters
+     * @param styles receives the style of each character
+     * @param length how many characters to take
+     * @param state the state to start from, or null to start afresh
+     * @param append whether to add to the text instead of replacing it
+     * @param notify whether to tell listeners about the change
+     */
+    public abstract void convert(char[] text, char[] styles, int length, Object state, boolean append,
+            boolean notify);
+
+    /**
+     * Reads the editor settings (colours, fonts, options) again.
+     */
+    public abstract void reset();
+
+    /**
+     * Drops what the view has worked out about its text (layout, styles), so
+     * that it is worked out again from the current settings.
+     */
+    public abstract void flush();
+
+    /**
+     * Lays the view out again, after its settings changed.
+     */
+    public void refresh() {
+        revalidate();
+    }
+
+    /**
+     * Redraws the view.
+     */
+    public void update() {
+        revalidate();
+        repaint();
+    }
+}

@@ -1,0 +1,1010 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.beans.PropertyVetoException;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.ButtonModel;
+import javax.swing.JCheckBox;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JDesktopPane;
+import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.JToggleButton;
+import javax.swing.JTree;
+import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.UnsupportedLookAndFeelException;
+import javax.swing.WindowConstants;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+import javax.swing.filechooser.FileNameExtensionFilter;
+import javax.swing.text.BadLocationException;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+/**
+ * The main window of the program. It holds the project tree and the file browser on the
+ * left, the area of the document windows, the panes below it (console, tools, output and
+ * the debugger), and the menu bar. There is one main window, {@link #getInstance()}.
+ * <p>
+ * The main window is also the handler of the commands that other windows do not handle
+ * themselves: they pass them to {@link #actionPerformed(ActionEvent)}.
+ */
+public class AppContext extends AppWindow implements ActionListener {
+
+    /** The settings of the main window, kept between runs. */
+    static final AppSettings settings = new AppSettings();
+
+    private static final String OPEN_FILE = "openFile";
+    private static final String OPEN_PROJECT = "openProject";
+    private static final String CLOSE_PROJECT = "closeProject";
+    private static final String FONT_LARGER = "fontLarger";
+    private static final String FONT_SMALLER = "fontSmaller";
+    private static final String FONT_NORMAL = "fontNormal";
+    private static final String REGEX_TEST = "regexTest";
+    private static final String FOCUS_INSPECTOR = "focusInspector";
+    private static final String ABOUT = "about";
+
+    /** The factor of one step of the font size. */
+    private static final float FONT_STEP = 1.1f;
+
+    private static AppContext instance;
+
+    /** The tree of the open projects and their files. */
+    final ProjectTree tree = new ProjectTree();
+
+    /** The place of the file browser (FileChooserPanel). */
+    final JPanel fileBrowser = new JPanel(new BorderLayout());
+
+    /** The area of the document windows. */
+    final JDesktopPane desktop = new JDesktopPane();
+
+    /** The panes below the document area. */
+    final JTabbedPane bottomTabs = new JTabbedPane(JTabbedPane.BOTTOM);
+
+    /** The place of the console pane (ConsolePanel). */
+    final JPanel consolePane = new JPanel(new BorderLayout());
+
+    /** The place of the tool pane (ToolPanelImpl). */
+    final JPanel toolPane = new JPanel(new BorderLayout());
+
+    /** The place of the output pane (OutputPanel). */
+    final JPanel outputPane = new JPanel(new BorderLayout());
+
+    /** The place of the debugger panel (DebugPanel2). */
+    final JPanel debuggerPane = new JPanel(new BorderLayout());
+
+    /** Splits the project tree from the file browser. */
+    final JSplitPane projectSplitPane;
+
+    /** Splits the project side from the document area. */
+    final JSplitPane windowSplitPane;
+
+    /** Splits the document area from the panes below it. */
+    final JSplitPane outputSplitPane;
+
+    /** The names of the files opened, newest first. */
+    final AppSettings.FileHistory recentFiles = settings.recentFiles;
+
+    /** The project the commands work on, or {@code null}. */
+    Project project;
+
+    /** The object of the selected row of the project tree, or {@code null}. */
+    Object source;
+
+    /** Whether a project is open, so that the project commands can be used. */
+    boolean itemsEnabled;
+
+    /** Whether the window changed while it was not shown, and must be laid out again. */
+    boolean repaintPending;
+
+    /** The pattern of the links in the output of the tools, once it is compiled. */
+    Pattern primaryPattern;
+
+    /** The pattern of the notices in the output of the tools, once it is compiled. */
+    Pattern secondaryPattern;
+
+    /** The location of the output link that is being opened, or {@code null}. */
+    String activeMatch;
+
+    /** The check box that shows {@link #selectionState}, or {@code null}. */
+    JCheckBox checkBox;
+
+    /** The state that {@link #checkBox} shows. */
+    final ButtonModel selectionState = new JToggleButton.ToggleButtonModel();
+
+    /** The title-bar panels that accept dropped files, with their numbers. */
+    final Map<TitleBarButtons, Integer> panelIndices = new HashMap<>();
+
+    /** What a second start of the program asks this one to do. */
+    final InstanceCallbacks instanceCallbacks = new AppLifecycleCallbacks(this);
+
+    /** Opens the files dropped on the document area. */
+    final FileDropHandler fileDropHandler = new FileDropHandler2(this);
+
+    /** The link finders of the output panes. */
+    final List<PatternHandler> patternHandlers = List.of(new PatternProvider(this));
+
+    /** Keeps {@link #checkBox} in step with {@link #selectionState}. */
+    final CheckBoxListener checkBoxListener = new CheckBoxSyncListener(this);
+
+    /** The document windows, by file. */
+    private final Map<File, JInternalFrame> documents = new LinkedHashMap<>();
+
+    /** The folder of the file or project opened last, or {@code null}. */
+    private File directory;
+
+    private final JMenuItem closeProjectItem;
+    private ComponentInspector inspector;
+
+    /**
+     * Builds the main window; {@link #getInstance()} returns it from now on. The window is not
+     * shown yet.
+     */
+    public AppContext() {
+        super(AppInfo.getAppName());
+        instance = this;
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                quit();
+            }
+        });
+
+        tree.addTreeSelectionListener(e -> {
+            source = tree.getSelectedObject();
+            Project selected = tree.getSelectedProject();
+            if (selected != null) {
+                project = selected;
+                directory = selected.getFile().getParentFile();
+            }
+            updateActions();
+        });
+        tree.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                if (e.getClickCount() == 2 && tree.getSelectedObject() instanceof File file) {
+                    openFiles(List.of(file), false, -1);
+                }
+            }
+        });
+
+        projectSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(tree), fileBrowser);
+        projectSplitPane.setResizeWeight(0.5);
+        windowSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, projectSplitPane, desktop);
+        windowSplitPane.setDividerLocation(250);
+        bottomTabs.addTab("Console", consolePane);
+        bottomTabs.addTab("Tools", toolPane);
+        bottomTabs.addTab("Output", outputPane);
+        bottomTabs.addTab("Debugger", debuggerPane);
+        outputSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, windowSplitPane, bottomTabs);
+        outputSplitPane.setResizeWeight(1.0);
+        getContentPane().add(outputSplitPane, BorderLayout.CENTER);
+
+        JMenuBar menuBar = new JMenuBar();
+        JMenu fileMenu = new JMenu("File");
+        fileMenu.add(item("Open File...", OPEN_FILE));
+        fileMenu.add(item("Open Project...", OPEN_PROJECT));
+        closeProjectItem = fileMenu.add(item("Close Project", CLOSE_PROJECT));
+        JMenu recentMenu = new JMenu("Recent Files");
+        recentMenu.addMenuListener(new MenuListener() {
+            @Override
+            public void menuSelected(MenuEvent e) {
+                recentMenu.removeAll();
+                for (Object action : getRecentItems()) {
+                    recentMenu.add((Action) action);
+                }
+            }
+
+            @Override
+            public void menuDeselected(MenuEvent e) {
+            }
+
+            @Override
+            public void menuCanceled(MenuEvent e) {
+            }
+        });
+        fileMenu.add(recentMenu);
+        fileMenu.addSeparator();
+        JMenuItem exitItem = new JMenuItem(new CloseWindowAction(this));
+        exitItem.setText("Exit");
+        fileMenu.add(exitItem);
+        menuBar.add(fileMenu);
+
+        JMenu viewMenu = new JMenu("View");
+        viewMenu.add(item("Larger Font", FONT_LARGER));
+        viewMenu.add(item("Smaller Font", FONT_SMALLER));
+        viewMenu.add(item("Normal Font", FONT_NORMAL));
+        JMenu lookMenu = new JMenu("Look and Feel");
+        for (UIManager.LookAndFeelInfo info : getLookAndFeels()) {
+            JMenuItem lookItem = new JMenuItem(info.getName());
+            lookItem.addActionListener(e -> applyLookAndFeel(info.getClassName(), info.getName(), this));
+            lookMenu.add(lookItem);
+        }
+        viewMenu.add(lookMenu);
+        menuBar.add(viewMenu);
+
+        menuBar.add(createWindowMenu());
+
+        JMenu toolsMenu = new JMenu("Tools");
+        toolsMenu.add(item("Regex Tester", REGEX_TEST));
+        JCheckBoxMenuItem inspectorItem = new JCheckBoxMenuItem("Focus Inspector");
+        inspectorItem.setActionCommand(FOCUS_INSPECTOR);
+        inspectorItem.addActionListener(this);
+        toolsMenu.add(inspectorItem);
+        menuBar.add(toolsMenu);
+
+        JMenu helpMenu = new JMenu("Help");
+        helpMenu.add(item("About", ABOUT));
+        menuBar.add(helpMenu);
+        setJMenuBar(menuBar);
+
+        Project.addFileListListener(new ProjectLoadCallbacks(this));
+        Project.addFileListListener(new RecentFilesCallbacks(this));
+        DefaultCharsets.getInstance().addListener(new ProjectCloseHandler(this));
+
+        Rectangle bounds = LaunchOptions.getWindowBounds();
+        if (bounds == null) {
+            bounds = settings.bounds;
+        }
+        if (bounds != null) {
+            setBounds(bounds);
+        } else {
+            setSize(1000, 700);
+            setLocationRelativeTo(null);
+        }
+        if (settings.maximized) {
+            setExtendedState(Frame.MAXIMIZED_BOTH);
+        }
+        updateActions();
+    }
+
+    private JMenuItem item(String text, String command) {
+        JMenuItem menuItem = new JMenuItem(text);
+        menuItem.setActionCommand(command);
+        menuItem.addActionListener(this);
+        return menuItem;
+    }
+
+    /** The main window, or {@code null} before it is built. */
+    public static AppContext getInstance() {
+        return instance;
+    }
+
+    /**
+     * Shows the window and puts back what the last run left: the open projects, the selected
+     * row of the project tree and the dividers.
+     */
+    void restoreState() {
+        for (String name : settings.openProjects.getNames()) {
+            openFile(new File(name), this, false, false, false, false, true);
+        }
+        setVisible(true);
+        if (settings.outputDivider >= 0) {
+            outputSplitPane.setDividerLocation(settings.outputDivider);
+        }
+        SwingUtilities.invokeLater(new DividerUpdateTask(this,
+                settings.windowDivider < 0 ? Integer.MAX_VALUE : settings.windowDivider,
+                settings.projectDivider < 0 ? Integer.MAX_VALUE : settings.projectDivider));
+        TreePath path = settings.selectedPath == null ? null : tree.findPath(new File(settings.selectedPath));
+        if (path != null) {
+            SwingUtilities.invokeLater(new SelectTreePathTask(this, path));
+        }
+    }
+
+    /** Handles the commands of the menu bar, and those that other windows pass on. */
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        String command = e.getActionCommand();
+        if (command == null) {
+            return;
+        }
+        switch (command) {
+            case OPEN_FILE -> {
+                JFileChooser chooser = new JFileChooser(getDefaultFolder());
+                chooser.setMultiSelectionEnabled(true);
+                if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+                    openFiles(List.of(chooser.getSelectedFiles()), false, -1);
+                }
+            }
+            case OPEN_PROJECT -> {
+                JFileChooser chooser = new JFileChooser(getDefaultFolder());
+                String suffix = Project.getSuffix().substring(1);
+                chooser.setFileFilter(new FileNameExtensionFilter(suffix, suffix));
+                if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+                    openFile(chooser.getSelectedFile(), this, true, true, true, true, false);
+                }
+            }
+            case CLOSE_PROJECT -> {
+                if (project != null) {
+                    closeProject(project, true, false);
+                }
+            }
+            case FONT_LARGER -> step(ChangeEvent3.UP);
+            case FONT_SMALLER -> step(ChangeEvent3.DOWN);
+            case FONT_NORMAL -> step(ChangeEvent3.ZERO);
+            case REGEX_TEST -> {
+                RegexTestDialog dialog = new RegexTestDialog(this);
+                dialog.setLocationRelativeTo(this);
+                dialog.setVisible(true);
+            }
+            case FOCUS_INSPECTOR -> {
+                if (inspector == null) {
+                    inspector = new ComponentInspector(this);
+                }
+                inspector.setActive(((JCheckBoxMenuItem) e.getSource()).isSelected());
+            }
+            case ABOUT -> TextDialog.showTextDialog(this, "About", getInfoText());
+            default -> {
+                // a command of another window that the main window does not know
+            }
+        }
+    }
+
+    /** The mode of the actions. */
+    public ActionMode getMode() {
+        return AppController.getInstance().getMode();
+    }
+
+    /** Whether a program or an operation runs now. */
+    public boolean isBusy() {
+        return AppController.getInstance().isActive();
+    }
+
+    /** Whether a program or an operation runs now. */
+    public static boolean isRunning() {
+        return AppController.getInstance().isActive();
+    }
+
+    /** Whether the main window is built and shown. */
+    public static boolean isReady() {
+        return instance != null && instance.isShowing();
+    }
+
+    /** Whether the program was started with assertions on, as in a debug build. */
+    public static boolean isDebugBuild() {
+        return AppContext.class.desiredAssertionStatus();
+    }
+
+    /** The project the commands work on, or {@code null}. */
+    public Project getCurrentProject() {
+        return project;
+    }
+
+    /** The charset of files that do not name their own. */
+    public Charset getCharset() {
+        return DefaultCharsets.getDefaultCharset();
+    }
+
+    /** The folder of the file or project opened last, or {@code null}. */
+    public String getDirectory() {
+        return directory == null ? null : directory.getPath();
+    }
+
+    /** The folder that file choosers start in. */
+    public File getDefaultFolder() {
+        return directory != null ? directory : new File(System.getProperty("user.home"));
+    }
+
+    /** The address of the API documentation of the Java platform, ending with a slash. */
+    public String getDocBaseUrl() {
+        return "https://docs.oracle.com/en/java/javase/" + Runtime.version().feature() + "/docs/api/java.base/";
+    }
+
+    /** The object of the selected row of the project tree, or {@code null}. */
+    public Object getSelection() {
+        return tree.getSelectedObject();
+    }
+
+    /** A description of the program and of the state of the main window. */
+    public String getInfoText() {
+        StringBuilder text = new StringBuilder();
+        String name = AppInfo.getAppName();
+        if (name != null) {
+            text.append(name).append(' ');
+        }
+        text.append(AppInfo.getVersion()).append('\n');
+        text.append("Java ").append(System.getProperty("java.version")).append(", ")
+                .append(System.getProperty("java.vendor")).append('\n');
+        text.append(System.getProperty("os.name")).append(' ').append(System.getProperty("os.version"))
+                .append(", ").append(System.getProperty("os.arch")).append('\n');
+        text.append(UIManager.getLookAndFeel().getName()).append('\n');
+        text.append(Project.getAll().size()).append(" projects open, ")
+                .append(documents.size()).append(" documents open");
+        return text.toString();
+    }
+
+    /**
+     * Opens a project file: the project is opened, shown in the project tree and becomes the
+     * project the commands work on.
+     * @param file the project file.
+     * @param parent the parent of the messages.
+     * @param select whether the project is selected in the project tree.
+     * @param remember whether the project file goes into the recent files.
+     * @param showErrors whether to tell the user when the file is not a project file.
+     * @param setCurrent whether the project becomes the one the commands work on.
+     * @param quiet whether to open it without changing the folder of the choosers.
+     * @return whether the project is open.
+     */
+    public boolean openFile(File file, Component parent, boolean select, boolean remember, boolean showErrors,
+            boolean setCurrent, boolean quiet) {
+        Project opened = Project.load(file);
+        if (opened == null) {
+            if (showErrors) {
+                JOptionPane.showMessageDialog(parent, file.getPath(), null, JOptionPane.ERROR_MESSAGE);
+            }
+            return false;
+        }
+        opened.register(this);
+        if (setCurrent || project == null) {
+            project = opened;
+        }
+        if (!quiet) {
+            directory = opened.getFile().getParentFile();
+        }
+        if (remember) {
+            recentFiles.add(opened.getFile().getPath());
+        }
+        tree.refresh();
+        if (select) {
+            TreePath path = tree.findPath(opened.getFile());
+            if (path != null) {
+                tree.setSelectionPath(path);
+            }
+        }
+        updateActions();
+        return true;
+    }
+
+    /** Opens a file, a project file as a project. */
+    public void openFile(File file) {
+        openFiles(List.of(file), false, -1);
+    }
+
+    /** Opens a file at a line and a column, both counted from 1. */
+    public void openFile(String name, int line, char column) {
+        File file = new File(name);
+        if (Project.isProjectFile(file)) {
+            openFile(file, this, true, true, true, true, false);
+        } else {
+            openDocument(file, line, column);
+        }
+    }
+
+    /**
+     * Opens files: project files as projects, the other files in document windows.
+     * @param readOnly whether the documents are only to be read. The document windows show
+     *        every file read-only until the editor is joined.
+     * @param line the line to show, counted from 1, or -1.
+     */
+    public void openFiles(List<? extends File> files, boolean readOnly, int line) {
+        for (File file : files) {
+            if (Project.isProjectFile(file)) {
+                openFile(file, this, true, true, true, true, false);
+            } else if (file.isFile()) {
+                openDocument(file, line, 1);
+            }
+        }
+    }
+
+    /** Shows a file in a document window, the one it already has if it is open. */
+    private void openDocument(File file, int line, int column) {
+        File key = canonical(file);
+        JInternalFrame frame = documents.get(key);
+        if (frame == null) {
+            JTextArea text = new JTextArea();
+            text.setEditable(false);
+            if (!readDocument(key, text)) {
+                return;
+            }
+            frame = new JInternalFrame(key.getName(), true, true, true, true);
+            frame.getContentPane().add(new JScrollPane(text));
+            int offset = 20 * (documents.size() % 10);
+            frame.setBounds(offset, offset, 600, 400);
+            frame.addInternalFrameListener(new InternalFrameAdapter() {
+                @Override
+                public void internalFrameClosed(InternalFrameEvent e) {
+                    documents.remove(key);
+                }
+            });
+            documents.put(key, frame);
+            desktop.add(frame);
+            frame.setVisible(true);
+        }
+        directory = key.getParentFile();
+        recentFiles.add(key.getPath());
+        if (line > 0) {
+            JTextArea text = textOf(frame);
+            try {
+                int offset = text.getLineStartOffset(Math.min(line, text.getLineCount()) - 1) + Math.max(column - 1, 0);
+                text.setCaretPosition(Math.min(offset, text.getDocument().getLength()));
+            } catch (BadLocationException e) {
+                // the line is not in the text
+            }
+        }
+        showFrame(frame);
+    }
+
+    private boolean readDocument(File file, JTextArea text) {
+        try {
+            text.setText(new String(Files.readAllBytes(file.toPath()), getCharset()));
+            text.setCaretPosition(0);
+            return true;
+        } catch (IOException e) {
+            JOptionPane.showMessageDialog(this, file.getPath() + ": " + ExceptionMessages.messageOf(e), null,
+                    JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+    }
+
+    private static JTextArea textOf(JInternalFrame frame) {
+        return (JTextArea) ((JScrollPane) frame.getContentPane().getComponent(0)).getViewport().getView();
+    }
+
+    private static void showFrame(JInternalFrame frame) {
+        try {
+            frame.setIcon(false);
+            frame.setSelected(true);
+        } catch (PropertyVetoException e) {
+            // the frame stays as it is
+        }
+        frame.toFront();
+    }
+
+    private static File canonical(File file) {
+        try {
+            return file.getCanonicalFile();
+        } catch (IOException e) {
+            return file.getAbsoluteFile();
+        }
+    }
+
+    /** Whether a file is open in a document window. */
+    public static boolean isOpen(File file) {
+        return instance != null && instance.documents.containsKey(canonical(file));
+    }
+
+    /** Whether the program opens a file. */
+    public static boolean isSupportedFile(File file) {
+        return file != null && file.isFile();
+    }
+
+    /** Reads every open document again, as after a change of the charset. */
+    public void reloadAll() {
+        for (Map.Entry<File, JInternalFrame> entry : documents.entrySet()) {
+            readDocument(entry.getKey(), textOf(entry.getValue()));
+        }
+    }
+
+    /**
+     * Closes a project: it is closed, leaves the project tree and the commands no longer work
+     * on it.
+     * @param save whether to write the project file first.
+     * @param quiet whether to close it without a message when it cannot be written.
+     */
+    public void closeProject(Project closed, boolean save, boolean quiet) {
+        if (save && !closed.save() && !quiet) {
+            JOptionPane.showMessageDialog(this, closed.getFile().getPath(), null, JOptionPane.ERROR_MESSAGE);
+        }
+        closed.unregister();
+        if (closed.window != null) {
+            closed.window.dispose();
+        }
+        if (closed.equals(project)) {
+            List<Project> open = Project.getAll();
+            project = open.isEmpty() ? null : open.get(0);
+        }
+        tree.refresh();
+        updateActions();
+    }
+
+    /**
+     * Drops what the main window shows of a project, after its files changed, and shows it
+     * again as it is now.
+     * @param save whether to write the project file first.
+     * @param quiet whether to do it without a message when it cannot be written.
+     */
+    public void unloadProject(Project changed, boolean save, boolean quiet) {
+        if (save && !changed.save() && !quiet) {
+            JOptionPane.showMessageDialog(this, changed.getFile().getPath(), null, JOptionPane.ERROR_MESSAGE);
+        }
+        tree.refresh();
+    }
+
+    /**
+     * Brings the state of the window up to date.
+     * @param reloadTree whether to read the project tree again.
+     * @param showProject whether to select the current project in the project tree.
+     */
+    public void refreshState(boolean reloadTree, boolean showProject) {
+        if (reloadTree) {
+            tree.refresh();
+        }
+        if (showProject && project != null) {
+            TreePath path = tree.findPath(project.getFile());
+            if (path != null) {
+                tree.setSelectionPath(path);
+            }
+        }
+        updateActions();
+        if (isShowing()) {
+            tree.repaint();
+        } else {
+            repaintPending = true;
+        }
+    }
+
+    /** Lays the window out again after it changed while it was not shown. */
+    public void updateLayout() {
+        repaintPending = false;
+        getContentPane().validate();
+    }
+
+    /** Enables the commands that need an open project when one is open. */
+    void updateActions() {
+        closeProjectItem.setEnabled(itemsEnabled && project != null);
+    }
+
+    /** Enables or disables the commands that need an open project. */
+    public static void setActionsEnabled(boolean enabled) {
+        if (instance != null) {
+            instance.itemsEnabled = enabled;
+            instance.updateActions();
+        }
+    }
+
+    /** The text of an output link: the file, resolved against the current folder, and the line. */
+    String formatLocation(String fileName, String line) {
+        File file = new File(fileName);
+        if (!file.isAbsolute() && directory != null) {
+            file = new File(directory, fileName);
+        }
+        return file.getPath() + ":" + line;
+    }
+
+    /**
+     * Opens the files dropped on a panel.
+     * @param panel the number of the panel, from {@link #panelIndices}.
+     */
+    void handleFileDrop(DropTargetDropEvent event, int panel) {
+        event.acceptDrop(DnDConstants.ACTION_COPY);
+        List<File> files = new ArrayList<>();
+        try {
+            Object data = event.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
+            if (data instanceof List<?> list) {
+                for (Object entry : list) {
+                    if (entry instanceof File file) {
+                        files.add(file);
+                    }
+                }
+            }
+        } catch (UnsupportedFlavorException | IOException e) {
+            event.dropComplete(false);
+            return;
+        }
+        event.dropComplete(true);
+        openFiles(files, false, -1);
+    }
+
+    /** Brings a component of the main window to the user: its pane is selected. */
+    public void activate(Component component) {
+        for (int i = 0; i < bottomTabs.getTabCount(); i++) {
+            Component tab = bottomTabs.getComponentAt(i);
+            if (tab == component || SwingUtilities.isDescendingFrom(component, tab)) {
+                bottomTabs.setSelectedIndex(i);
+            }
+        }
+        toFront(this);
+    }
+
+    /** Shows the main window and brings it to the user. */
+    public static void activate() {
+        if (instance != null) {
+            instance.setVisible(true);
+            toFront(instance);
+        }
+    }
+
+    /** Brings the main window above the other windows, restored if it was iconified. */
+    public static void toFront(AppContext app) {
+        if ((app.getExtendedState() & Frame.ICONIFIED) != 0) {
+            app.setExtendedState(app.getExtendedState() & ~Frame.ICONIFIED);
+        }
+        app.toFront();
+        app.requestFocus();
+    }
+
+    /** The window that is active now, or the main window. */
+    public static Window getActiveParent() {
+        Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+        return active != null ? active : instance;
+    }
+
+    /**
+     * Shows a help topic.
+     * @param topic the topic, or {@code null} for the program's description.
+     * @param parent the component the help is for.
+     * @param modal whether to wait until the help is closed; the help dialog always waits.
+     */
+    public static void show(String topic, Component parent, boolean modal) {
+        String text = instance == null ? AppInfo.getVersion() : instance.getInfoText();
+        TextDialog.showTextDialog(parent, topic == null || topic.isEmpty() ? "Help" : topic, text);
+    }
+
+    /** Shows the help of the program. */
+    public void openHelp() {
+        show(null, this, false);
+    }
+
+    /** Changes the size of the fonts by one step, or back to the normal size. */
+    public static void step(ChangeEvent3 change) {
+        float scale = switch (change) {
+            case UP -> settings.fontScale * FONT_STEP;
+            case DOWN -> settings.fontScale / FONT_STEP;
+            case ZERO -> 1f;
+        };
+        settings.fontScale = Math.max(0.5f, Math.min(scale, 4f));
+        FontScaler.setScale(settings.fontScale, true);
+        UiRefresher.refreshAll();
+    }
+
+    /** Writes a message to standard output. */
+    public static void printMessage(String message, int level) {
+        System.out.println(message);
+    }
+
+    /**
+     * Writes a message to the log of the program.
+     * @param error the error the message is about, or {@code null}.
+     * @param level 0 for information, more for a warning.
+     */
+    public static void logMessage(String message, Throwable error, int level) {
+        String text = error == null ? message : message + ": " + ExceptionMessages.messageOf(error);
+        if (level > 0) {
+            Logger.warn(text);
+        } else {
+            Logger.log(text);
+        }
+    }
+
+    /** The class of the look and feel in use. */
+    public String getLookAndFeelName() {
+        return UIManager.getLookAndFeel().getClass().getName();
+    }
+
+    /** The looks and feels that can be chosen. */
+    public static UIManager.LookAndFeelInfo[] getLookAndFeels() {
+        return UIManager.getInstalledLookAndFeels();
+    }
+
+    /**
+     * Takes a look and feel into use, for every window, and keeps it for the next run.
+     * @param className the class of the look and feel.
+     * @param name the name of the look and feel.
+     * @param parent the parent of the message if it cannot be used.
+     * @return the look and feel, or {@code null} if it cannot be used.
+     */
+    public LookAndFeel applyLookAndFeel(String className, String name, Component parent) {
+        try {
+            UIManager.setLookAndFeel(className);
+        } catch (ReflectiveOperationException | UnsupportedLookAndFeelException | ClassCastException e) {
+            JOptionPane.showMessageDialog(parent, ExceptionMessages.messageOf(e), name, JOptionPane.ERROR_MESSAGE);
+            return null;
+        }
+        settings.lookAndFeel = className;
+        if (settings.fontScale != 1f) {
+            FontScaler.setScale(settings.fontScale, true);
+        }
+        UiRefresher.refreshAll();
+        return UIManager.getLookAndFeel();
+    }
+
+    /** The menu of the document windows: an item for each, which brings it to the front. */
+    public static JMenu createWindowMenu() {
+        JMenu menu = new JMenu("Window");
+        menu.addMenuListener(new MenuListener() {
+            @Override
+            public void menuSelected(MenuEvent e) {
+                menu.removeAll();
+                if (instance == null) {
+                    return;
+                }
+                for (JInternalFrame frame : instance.documents.values()) {
+                    JMenuItem windowItem = new JMenuItem(frame.getTitle());
+                    windowItem.addActionListener(event -> showFrame(frame));
+                    menu.add(windowItem);
+                }
+            }
+
+            @Override
+            public void menuDeselected(MenuEvent e) {
+            }
+
+            @Override
+            public void menuCanceled(MenuEvent e) {
+            }
+        });
+        return menu;
+    }
+
+    /** The entries of a menu of the recent files: an action for each, which opens it. */
+    public static Object[] getRecentItems() {
+        List<Action> actions = new ArrayList<>();
+        for (String name : settings.recentFiles.getNames()) {
+            File file = new File(name);
+            actions.add(new AbstractAction(file.getName()) {
+                {
+                    putValue(Action.SHORT_DESCRIPTION, name);
+                }
+
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    if (instance != null) {
+                        instance.openFiles(List.of(file), false, -1);
+                    }
+                }
+            });
+        }
+        return actions.toArray();
+    }
+
+    /**
+     * Ends the program: the layout of the window, the open projects and the settings are kept
+     * for the next run, and the projects are closed.
+     */
+    public void quit() {
+        settings.maximized = (getExtendedState() & Frame.MAXIMIZED_BOTH) == Frame.MAXIMIZED_BOTH;
+        if (!settings.maximized) {
+            settings.bounds = getBounds();
+        }
+        settings.windowDivider = windowSplitPane.getDividerLocation();
+        settings.projectDivider = projectSplitPane.getDividerLocation();
+        settings.outputDivider = outputSplitPane.getDividerLocation();
+        Object selected = tree.getSelectedObject();
+        settings.selectedPath = selected instanceof Project p ? p.getFile().getPath()
+                : selected instanceof File f ? f.getPath() : null;
+        List<Project> open = Project.getAll();
+        settings.openProjects.clear();
+        for (int i = open.size() - 1; i >= 0; i--) {
+            settings.openProjects.add(open.get(i).getFile().getPath(), Integer.MAX_VALUE);
+        }
+        for (Project p : open) {
+            p.unregister();
+        }
+        settings.save();
+        dispose();
+        System.exit(0);
+    }
+
+    /**
+     * The tree of the open projects, each with its files.
+     */
+    static final class ProjectTree extends JTree {
+        private final DefaultMutableTreeNode root = new DefaultMutableTreeNode();
+        private final DefaultTreeModel model = new DefaultTreeModel(root);
+
+        ProjectTree() {
+            setModel(model);
+            setRootVisible(false);
+            setShowsRootHandles(true);
+            setCellRenderer(new DefaultTreeCellRenderer() {
+                @Override
+                public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected,
+                        boolean expanded, boolean leaf, int row, boolean hasFocus) {
+                    super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
+                    Object object = ((DefaultMutableTreeNode) value).getUserObject();
+                    if (object instanceof File file) {
+                        setText(file.getName());
+                        setToolTipText(file.getPath());
+                    } else if (object instanceof Project p) {
+                        setToolTipText(p.getFile().getPath());
+                    }
+                    return this;
+                }
+            });
+        }
+
+        /** Shows the open projects and their files as they are now; the selection stays. */
+        void refresh() {
+            if (!SwingUtilities.isEventDispatchThread()) {
+                SwingUtilities.invokeLater(this::refresh);
+                return;
+            }
+            Object selected = getSelectedObject();
+            root.removeAllChildren();
+            for (Project p : Project.getAll()) {
+                DefaultMutableTreeNode node = new DefaultMutableTreeNode(p);
+                for (File file : p.getSourceFiles(3)) {
+                    node.add(new DefaultMutableTreeNode(file, false));
+                }
+                root.add(node);
+            }
+            model.reload();
+            for (int i = 0; i < getRowCount(); i++) {
+                expandRow(i);
+            }
+            File selectedFile = selected instanceof Project p ? p.getFile() : selected instanceof File f ? f : null;
+            TreePath path = selectedFile == null ? null : findPath(selectedFile);
+            if (path != null) {
+                setSelectionPath(path);
+            }
+        }
+
+        /** The path of the row of a project file or of a file of a project, or {@code null}. */
+        TreePath findPath(File file) {
+            Enumeration<?> nodes = root.depthFirstEnumeration();
+            while (nodes.hasMoreElements()) {
+                DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
+                Object object = node.getUserObject();
+                File nodeFile = object instanceof Project p ? p.getFile() : object instanceof File f ? f : null;
+                if (nodeFile != null && canonical(nodeFile).equals(canonical(file))) {
+                    return new TreePath(node.getPath());
+                }
+            }
+            return null;
+        }
+
+        /** The object of the selected row, or {@code null}. */
+        Object getSelectedObject() {
+            TreePath path = getSelectionPath();
+            return path == null ? null : ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+        }
+
+        /** The project of the selected row, or {@code null}. */
+        Project getSelectedProject() {
+            TreePath path = getSelectionPath();
+            if (path == null) {
+                return null;
+            }
+            for (Object node : path.getPath()) {
+                if (((DefaultMutableTreeNode) node).getUserObject() instanceof Project p) {
+                    return p;
+                }
+            }
+            return null;
+        }
+    }
+}

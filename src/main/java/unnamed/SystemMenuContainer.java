@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a container whose title bar buttons show the window menu button.
+ */
+public interface SystemMenuContainer {
+}

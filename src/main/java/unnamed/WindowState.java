@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The states a window can be in.
+ */
+public enum WindowState {
+    NORMAL,
+    MAXIMIZED,
+    ICONIFIED
+}
