@@ -158,13 +158,13 @@ public class AppContext extends AppWindow implements ActionListener {
     /** The title-bar panels that accept dropped files, with their numbers. */
     final Map<TitleBarButtons, Integer> panelIndices = new HashMap<>();
 
-    /** What a second start of the program asks this one to do. */
+    /** What a second start of the program asks this one to do; for the single-instance service. */
     final InstanceCallbacks instanceCallbacks = new AppLifecycleCallbacks(this);
 
-    /** Opens the files dropped on the document area. */
+    /** Opens dropped files; for the drop target of the document area (a FileDropListener). */
     final FileDropHandler fileDropHandler = new FileDropHandler2(this);
 
-    /** The link finders of the output panes. */
+    /** The link finders of the output of the tools; for the output panes. */
     final List<PatternHandler> patternHandlers = List.of(new PatternProvider(this));
 
     /** Keeps {@link #checkBox} in step with {@link #selectionState}. */
@@ -325,6 +325,8 @@ public class AppContext extends AppWindow implements ActionListener {
         setVisible(true);
         if (settings.outputDivider >= 0) {
             outputSplitPane.setDividerLocation(settings.outputDivider);
+        } else {
+            outputSplitPane.setDividerLocation(0.75);
         }
         SwingUtilities.invokeLater(new DividerUpdateTask(this,
                 settings.windowDivider < 0 ? Integer.MAX_VALUE : settings.windowDivider,
@@ -443,10 +445,10 @@ public class AppContext extends AppWindow implements ActionListener {
     public String getInfoText() {
         StringBuilder text = new StringBuilder();
         String name = AppInfo.getAppName();
-        if (name != null) {
-            text.append(name).append(' ');
+        String version = AppContext.class.getPackage().getImplementationVersion();
+        if (name != null || version != null) {
+            text.append(name == null ? "" : name).append(' ').append(version == null ? "" : version).append('\n');
         }
-        text.append(AppInfo.getVersion()).append('\n');
         text.append("Java ").append(System.getProperty("java.version")).append(", ")
                 .append(System.getProperty("java.vendor")).append('\n');
         text.append(System.getProperty("os.name")).append(' ').append(System.getProperty("os.version"))
@@ -770,7 +772,7 @@ public class AppContext extends AppWindow implements ActionListener {
      * @param modal whether to wait until the help is closed; the help dialog always waits.
      */
     public static void show(String topic, Component parent, boolean modal) {
-        String text = instance == null ? AppInfo.getVersion() : instance.getInfoText();
+        String text = instance == null ? "" : instance.getInfoText();
         TextDialog.showTextDialog(parent, topic == null || topic.isEmpty() ? "Help" : topic, text);
     }
 
@@ -870,11 +872,14 @@ public class AppContext extends AppWindow implements ActionListener {
         return menu;
     }
 
-    /** The entries of a menu of the recent files: an action for each, which opens it. */
+    /** The entries of a menu of the recent files that still exist: an action for each, which opens it. */
     public static Object[] getRecentItems() {
         List<Action> actions = new ArrayList<>();
         for (String name : settings.recentFiles.getNames()) {
             File file = new File(name);
+            if (!file.exists()) {
+                continue;
+            }
             actions.add(new AbstractAction(file.getName()) {
                 {
                     putValue(Action.SHORT_DESCRIPTION, name);

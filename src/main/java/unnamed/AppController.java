@@ -1,8 +1,10 @@
 package unnamed;
 
 import java.awt.Component;
+import java.util.List;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * The run and mode state of the program: the mode of the actions, and whether a program or
@@ -34,10 +36,7 @@ public final class AppController {
      */
     public void setMode(ActionMode mode, Component source) {
         this.mode = mode;
-        AppContext app = AppContext.getInstance();
-        if (app != null) {
-            app.refreshState(false, false);
-        }
+        changed();
     }
 
     /** Marks the start of an operation; it runs until {@link #setRunning(boolean)} ends it. */
@@ -53,9 +52,19 @@ public final class AppController {
     /** Marks a program or an operation as running or ended. */
     public void setRunning(boolean running) {
         this.running = running;
+        changed();
+    }
+
+    /** Lets the main window show the new state, on the event thread. */
+    private static void changed() {
         AppContext app = AppContext.getInstance();
-        if (app != null) {
+        if (app == null) {
+            return;
+        }
+        if (SwingUtilities.isEventDispatchThread()) {
             app.refreshState(false, false);
+        } else {
+            SwingUtilities.invokeLater(() -> app.refreshState(false, false));
         }
     }
 
@@ -68,11 +77,7 @@ public final class AppController {
         if (!keepMode) {
             mode = ActionMode.NONE;
         }
-        if (!keepRunning) {
-            stopAll();
-        } else {
-            setRunning(running);
-        }
+        setRunning(keepRunning && running);
     }
 
     /** Stops every running program and operation. */
@@ -96,12 +101,12 @@ public final class AppController {
      * Checks whether an action may start now. While a program runs, asks whether to stop it.
      * @param type the kind of the action.
      * @param parent the parent of the question.
-     * @param target what the action works on, or {@code null}.
+     * @param target the project the action works on, or {@code null}.
      * @param title the title of the question.
      * @param ask whether to ask; if not, the action may not start while a program runs.
      * @return whether the action may start.
      */
-    public static boolean checkAction(ActionType type, Component parent, Object target, String title, boolean ask) {
+    public static boolean checkAction(ActionType type, Component parent, Project target, String title, boolean ask) {
         if (!instance.running) {
             return true;
         }
@@ -115,5 +120,15 @@ public final class AppController {
         }
         instance.stopAll();
         return true;
+    }
+
+    /** The project that actions work on when none is chosen: the current one, else the first open one. */
+    public static Project getDefaultProject() {
+        AppContext app = AppContext.getInstance();
+        if (app != null && app.getCurrentProject() != null) {
+            return app.getCurrentProject();
+        }
+        List<Project> open = Project.getAll();
+        return open.isEmpty() ? null : open.get(0);
     }
 }

@@ -175,7 +175,7 @@ public class FileChooserModel implements FileSystemView2<List<Integer>> {
         }
 
         labels = decoded;
-        userHome = new File(System.getProperty(FileChooserModel.labels[0]));
+        userHome = new File(FileChooserModel.labels[0].isEmpty() ? "" : System.getProperty(FileChooserModel.labels[0]));
         formatter = NameTranslator.getInstance();
     }
 

@@ -166,6 +166,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
 
     static {
         String[] decoded = new String[57];
+        java.util.Arrays.fill(decoded, "");
         int index = 0;
         String encoded = "";
         int encodedLength = "".length();
@@ -187,7 +188,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
                             break;
                         }
                         strings = decoded;
-                        homeDirectory = new File(System.getProperty(strings[3]));
+                        homeDirectory = new File(strings[3].isEmpty() ? "" : System.getProperty(strings[3]));
                         break outer;
                     default:
                         decoded[index++] = value;
@@ -867,7 +868,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
         if (currentDirectory != null && changeDirectory(currentDirectory, false, true, false, true)) {
             return;
         }
-        if (changeDirectory(new File(System.getProperty(strings[20])), false, true, false, true)) {
+        if (changeDirectory(new File(strings[20].isEmpty() ? "" : System.getProperty(strings[20])), false, true, false, true)) {
             return;
         }
         for (File file : rootFiles) {

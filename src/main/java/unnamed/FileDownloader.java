@@ -411,6 +411,7 @@ public class FileDownloader {
     private static final String[] strings;
     static {
         final String[] s = new String[66];
+        java.util.Arrays.fill(s, "");
         int count = 0;
         String encoded = "";
         int length = encoded.length();

@@ -603,7 +603,7 @@ public final class FileUtils
 	/**
 	 * Returns the file for the normalized form of the file's absolute path; see normalizePath.
 	 */
-	public static File normalizeFile(File origin)
+	public static File normalize(File origin)
 	{
 		String path = origin.getAbsolutePath();
 		return new File(normalizePath(path));
@@ -916,7 +916,7 @@ public final class FileUtils
 	/**
 	 * Returns true if folder is a directory and probe lies inside it or is the same file.
 	 */
-	public static boolean isOutsideFolder(File folder, File probe)
+	public static boolean isUnderDirectory(File folder, File probe)
 	{
 		if (!folder.isDirectory())
 		{
@@ -992,7 +992,7 @@ public final class FileUtils
 		return chars;
 	}
 
-	public static Blob readBytesUpTo(File file, int maxSize)
+	public static Blob readHead(File file, int maxSize)
 	{
 		FileInputStream in;
 
@@ -1218,11 +1218,11 @@ public final class FileUtils
 
 			if (offset < fileSize)
 			{
-				buf.modified = FileUtils.strings[56];
+				buf.title = FileUtils.strings[56];
 			}
 			else if (offset > fileSize)
 			{
-				buf.modified = FileUtils.strings[80];
+				buf.title = FileUtils.strings[80];
 			}
 
 			// Done reading; release the lock
@@ -1559,6 +1559,22 @@ public final class FileUtils
 		}
 
 		return writeChars(tofile, charset, stringChars, length, flags);
+	}
+
+	/**
+	 * Writes text to a file in the default charset, without a byte order mark.
+	 * @param	tofile			file to write to
+	 * @param	text			text to write to file
+	 * @throws	IOException		with the description of the error, if writing failed
+	 */
+	public static void writeText(File tofile, String text) throws IOException
+	{
+		String errmsg = writeText(tofile, Charset.defaultCharset(), false, text);
+
+		if (errmsg != null)
+		{
+			throw new IOException(errmsg);
+		}
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class ForbiddenDirGuard {
                         if (dir.isDirectory()) {
                             if (dir.listFiles() == null) {
                                 warned = true;
-                                ConfirmDialogs.showNotice(parent,
+                                MessageDialog.showNotice(parent,
                                     strings[1] +
                                     dir.getAbsolutePath() +
                                     strings[2]);

@@ -14,6 +14,7 @@ public class LineBuffer {
   boolean enabled = true;
   Charset charset;
   boolean modified, locked;
+  boolean hasBom;
   String title;
 
 

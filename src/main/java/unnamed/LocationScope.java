@@ -127,6 +127,7 @@ public class LocationScope implements Scope {
     // Decodes the string table in two parts, then builds the label list from it.
     static {
         String[] decoded = new String[13];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int length = encoded.length();

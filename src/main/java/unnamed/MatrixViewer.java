@@ -35,6 +35,7 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
     private static final String[] STRINGS = new String[64];
 
     static {
+        java.util.Arrays.fill(STRINGS, "");
         int idx = 0;
         String packed = "";
         int length = "".length();

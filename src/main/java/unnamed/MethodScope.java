@@ -212,6 +212,7 @@ public class MethodScope implements Scope {
    // Decodes the string table from two length-prefixed chunk sequences.
    static {
       String[] strs = new String[33];
+      java.util.Arrays.fill(strs, "");
       int count = 0;
       String data = "";
       int dataLength = ("").length();

@@ -19,6 +19,7 @@ public class MethodSignatures {
 
     static {
         String[] table = new String[39];
+        java.util.Arrays.fill(table, "");
         int count = 0;
         String encoded = "";
         int length = "".length();

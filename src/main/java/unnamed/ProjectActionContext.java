@@ -113,7 +113,7 @@ public class ProjectActionContext implements ActionContext, Conditions, ProjectC
             return true;
         }
         if (FileCharsetCache.isLoaded() && !FileCharsetCache.checkLoaded(false)) {
-            ConfirmDialogs.showAlert(dialogParent, messages[1]);
+            MessageDialog.showAlert(dialogParent, messages[1]);
             return false;
         }
         final PostExecListener listener = data -> postExec.execute(this, data);

@@ -24,6 +24,7 @@ public final class ShellLauncher {
    */
   static {
     String[] decoded = new String[65];
+    java.util.Arrays.fill(decoded, "");
     int stringIndex = 0;
     String raw = "";
     int length = ""
@@ -46,7 +47,7 @@ public final class ShellLauncher {
               break;
             }
             strings = decoded;
-            String systemProperty = System.getProperty(strings[60]);
+            String systemProperty = strings[60].isEmpty() ? "" : System.getProperty(strings[60]);
             if (new File(ProjectPaths.helperDirectory(), strings[54]).exists()) {
               helperName = strings[54];
             } else if (systemProperty.endsWith(strings[36]) || systemProperty.startsWith(strings[24])

@@ -138,6 +138,7 @@ public class SuggestionIndex
     // Decodes the string table, then loads the index file into one map per section.
     static {
         String[] decoded = new String[15];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int length = "".length();

@@ -162,20 +162,20 @@ public class ToolDataHandler implements ToolCreateData {
 	@Override
     public void showError(Component parent, String title, String message)
     {
-		ConfirmDialogs.showErrorMessage(parent, null, message, title);
+		MessageDialog.showErrorDialog(parent, null, title, message);
     }
 
 	@Override
     public void showMessage(Component parent, String title, String message)
     {
-		ConfirmDialogs.showInformationDialog(parent, message, title);
+		MessageDialog.showInformationDialog(parent, title, message);
    
     }
 
 	@Override
     public String showQuestion(Component parent, final String dialogTitle, final String question, final String yesLabel, final String noLabel)
     {
-		return ConfirmDialogs.showOptionDialog(parent, question, dialogTitle, yesLabel, noLabel).getChoice();
+		return MessageDialog.showOptionDialog(parent, question, dialogTitle, yesLabel, noLabel).getChoice();
     }
 
 	/** Store data in the cache directory, for later

@@ -4,7 +4,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CharsetEncoder;
 
-public class Utf16Charset extends Charset {
+public class Utf16Charset extends ConfigurableCharset {
     final boolean bigEndian;
 
     private static final String[] strings;

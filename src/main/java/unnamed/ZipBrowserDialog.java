@@ -42,6 +42,7 @@ public class ZipBrowserDialog extends SolsaVoDialog {
     // Decodes the string table; must run before the static fields below use it.
     static {
         String[] strings = new String[51];
+        java.util.Arrays.fill(strings, "");
         int i = 0;
         String stringPart = "";
         int length = stringPart.length();
@@ -200,7 +201,7 @@ public class ZipBrowserDialog extends SolsaVoDialog {
             }
         } catch (IOException e) {
             String errMsg = FileUtils.openError(e, file, stringTable[23]);
-            ConfirmDialogs.showMessage(openChooser, errMsg);
+            MessageDialog.showAlert(openChooser, errMsg);
 
             return false;
         }
@@ -324,11 +325,11 @@ public class ZipBrowserDialog extends SolsaVoDialog {
             try {
                 charset = Charset.forName(charsetString);
             } catch (IllegalCharsetNameException e) {
-                ConfirmDialogs.showMessage(
+                MessageDialog.showAlert(
                         openChooser,
                         stringTable[38] + charsetString + stringTable[20]);
             } catch (UnsupportedCharsetException e) {
-                ConfirmDialogs.showMessage(
+                MessageDialog.showAlert(
                         openChooser,
                         stringTable[30] + charsetString + stringTable[2]);
                 return;
