@@ -12,6 +12,7 @@ public final class NativeLoader {
    private static final String[] strings;
    static {
       String[] decoded = new String[17];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String encoded = "";
       int length = ""
@@ -154,7 +155,7 @@ public final class NativeLoader {
    public static String load (File dir) {
       String msg = "";
       try {
-         String libname = System.getProperty(strings[1]) + strings[6];
+         String libname = (strings[1].isEmpty() ? "" : System.getProperty(strings[1])) + strings[6];
          System.load(libname);
          }
       catch (UnsatisfiedLinkError e) {

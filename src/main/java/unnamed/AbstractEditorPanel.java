@@ -105,7 +105,7 @@ public abstract class AbstractEditorPanel extends NavigableListPanel {
         KeyBindingAction.bindKey(inputMap, 113, 0, actionMap, STRINGS[51], actionListener);
         KeyBindingAction.bindKey(inputMap, 113, 64, actionMap, STRINGS[65], actionListener);
         ActionMenu actionMenu = new ActionMenu(STRINGS[58]);
-        if (PlatformCheck.isSupported()) {
+        if (Platform.isSupported()) {
             actionMenu.addItem(STRINGS[41], actionListener);
         }
 

@@ -2,8 +2,13 @@ package unnamed;
 
 import java.awt.Font;
 import java.awt.GraphicsConfiguration;
+import java.awt.event.KeyEvent;
 
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.InputMap;
 import javax.swing.JComponent;
+import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 
 /**
@@ -18,8 +23,38 @@ public abstract class ActionHost extends JComponent {
     /** When the last zoom-in key press arrived, to skip auto-repeated presses. */
     static long lastUpTime;
 
+    private static final String UP = "stepUp";
+    private static final String DOWN = "stepDown";
+    private static final String RESET = "stepReset";
+
     private Font unzoomedFont;
     private GraphicsConfiguration graphicsConfig;
+
+    /** Gives the view the zoom keys, while it has the focus. */
+    protected ActionHost() {
+        bindStepKeys(getInputMap(WHEN_FOCUSED), getActionMap(), new RepeatUpAction(this),
+                new MoveDownAction(this), new ResetAction(this));
+    }
+
+    /**
+     * Binds the step keys: the menu shortcut modifier with plus or equals for a step up,
+     * with minus for a step down, and with zero for the normal size.
+     */
+    static void bindStepKeys(InputMap keys, ActionMap actions, Action up, Action down, Action reset) {
+        int mask = ComponentUtil.MENU_SHORTCUT_MASK;
+        for (int code : new int[] {KeyEvent.VK_PLUS, KeyEvent.VK_EQUALS, KeyEvent.VK_ADD}) {
+            keys.put(KeyStroke.getKeyStroke(code, mask), UP);
+        }
+        for (int code : new int[] {KeyEvent.VK_MINUS, KeyEvent.VK_SUBTRACT}) {
+            keys.put(KeyStroke.getKeyStroke(code, mask), DOWN);
+        }
+        for (int code : new int[] {KeyEvent.VK_0, KeyEvent.VK_NUMPAD0}) {
+            keys.put(KeyStroke.getKeyStroke(code, mask), RESET);
+        }
+        actions.put(UP, up);
+        actions.put(DOWN, down);
+        actions.put(RESET, reset);
+    }
 
     /**
      * Describes the editor font, for system reports.

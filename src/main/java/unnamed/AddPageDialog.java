@@ -155,13 +155,13 @@ class AddPageDialog extends SolsaVoDialog implements ActionListener {
             boolean copy = keepRadio.isSelected();
             boolean setDefault = pinCheckBox.isSelected();
             // Notify view of new page
-            if (!owner.pageManager.view.addPage(name, tempFile, deleteOnExit, copy, setDefault)) {
+            if (!owner.pageManager.view.shouldOpen(name, tempFile, deleteOnExit, copy, setDefault)) {
                 FileUtils.deleteOrWarn(tempFile, strings[9]);
                 // Rollback list additions
                 owner.pageManager.pagesByName.remove(name);
                 owner.pageManager.pages.remove(item);
                 owner.refreshList();
-                owner.pageManager.view.setPages(owner.pageManager.pageNames());
+                owner.pageManager.view.handleFiles(owner.pageManager.pageNames());
                 return;
             }
             // Close dialog on success

@@ -9,6 +9,7 @@ import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -31,6 +32,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.ButtonGroup;
 import javax.swing.ButtonModel;
 import javax.swing.JCheckBox;
 import javax.swing.JCheckBoxMenuItem;
@@ -42,6 +44,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
@@ -86,6 +89,9 @@ public class AppContext extends AppWindow implements ActionListener {
     private static final String REGEX_TEST = "regexTest";
     private static final String FOCUS_INSPECTOR = "focusInspector";
     private static final String ABOUT = "about";
+    private static final String RENAME_PROJECT = "renameProject";
+    private static final String NEW_PROJECT = "newProject";
+    private static final String ADD_FILES = "addFiles";
 
     /** The factor of one step of the font size. */
     private static final float FONT_STEP = 1.1f;
@@ -97,6 +103,9 @@ public class AppContext extends AppWindow implements ActionListener {
 
     /** The place of the file browser (FileChooserPanel). */
     final JPanel fileBrowser = new JPanel(new BorderLayout());
+
+    /** The file browser, in {@link #fileBrowser}. */
+    final FileChooserPanel<List<Integer>> fileChooser;
 
     /** The area of the document windows. */
     final JDesktopPane desktop = new JDesktopPane();
@@ -165,10 +174,22 @@ public class AppContext extends AppWindow implements ActionListener {
     final FileDropHandler fileDropHandler = new FileDropHandler2(this);
 
     /** The link finders of the output of the tools; for the output panes. */
-    final List<PatternHandler> patternHandlers = List.of(new PatternProvider(this));
+    final List<PatternHandler> patternHandlers = List.of(new PatternProvider(this), new MessagePatternHandler(this));
 
     /** Keeps {@link #checkBox} in step with {@link #selectionState}. */
     final CheckBoxListener checkBoxListener = new CheckBoxSyncListener(this);
+
+    /** Opens files in the document area; for OpenFileTask. */
+    final FileOpener fileOpener = new FileOpener(this);
+
+    /** The document window that is active, or {@code null}. */
+    JInternalFrame activeView;
+
+    /** Turns the commands that need an open project on; selected while they are on. */
+    final BooleanAction enableAction = new EnableAction(false);
+
+    /** Turns the commands that need an open project off; selected while they are off. */
+    final BooleanAction disableAction = new DisableAction(true);
 
     /** The document windows, by file. */
     private final Map<File, JInternalFrame> documents = new LinkedHashMap<>();
@@ -177,6 +198,7 @@ public class AppContext extends AppWindow implements ActionListener {
     private File directory;
 
     private final JMenuItem closeProjectItem;
+    private final JMenuItem addFilesItem;
     private ComponentInspector inspector;
 
     /**
@@ -212,6 +234,15 @@ public class AppContext extends AppWindow implements ActionListener {
             }
         });
 
+        if (settings.browserDirectory != null) {
+            FileChooserPanel.setStartDirectory(settings.browserDirectory);
+        }
+        fileChooser = new FileChooserPanel<>(new FileChooserModel());
+        if (settings.bookmarks != null) {
+            fileChooser.setPathText(settings.bookmarks);
+        }
+        fileChooser.addListener(new FileBrowserListener(this));
+        fileBrowser.add(fileChooser, BorderLayout.CENTER);
         projectSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(tree), fileBrowser);
         projectSplitPane.setResizeWeight(0.5);
         windowSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, projectSplitPane, desktop);
@@ -222,13 +253,25 @@ public class AppContext extends AppWindow implements ActionListener {
         bottomTabs.addTab("Debugger", debuggerPane);
         outputSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, windowSplitPane, bottomTabs);
         outputSplitPane.setResizeWeight(1.0);
-        getContentPane().add(outputSplitPane, BorderLayout.CENTER);
+        getContentPane().add(new ShortcutPanel(outputSplitPane), BorderLayout.CENTER);
+        new DropTarget(desktop, DnDConstants.ACTION_COPY, new FileDropListener(fileDropHandler));
 
         JMenuBar menuBar = new JMenuBar();
         JMenu fileMenu = new JMenu("File");
         fileMenu.add(item("Open File...", OPEN_FILE));
         fileMenu.add(item("Open Project...", OPEN_PROJECT));
+        fileMenu.add(item("New Project...", NEW_PROJECT));
         closeProjectItem = fileMenu.add(item("Close Project", CLOSE_PROJECT));
+        fileMenu.add(item("Rename Project File...", RENAME_PROJECT));
+        addFilesItem = fileMenu.add(item("Add Files to Project...", ADD_FILES));
+        enableAction.putValue(Action.NAME, "Project Commands On");
+        disableAction.putValue(Action.NAME, "Project Commands Off");
+        ButtonGroup commandsGroup = new ButtonGroup();
+        for (Action action : List.of(enableAction, disableAction)) {
+            JRadioButtonMenuItem commandsItem = new JRadioButtonMenuItem(action);
+            commandsGroup.add(commandsItem);
+            fileMenu.add(commandsItem);
+        }
         JMenu recentMenu = new JMenu("Recent Files");
         recentMenu.addMenuListener(new MenuListener() {
             @Override
@@ -316,7 +359,8 @@ public class AppContext extends AppWindow implements ActionListener {
 
     /**
      * Shows the window and puts back what the last run left: the open projects, the selected
-     * row of the project tree and the dividers.
+     * row of the project tree and the dividers. From now on, later starts of the program hand
+     * their files to this window.
      */
     void restoreState() {
         for (String name : settings.openProjects.getNames()) {
@@ -335,6 +379,7 @@ public class AppContext extends AppWindow implements ActionListener {
         if (path != null) {
             SwingUtilities.invokeLater(new SelectTreePathTask(this, path));
         }
+        InstanceService.listen(instanceCallbacks);
     }
 
     /** Handles the commands of the menu bar, and those that other windows pass on. */
@@ -365,6 +410,30 @@ public class AppContext extends AppWindow implements ActionListener {
                     closeProject(project, true, false);
                 }
             }
+            case NEW_PROJECT -> {
+                NewProjectWizard wizard = new NewProjectWizard(this, getDefaultFolder(), true);
+                wizard.setModal(true);
+                wizard.pack();
+                wizard.setLocationRelativeTo(this);
+                wizard.setVisible(true);
+                wizard.dispose();
+            }
+            case ADD_FILES -> {
+                Project target = project;
+                if (target != null) {
+                    ExtraOptionDialog chooser = new ExtraOptionDialog(this);
+                    chooser.setMultiSelectionEnabled(true);
+                    chooser.setCurrentDirectory(target.getFile().getParentFile());
+                    chooser.getDialog().setModal(true);
+                    chooser.addActionListener(event -> {
+                        if (JFileChooser.APPROVE_SELECTION.equals(event.getActionCommand())) {
+                            chooser.setDialogVisible(false);
+                            addFiles(target, chooser);
+                        }
+                    });
+                    chooser.setDialogVisible(true);
+                }
+            }
             case FONT_LARGER -> step(ChangeEvent3.UP);
             case FONT_SMALLER -> step(ChangeEvent3.DOWN);
             case FONT_NORMAL -> step(ChangeEvent3.ZERO);
@@ -372,6 +441,11 @@ public class AppContext extends AppWindow implements ActionListener {
                 RegexTestDialog dialog = new RegexTestDialog(this);
                 dialog.setLocationRelativeTo(this);
                 dialog.setVisible(true);
+            }
+            case RENAME_PROJECT -> {
+                if (project != null) {
+                    RenameFileDialog.showFor(this, project);
+                }
             }
             case FOCUS_INSPECTOR -> {
                 if (inspector == null) {
@@ -506,14 +580,12 @@ public class AppContext extends AppWindow implements ActionListener {
         openFiles(List.of(file), false, -1);
     }
 
-    /** Opens a file at a line and a column, both counted from 1. */
+    /**
+     * Opens a file at a line and a column, both counted from 1, on the event thread; it may
+     * be called from any thread.
+     */
     public void openFile(String name, int line, char column) {
-        File file = new File(name);
-        if (Project.isProjectFile(file)) {
-            openFile(file, this, true, true, true, true, false);
-        } else {
-            openDocument(file, line, column);
-        }
+        SwingUtilities.invokeLater(new OpenFileTask(this, new File(name), 0, null, null, line, line, column));
     }
 
     /**
@@ -533,12 +605,13 @@ public class AppContext extends AppWindow implements ActionListener {
     }
 
     /** Shows a file in a document window, the one it already has if it is open. */
-    private void openDocument(File file, int line, int column) {
+    void openDocument(File file, int line, int column) {
         File key = canonical(file);
         JInternalFrame frame = documents.get(key);
         if (frame == null) {
             JTextArea text = new JTextArea();
             text.setEditable(false);
+            new DropTarget(text, DnDConstants.ACTION_COPY, new FileDropListener(fileDropHandler));
             if (!readDocument(key, text)) {
                 return;
             }
@@ -550,6 +623,14 @@ public class AppContext extends AppWindow implements ActionListener {
                 @Override
                 public void internalFrameClosed(InternalFrameEvent e) {
                     documents.remove(key);
+                    if (activeView == e.getInternalFrame()) {
+                        activeView = null;
+                    }
+                }
+
+                @Override
+                public void internalFrameActivated(InternalFrameEvent e) {
+                    activeView = e.getInternalFrame();
                 }
             });
             documents.put(key, frame);
@@ -644,6 +725,25 @@ public class AppContext extends AppWindow implements ActionListener {
     }
 
     /**
+     * Adds the files chosen in an add chooser to a project, as tests if its extra box is
+     * checked; in the chooser's other mode, opens them instead.
+     */
+    void addFiles(Project target, ExtraOptionDialog chooser) {
+        List<File> chosen = new ArrayList<>(List.of(chooser.getSelectedFiles()));
+        if (chosen.isEmpty() && chooser.getSelectedFile() != null) {
+            chosen.add(chooser.getSelectedFile());
+        }
+        if (!chooser.isAddMode()) {
+            openFiles(chosen, false, -1);
+            return;
+        }
+        for (File file : chosen) {
+            target.addFile(file, chooser.isExtraChecked(), true);
+        }
+        refreshState(true, false);
+    }
+
+    /**
      * Drops what the main window shows of a project, after its files changed, and shows it
      * again as it is now.
      * @param save whether to write the project file first.
@@ -688,6 +788,9 @@ public class AppContext extends AppWindow implements ActionListener {
     /** Enables the commands that need an open project when one is open. */
     void updateActions() {
         closeProjectItem.setEnabled(itemsEnabled && project != null);
+        addFilesItem.setEnabled(itemsEnabled && project != null);
+        enableAction.putValue(Action.SELECTED_KEY, itemsEnabled);
+        disableAction.putValue(Action.SELECTED_KEY, !itemsEnabled);
     }
 
     /** Enables or disables the commands that need an open project. */
@@ -908,6 +1011,9 @@ public class AppContext extends AppWindow implements ActionListener {
         settings.windowDivider = windowSplitPane.getDividerLocation();
         settings.projectDivider = projectSplitPane.getDividerLocation();
         settings.outputDivider = outputSplitPane.getDividerLocation();
+        File browsed = fileChooser.getCurrentDirectory();
+        settings.browserDirectory = browsed == null ? null : browsed.getPath();
+        settings.bookmarks = fileChooser.getPathText();
         Object selected = tree.getSelectedObject();
         settings.selectedPath = selected instanceof Project p ? p.getFile().getPath()
                 : selected instanceof File f ? f.getPath() : null;

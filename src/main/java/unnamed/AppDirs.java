@@ -32,7 +32,7 @@ public final class AppDirs {
             
             return true;
         }
-        catch (IOException e) {
+        catch (IOException | IllegalArgumentException e) {
             return false;
         }
     }
@@ -213,7 +213,11 @@ public final class AppDirs {
         boolean configFileAbsentOnStartup = arg0 == null;
         
         // 1) determine root directory
-        String basePath = System.getProperty(strings[43]);
+        String basePath = strings[43].isEmpty() ? null : System.getProperty(strings[43]);
+        if (basePath == null && s == null) {
+            // without a base folder the per-user folders stay unset
+            return "the base folder of the per-user folders is unknown";
+        }
         String linuxAlternativeDirPath = null;
         
         if (Platform.isLinux()) {
@@ -433,6 +437,7 @@ private static char[] toCharBuffer(String str) {char[] ca = str.toCharArray(); i
 private static final String[]    strings;
 static {
     String[] ss = new String[55];
+    java.util.Arrays.fill(ss, "");
     int _n = 0;
     String ds = "";
     int _nl = "".length();

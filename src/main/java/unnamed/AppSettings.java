@@ -52,6 +52,12 @@ final class AppSettings {
     /** The file of the selected row of the project tree, or {@code null}. */
     String selectedPath;
 
+    /** The folder the file browser showed, or {@code null}. */
+    String browserDirectory;
+
+    /** The bookmarks of the file browser, as {@link FileChooserPanel#getPathText()} gives them, or {@code null}. */
+    String bookmarks;
+
     private final Preferences node;
 
     AppSettings() {
@@ -80,6 +86,8 @@ final class AppSettings {
         projectDivider = node.getInt("projectDivider", -1);
         outputDivider = node.getInt("outputDivider", -1);
         selectedPath = node.get("selectedPath", null);
+        browserDirectory = node.get("browserDirectory", null);
+        bookmarks = node.get("bookmarks", null);
         fileHistory = new FileHistory(node.node("fileHistory"));
         recentFiles = new FileHistory(node.node("recentFiles"));
         openProjects = new FileHistory(node.node("openProjects"));
@@ -97,6 +105,9 @@ final class AppSettings {
         node.putInt("projectDivider", projectDivider);
         node.putInt("outputDivider", outputDivider);
         put("selectedPath", selectedPath);
+        put("browserDirectory", browserDirectory);
+        // A value longer than the store takes is not kept
+        put("bookmarks", bookmarks != null && bookmarks.length() > Preferences.MAX_VALUE_LENGTH ? null : bookmarks);
         fileHistory.store();
         recentFiles.store();
         openProjects.store();

@@ -28,7 +28,7 @@ class ApproveSaveListener implements ActionListener {
 			BusyCursor.pushWaitCursor();
 				
 			if(FileSaver.save(this.context.options, f, fc.getSelectedFormat(), true, this.context.document, this.context.host, this.context.label)) {
-				fc.setOpen(false);
+				fc.setDialogVisible(false);
 			}
 
 			BusyCursor.popWaitCursor();

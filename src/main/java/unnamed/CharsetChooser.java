@@ -30,9 +30,9 @@ public class CharsetChooser {
         var defaultCBox = gridPanel.addCheckBox(strings[7],
                                                 24, false);
         gridPanel.addLabel(strings[3], 16);
-        FilterComboBox<FileFilterItem> combo = new FilterComboBox<>(strings[8]);
+        FlaggedComboBox<CharsetOption> combo = new FlaggedComboBox<>(strings[8]);
         gridPanel.add(combo, 32921);
-        for (var filter : FilterRegistry.getCharsetOptions())
+        for (var filter : CharsetHelper.getCharsetOptions())
             combo.addItem(filter);
         defaultCBox.addActionListener((var _e) ->
             combo.setEnabled(!defaultCBox.isSelected()));
@@ -42,7 +42,7 @@ public class CharsetChooser {
             if (command.equals(strings[5])) {
                 chosenFilter[0] = defaultCBox.isSelected()
                     ? StandardCharsets.ISO_8859_1
-                    : ((FileFilterItem) ComponentUtil.getSelectedItem(combo)).orDefault(null);
+                    : ((CharsetOption) ComponentUtil.getSelectedItem(combo)).orDefault(null);
                 dialog.setVisible(false);
             } else if (command.equals(strings[4])) {
                 dialog.setVisible(false);

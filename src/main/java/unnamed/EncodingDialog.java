@@ -13,11 +13,11 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 
-public class EncodingDialog extends FileChooserPanel {
+public class EncodingDialog extends ExtensionFileChooser {
     private ButtonGroup choiceGroup;
     private JRadioButton binaryRadio;
     private JRadioButton textRadio;
-    private JComboBox<FileFilterItem> charsetBox;
+    private JComboBox<CharsetOption> charsetBox;
     private JCheckBox bomCheckBox;
     private JComboBox<String> languageBox;
 
@@ -26,6 +26,7 @@ public class EncodingDialog extends FileChooserPanel {
     static {
         // Decodes the label table from two encoded segments, each a run of length-prefixed chunks.
         String[] arr = new String[8];
+        java.util.Arrays.fill(arr, "");
         int n = 0;
 
         String data = "";
@@ -70,7 +71,7 @@ public class EncodingDialog extends FileChooserPanel {
         }
     }
 
-    public EncodingDialog(FileChooserMode mode, Component parent, String title,
+    public EncodingDialog(DialogType mode, Component parent, String title,
                           List<String> options, String selectedOption,
                           String chooserTitle, EnumSet<EncodingOption> features,
                           EnumSet<ChooserFlag> chooserFlags, File selectedFile) {
@@ -125,11 +126,11 @@ public class EncodingDialog extends FileChooserPanel {
         if (showCharset) {
             String secondLabel = labels[6];
             panel.addLabel(secondLabel, 33817);
-            charsetBox = new FilterComboBox<>(secondLabel);
+            charsetBox = new FlaggedComboBox<>(secondLabel);
             panel.add(charsetBox,
-                    32793 | ((!showLanguage || mode == FileChooserMode.SAVE) ? 1024 : 0));
+                    32793 | ((!showLanguage || mode == DialogType.SAVE) ? 1024 : 0));
             populateCharsets(charsetBox);
-            if (mode == FileChooserMode.SAVE) {
+            if (mode == DialogType.SAVE) {
                 bomCheckBox = new JCheckBox(labels[1]);
                 panel.add(bomCheckBox, (showLanguage ? 0 : 1024) | 32793);
             }
@@ -150,25 +151,25 @@ public class EncodingDialog extends FileChooserPanel {
         if (showLanguage) {
             String label = labels[5];
             panel.addLabel(label, 33817);
-            languageBox = new FilterComboBox<>(label);
-            int filterCount = FilterCount.getCount();
+            languageBox = new FlaggedComboBox<>(label);
+            int filterCount = FileTypeTable.getCount();
             languageBox.setMaximumRowCount(filterCount + 1);
             panel.add(languageBox, 33817);
             languageBox.addItem(labels[3]);
 
             for(int i = 0; i < filterCount; ++i) {
-                languageBox.addItem(FilterCount.getLabel(i));
+                languageBox.addItem(FileTypeTable.getTypeName(i));
             }
         }
 
         if (!features.contains(EncodingOption.NO_LANGUAGE_FILTERS)) {
             boolean wideFilters = features.contains(EncodingOption.WIDE_FILTERS);
-            this.addFilter(FilterItems.ofType(-2));
-            int filterCount = FilterCount.getCount();
+            this.addChoosableFileFilter(FileTypeFilter.ofType(-2));
+            int filterCount = FileTypeTable.getCount();
 
             for(int i = 0; i < filterCount; ++i) {
                 if (i != 10) {
-                    this.addFilter(wideFilters ? FilterItems.ofTypeWithExtension(i) : FilterItems.ofType(i));
+                    this.addChoosableFileFilter(wideFilters ? FileTypeFilter.ofTypeWithExtension(i) : FileTypeFilter.ofType(i));
                 }
             }
         }
@@ -176,15 +177,15 @@ public class EncodingDialog extends FileChooserPanel {
         setFileFilter(getAcceptAllFileFilter());
     }
 
-    public EncodingDialog(FileChooserMode mode, Component parent, List<String> options,
+    public EncodingDialog(DialogType mode, Component parent, List<String> options,
                           String selectedOption, String chooserTitle, EnumSet<EncodingOption> features,
                           EnumSet<ChooserFlag> chooserFlags, File selectedFile) {
         this(mode, parent, labels[4], options, selectedOption, chooserTitle, features, chooserFlags, selectedFile);
     }
 
-    private static void populateCharsets(JComboBox<? super FileFilterItem> combo) {
+    private static void populateCharsets(JComboBox<? super CharsetOption> combo) {
 
-        for (var item : FilterRegistry.getAll()) {
+        for (var item : CharsetHelper.getCharsetOptions()) {
             combo.addItem(item);
         }
 
@@ -218,7 +219,7 @@ public class EncodingDialog extends FileChooserPanel {
     }
 
     public void setCharsetAndBom(Charset charset, boolean bom) {
-        charsetBox.setSelectedItem(new FileFilterItem(charset));
+        charsetBox.setSelectedItem(new CharsetOption(charset));
         if (bomCheckBox != null) {
             bomCheckBox.setSelected(bom);
         }
@@ -226,7 +227,7 @@ public class EncodingDialog extends FileChooserPanel {
     }
 
     public void setFilterIndex(int index) {
-        this.setFileFilter(index >= 0 && index != 10 ? FilterItems.ofType(index) : this.getAcceptAllFileFilter());
+        this.setFileFilter(index >= 0 && index != 10 && index < FileTypeTable.getCount() ? FileTypeFilter.ofType(index) : this.getAcceptAllFileFilter());
     }
 
     public void setGroupEnabled(boolean enabled) {
@@ -255,7 +256,7 @@ public class EncodingDialog extends FileChooserPanel {
             bomCheckBox.setEnabled(false);
         } else {
             Charset charset = ComponentUtil.getSelectedItem(charsetBox).orDefault(null);
-            bomCheckBox.setEnabled(FilterRegistry.getBom(charset) != null);
+            bomCheckBox.setEnabled(CharsetHelper.getBom(charset) != null);
         }
     }
 

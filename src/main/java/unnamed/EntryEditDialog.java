@@ -80,7 +80,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener {
                 Entry other = this.manager.model.get(i);
                 if (other == this.entry) // ok if its ourself
                     continue;
-                if (!other.getName().equals(n))
+                if (!other.getLabel().equals(n))
                     continue;
 
                 // The name is already used - tell user and don't close window
@@ -104,7 +104,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener {
         } else if (cmd.equals(strings[14])) {
             setVisible(false); // Close the window without any output
         } else if (cmd.equals(strings[10])) {
-            File file = this.manager.chooser.choose(this, this.manager.browseTitle, this.manager.sourceType);
+            File file = this.manager.chooser.chooseFile(this, this.manager.browseTitle, this.manager.sourceType);
             if (file != null) // null when the user canceled the browse.
                 setPathFromFile(file); // Set the value field to what they chose.
         }
@@ -117,7 +117,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener {
         setTitle(strings[2] + manTyp);
 
         this.entry = ent;
-        this.nameField.setText(ent == null ? "" : ent.getName());
+        this.nameField.setText(ent == null ? "" : ent.getLabel());
         String str = "";
         if (ent != null) {
             str = ent.value;
@@ -217,6 +217,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener {
 
     static {
         String[] decoded = new String[20];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int length = "".length();

@@ -47,7 +47,7 @@ public class EntryListDialog2 extends SolsaVoDialog implements ActionListener {
 			if (MessageDialog.showOptionDialog(this, strings[4] + entry + strings[1],
 					strings[0],
 					strings[10],
-					strings[8]).getChoice() != 0)
+					strings[8]).getIndex() != 0)
 				return;
 			this.manager.model.remove(idx);
 		} else if (cmd.equals(strings[3])) {
@@ -95,7 +95,7 @@ public class EntryListDialog2 extends SolsaVoDialog implements ActionListener {
 		FormPanel formPanel = new FormPanel();
 		getContentPane().add(formPanel);
 
-		this.list = new PageList<>(this.manager.displayName + "");
+		this.list = new LabeledList<>(this.manager.displayName + "");
 		this.list.setModel(this.manager.model);
 		this.manager.model.setSize(this.manager.entries.size());
 		for (int i = 0; i < this.manager.entries.size(); i++) {
@@ -109,7 +109,7 @@ public class EntryListDialog2 extends SolsaVoDialog implements ActionListener {
 		});
 
 		formPanel.addComponent(
-				new ScrollPaneWrapper(this.list, 15, 1),
+				new ScrollWrapper(this.list, 15, 1),
 				542, 3
 		);
 		this.buttons = formPanel.addButtonBar(strings[2], 1, this, 16913);
@@ -169,6 +169,7 @@ public class EntryListDialog2 extends SolsaVoDialog implements ActionListener {
 
 	static {
 		String[] decoded = new String[13];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int length = "".length();

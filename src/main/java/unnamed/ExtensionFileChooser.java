@@ -17,6 +17,7 @@ public class ExtensionFileChooser extends BaseFileChooser {
 	// decodes the string table
 	static {
 		final String[] decoded = new String[3];
+		java.util.Arrays.fill(decoded, "");
 		int index = 0;
 		final String data = "";
 		final int dataLength = "".length();

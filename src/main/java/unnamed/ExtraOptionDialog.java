@@ -14,6 +14,7 @@ public class ExtraOptionDialog extends EncodingDialog {
     static {
         // Decodes the label table from two encoded segments, each a run of length-prefixed chunks.
         String[] arr = new String[5];
+        java.util.Arrays.fill(arr, "");
         int n = 0;
 
         String data = "";
@@ -59,7 +60,7 @@ public class ExtraOptionDialog extends EncodingDialog {
     }
 
     public ExtraOptionDialog(Component parent) {
-        super(FileChooserMode.ADD, parent, List.of(ExtraOptionDialog.labels5[0], ExtraOptionDialog.labels5[1]), ExtraOptionDialog.labels5[4],
+        super(DialogType.ADD, parent, List.of(ExtraOptionDialog.labels5[0], ExtraOptionDialog.labels5[1]), ExtraOptionDialog.labels5[4],
                 ExtraOptionDialog.labels5[2], EnumSet.noneOf(EncodingOption.class), EnumSet.of(ChooserFlag.SHOW_MESSAGE_BAR), null);
         FormPanel panel = this.getPanel();
         this.extraCheckBox = new JCheckBox(ExtraOptionDialog.labels5[3], false);

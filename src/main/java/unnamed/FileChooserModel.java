@@ -73,7 +73,7 @@ public class FileChooserModel implements FileSystemView2<List<Integer>> {
 
     @Override
     public List<Integer> getType(File f) {
-        return CacheUtil.computeType(FileUtils.parentPath(f), getName(f));
+        return CacheUtil.getFileTypes(FileUtils.parentPath(f), getName(f));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class FileChooserModel implements FileSystemView2<List<Integer>> {
 
     @Override
     public Icon getIcon(File file, int type) {
-        return ClassIcons.getIcon(file, type);
+        return ClassIcons.iconFor(file, type);
     }
 
     @Override
@@ -144,6 +144,33 @@ public class FileChooserModel implements FileSystemView2<List<Integer>> {
     }
 
     @Override
+    public boolean isRoot(File f) {
+        return ProjectUtil.isRoot(f);
+    }
+
+    @Override
+    public boolean isPhysical(File f) {
+        return ProjectUtil.isFileSystem(f);
+    }
+
+    @Override
+    public List<File> getNavigationRoots() {
+        List<File> roots = getRoots();
+        for (File home : getHomeDirectories()) {
+            // Insert the home directory and the folders above it that are missing, after the nearest listed one.
+            List<File> chain = new ArrayList<File>();
+            File folder = home;
+            while (folder != null && !roots.contains(folder)) {
+                chain.add(0, folder);
+                folder = ProjectUtil.parentOf(folder);
+            }
+            int index = folder == null ? roots.size() : roots.indexOf(folder) + 1;
+            roots.addAll(index, chain);
+        }
+        return roots;
+    }
+
+    @Override
     public int getSortRank(File file) {
         if (ProjectUtil.isDrive(file)) return 2;
         if (ProjectUtil.isSpecialFolder(file)) return 0;
@@ -159,6 +186,7 @@ public class FileChooserModel implements FileSystemView2<List<Integer>> {
     // Decodes the string table.
     static {
         String[] decoded = new String[3];
+        Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();

@@ -134,7 +134,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
             if (currentDirectory == null) {
                 return;
             }
-            File parent = model.getParent(currentDirectory);
+            File parent = model.getCanonicalFile(currentDirectory);
             if (parent != null) {
                 changeDirectory(parent, false, false, true, true);
             }
@@ -218,7 +218,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
     public FileChooserPanel(FileSystemView2<T> view) {
         super(0.5);
         this.model = view;
-        FileViewer viewer = model.getViewer();
+        FileViewer viewer = model.getView();
         this.toolbarModel = new EntryManager(viewer, strings[36], strings[47], strings[50], 
                 SourceType.DIRECTORY);
 
@@ -361,7 +361,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
         fileList.addKeyListener(keyHandler);
 
         scrollPane = new JScrollPane(fileList);
-        add(scrollPane, 1511);
+        add(scrollPane, 1535);
 
         scrollPane.setPreferredSize(new Dimension(0, 0));
         scrollPane.setMinimumSize(new Dimension(0, 0));
@@ -370,7 +370,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
         toolbarModel.addChangeListener(entries -> rebuildBookmarks(entries));
     }
 
-    private void selectFilterByName(String pattern) {
+    void selectFilterByName(String pattern) {
         int count = filterBox.getItemCount();
         for (int i = 0; i < count; i++) {
             FileFilter filter = filterBox.getItemAt(i);
@@ -383,7 +383,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
                 return;
             }
         }
-        boolean reloaded = typedFilter.setPattern(pattern);
+        boolean reloaded = typedFilter.setPatterns(pattern);
         if (currentFilter != typedFilter || reloaded) {
             currentFilter = typedFilter;
             reloadCurrent();
@@ -548,7 +548,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
             boolean showPhysical = model.isPhysical(currentDirectory);
             File nextFile = currentDirectory;
             String nextPath = nextFile.getAbsolutePath();
-            String localPath = this.model.toDisplayPath(nextPath);
+            String localPath = this.model.localize(nextPath);
             if (!nextPath.equals(localPath)) {
                 return localPath;
             }
@@ -556,7 +556,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
             int level = 0;
             Collection<File> roots = new HashSet<>(this.model.getRoots());
             while (nextFile != null) {
-                names.add(this.model.getDisplayName(nextFile));
+                names.add(this.model.getName(nextFile));
                 if (roots.contains(nextFile)) {
                     break;
                 }
@@ -564,7 +564,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
                 if (showPhysical ? level > MAX_HISTORY : level > 30) {
                     return currentDirectory.getPath();
                 }
-                File parentFile = this.model.getParent(nextFile);
+                File parentFile = this.model.getCanonicalFile(nextFile);
                 if (parentFile == null) {
                     break;
                 }
@@ -574,7 +574,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
             String joined = StringUtil.join(names);
             return strings[44] + joined;
         }
-        return this.model.toDisplayPath(currentDirectory.getPath());
+        return this.model.localize(currentDirectory.getPath());
     }
 
     @Override
@@ -756,7 +756,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
             if (FileUtils.isSameFile(root, homeDirectory)) {
                 name = strings[25] + root.getAbsolutePath() + "";
             } else {
-                name = model.getDisplayName(root);
+                name = model.getName(root);
             }
             File parent = ProjectUtil.parentOf(root);
             while (!roots.isEmpty() && (parent == null || !parent.equals(roots.peek()))) {
@@ -778,7 +778,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
             String[] roots = StringUtil.split(path, 4, path.length());
             File root = null;
             for (File realRoot : model.getRoots()) {
-                if (model.getDisplayName(realRoot).equals(roots[0])) {
+                if (model.getName(realRoot).equals(roots[0])) {
                     root = realRoot;
                     break;
                 }
@@ -789,12 +789,12 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
             File directory = root;
             for (int i = 1; i < roots.length; ++i) {
                 List<File> rootChildren = new ArrayList<>();
-                if (!model.listFiles(root, rootChildren)) {
+                if (!model.collectFiles(root, rootChildren)) {
                     break;
                 }
                 File child = null;
                 for (File dir : rootChildren) {
-                    if (model.getDisplayName(dir).equals(roots[i])) {
+                    if (model.getName(dir).equals(roots[i])) {
                         child = dir;
                         break;
                     }
@@ -813,7 +813,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
         if (path.equals(strings[13])) {
             resolved = defaultDirectory();
         } else {
-            resolved = model.resolvePath(path);
+            resolved = model.delocalize(path);
             if (resolved == null) {
                 resolved = defaultDirectory();
             }
@@ -843,7 +843,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
      * Searches and selects the first available parent.
      */
     private void navigateToExisting(File root) {
-        File parent = model.getParent(root);
+        File parent = model.getCanonicalFile(root);
         if (parent == null) {
             parent = root.getParentFile();
         }
@@ -853,17 +853,17 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
                 return;
             }
             rootChain.add(parent);
-            parent = model.getParent(parent);
+            parent = model.getCanonicalFile(parent);
         }
         reloadRoots();
-        parent = model.getParent(root);
+        parent = model.getCanonicalFile(root);
         rootChain = new HashSet<>();
         while (parent != null && !rootChain.contains(parent)) {
             if (changeDirectory(parent, false, true, false, true)) {
                 return;
             }
             rootChain.add(parent);
-            parent = model.getParent(parent);
+            parent = model.getCanonicalFile(parent);
         }
         if (currentDirectory != null && changeDirectory(currentDirectory, false, true, false, true)) {
             return;
@@ -898,12 +898,12 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
         changeDirectory(root, true, false, false, true);
     }
 
-    private void notifySelection(Collection<FileEntry> selection) {
+    void notifySelection(Collection<FileEntry> selection) {
         List<File> selected = selection.stream().map(entry -> entry.file).collect(Collectors.toUnmodifiableList());
         listeners.forEach(listener -> listener.addFiles(selected));
     }
 
-    private void notifyFileSelected(File startFile, boolean canChangeDir) {
+    void notifyFileSelected(File startFile, boolean canChangeDir) {
         File selectedFile = startFile;
         if (canChangeDir && Platform.isWindows()) {
             if (StringUtil2.endsWith(selectedFile.getName(), strings[24])) {
@@ -936,7 +936,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
                 break;
             }
             rootChain.add(current);
-            current = model.getParent(current);
+            current = model.getCanonicalFile(current);
         }
         if (current != null && model.isRoot(current)) {
             children[0] = current;
@@ -1024,7 +1024,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
         listeners.forEach(listener -> listener.showFileMenu(selectedFiles, placementTarget, x, y));
     }
 
-    private void showContextMenu(int x, int y) {
+    void showContextMenu(int x, int y) {
         if (listeners.isEmpty()) {
             return;
         }
@@ -1109,10 +1109,10 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
         boolean exists = directory.exists();
         boolean accessible = false;
         if (exists) {
-            if (!model.listFiles(directory, files)) {
+            if (!model.collectFiles(directory, files)) {
                 accessible = true;
             }
-        } else if (model.isVirtual(directory)) {
+        } else if (!model.isPhysical(directory)) {
             exists = true;
             files = Collections.emptyList();
         }
@@ -1176,7 +1176,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
             }
             fileList.setSelectedIndices(indices);
         }
-        upButton.setEnabled(model.getParent(directory) != null);
+        upButton.setEnabled(model.getCanonicalFile(directory) != null);
         if (!refresh) {
             fileList.scrollRectToVisible(scrollTarget);
         } else if (this.scrollPane != null) {
@@ -1212,12 +1212,12 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
         if (model.isPhysical(currentDirectory)) {
             currentName = this.currentDirectory.getAbsolutePath();
         } else {
-            currentName = model.getDisplayName(this.currentDirectory);
+            currentName = model.getName(this.currentDirectory);
         }
         String name = currentName;
         File backup = FileUtils.backupFile(currentDirectory);
-        if (this.model.hasDisplayName(backup)) {
-            name = this.model.getDisplayName(backup);
+        if (!this.model.isPhysical(backup)) {
+            name = this.model.getName(backup);
         }
         updatingPath = true;
         Object selectedItem = pathBox.getSelectedItem();

@@ -117,7 +117,7 @@ public class FileDownloader {
         } else {
             final ExtensionFileChooser chooser = new ExtensionFileChooser(DialogType.SAVE, AppContext.getInstance(), strings[40], null);
             chooser.addChoosableFileFilter(filter);
-            chooser.initFilters();
+            chooser.prepare();
             chooser.setFileFilter(filter);
             chooser.setSelectedFile(new File(chooser.getCurrentDirectory(), localName + fileSuffix));
             chooser.getDialog().pack();

@@ -20,7 +20,7 @@ class FileListRenderer extends BaseListRenderer {
     File f = null;
     if(value instanceof FileEntry) {
       f = ((FileEntry) value).file;
-      setText(panel.model.getName(f) + panel.model.getDetail(f));
+      setText(panel.model.getName(f) + panel.model.getTypeDescription(f));
     }
     else if(value instanceof FileItem) {
       f = ((FileItem) value).file;

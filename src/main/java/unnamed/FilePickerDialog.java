@@ -173,8 +173,8 @@ public class FilePickerDialog extends SolsaVoDialog {
 
     private void openFileChooser() {
         File dir = currentFile != null ? currentFile : LineHeightCache.getFile();
-        FileChooser fileChooser = new FileChooser(DialogType.OPEN, this, dir);
-        fileChooser.configure();
+        ExtensionFileChooser fileChooser = new ExtensionFileChooser(DialogType.OPEN, this, null, dir);
+        fileChooser.prepare();
 
         fileChooser.addActionListener((ActionEvent event) -> {
             String actionCommand = event.getActionCommand();
@@ -183,7 +183,7 @@ public class FilePickerDialog extends SolsaVoDialog {
                 if (selectedFile == null) {
                     return;
                 }
-                File ownableCanonicalFile = FileNormalizer.normalize(selectedFile);
+                File ownableCanonicalFile = FileUtils.normalize(selectedFile);
                 boolean open = AppContext.getInstance().openFile(ownableCanonicalFile,
                         fileChooser.getDialog(), true, true, true, true, false);
                 if (!open) {
@@ -214,6 +214,7 @@ public class FilePickerDialog extends SolsaVoDialog {
     // Decodes the dialog's strings from length-prefixed segments of two encoded blocks.
     static {
         String[] decoded = new String[15];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = ""

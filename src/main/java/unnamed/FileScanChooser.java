@@ -21,12 +21,12 @@ public class FileScanChooser extends EncodingDialog
 		setFileSelectionMode(2);
 		setDescription(labels3[2]);
 		setMultiSelectionEnabled(true);
-		FormPanel panel = getFormPanel();
+		FormPanel panel = getPanel();
 		final JCheckBox dotted = new JCheckBox(labels3[0], true);
 		panel.add(dotted, 33817);
 		final JCheckBox compile = new JCheckBox(labels3[3], true);
 		panel.add(compile, 33817);
-		layoutForm();
+		prepare();
 		getDialog().setTitle(labels3[6]);
 
 		setApproveButtonText(labels3[7]);

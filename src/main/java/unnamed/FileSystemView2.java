@@ -172,4 +172,31 @@ public interface FileSystemView2<U>
    * @return The sort rank of the file.
    */
   int getSortRank(File file);
+
+  /**
+   * Determines whether the specified file is a root of the navigable tree of folders.
+   * 
+   * @param file
+   *            A file to be tested.
+   * @return <code>true</code> if the file is a root, or otherwise <code>false</code>.
+   */
+  boolean isRoot(File file);
+
+  /**
+   * Determines whether the specified file is a file of the file system, as opposed to a node
+   * of the platform's shell (such as the computer node).
+   * 
+   * @param file
+   *            A file to be tested.
+   * @return <code>true</code> if the file is a file of the file system, or otherwise <code>false</code>.
+   */
+  boolean isPhysical(File file);
+
+  /**
+   * Gets the folders offered for navigation: the roots, and the home directories under them.
+   * Each folder follows the folder it is in, if that is offered too.
+   * 
+   * @return A list of folders.
+   */
+  List<File> getNavigationRoots();
 }

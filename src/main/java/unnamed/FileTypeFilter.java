@@ -28,7 +28,7 @@ public final class FileTypeFilter extends FileFilter {
 
     public static FileTypeFilter ofType(int type) { // type is a file type code
         if (instances == null) {
-            instances = new FileTypeFilter[FileTypeTable.getTypeCount() + 2];
+            instances = new FileTypeFilter[FileTypeTable.getCount() + 2];
         }
         if (instances[type + 2] == null) {
             instances[type + 2] = new FileTypeFilter(type, false);
@@ -38,7 +38,7 @@ public final class FileTypeFilter extends FileFilter {
 
     public static FileTypeFilter ofTypeWithExtension(int type) {
         if (instances == null) {
-            instances = new FileTypeFilter[FileTypeTable.getTypeCount() + 2];
+            instances = new FileTypeFilter[FileTypeTable.getCount() + 2];
         }
         if (instances[type + 2] == null) {
             instances[type + 2] = new FileTypeFilter(type, true);
@@ -52,6 +52,7 @@ public final class FileTypeFilter extends FileFilter {
     // Decodes the strings from two encoded blocks of length-prefixed chunks.
     private static String[] decodeStrings() {
         String[] decoded = new String[6];
+        java.util.Arrays.fill(decoded, "");
         int off = 0;
         int off2 = -1;
         String str = "";

@@ -1257,7 +1257,7 @@ public final class FileUtils
 
 			if (flags.contains(ReadFlag.NEWLINES))
 			{
-				buf.length = StringUtil2.normalizedLength(buf.chars, offset);
+				buf.length = StringUtil2.normalizedLength(buf.chars, buf.length);
 			}
 		}
 		catch (CharsetDecodeException ex)

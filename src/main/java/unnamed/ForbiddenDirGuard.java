@@ -16,7 +16,7 @@ public class ForbiddenDirGuard {
         int count = decodeChunks("", 7, 111, decoded, 0);
         decodeChunks("", 9, 91, decoded, count);
         strings = decoded;
-        if (PlatformCheck.hasProtectedFolders()) {
+        if (Platform.hasProtectedFolders()) {
             protectedPaths = new HashSet<>();
             String baseDir = System.getProperty(strings[4]);
             protectedPaths.add(baseDir + File.separator + strings[3]);
@@ -26,7 +26,7 @@ public class ForbiddenDirGuard {
     }
 
     public static void warnIfUnlistable(File dir, Component parent) {
-        if (PlatformCheck.hasProtectedFolders()) {
+        if (Platform.hasProtectedFolders()) {
             if (!warned) {
                 if (dir != null) {
                     if (protectedPaths.contains(dir.getAbsolutePath())) {

@@ -54,13 +54,13 @@ public class IconExporter
             return;
           }
           if (exportIcons(fileChooser, file)) {
-            fileChooser.setShown(false);
+            fileChooser.setDialogVisible(false);
           }
         }
       });
     }
 
-    fileChooser.setShown(true);
+    fileChooser.setDialogVisible(true);
   }
 
   /**

@@ -422,9 +422,9 @@ public class ImageRenderer {
                 ExtensionFileFilter filter = new ExtensionFileFilter(strings[1], strings[7]);
                 fileChooser.addChoosableFileFilter(filter);
                 fileChooser.setFileFilter(filter);
-                fileChooser.showChooser();
+                fileChooser.prepare();
             }
-            fileChooser.setSaving(true);
+            fileChooser.setDialogVisible(true);
             fileChooser.addActionListener(event -> {
                 if (event.getActionCommand().equals(strings[3])) {
                     java.io.File file = fileChooser.getSelectedFile();
@@ -432,7 +432,7 @@ public class ImageRenderer {
                     try {
                         // Save file
                         javax.imageio.ImageIO.write(lastImage, strings[4], file);
-                        fileChooser.setSaving(false);
+                        fileChooser.setDialogVisible(false);
                     } catch (java.io.IOException ex) {
                         MessageDialog.showAlert(fileChooser, FileUtils.readError(ex, file, strings[14]));
                     }

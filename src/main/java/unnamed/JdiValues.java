@@ -533,11 +533,11 @@ public final class JdiValues {
                 new ExceptionLabel(NativeMethodException.class, decoded[47], decoded[33]),
                 new ExceptionLabel(InvalidModuleException.class, decoded[28], decoded[17])));
         // further exception types are added only when they can be loaded
-        Class firstOptional = ClassLoading.findClass(decoded[34], null);
+        Class firstOptional = ClassLoading.loadClass(null, decoded[34], null);
         if (firstOptional != null) labels.add(new ExceptionLabel(firstOptional, decoded[44], decoded[30]));
-        Class secondOptional = ClassLoading.findClass(decoded[25], null);
+        Class secondOptional = ClassLoading.loadClass(null, decoded[25], null);
         if (secondOptional != null) labels.add(new ExceptionLabel(secondOptional, decoded[27], decoded[54]));
-        Class thirdOptional = ClassLoading.findClass(decoded[10], null);
+        Class thirdOptional = ClassLoading.loadClass(null, decoded[10], null);
         if (thirdOptional != null) labels.add(new ExceptionLabel(thirdOptional, decoded[45], decoded[36]));
         EXCEPTION_LABELS = labels;
     }

@@ -2,14 +2,19 @@ package unnamed;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
+import java.net.URISyntaxException;
+import java.security.CodeSource;
 
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
+import nativ.NativeLoader;
+
 /**
- * The start of the program: reads the command line, takes the user's look and font size
- * into use and shows the main window ({@link AppContext}).
+ * The start of the program: reads the command line, sets up the install and per-user
+ * directories, takes the user's look and font size into use and shows the main window
+ * ({@link AppContext}).
  */
 public final class Main {
 
@@ -20,14 +25,20 @@ public final class Main {
         if (!LaunchOptions.parseArguments(args)) {
             return;
         }
+        // a program that runs already opens the file, unless a new one is asked for
+        if (!LaunchOptions.isForceFlag() && InstanceService.passToRunning(LaunchOptions.getInputPath())) {
+            return;
+        }
         SwingUtilities.invokeAndWait(Main::start);
     }
 
     /**
      * Builds the main window and shows it, with the projects and the layout of the last run
-     * and the file named on the command line. Runs on the event thread.
+     * and the file named on the command line, once the directories are set up. Runs on the
+     * event thread.
      */
     static AppContext start() {
+        initDirectories();
         String lookAndFeel = AppContext.settings.lookAndFeel;
         if (lookAndFeel != null) {
             try {
@@ -46,5 +57,43 @@ public final class Main {
             app.openFile(new File(input));
         }
         return app;
+    }
+
+    /**
+     * Sets up the directories the program works with: the install folder (the process ends if
+     * its main directory is missing), the per-user folders (below the folder given on the command
+     * line, if any) with the user's home as work folder, and on Windows the native library of the
+     * install folder.
+     */
+    static void initDirectories() {
+        ProjectPaths.initDirectories(installRoot());
+        String error = AppDirs.resolvePath(LaunchOptions.getConfigPath());
+        if (error != null) {
+            Logger.warn("Per-user directories: " + error);
+        }
+        AppDirs.setWorkDir(System.getProperty("user.home"), null);
+        if (Platform.isWindows()) {
+            String message = NativeLoader.load(ProjectPaths.getMainDir());
+            if (!message.isEmpty()) {
+                Logger.log(message);
+            }
+        }
+    }
+
+    /**
+     * The folder the program runs from: the folder of its classes, or the folder that holds its
+     * jar; the current folder if the class location is unknown.
+     */
+    static File installRoot() {
+        CodeSource source = Main.class.getProtectionDomain().getCodeSource();
+        if (source != null && source.getLocation() != null) {
+            try {
+                File location = new File(source.getLocation().toURI());
+                return location.isDirectory() ? location : location.getParentFile();
+            } catch (URISyntaxException | IllegalArgumentException e) {
+                Logger.warn(source.getLocation() + ": " + ExceptionMessages.messageOf(e));
+            }
+        }
+        return new File(System.getProperty("user.dir"));
     }
 }

@@ -741,7 +741,7 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
                     EnumSet.of(EncodingOption.CHARSET_CHOICE), EnumSet.noneOf(ChooserFlag.class),
                     filePath == null ? null : new File(filePath));
             saveDialog.addChoosableFileFilter(fileFilter);
-            saveDialog.installFilters();
+            saveDialog.prepare();
             saveDialog.setFileFilter(fileFilter);
             saveDialog.getDialog().pack();
             saveDialog.getDialog().setLocationRelativeTo(dialogParent);

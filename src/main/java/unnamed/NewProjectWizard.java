@@ -255,13 +255,13 @@ public class NewProjectWizard extends SolsaVoDialog {
 
       label = strings[16];
       panel.addLabel(label, 33793);
-      this.locationField = new PathTextField(label);
+      this.locationField = new HistoryTextField(label);
       this.locationField.setEditable(false);
       panel.add(this.locationField, 3);
 
       label = strings[12];
       panel.addLabel(label, 33793);
-      fullPathField = new PathTextField(label);
+      fullPathField = new HistoryTextField(label);
       fullPathField.setEditable(false);
       panel.add(fullPathField, 3);
 
@@ -412,10 +412,10 @@ public class NewProjectWizard extends SolsaVoDialog {
       // file chooser (contains template panel at top)
       fileChooser = chooser = new ExtensionFileChooser(DialogType.CHOOSE, null, strings[41], null);
       templatePanel = buildTemplatePanel(selectDefaultTemplate);
-      chooser.getControlPanel().add(templatePanel, 1415);
+      chooser.getPanel().add(templatePanel, 1415);
       chooser.setControlButtonsAreShown(false);
       chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-      chooser.refresh();
+      chooser.prepare();
 
       panel.add(fileChooser, 31);
 
@@ -437,7 +437,7 @@ public class NewProjectWizard extends SolsaVoDialog {
       createdFile = batch.sourceFile;
       setVisible(false);
 
-      FileDeleter.deleteFile(batch.sourceFile);
+      FileDeleter.notifyDeleted(batch.sourceFile);
       final AppContext current = AppContext.getInstance();
       current.openFile(
          batch.sourceFile,
@@ -574,6 +574,7 @@ public class NewProjectWizard extends SolsaVoDialog {
 
    static {
       final String[] decoded = new String[49];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String data = "";
       int length = "".length();

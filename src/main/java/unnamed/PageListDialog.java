@@ -14,7 +14,7 @@ import javax.swing.ListSelectionModel;
 import solsavo.tool.SolsaVoDialog;
 
 public class PageListDialog extends SolsaVoDialog implements ActionListener {
-    private PageList<FileItem2> pageList;
+    private LabeledList<FileItem2> pageList;
     private DefaultListModel<FileItem2> listModel;
     private DialogButton buttonBar;
     private AddPageDialog addDialog;
@@ -94,7 +94,7 @@ public class PageListDialog extends SolsaVoDialog implements ActionListener {
             // Sort pages and notify viewer
             Collections.sort(pageManager.pages);
             refreshList();
-            pageManager.view.setPages(pageManager.pageNames());
+            pageManager.view.handleFiles(pageManager.pageNames());
         } else if (command.equals(strings[16])) {
             int index = pageList.getSelectedIndex();
             FileItem2 selected = listModel.getElementAt(index);
@@ -106,7 +106,7 @@ public class PageListDialog extends SolsaVoDialog implements ActionListener {
                     prompt_msg,
                     strings[8],
                     strings[12],
-                    strings[13]).getChoice() != 0) {
+                    strings[13]).getIndex() != 0) {
                 return;
             }
             File file2 = selected.file;
@@ -121,13 +121,13 @@ public class PageListDialog extends SolsaVoDialog implements ActionListener {
             listModel.remove(index);
             pageManager.pagesByName.remove(selected.getName());
             pageManager.pages.remove(selected);
-            pageManager.view.setPages(pageManager.pageNames());
+            pageManager.view.handleFiles(pageManager.pageNames());
         } else if (command.equals(strings[9])) {
             int index = pageList.getSelectedIndex();
             FileItem2 selected = listModel.getElementAt(index);
             if (selected != null) {
                 File file = selected.file;
-                pageManager.view.openPage(file);
+                pageManager.view.handleFile(file);
             }
         }
     }
@@ -163,7 +163,7 @@ public class PageListDialog extends SolsaVoDialog implements ActionListener {
 
         // Add list to form
         form.addComponent(
-                new ScrollPaneWrapper(
+                new ScrollWrapper(
                         pageList,
                         15,
                         1

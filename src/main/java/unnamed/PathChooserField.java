@@ -43,7 +43,7 @@ public class PathChooserField extends JPanel {
 		this.fileName = fileName;
 		this.useExtensions = useExtensions;
 		this.fileFilter = fileFilter;
-		pathField = new PathTextField(fileName);
+		pathField = new HistoryTextField(fileName);
 		browseButton = new JButton(strings[4]);
 		add(pathField, strings[8]);
 		add(browseButton, strings[3]);
@@ -56,7 +56,7 @@ public class PathChooserField extends JPanel {
 	}
 
 	public String getPath() {
-		return getPathObject().toPath();
+		return getPathObject().toString();
 	}
 
 	public RelativePath getPathObject() {
@@ -86,7 +86,7 @@ public class PathChooserField extends JPanel {
 				if (fileFilter != null)
 					chooser.addChoosableFileFilter(fileFilter);
 				chooser.setDialogTitle(strings[2] + fileName);
-				chooser.applySettings();
+				chooser.prepare();
 				chooser.setFileSelectionMode(selectionMode);
 				chooser.addActionListener(actionHandler);
 			}
@@ -116,7 +116,7 @@ public class PathChooserField extends JPanel {
 	}
 
 	public void setPath(String path) {
-		setDisplayedText(RelativePath.parse(path, baseDir).toString());
+		setDisplayedText(RelativePath.fromText(path, baseDir).toString());
 	}
 
 	public void setFilePath(String path) {

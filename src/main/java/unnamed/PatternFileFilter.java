@@ -187,6 +187,7 @@ public class PatternFileFilter extends FileFilter {
     // Decodes the strings from two encoded blocks of length-prefixed chunks.
     private static String[] decodeStrings() {
         String[] string1 = new String[5];
+        java.util.Arrays.fill(string1, "");
         int index = 0;
         int index2 = -1;
         String string2 = "";

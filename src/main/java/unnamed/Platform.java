@@ -40,6 +40,11 @@ public final class Platform {
         return isWindows();
     }
 
+    /** The system has folders that programs may not list (the protected folders of Windows). */
+    public static boolean hasProtectedFolders() {
+        return isWindows();
+    }
+
     /** The native icon sizes of the platform can be asked for. */
     public static boolean isSupported() {
         return isWindows();

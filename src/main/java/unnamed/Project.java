@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,6 +45,8 @@ public class Project {
     private static final String CLASS_SUFFIX = ".class";
     private static final String JAR_SUFFIX = ".jar";
 
+    /** The location of the folder of the sources. */
+    private static final int SOURCE_DIR = 95;
     /** The location of the folder that the compiled classes go to. */
     private static final int CLASS_DIR = 99;
 
@@ -244,6 +247,32 @@ public class Project {
         }
     }
 
+    /**
+     * Writes a new project file that holds the given locations; the folder of the file is made
+     * if it does not exist.
+     * @param parent the parent of the error message, or {@code null}.
+     * @param overwrite whether an existing file may be replaced.
+     * @param locations the text of each location (a path, relative to the project folder or
+     *        absolute) under the number of the location.
+     * @return whether the file was written.
+     */
+    public static boolean writeFiles(File projectFile, Component parent, boolean overwrite, List<Option2> locations) {
+        Project project = new Project(canonical(projectFile));
+        try {
+            if (!overwrite && project.file.exists()) {
+                throw new FileAlreadyExistsException(project.file.getPath());
+            }
+            Files.createDirectories(project.file.getParentFile().toPath());
+        } catch (IOException e) {
+            project.report(parent, e);
+            return false;
+        }
+        for (Option2 location : locations) {
+            project.values.setProperty(LOCATION_KEY + location.getKey(), location.getLabel());
+        }
+        return project.saveAs(project.file, parent);
+    }
+
     /** The project file. */
     public File getFile() {
         return file;
@@ -438,6 +467,21 @@ public class Project {
             report(owner, e);
         }
         fire(FileListListener::listChanged);
+    }
+
+    /**
+     * Sets a new project up: makes the folder of its sources (location 95) and the folder of
+     * its compiled classes if they do not exist. The other flags select nothing yet.
+     * @param sourceFolder whether to make the folder of the sources.
+     * @param classFolder whether to make the folder of the compiled classes.
+     */
+    public void configure(boolean sourceFolder, boolean classFolder, boolean other, boolean quiet) {
+        if (sourceFolder) {
+            getLocation(SOURCE_DIR).mkdirs();
+        }
+        if (classFolder) {
+            getLocation(CLASS_DIR).mkdirs();
+        }
     }
 
     /**

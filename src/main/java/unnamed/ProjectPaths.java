@@ -90,6 +90,7 @@ public final class ProjectPaths {
 
    static {
       String[] array = new String[11];
+      java.util.Arrays.fill(array, "");
       int nextIndex = 0;
       String bank = "";
       int bankLen = bank.length();

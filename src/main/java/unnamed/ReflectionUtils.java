@@ -71,7 +71,7 @@ public class ReflectionUtils {
   public static boolean trySetAccessible(AccessibleObject ao) {
     if (reflectiveMethod != null) {
       try {
-        Object result = ClassLoading.invokeMethod(reflectiveMethod, ao, null);
+        Object result = ClassLoading.invoke(reflectiveMethod, ao, null);
         try {
           if ((result instanceof Boolean) && ((Boolean) result).booleanValue()) return true;
         } catch (Throwable e) {

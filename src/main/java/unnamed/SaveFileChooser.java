@@ -27,7 +27,7 @@ public class SaveFileChooser extends EncodingDialog
 			EnumSet.of(EncodingOption.CHARSET_CHOICE), EnumSet.noneOf(ChooserFlag.class), currentDirectory);
 		
 		final String encodingLabel = labels4[2];
-		charsetCombo = new EncodingCombo<>(encodingLabel);
+		charsetCombo = new FlaggedComboBox<>(encodingLabel);
 		charsetCombo.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				String c = e.getActionCommand();
@@ -43,7 +43,7 @@ public class SaveFileChooser extends EncodingDialog
 		encodingPanel.add(charsetCombo,
 			32779);
 		encodingPanel.finishLayout();
-		getFormPanel().add(encodingPanel, 1411);
+		getPanel().add(encodingPanel, 1411);
 	}
 	
 	public String getPackageName() {

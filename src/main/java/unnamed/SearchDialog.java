@@ -18,7 +18,7 @@ public class SearchDialog extends EncodingDialog
 	private final JCheckBox recursiveBox;
 	private final JCheckBox wholeWordBox;
 	private final JComboBox<String> sizeLimitCombo;
-	private final JComboBox<ModeItem> modeCombo;
+	private final JComboBox<NamedValue2> modeCombo;
 		
 	public final static int FILTER_ALL = 0;
 	public final static int FILTER_ANY = 1;
@@ -30,7 +30,7 @@ public class SearchDialog extends EncodingDialog
 		super(DialogType.SEARCH, oem, null, null, null, EnumSet.noneOf(EncodingOption.class), EnumSet.of
 			(ChooserFlag.HELP_BUTTON), null);
 		setFileSelectionMode(2);
-		FormPanel panel = getFormPanel();
+		FormPanel panel = getPanel();
 		panel.addLabel(labels2[8],34329);
 		
 		String editorProto = labels2[13];
@@ -39,8 +39,8 @@ public class SearchDialog extends EncodingDialog
 		
 		panel.addLabel(labels2[12],34329);
 		modeCombo = new FlaggedComboBox<>(labels2[6]);
-		modeCombo.addItem(new ModeItem(FILTER_ALL, labels2[3]));
-		modeCombo.addItem(new ModeItem(FILTER_ANY, labels2[4]));
+		modeCombo.addItem(new NamedValue2(labels2[3], FILTER_ALL));
+		modeCombo.addItem(new NamedValue2(labels2[4], FILTER_ANY));
 		panel.add(modeCombo, 32793);
 		
 		ignoreCaseBox = new JCheckBox(labels2[14], true);
@@ -70,7 +70,7 @@ public class SearchDialog extends EncodingDialog
 	 * @return search mode as FILTER_x constant
 	 */
 	public int getMode() {
-		return ComponentUtil.getSelectedItem(modeCombo).value;
+		return ComponentUtil.getSelectedItem(modeCombo).getValue();
 	}
 	
 	/**
@@ -188,6 +188,7 @@ public class SearchDialog extends EncodingDialog
 	private static final String[] labels2;
 	static {
 		String[] labels = new String[15];
+		java.util.Arrays.fill(labels, "");
 		int count = 0;
 		String data = "";
 		int chunkLength = 8;

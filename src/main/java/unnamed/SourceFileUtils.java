@@ -263,7 +263,7 @@ public final class SourceFileUtils {
         Set<String> roots = new HashSet<String>();
         final Integer RELEVANT = 3;
         for (File f : files) {
-            if(!CacheUtil.lookupFlags(f).contains(RELEVANT))
+            if(!CacheUtil.readCacheList(f).contains(RELEVANT))
                 continue;
             String root = getSourceRoot(f, DisplayOptions.charsetOf(f));
             if(root != null)
@@ -297,7 +297,7 @@ public final class SourceFileUtils {
         // Mark as checked and attempt to load the class
         checked = true;
         Throwable[] holder = new Throwable[1];
-        if(ClassLoading.tryLoad(strings[1], holder) != null) {
+        if(ClassLoading.loadClass(null, strings[1], holder) != null) {
             unavailable = true;
         }
         return unavailable;

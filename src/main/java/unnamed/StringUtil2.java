@@ -113,9 +113,9 @@ public final class StringUtil2 {
         return count;
     }
 
-    /** The number of line breaks (LF, CR or CR LF) in the first length characters. */
+    /** The number of lines of the first length characters: the line breaks (LF, CR or CR LF) plus one. */
     public static int countLines(char[] chars, int length) {
-        int count = 0;
+        int count = 1;
         for (int i = 0; i < length; i++) {
             if (chars[i] == '\n') {
                 count++;

@@ -43,6 +43,11 @@ public class SuffixConstants {
 		return cachedConfig;
 	}
 
+	/** Whether the name ends with one of the suffixes of the program's own files. */
+	public static boolean isKnownSuffix(String name) {
+		return stripSuffix(name) != null || isAltSuffix(name);
+	}
+
 	public static boolean isAltSuffix(String name) {
 		return StringUtil2.endsWith(name, strings[4])
 				|| StringUtil2.endsWith(name, strings[1]);
@@ -89,6 +94,7 @@ public class SuffixConstants {
 	// Decrypt the encoded strings, chunk by chunk
 	private static String[] decodeStrings() {
 		final String[] result = new String[8];
+		java.util.Arrays.fill(result, "");
 		int count = 0;
 		String datum = "";
 		int length = "".length();

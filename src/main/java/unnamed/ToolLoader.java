@@ -122,7 +122,7 @@ public class ToolLoader {
 	} // ()
 
 	final void addClass(String className, String source, String path, ClassLoader classLoader) {
-		final Class<?> theClass = ClassFinder.findClass(classLoader, className.substring(0, className.length() - /*".class"*/6), null);
+		final Class<?> theClass = ClassLoading.loadClass(classLoader, className.substring(0, className.length() - /*".class"*/6), null);
 		if (theClass != null) {
 			toolClasses.add(theClass);
 		} // if
@@ -140,7 +140,7 @@ public class ToolLoader {
 			final Throwable[] e = new Throwable[1];
 			Constructor<?> c;
 			try {
-				c = ClassFinder.findConstructor(theClass, e, constructorTypes);
+				c = ClassLoading.getConstructor(theClass, e, constructorTypes);
 			} // try
 			catch (final Throwable le) {
 				output.print((messages[12] + ClassNameUtils.className(theClass) + messages[5] + le).split(messages[4]));
@@ -151,7 +151,7 @@ public class ToolLoader {
 				continue;
 			} // if
 			final ToolDataHandler dataHandler = new ToolDataHandler();
-			final Object toolObj = ClassFinder.newInstance(c, e, dataHandler);
+			final Object toolObj = ClassLoading.newInstance(c, e, dataHandler);
 			if (toolObj == null) {
 				if (e[0] instanceof InvocationTargetException) {
 					final Throwable e2 = ((InvocationTargetException)e[0]).getTargetException();

@@ -91,7 +91,7 @@ public class ZipBrowserDialog extends SolsaVoDialog {
     static final DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
 
     private static final FileFilter zipFileFilter =
-            new CustomFileFilter(ZipBrowserDialog.stringTable[21], ZipBrowserDialog.stringTable[18]);
+            new PatternFileFilter(ZipBrowserDialog.stringTable[21], ZipBrowserDialog.stringTable[18]);
     private static final FileFilter extensionFilter =
             new ExtensionFileFilter(ZipBrowserDialog.stringTable[15], ZipBrowserDialog.stringTable[34]);
     private static final FileFilter alternateExtensionFilter =
@@ -104,8 +104,8 @@ public class ZipBrowserDialog extends SolsaVoDialog {
     File pendingFile;
     private final JLabel statusLabel;
     long statusTime;
-    private FileChooserDialog extractChooser;
-    private FileChooserDialog openChooser;
+    private EncodingDialog extractChooser;
+    private EncodingDialog openChooser;
     SortOrder sortOrder = SortOrder.SORT_ORIGINAL;
     private JComboBox<String> charsetCombo;
 
@@ -248,7 +248,7 @@ public class ZipBrowserDialog extends SolsaVoDialog {
         int anchor = 34329;
         panel.addLabel(charsetString, anchor);
         anchor = 33817;
-        charsetCombo = new FilterComboBox<>(charsetString);
+        charsetCombo = new FlaggedComboBox<>(charsetString);
         panel.add(charsetCombo, anchor);
         charsetCombo.addItem(stringTable[28]);
         for (String charsetName : Charset.availableCharsets().keySet()) {
@@ -265,8 +265,8 @@ public class ZipBrowserDialog extends SolsaVoDialog {
             currentDir = parentDir;
         }
         if (extractChooser == null) {
-            extractChooser = new FileChooserDialog(
-                    FileChooserMode.CHOOSE,
+            extractChooser = new EncodingDialog(
+                    DialogType.CHOOSE,
                     this,
                     List.of(
                             stringTable[32],
@@ -290,9 +290,9 @@ public class ZipBrowserDialog extends SolsaVoDialog {
                     }
                     String message = extractEntries(
                             selectedFile,
-                            extractChooser.getChoice().equals(stringTable[45]));
+                            extractChooser.getSelectedOption().equals(stringTable[45]));
                     if (message != null) {
-                        extractChooser.setChooserVisible(false);
+                        extractChooser.setDialogVisible(false);
                         setStatus(message);
                         LogWriter.flush();
                     }
@@ -300,9 +300,9 @@ public class ZipBrowserDialog extends SolsaVoDialog {
             });
         }
         extractChooser.setCurrentDirectory(currentDir);
-        extractChooser.setChoice(table.getSelectedRowCount() == 0 ? this.stringTable[3] : this.stringTable[45]);
-        extractChooser.setChoiceEnabled(table.getSelectedRowCount() != 0);
-        extractChooser.setChooserVisible(true);
+        extractChooser.selectOption(table.getSelectedRowCount() == 0 ? this.stringTable[3] : this.stringTable[45]);
+        extractChooser.setGroupEnabled(table.getSelectedRowCount() != 0);
+        extractChooser.setDialogVisible(true);
     }
 
     private String extractEntries(File file, boolean doSelection) {
@@ -318,7 +318,7 @@ public class ZipBrowserDialog extends SolsaVoDialog {
     private void openSelectedFile() {
         File selection = openChooser.getSelectedFile();
         if (selection == null) return;
-        File file = FileNormalizer.normalize(selection);
+        File file = FileUtils.normalize(selection);
         Charset charset = null;
         String charsetString = ComponentUtil.getSelectedText(charsetCombo);
         if (!charsetString.equals(stringTable[13])) {
@@ -335,7 +335,7 @@ public class ZipBrowserDialog extends SolsaVoDialog {
                 return;
             }
         }
-        if (openZipFile(file, charset, openChooser)) openChooser.setChooserVisible(false);
+        if (openZipFile(file, charset, openChooser)) openChooser.setDialogVisible(false);
     }
 
     private void setStatus(String newMsg) {
@@ -345,8 +345,8 @@ public class ZipBrowserDialog extends SolsaVoDialog {
 
     private void showOpenDialog() {
         if (openChooser == null) {
-            openChooser = new FileChooserDialog(
-                    FileChooserMode.OPEN,
+            openChooser = new EncodingDialog(
+                    DialogType.OPEN,
                     this,
                     null, null, null,
                     EnumSet.of(EncodingOption.NO_LANGUAGE_FILTERS),
@@ -356,7 +356,7 @@ public class ZipBrowserDialog extends SolsaVoDialog {
             openChooser.addChoosableFileFilter(alternateExtensionFilter);
             openChooser.addChoosableFileFilter(extensionFilter);
             openChooser.setFileFilter(zipFileFilter);
-            addCharsetSelector(openChooser.getOptionsPanel());
+            addCharsetSelector(openChooser.getPanel());
             openChooser.prepare();
             openChooser.addActionListener(e -> {
                 if (e.getActionCommand().equals(stringTable[1])) {
@@ -364,7 +364,7 @@ public class ZipBrowserDialog extends SolsaVoDialog {
                 }
             });
         }
-        openChooser.setChooserVisible(true);
+        openChooser.setDialogVisible(true);
     }
 
     private void setSortOrder(SortOrder newSortOrder) {

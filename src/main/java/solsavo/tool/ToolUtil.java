@@ -265,7 +265,7 @@ public class ToolUtil extends BasicToolUtil {
         }
 
         p = new RelativePath(new File(path), baseDir);
-        String relPath = p.toRelativeString();
+        String relPath = p.toString();
 
         if (StringUtil2.countChar(relPath, File.separatorChar)
                 > StringUtil2.countChar(path, File.separatorChar))

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.io.File;
+
+import javax.swing.Icon;
+import javax.swing.UIManager;
+import javax.swing.filechooser.FileSystemView;
+
+/**
+ * The icons of files: the platform's icon of each file, in the size asked for.
+ */
+final class ClassIcons {
+
+    private ClassIcons() {
+    }
+
+    /**
+     * @param file the file
+     * @param size the size of the icon in pixels, or 0 or less for the platform's standard size
+     * @return the icon of the file
+     */
+    static Icon iconFor(File file, int size) {
+        Icon icon = null;
+        try {
+            FileSystemView view = FileSystemView.getFileSystemView();
+            icon = size > 0 ? view.getSystemIcon(file, size, size) : view.getSystemIcon(file);
+        } catch (RuntimeException ex) {
+            // The platform has no icon for the file (e.g. it was deleted meanwhile)
+        }
+        if (icon == null) {
+            icon = UIManager.getIcon(file.isDirectory() ? "FileView.directoryIcon" : "FileView.fileIcon");
+        }
+        return icon;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+
+import javax.swing.JPanel;
+
+/**
+ * Holds the content of the main window and gives it the keys that change the size of the
+ * fonts by one step, or back to the normal size ({@link AppContext#step(ChangeEvent3)}),
+ * wherever the focus is in the window.
+ */
+class ShortcutPanel extends JPanel {
+
+    /**
+     * @param content what the panel holds.
+     */
+    ShortcutPanel(Component content) {
+        super(new BorderLayout());
+        add(content, BorderLayout.CENTER);
+        ActionHost.bindStepKeys(getInputMap(WHEN_IN_FOCUSED_WINDOW), getActionMap(), new UpActionShortcut(this),
+                new DownActionShortcut(this), new ResetActionShortcut(this));
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.prefs.Preferences;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Bookmarked folders: a folder added through the EntryManager's edit dialog is in force, told to
+ * the listeners, and comes back from the line the main window keeps between runs.
+ */
+class BookmarksTest {
+
+    @Test
+    void addsABookmarkThroughTheEditDialog(@TempDir Path dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        Path folder = Files.createDirectory(dir.resolve("work"));
+        EntryManager manager = new EntryManager(new FileChooserPicker(), "", "", "", SourceType.DIRECTORY);
+        List<Entry[]> told = new ArrayList<>();
+        manager.addChangeListener(told::add);
+
+        CountDownLatch done = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            manager.addEntry(null, "work", folder.toString());
+            done.countDown();
+        });
+        EntryEditDialog dialog = waitForEditDialog();
+        SwingUtilities.invokeLater(() -> dialog.getRootPane().getDefaultButton().doClick());
+        assertEquals(true, done.await(10, TimeUnit.SECONDS));
+
+        assertEquals(1, told.size());
+        Entry[] entries = manager.getEntries();
+        assertEquals(1, entries.length);
+        assertEquals("work", entries[0].getLabel());
+        assertEquals(folder.toString(), entries[0].getCommand());
+
+        EntryManager nextRun = new EntryManager(null, "", "", "", SourceType.DIRECTORY);
+        nextRun.setPath(manager.getPath());
+        assertEquals("work", nextRun.getEntries()[0].getLabel());
+        assertEquals(folder.toString(), nextRun.getEntries()[0].getCommand());
+    }
+
+    @Test
+    void mainWindowSettingsKeepTheBookmarksLine() throws Exception {
+        Preferences node = Preferences.userRoot().node("unnamed-test-" + System.nanoTime());
+        try {
+            AppSettings settings = new AppSettings(node);
+            settings.bookmarks = "a\\,b,/tmp/x,c,/tmp/y";
+            settings.save();
+            assertEquals("a\\,b,/tmp/x,c,/tmp/y", new AppSettings(node).bookmarks);
+
+            EntryManager manager = new EntryManager(null, "", "", "", SourceType.DIRECTORY);
+            manager.setPath(new AppSettings(node).bookmarks);
+            assertEquals("a,b", manager.getEntries()[0].getLabel());
+            assertEquals("/tmp/y", manager.getEntries()[1].getCommand());
+        } finally {
+            node.removeNode();
+        }
+    }
+
+    private static EntryEditDialog waitForEditDialog() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof EntryEditDialog dialog && dialog.isShowing()) {
+                    return dialog;
+                }
+            }
+            Thread.sleep(100);
+        }
+        assertNotNull(null, "the edit dialog did not show");
+        return null;
+    }
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** A8: files dropped on the document area of the main window open. */
+class FileDropTest {
+
+    /** A drop of a list of files, as the system hands it to the drop target. */
+    private static final class FileListDrop extends DropTargetDropEvent {
+        private final List<File> files;
+        boolean accepted;
+        boolean rejected;
+        Boolean completed;
+
+        FileListDrop(DropTarget target, List<File> files, int sourceActions) {
+            super(target.getDropTargetContext(), new Point(10, 10), DnDConstants.ACTION_COPY, sourceActions);
+            this.files = files;
+        }
+
+        @Override
+        public Transferable getTransferable() {
+            return new Transferable() {
+                @Override
+                public DataFlavor[] getTransferDataFlavors() {
+                    return new DataFlavor[] {DataFlavor.javaFileListFlavor};
+                }
+
+                @Override
+                public boolean isDataFlavorSupported(DataFlavor flavor) {
+                    return DataFlavor.javaFileListFlavor.equals(flavor);
+                }
+
+                @Override
+                public Object getTransferData(DataFlavor flavor) {
+                    return files;
+                }
+            };
+        }
+
+        @Override
+        public boolean isDataFlavorSupported(DataFlavor flavor) {
+            return DataFlavor.javaFileListFlavor.equals(flavor);
+        }
+
+        @Override
+        public void acceptDrop(int dropAction) {
+            accepted = true;
+        }
+
+        @Override
+        public void rejectDrop() {
+            rejected = true;
+        }
+
+        @Override
+        public void dropComplete(boolean success) {
+            completed = success;
+        }
+    }
+
+    @Test
+    void droppedFilesOpenAndOnlyCopyDropsAreTaken(@TempDir Path dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        File first = Files.writeString(dir.resolve("First.java"), "class First {}\n").toFile();
+        File second = Files.writeString(dir.resolve("notes.txt"), "notes\n").toFile();
+        File moved = Files.writeString(dir.resolve("Moved.java"), "class Moved {}\n").toFile();
+        AppContext[] built = new AppContext[1];
+        SwingUtilities.invokeAndWait(() -> {
+            built[0] = new AppContext();
+            built[0].setVisible(true);
+        });
+        AppContext app = built[0];
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                DropTarget target = app.desktop.getDropTarget();
+                FileListDrop drop = new FileListDrop(target, List.of(first, second), DnDConstants.ACTION_COPY_OR_MOVE);
+                target.drop(drop);
+                assertTrue(drop.accepted);
+                assertEquals(Boolean.TRUE, drop.completed);
+
+                FileListDrop moveOnly = new FileListDrop(target, List.of(moved), DnDConstants.ACTION_MOVE);
+                target.drop(moveOnly);
+                assertTrue(moveOnly.rejected);
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                assertTrue(AppContext.isOpen(first));
+                assertTrue(AppContext.isOpen(second));
+                assertFalse(AppContext.isOpen(moved));
+                assertEquals(2, app.desktop.getAllFrames().length);
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(app::dispose);
+        }
+    }
+}

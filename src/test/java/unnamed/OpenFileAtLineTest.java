@@ -1,0 +1,55 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JInternalFrame;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** A9: a file opens in the main window at a line and a column. */
+class OpenFileAtLineTest {
+
+    @Test
+    void opensTheFileAtTheLineAndColumnFromAnotherThread(@TempDir Path dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        File source = Files.writeString(dir.resolve("Lines.java"), "line one\nline two\nline three\n").toFile();
+        File projectFile = Files.writeString(dir.resolve("lines" + Project.getSuffix()), "").toFile();
+        AppContext[] built = new AppContext[1];
+        SwingUtilities.invokeAndWait(() -> {
+            built[0] = new AppContext();
+            built[0].setVisible(true);
+        });
+        AppContext app = built[0];
+        try {
+            // as a second start does it: from a thread that is not the event thread
+            app.openFile(source.getPath(), 3, (char) 6);
+            app.openFile(projectFile.getPath(), -1, (char) 0);
+            SwingUtilities.invokeAndWait(() -> { });
+            SwingUtilities.invokeAndWait(() -> {
+                assertTrue(AppContext.isOpen(source));
+                JInternalFrame[] frames = app.desktop.getAllFrames();
+                assertEquals(1, frames.length);
+                JTextArea text = (JTextArea) ((JScrollPane) frames[0].getContentPane().getComponent(0))
+                        .getViewport().getView();
+                assertEquals("line three".indexOf("three") + "line one\nline two\n".length(), text.getCaretPosition());
+                assertSame(frames[0], app.activeView);
+                assertEquals(projectFile.getName(), app.getCurrentProject().getFile().getName());
+                app.closeProject(app.getCurrentProject(), false, true);
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(app::dispose);
+        }
+    }
+}
