@@ -47,7 +47,8 @@ public class DialogButton extends JPanel {
     }
 
     static String[] splitLabels(String labels) {
-        return labels.split("\\Q" + SEPARATOR + "\\E");
+        // labels the program keeps hidden come as null: one unnamed button
+        return (labels == null ? "" : labels).split("\\Q" + SEPARATOR + "\\E");
     }
 
     /**

@@ -236,7 +236,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
                         return;
                     }
                     JComboBox<?> box = (JComboBox<?>) event.getSource();
-                    Object selected = ComponentUtil.getSelectedItem(box);
+                    Object selected = box.getSelectedItem();
                     if (currentFilter.toString().equals(selected.toString())) {
                         return;
                     }
@@ -361,7 +361,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
         fileList.addKeyListener(keyHandler);
 
         scrollPane = new JScrollPane(fileList);
-        add(scrollPane, 1535);
+        add(scrollPane, 1511);
 
         scrollPane.setPreferredSize(new Dimension(0, 0));
         scrollPane.setMinimumSize(new Dimension(0, 0));

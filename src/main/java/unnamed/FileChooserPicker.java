@@ -45,6 +45,7 @@ public class FileChooserPicker implements FileViewer {
 
    static {
       String[] array = new String[3];
+      java.util.Arrays.fill(array, "");
       int nextIndex = 0;
       String bank = "";
       int bankLen = bank.length();

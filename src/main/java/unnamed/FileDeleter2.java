@@ -225,7 +225,7 @@ public class FileDeleter2
                 sampleFile = file;
             }
             hasOpenWindow.remove(file);
-            if (ProjectUtil.isProjectFile(file)) {
+            if (Project.isProjectFile(file)) {
                 numClosed++;
             } else if (file.isFile() || file.isDirectory()) {
                 if (!file.canWrite()) {

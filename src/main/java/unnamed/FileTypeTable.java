@@ -5,7 +5,7 @@ package unnamed;
  * The file-type descriptors (the settings classes of each kind of file) are not entered yet, so
  * the table is empty and no file is of a known type.
  */
-final class FileTypeTable {
+public final class FileTypeTable {
     /** The names of the file types, by index. */
     private static final String[] names = {};
     /** The file name extensions of each file type, by index. */
@@ -15,16 +15,16 @@ final class FileTypeTable {
     }
 
     /** The number of file types. */
-    static int getCount() {
+    public static int getCount() {
         return names.length;
     }
 
-    static String getTypeName(int index) {
+    public static String getTypeName(int index) {
         return names[index];
     }
 
     /** The file name extensions of a file type, without the dot. */
-    static String[] getExtensions(int index) {
+    public static String[] getExtensions(int index) {
         return extensions[index].clone();
     }
 }

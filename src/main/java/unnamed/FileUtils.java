@@ -653,6 +653,11 @@ public final class FileUtils
 
 			if (part.equals(""))
 			{
+				// the root of a Unix path is the one empty part that stays
+				if (i == partLen - 1)
+				{
+					normPart.add(part);
+				}
 				continue;
 			}
 

@@ -20,7 +20,8 @@ import javax.swing.UIManager;
  * <li>{@link #END_ROW} (1): the component is the last one of its row;</li>
  * <li>{@link #FILL_X} (2), {@link #FILL_Y} (4): the component fills its cell horizontally / vertically;</li>
  * <li>{@link #GROW_X} (8), {@link #GROW_Y} (16): the column / row of the component takes extra space;</li>
- * <li>{@link #PAD_X} (32), {@link #PAD_Y} (64): the component is made one gap wider / taller;</li>
+ * <li>{@link #PAD_X} (32), {@link #PAD_Y} (64): the component is made one gap wider / taller, and its
+ * column / row takes extra space too (the main content of a form: lists, text areas, messages);</li>
  * <li>{@link #GAP_LEFT} (128), {@link #GAP_RIGHT} (256), {@link #GAP_TOP} (512), {@link #GAP_BOTTOM} (1024):
  * a gap on that side of the component;</li>
  * <li>{@link #INDENT} (2048): the component is indented;</li>
@@ -120,8 +121,8 @@ public class FormPanel extends JPanel {
                 : fillX ? GridBagConstraints.HORIZONTAL
                 : fillY ? GridBagConstraints.VERTICAL
                 : GridBagConstraints.NONE;
-        c.weightx = (flags & GROW_X) != 0 ? 1 : 0;
-        c.weighty = (flags & GROW_Y) != 0 ? 1 : 0;
+        c.weightx = (flags & (GROW_X | PAD_X)) != 0 ? 1 : 0;
+        c.weighty = (flags & (GROW_Y | PAD_Y)) != 0 ? 1 : 0;
         c.ipadx = (flags & PAD_X) != 0 ? gap : 0;
         c.ipady = (flags & PAD_Y) != 0 ? gap : 0;
         c.insets = new Insets((flags & GAP_TOP) != 0 ? gap : 0,

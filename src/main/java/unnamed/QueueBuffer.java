@@ -14,7 +14,7 @@ public class QueueBuffer {
 
     private final Queue<QueueItem> queue = new LinkedList<>();
 
-    public boolean open = true;
+    public boolean open = false;
 
     /**
      * Removes all queued items.

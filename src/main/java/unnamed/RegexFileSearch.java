@@ -269,6 +269,7 @@ public class RegexFileSearch extends Thread {
 
 static {
 	String[] decoded = new String[15];
+	java.util.Arrays.fill(decoded, "");
 	int count = 0;
 	String packed = "";
 	int length = packed.length();

@@ -4,8 +4,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Type-ahead of the file browser's list: the letters typed in quick succession select the next
- * entry whose name starts with them, ignoring case.
+ * Type-ahead of the file browser's list: the letters typed in quick succession select the first
+ * entry, from the selected one on, whose name starts with them, ignoring case.
  */
 class TypeAheadHandler extends KeyAdapter {
     /** The longest pause between two keys of one prefix, in milliseconds. */
@@ -36,9 +36,8 @@ class TypeAheadHandler extends KeyAdapter {
         if (count == 0) {
             return;
         }
-        // A new prefix searches from the entry after the selected one, a longer one from the selected one.
-        int selected = panel.fileList.getLeadSelectionIndex();
-        int start = prefix.length() == 1 ? selected + 1 : Math.max(selected, 0);
+        // The search starts at the selected entry, which stays selected while it matches.
+        int start = Math.max(panel.fileList.getLeadSelectionIndex(), 0);
         String wanted = prefix.toString();
         for (int i = 0; i < count; i++) {
             int index = (start + i) % count;
