@@ -92,6 +92,11 @@ public class AppContext extends AppWindow implements ActionListener {
     private static final String RENAME_PROJECT = "renameProject";
     private static final String NEW_PROJECT = "newProject";
     private static final String ADD_FILES = "addFiles";
+    private static final String TEMPORARY_PAGES = "temporaryPages";
+    private static final String ADD_BOOKMARK = "addBookmark";
+    private static final String EDIT_BOOKMARKS = "editBookmarks";
+    private static final String EXPORT_ICONS = "exportIcons";
+    private static final String FILE_OPTIONS = "fileOptions";
 
     /** The factor of one step of the font size. */
     private static final float FONT_STEP = 1.1f;
@@ -200,6 +205,12 @@ public class AppContext extends AppWindow implements ActionListener {
     private final JMenuItem closeProjectItem;
     private final JMenuItem addFilesItem;
     private ComponentInspector inspector;
+
+    /** The temporary pages, made when they are first listed. */
+    private PageManager pageManager;
+
+    /** The file options window, made when it is first shown; it hands its command to this window. */
+    private OptionsDialog fileOptions;
 
     /**
      * Builds the main window; {@link #getInstance()} returns it from now on. The window is not
@@ -318,6 +329,13 @@ public class AppContext extends AppWindow implements ActionListener {
         inspectorItem.setActionCommand(FOCUS_INSPECTOR);
         inspectorItem.addActionListener(this);
         toolsMenu.add(inspectorItem);
+        toolsMenu.add(item("Temporary Pages...", TEMPORARY_PAGES));
+        toolsMenu.add(item("File Options...", FILE_OPTIONS));
+        toolsMenu.add(item("Bookmark Current Folder...", ADD_BOOKMARK));
+        toolsMenu.add(item("Edit Bookmarks...", EDIT_BOOKMARKS));
+        JMenu developerMenu = new JMenu("Developer");
+        developerMenu.add(item("Export Icons...", EXPORT_ICONS));
+        toolsMenu.add(developerMenu);
         menuBar.add(toolsMenu);
 
         JMenu helpMenu = new JMenu("Help");
@@ -453,11 +471,40 @@ public class AppContext extends AppWindow implements ActionListener {
                 }
                 inspector.setActive(((JCheckBoxMenuItem) e.getSource()).isSelected());
             }
+            case TEMPORARY_PAGES -> showPages();
+            case ADD_BOOKMARK -> {
+                File folder = fileChooser.getCurrentDirectory();
+                if (folder != null) {
+                    fileChooser.getBookmarks().addEntry(this, folder.getName(), folder.getAbsolutePath());
+                }
+            }
+            case EDIT_BOOKMARKS -> fileChooser.getBookmarks().editEntries(this);
+            case EXPORT_ICONS -> IconExporter.showExportDialog();
+            case FILE_OPTIONS -> {
+                if (fileOptions == null) {
+                    fileOptions = new OptionsDialog(this, this);
+                    fileOptions.getFrame().pack();
+                    fileOptions.getFrame().setLocationRelativeTo(this);
+                }
+                fileOptions.setVisible(true);
+            }
             case ABOUT -> TextDialog.showTextDialog(this, "About", getInfoText());
             default -> {
                 // a command of another window that the main window does not know
             }
         }
+    }
+
+    /** Shows the list of the temporary pages; they open in document windows. */
+    void showPages() {
+        if (pageManager == null) {
+            pageManager = new PageManager(new PageView(this));
+        }
+        if (pageManager.dialog == null) {
+            pageManager.dialog = new PageListDialog(pageManager, this);
+            pageManager.dialog.setLocationRelativeTo(this);
+        }
+        pageManager.dialog.setVisible(true);
     }
 
     /** The mode of the actions. */
@@ -665,6 +712,25 @@ public class AppContext extends AppWindow implements ActionListener {
 
     private static JTextArea textOf(JInternalFrame frame) {
         return (JTextArea) ((JScrollPane) frame.getContentPane().getComponent(0)).getViewport().getView();
+    }
+
+    /**
+     * Lets the user pick one of the document windows from a list of their files, and brings
+     * it to the front. The document windows show their files read-only.
+     */
+    void selectDocument() {
+        List<PathLabel> labels = new ArrayList<>();
+        for (File file : documents.keySet()) {
+            labels.add(new PathLabel(file, false, true));
+        }
+        if (labels.isEmpty()) {
+            return;
+        }
+        PathLabel chosen = ListChooser.chooseFromList(labels, true, this);
+        JInternalFrame frame = chosen == null ? null : documents.get(chosen.getFile());
+        if (frame != null) {
+            showFrame(frame);
+        }
     }
 
     private static void showFrame(JInternalFrame frame) {
@@ -962,6 +1028,13 @@ public class AppContext extends AppWindow implements ActionListener {
                     windowItem.addActionListener(event -> showFrame(frame));
                     menu.add(windowItem);
                 }
+                if (!instance.documents.isEmpty()) {
+                    menu.addSeparator();
+                }
+                JMenuItem chooseItem = new JMenuItem("Select Window...");
+                chooseItem.addActionListener(event -> instance.selectDocument());
+                chooseItem.setEnabled(!instance.documents.isEmpty());
+                menu.add(chooseItem);
             }
 
             @Override

@@ -62,11 +62,13 @@ public class DialogButton extends JPanel {
     }
 
     /**
-     * @return the button with the given action command, or null
+     * @return the button with the given action command, or null; a hidden (null) command
+     *         names the unnamed button that a hidden label makes
      */
     public JButton getButton(String command) {
+        String wanted = command == null ? "" : command;
         for (Component component : getComponents()) {
-            if (component instanceof JButton button && command.equals(button.getActionCommand())) {
+            if (component instanceof JButton button && wanted.equals(button.getActionCommand())) {
                 return button;
             }
         }

@@ -500,6 +500,11 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
         return toolbarModel.getPath();
     }
 
+    /** The bookmarked folders of the bookmarks menu. */
+    EntryManager getBookmarks() {
+        return toolbarModel;
+    }
+
     public File getCurrentDirectory() {
         return this.currentDirectory;
     }

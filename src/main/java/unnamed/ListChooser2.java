@@ -21,7 +21,7 @@ public class ListChooser2
         panel.addLabel(strings[5] + suffix + strings[0], 33281);
         panel.addLabel(strings[8], 33281);
         DefaultListModel<String> model = new DefaultListModel();
-        JList list = new NamedList(model, strings[1]);
+        JList list = new LabeledList(model, strings[1]);
         list.setSelectionMode(0);
         list.setVisibleRowCount(Math.min(choices.size() * 2, 10));
         Iterator<String> iterator = choices.iterator();

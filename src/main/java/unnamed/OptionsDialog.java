@@ -92,7 +92,7 @@ public class OptionsDialog
 
                 if(!matchFound)
                 {
-                    customFilter.parsePatterns(selectedString);
+                    customFilter.setPatterns(selectedString);
                     selectedFilter = customFilter;
                 }
             }
@@ -103,7 +103,7 @@ public class OptionsDialog
         String charsetLabel = strings[1];
         formPanel1.addLabel(charsetLabel, 33024);
         encodingBox = new FlaggedComboBox<>(charsetLabel);
-        CharsetOption[] charsetOptions = CharsetHelper.getCharsetOptions();
+        CharsetOption[] charsetOptions = CharsetHelper.getCharsetOptions().toArray(new CharsetOption[0]);
         CharsetOption[] charsetOptions2 = charsetOptions;
         int j = 0;
         

@@ -57,7 +57,7 @@ public class ProjectTreeCellRenderer extends AbstractTreeCellRenderer
 				String caption = path.getName();
 				
 				if(this.projectContext != null
-				&& this.projectContext.matches(path))
+				&& this.projectContext.accepts(path))
 				{
 					caption += labels[0];
 				}
@@ -69,7 +69,7 @@ public class ProjectTreeCellRenderer extends AbstractTreeCellRenderer
 				
 				this.setText(caption);
 				
-				icons.add(ClassIcons.forPath(path, cellHeight - 2));
+				icons.add(ClassIcons.iconFor(path, cellHeight - 2));
 				addNodeIcons(icons, tree, node, path, cellHeight - 2);
 			}
 			else if(object instanceof RunConfigKey)

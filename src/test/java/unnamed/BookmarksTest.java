@@ -2,7 +2,9 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.nio.file.Files;
@@ -13,6 +15,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
 
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Assumptions;
@@ -69,6 +73,43 @@ class BookmarksTest {
             assertEquals("/tmp/y", manager.getEntries()[1].getCommand());
         } finally {
             node.removeNode();
+        }
+    }
+
+    @Test
+    void mainWindowMenuBookmarksTheBrowsersFolder(@TempDir Path dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        Path folder = Files.createDirectory(dir.resolve("browsed"));
+        AppContext[] built = new AppContext[1];
+        SwingUtilities.invokeAndWait(() -> {
+            built[0] = new AppContext();
+            built[0].setVisible(true);
+            built[0].fileChooser.navigateTo(folder.toFile());
+        });
+        AppContext app = built[0];
+        try {
+            int before = app.fileChooser.getBookmarks().getEntries().length;
+            SwingUtilities.invokeLater(() -> {
+                JMenu toolsMenu = app.getJMenuBar().getMenu(3);
+                for (Component component : toolsMenu.getMenuComponents()) {
+                    if (component instanceof AbstractButton item && "Bookmark Current Folder...".equals(item.getText())) {
+                        item.doClick();
+                    }
+                }
+            });
+            EntryEditDialog dialog = waitForEditDialog();
+            SwingUtilities.invokeAndWait(() -> dialog.getRootPane().getDefaultButton().doClick());
+            SwingUtilities.invokeAndWait(() -> {
+            });
+
+            Entry[] entries = app.fileChooser.getBookmarks().getEntries();
+            assertEquals(before + 1, entries.length);
+            Entry added = entries[entries.length - 1];
+            assertEquals("browsed", added.getLabel());
+            assertEquals(folder.toFile().getAbsolutePath(), added.getCommand());
+            assertTrue(app.fileChooser.getPathText().contains(folder.toFile().getAbsolutePath()));
+        } finally {
+            SwingUtilities.invokeAndWait(app::dispose);
         }
     }
 
