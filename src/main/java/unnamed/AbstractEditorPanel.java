@@ -68,13 +68,13 @@ public abstract class AbstractEditorPanel extends NavigableListPanel {
         this.title = title;
         ActionListener actionListener = (event) -> this.onAction(event);
         this.setLayout(new BorderLayout());
-        this.statusButton = ButtonFactory.createButton((event) -> this.editor.setLimit(event.getValue()), false);
+        this.statusButton = DropdownButton.create((event) -> this.editor.setLimit(event.getIndex()), false);
         this.defaultAction = new SetFlagTrueAction(this, false);
         this.alternateAction = new SetFlagFalseAction(this, true);
         JPanel mainPanel = createMainPanel();
         this.add(mainPanel, STRINGS[7]);
         this.editor = new EditorTextArea(new WorkspaceContextProvider(this), firstOption, secondOption, thirdOption, fourthOption, this.title);
-        FileCharsetCache.register(editor);
+        DisplayOptions.apply(editor);
         this.add(this.editor, STRINGS[50]);
         this.statusButton.setToolTipText(STRINGS[67] + this.editor.getLimit() + "");
         DefaultCharsets.getInstance().addListener(new ProjectTooltipListener(this));
@@ -184,7 +184,7 @@ public abstract class AbstractEditorPanel extends NavigableListPanel {
     }
 
     public void applyFormatting(EnumSet<ConsoleOption> options) {
-        this.editor.applyFormatting(options);
+        this.editor.setOptions(options);
     }
 
     public void applyStyle(int style, boolean firstOption, boolean secondOption, boolean thirdOption) {
@@ -227,7 +227,7 @@ public abstract class AbstractEditorPanel extends NavigableListPanel {
             }
         }
 
-        this.editor.highlightRanges(ranges);
+        this.editor.selectRanges(ranges);
     }
 
     public List<JMenuItem> getExtraMenuItems() {
@@ -257,7 +257,7 @@ public abstract class AbstractEditorPanel extends NavigableListPanel {
 
     @Override
     public void requestFocus() {
-        this.editor.focusText();
+        this.editor.focus();
     }
 
     public void appendLine(final String line) {
@@ -270,7 +270,7 @@ public abstract class AbstractEditorPanel extends NavigableListPanel {
     }
 
     public void setWordWrap(boolean enabled) {
-        this.editor.setWordWrap(enabled);
+        this.editor.setWrapText(enabled);
     }
 
     public void exportTo(OutputStream stream, Charset charset) {
@@ -290,7 +290,16 @@ public abstract class AbstractEditorPanel extends NavigableListPanel {
     }
 
     public void setEditable(boolean editable) {
-        this.editor.setReadOnly(!editable);
+        this.editor.setEditable(editable);
+    }
+
+    /**
+     * Sets the option that the pair of option buttons switches: whether long lines wrap.
+     */
+    public void setFlag(boolean on) {
+        this.editor.setWrapText(on);
+        this.defaultAction.putValue(Action.SELECTED_KEY, on);
+        this.alternateAction.putValue(Action.SELECTED_KEY, !on);
     }
 
     public void setTabWidth(int width) {

@@ -155,6 +155,9 @@ public class ActionMenu extends JMenu implements IntValueHolder {
      * {@code "text|command"}.
      */
     static JMenuItem createItem(String spec) {
+        if (spec == null) {
+            spec = "";
+        }
         int split = spec.indexOf(COMMAND_SEPARATOR);
         if (split < 0) {
             return new ActionMenuItem(spec);

@@ -12,7 +12,7 @@ class AlwaysTrueCondition implements DebugFilter {
   }
 
   @Override
-  public boolean evaluate(final DebugContext debugContext) {
+  public boolean accept(final DebugContext debugContext) {
     return true;
   }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
@@ -67,6 +68,9 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
+import solsavo.Tool;
+import solsavo.tool.ToolAction;
+
 /**
  * The main window of the program. It holds the project tree and the file browser on the
  * left, the area of the document windows, the panes below it (console, tools, output and
@@ -113,7 +117,10 @@ public class AppContext extends AppWindow implements ActionListener {
     final FileChooserPanel<List<Integer>> fileChooser;
 
     /** The area of the document windows. */
-    final JDesktopPane desktop = new JDesktopPane();
+    final JDesktopPane desktop = new FrameDesktopPane(this);
+
+    /** The dialog that sets the size of the windows' icons. */
+    private IconSizeDialog iconSizeDialog;
 
     /** The panes below the document area. */
     final JTabbedPane bottomTabs = new JTabbedPane(JTabbedPane.BOTTOM);
@@ -124,8 +131,20 @@ public class AppContext extends AppWindow implements ActionListener {
     /** The place of the tool pane (ToolPanelImpl). */
     final JPanel toolPane = new JPanel(new BorderLayout());
 
+    /** The console pane, in {@link #consolePane}: compiler messages and the output of programs. */
+    ConsolePanel consolePanel;
+
+    /** The tool pane, in {@link #toolPane}. */
+    ToolPanelImpl toolPanel;
+
+    /** The plugin tools, read from the tools folder of the data folder. */
+    private final ToolLoader toolRegistry = new ToolLoader(AppContext::printToolMessages, toolSources());
+
     /** The place of the output pane (OutputPanel). */
     final JPanel outputPane = new JPanel(new BorderLayout());
+
+    /** The canvas whose messages the output pane shows. */
+    final DebugViewer canvas = new DebugViewer();
 
     /** The place of the debugger panel (DebugPanel2). */
     final JPanel debuggerPane = new JPanel(new BorderLayout());
@@ -258,8 +277,13 @@ public class AppContext extends AppWindow implements ActionListener {
         projectSplitPane.setResizeWeight(0.5);
         windowSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, projectSplitPane, desktop);
         windowSplitPane.setDividerLocation(250);
+        consolePanel = new ConsolePanel("Console", "Console", "Console");
+        consolePane.add(consolePanel, BorderLayout.CENTER);
         bottomTabs.addTab("Console", consolePane);
+        toolPanel = new ToolPanelImpl("Tools", "Tools");
+        toolPane.add(toolPanel, BorderLayout.CENTER);
         bottomTabs.addTab("Tools", toolPane);
+        outputPane.add(new OutputPanel(canvas).panel, BorderLayout.NORTH);
         bottomTabs.addTab("Output", outputPane);
         bottomTabs.addTab("Debugger", debuggerPane);
         outputSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, windowSplitPane, bottomTabs);
@@ -312,6 +336,14 @@ public class AppContext extends AppWindow implements ActionListener {
         viewMenu.add(item("Larger Font", FONT_LARGER));
         viewMenu.add(item("Smaller Font", FONT_SMALLER));
         viewMenu.add(item("Normal Font", FONT_NORMAL));
+        JMenuItem iconSizeItem = new JMenuItem("Icon Size...");
+        iconSizeItem.addActionListener(e -> {
+            if (iconSizeDialog == null) {
+                iconSizeDialog = new IconSizeDialog();
+            }
+            iconSizeDialog.showDialog(String.valueOf(BaseWindow.iconSize));
+        });
+        viewMenu.add(iconSizeItem);
         JMenu lookMenu = new JMenu("Look and Feel");
         for (UIManager.LookAndFeelInfo info : getLookAndFeels()) {
             JMenuItem lookItem = new JMenuItem(info.getName());
@@ -336,6 +368,7 @@ public class AppContext extends AppWindow implements ActionListener {
         JMenu developerMenu = new JMenu("Developer");
         developerMenu.add(item("Export Icons...", EXPORT_ICONS));
         toolsMenu.add(developerMenu);
+        addToolMenus(toolsMenu);
         menuBar.add(toolsMenu);
 
         JMenu helpMenu = new JMenu("Help");
@@ -662,8 +695,11 @@ public class AppContext extends AppWindow implements ActionListener {
             if (!readDocument(key, text)) {
                 return;
             }
-            frame = new JInternalFrame(key.getName(), true, true, true, true);
-            frame.getContentPane().add(new JScrollPane(text));
+            BaseWindow window = new BaseWindow(key.getName(), null, 0, ComponentType.DEFAULT_ICON, 0, -1);
+            window.getContentComponent().add(new JScrollPane(text));
+            window.setDesktopSize(600, 400);
+            window.attach();
+            frame = window.internalFrame;
             int offset = 20 * (documents.size() % 10);
             frame.setBounds(offset, offset, 600, 400);
             frame.addInternalFrameListener(new InternalFrameAdapter() {
@@ -681,8 +717,9 @@ public class AppContext extends AppWindow implements ActionListener {
                 }
             });
             documents.put(key, frame);
-            desktop.add(frame);
-            frame.setVisible(true);
+            if (frame.isSelected()) {
+                activeView = frame;
+            }
         }
         directory = key.getParentFile();
         recentFiles.add(key.getPath());
@@ -711,7 +748,9 @@ public class AppContext extends AppWindow implements ActionListener {
     }
 
     private static JTextArea textOf(JInternalFrame frame) {
-        return (JTextArea) ((JScrollPane) frame.getContentPane().getComponent(0)).getViewport().getView();
+        Container pane = frame instanceof DesktopFrame desktopFrame ? desktopFrame.getWindow().getContentComponent()
+                : frame.getContentPane();
+        return (JTextArea) ((JScrollPane) pane.getComponent(0)).getViewport().getView();
     }
 
     /**
@@ -731,6 +770,23 @@ public class AppContext extends AppWindow implements ActionListener {
         if (frame != null) {
             showFrame(frame);
         }
+    }
+
+    /**
+     * The internal frame of the next (or previous) window after a window, in the order the
+     * windows were opened, that is shown on the document area; {@code null} if there is none
+     * that way. For {@link FrameDesktopPane#selectFrame}.
+     */
+    JInternalFrame findFrame(BaseWindow window, boolean forwards) {
+        List<BaseWindow> windows = BaseWindow.openWindows;
+        int step = forwards ? 1 : -1;
+        for (int i = windows.indexOf(window) + step; i >= 0 && i < windows.size(); i += step) {
+            JInternalFrame frame = windows.get(i).internalFrame;
+            if (frame != null && frame.getDesktopPane() == desktop) {
+                return frame;
+            }
+        }
+        return null;
     }
 
     private static void showFrame(JInternalFrame frame) {
@@ -820,6 +876,80 @@ public class AppContext extends AppWindow implements ActionListener {
             JOptionPane.showMessageDialog(this, changed.getFile().getPath(), null, JOptionPane.ERROR_MESSAGE);
         }
         tree.refresh();
+    }
+
+    /** Brings the state of the window up to date, without reading the project tree again. */
+    public void refresh() {
+        refreshState(false, false);
+    }
+
+    /** The plugin tools: {@code getTools()} lists them, {@code getTool(id)} finds one. */
+    public ToolLoader getToolRegistry() {
+        return toolRegistry;
+    }
+
+    /** The tools folder of the data folder and the archives in it, where plugin tools are found. */
+    private static List<ClassSource> toolSources() {
+        List<ClassSource> sources = new ArrayList<>();
+        File dataDir = AppDirs.getDataDir();
+        if (dataDir == null) {
+            return sources;
+        }
+        File toolDir = new File(dataDir, "tools");
+        sources.add(new FileSource(toolDir));
+        File[] archives = toolDir.listFiles((dir, name) -> name.endsWith(".jar") || name.endsWith(".zip"));
+        if (archives != null) {
+            for (File archive : archives) {
+                sources.add(new FileSource(archive));
+            }
+        }
+        return sources;
+    }
+
+    /**
+     * Prints what the tool loader reports. The loader splits its reports at a separator that is
+     * blank, so the pieces are put together again.
+     */
+    private static void printToolMessages(String[] lines) {
+        System.err.println(String.join("", lines));
+    }
+
+    /** Puts a menu per loaded tool, with an item per action of the tool, at the end of the menu. */
+    private void addToolMenus(JMenu toolsMenu) {
+        List<Tool> tools = toolRegistry.getTools();
+        if (!tools.isEmpty()) {
+            toolsMenu.addSeparator();
+        }
+        for (Tool tool : tools) {
+            JMenu toolMenu = new JMenu(tool.getMenuName());
+            ToolAction[] actions = tool.getToolActions();
+            for (ToolAction action : actions == null ? new ToolAction[0] : actions) {
+                if (action.getMenuName() == null) {
+                    toolMenu.addSeparator();
+                } else if (action.showMenuItem()) {
+                    JMenuItem actionItem = new JMenuItem(action.getMenuName());
+                    actionItem.addActionListener(e -> runToolAction(tool, action));
+                    toolMenu.add(actionItem);
+                }
+            }
+            toolsMenu.add(toolMenu);
+        }
+    }
+
+    /**
+     * Runs an action of a plugin tool once the user allowed the tool. The action gets no
+     * ActionContext until ProjectActionContext is joined.
+     */
+    private void runToolAction(Tool tool, ToolAction action) {
+        if (!ToolApprovals.requestApproval(tool)) {
+            return;
+        }
+        try {
+            action.execute(null, null);
+        } catch (RuntimeException ex) {
+            JOptionPane.showMessageDialog(this, ExceptionMessages.messageOf(ex), tool.getMenuName(),
+                    JOptionPane.ERROR_MESSAGE);
+        }
     }
 
     /**

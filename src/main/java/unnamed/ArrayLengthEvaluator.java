@@ -6,7 +6,7 @@ final class ArrayLengthEvaluator extends Evaluator {
    private final Evaluator arrayEvaluator;
    final EvaluationContext context;
 
-   ArrayLengthEvaluator(EvaluationContext ctx, Evaluator arrayEvaluator, EvalScope scope) {
+   ArrayLengthEvaluator(EvaluationContext ctx, Evaluator arrayEvaluator, TreeNode<?> scope) {
       super(scope);
       this.context = ctx;
       this.arrayEvaluator = arrayEvaluator;
@@ -14,13 +14,13 @@ final class ArrayLengthEvaluator extends Evaluator {
    }
 
    @Override
-   public EvalValue computeValue() throws EvaluationException, EvaluatorException {
-      ArrayValue arrayValue = (ArrayValue)arrayEvaluator.getValue();
+   public TypedValue computeValue() throws EvaluationException {
+      ObjectOperand arrayValue = (ObjectOperand)arrayEvaluator.getValue();
       if(arrayValue.reference == null) {
          throw new EvaluationException(context, context.nullMessage());
       } else {
          int length = TypeNames.lengthOf((ArrayReference)arrayValue.reference);
-         return new FloatValue(context, length);
+         return new IntLiteral(context, length);
       }
    }
 

@@ -6,7 +6,7 @@ abstract class BinaryBooleanEvaluator extends Evaluator {
    protected String operator;
    protected boolean shortCircuit;
 
-   protected BinaryBooleanEvaluator(Evaluator left, Evaluator right, String operator, EvalScope<?> scope, boolean setFlag) {
+   protected BinaryBooleanEvaluator(Evaluator left, Evaluator right, String operator, TreeNode<?> scope, boolean setFlag) {
       super(scope);
       this.left = left;
       this.right = right;
@@ -16,7 +16,7 @@ abstract class BinaryBooleanEvaluator extends Evaluator {
    }
 
    @Override
-   public boolean computeFlag() throws EvaluatorException {
+   public boolean computeFlag() throws EvaluationException {
       return left.getFlag() && right.getFlag();
    }
 

@@ -5,9 +5,9 @@ import com.sun.jdi.Value;
 public class BooleanLiteral extends LiteralValue
 {
 	boolean value;
-	final Interpreter interpreter;
+	final EvaluationContext interpreter;
 
-	public BooleanLiteral(final Interpreter interpreter, boolean value)
+	public BooleanLiteral(final EvaluationContext interpreter, boolean value)
 	{
 		super(interpreter, interpreter.findType(className));
 		this.interpreter = interpreter;
@@ -28,7 +28,7 @@ public class BooleanLiteral extends LiteralValue
 	@Override
 	public Value getValue()
 	{
-		return interpreter.vm.mirrorOf(value);
+		return interpreter.virtualMachine.mirrorOf(value);
 	}
 
 	public void negate()

@@ -5,9 +5,9 @@ import com.sun.jdi.Value;
 public class ByteLiteral extends PrimitiveValue2
 {
 	private final byte value;
-	final Interpreter interpreter;
+	final EvaluationContext interpreter;
 
-	public ByteLiteral(final Interpreter interpreter, final byte value)
+	public ByteLiteral(final EvaluationContext interpreter, final byte value)
 	{
 		super(interpreter, interpreter.findType(className));
 		this.interpreter = interpreter;
@@ -70,7 +70,7 @@ public class ByteLiteral extends PrimitiveValue2
 	@Override
 	public Value getValue()
 	{
-		return interpreter.vm.mirrorOf(value);
+		return interpreter.virtualMachine.mirrorOf(value);
 	}
 
 	@Override

@@ -69,7 +69,7 @@ class CanvasDesktopPane extends JDesktopPane {
         }
         if (owner.overlayVisible) {
             g.setColor(DebugViewer.overlayColor);
-            owner.overlay.paint(g, getWidth(), getHeight());
+            owner.overlay.paintGrid(g, getWidth(), getHeight());
         }
     }
 

@@ -10,7 +10,7 @@ class ChainedEvaluator extends ExcludingLookup {
    private final List<? extends ExcludingLookup> evaluators;
    private final boolean stopOnNull;
 
-   ChainedEvaluator(EvaluationContext ctx, Collection history, List evaluators, boolean stopWhenNull, EvalScope scope) {
+   ChainedEvaluator(EvaluationContext ctx, Collection history, List evaluators, boolean stopWhenNull, TreeNode<?> scope) {
       super(ctx, history, scope);
       context = ctx;
       this.evaluators = evaluators;
@@ -18,7 +18,7 @@ class ChainedEvaluator extends ExcludingLookup {
    }
 
    @Override
-   public LookupResult resolve() throws EvaluationException, EvaluatorException {
+   public LookupResult resolve() throws EvaluationException {
       if(stopOnNull) {
          context.enterScope();
       }
@@ -33,8 +33,8 @@ class ChainedEvaluator extends ExcludingLookup {
                }
 
                ExcludingLookup eval = (ExcludingLookup)iterator.next();
-               if(context.cancellation.isCancelled()) {
-                  throw new EvaluatorException(MESSAGE);
+               if(context.interruptFlag.get()) {
+                  throw new EvaluationException(MESSAGE);
                }
 
                LookupResult result = eval.resolve();

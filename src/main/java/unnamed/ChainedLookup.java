@@ -3,10 +3,10 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Collection;
 
-class ChainedLookup extends Lookup
+class ChainedLookup extends DelegatingNodeInfo
 {
     final EvaluationContext outer;
-    final Collection<Lookup> candidates = new ArrayList();
+    final Collection<DelegatingNodeInfo> candidates = new ArrayList();
 
     ChainedLookup(EvaluationContext dt)
     {
@@ -15,10 +15,10 @@ class ChainedLookup extends Lookup
     }
 
     public LookupResult resolve()
-        throws ExpressionException, EvaluationException
+        throws EvaluationException
     {
         LookupResult result = null;
-        for (Lookup chained : candidates)
+        for (DelegatingNodeInfo chained : candidates)
         {
             if (chained instanceof Evaluator)
             {

@@ -8,9 +8,9 @@ import com.sun.jdi.Value;
 public class CharLiteral extends PrimitiveValue2
 {
 	private final char value;
-	final Interpreter interpreter;
+	final EvaluationContext interpreter;
 
-	public CharLiteral(final Interpreter interpreter, final char value)
+	public CharLiteral(final EvaluationContext interpreter, final char value)
 	{
 		super(interpreter, interpreter.findType(className));
 		this.interpreter = interpreter;
@@ -83,7 +83,7 @@ public class CharLiteral extends PrimitiveValue2
 	@Override
 	public Value getValue()
 	{
-		return interpreter.vm.mirrorOf(value);
+		return interpreter.virtualMachine.mirrorOf(value);
 	}
 
 	@Override

@@ -23,28 +23,28 @@ class CharValue2 extends PrimitiveValue3 {
    }
 
    @Override
-   public IntValue asInt() {
-      return new IntValue(context, value);
+   public IntLiteral asInt() {
+      return new IntLiteral(context, value);
    }
 
    @Override
-   public LongValue asLong() {
-      return new LongValue(context, value);
+   public LongLiteral asLong() {
+      return new LongLiteral(context, value);
    }
 
    @Override
-   public FloatValue asFloat() {
-      return new FloatValue(context, value);
+   public FloatLiteral asFloat() {
+      return new FloatLiteral(context, value);
    }
 
    @Override
-   public DoubleValue asDouble() {
-      return new DoubleValue(context, value);
+   public DoubleLiteral asDouble() {
+      return new DoubleLiteral(context, value);
    }
 
    @Override
-   public ShortValue asShort() {
-      return new ShortValue(context, (short)value);
+   public ShortLiteral asShort() {
+      return new ShortLiteral(context, (short)value);
    }
 
    @Override

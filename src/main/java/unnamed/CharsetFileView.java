@@ -28,6 +28,12 @@ public class CharsetFileView extends ConsoleView {
             chunkLen = data.charAt(pos);
         }
         labels = arr;
+        if (labels[1] == null) {
+            // The labels are blank: keep the four marker cells that writeCharset fills in,
+            // after a line break for every line but the first
+            labels[0] = "\0\0\0\0";
+            labels[1] = "\n\0\0\0\0";
+        }
     }
 
     public CharsetFileView(ContextProvider provider, String initialContent) {
@@ -129,8 +135,13 @@ public class CharsetFileView extends ConsoleView {
     }
 
     @Override
+    protected GridCellHandler createGridHandler() {
+        return new GridKeyHandler(this, false);
+    }
+
+    @Override
     protected ActionHost createView() {
-        return new FormPanel(this, false);
+        return new LineView(this, false);
     }
 
     @Override

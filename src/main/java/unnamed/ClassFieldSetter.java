@@ -26,17 +26,17 @@ class ClassFieldSetter extends PropertySetter {
             try {
                 ((ClassType) this.type).setValue(this.field, value);
             } catch (ClassNotLoadedException cnle) {
-                outer.markLoaded(TypeNames.fieldTypeName(this.field));
+                outer.loadClass(TypeNames.fieldTypeName(this.field));
                 ((ClassType) this.type).setValue(this.field, value);
             }
         } catch (IllegalArgumentException ae) {
-            throw new SetValueException("1");
+            throw new InternalError("1");
         } catch (InvalidTypeException e) {
-            throw new SetValueException("2");
+            throw new InternalError("2");
         } catch (ClassNotLoadedException e) {
-            throw new SetValueException("3");
+            throw new InternalError("3");
         } catch (VMCannotBeModifiedException e) {
-            throw new SetValueException("4");
+            throw new InternalError("4");
         } catch (RuntimeException er) {
             throw new EvaluationException(this.outer, JdiValues.getLongMessage(er));
         }

@@ -157,7 +157,7 @@ public class ClassIndex {
             return;
         }
         String enclosing = name.substring(0, i);
-        enclosing = Unescaper.toXorChars(enclosing);
+        enclosing = Unescaper.unescape(enclosing);
         if ( enclosing == null ) {
             return;
         }

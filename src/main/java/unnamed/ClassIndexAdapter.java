@@ -24,14 +24,14 @@ class ClassIndexAdapter implements ClassIndexListener {
     // -------------------------------------------------------------------------
 
     @Override
-    public void addClass(String file, String dir, String path,
+    public void classFound(String file, String dir, String path,
         ClassLoader loader) {
 
         classIndex.addClass(file, dir, path, loader);
     }
 
     @Override
-    public void report(String[] s) {
+    public void reportMessages(String[] s) {
         classIndex.owner.report(s);
     }
 }

@@ -117,14 +117,14 @@ public class ClassLocation {
       builder.append(strings[3]);
       if (descriptor != null) {
          builder.append(strings[0]);
-         builder.append(TextUtil.escape(descriptor));
+         builder.append(StringUtil2.escape(descriptor));
          builder.append(strings[1]);
       }
 
       builder.append("");
       builder.append(this.getSourceText());
       builder.append(strings[2]);
-      builder.append(TextUtil.escape(this.getTypeName()));
+      builder.append(StringUtil2.escape(this.getTypeName()));
       builder.append("");
       return builder.toString();
    }

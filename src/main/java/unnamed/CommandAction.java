@@ -13,6 +13,13 @@ class CommandAction extends KeyedAction {
         this.panel = panel;
     }
 
+    CommandAction(DebugPanel2 panel, String name, ActionSpec altSpec, ActionSpec mainSpec,
+                  String keyGroup, String altText, String mainText,
+                  boolean useAlt, boolean hasAlt) {
+        super(name, altSpec, mainSpec, keyGroup, altText, mainText, useAlt, hasAlt);
+        this.panel = panel;
+    }
+
     // Decodes the strings from an encoded block of length-prefixed chunks.
     private static String[] decodeStrings() {
         String[] string1 = new String[3];
@@ -39,7 +46,7 @@ class CommandAction extends KeyedAction {
         String cmd = event.getActionCommand();
         if (cmd.equals(keys[0])) {
             DialogContext spec = (DialogContext) getValue(keys[2]);
-            DebugPanel2.openDialog(spec.getFile(), spec.getPanel(), spec.getResult(), spec.getDirectory(), spec.getCount());
+            DebugPanel2.openFile(spec.getFile(), spec.getPanel(), spec.getResult(), spec.getDirectory(), spec.getCount());
         } else {
             CommandValue spec = (CommandValue) getValue(keys[1]);
             if ((event.getModifiers() & 1) != 0) { // shift key held

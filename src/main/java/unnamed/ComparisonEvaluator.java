@@ -3,26 +3,26 @@ package unnamed;
 final class ComparisonEvaluator extends BinaryBooleanEvaluator {
    final EvaluationContext context;
 
-   ComparisonEvaluator(EvaluationContext ctx, Evaluator left, Evaluator right, String operator, EvalScope<?> scope) {
+   ComparisonEvaluator(EvaluationContext ctx, Evaluator left, Evaluator right, String operator, TreeNode<?> scope) {
       super(left, right, operator, scope, false);
       this.context = ctx;
       this.setType(ctx.findType(KEYS[0]));
    }
 
    @Override
-   public EvalValue computeValue() throws EvaluationException, EvaluatorException {
-      BooleanValue leftVal = (BooleanValue)context.wrapValue(left.getValue());
+   public TypedValue computeValue() throws EvaluationException {
+      BooleanValue2 leftVal = (BooleanValue2)context.wrapValue(left.getValue());
       if(operator.equals(KEYS[2])) {
          if(!leftVal.value) {
-            return new BooleanValue(context, false);
+            return new BooleanValue2(context, false);
          }
       } else if(operator.equals(KEYS[1]) && leftVal.value) {
-         return new BooleanValue(context, true);
+         return new BooleanValue2(context, true);
       }
 
       // the left operand alone does not decide the result
-      BooleanValue rightVal = (BooleanValue)context.wrapValue(right.getValue());
-      return new BooleanValue(context, rightVal.value);
+      BooleanValue2 rightVal = (BooleanValue2)context.wrapValue(right.getValue());
+      return new BooleanValue2(context, rightVal.value);
    }
 
    private static final String[] KEYS;

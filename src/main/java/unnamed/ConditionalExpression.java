@@ -5,10 +5,10 @@ public final class ConditionalExpression extends Evaluation
 	private final CachedExpression conditionExpression;
 	private final Evaluation thenExpression;
 	private final Evaluation elseExpression;
-	final Interpreter interpreter;
+	final EvaluationContext interpreter;
 
 	ConditionalExpression(
-		final Interpreter interpreter,
+		final EvaluationContext interpreter,
 		final CachedExpression conditionExpression,
 		final Evaluation thenExpression,
 		final Evaluation elseExpression)
@@ -20,9 +20,9 @@ public final class ConditionalExpression extends Evaluation
 	}
 
 	@Override
-	public StatementResult evaluate() throws EvalException
+	public StatementResult evaluate() throws EvaluationException
 	{
-		final BooleanLiteral condition = (BooleanLiteral)interpreter.unbox(conditionExpression.getValue());
+		final BooleanLiteral condition = (BooleanLiteral)interpreter.wrapValue(conditionExpression.getValue());
 		if (condition.value)
 		{
 			return thenExpression.evaluate();

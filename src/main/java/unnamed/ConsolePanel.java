@@ -334,6 +334,15 @@ public class ConsolePanel extends NavigableListPanel {
         model.resetView();
     }
 
+    /**
+     * Sets the option that the pair of option buttons switches: whether long
+     * lines wrap.
+     * @param on true to wrap long lines.
+     */
+    public void setOption(boolean on) {
+        model.setWrapText(on);
+    }
+
     private void buildUi() {
         setLayout(new BorderLayout());
         ActionListener listener = (ActionEvent evt) -> {

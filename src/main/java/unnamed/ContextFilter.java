@@ -17,7 +17,7 @@ class ContextFilter implements DebugFilter {
 
 	
 	@Override
-	public boolean accepts(DebugContext obj) {
+	public boolean accept(DebugContext obj) {
 		return true;
 	}
 

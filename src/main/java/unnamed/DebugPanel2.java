@@ -70,7 +70,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
     private final transient DocumentListener watchHandler;
     private final JPanel bottomPanel;
     private final RecentComboBox argumentField;
-    private OptionsDialog optionsDialog;
+    private DebugOptionsDialog optionsDialog;
     DisplayMode displayMode = DisplayMode.DEFAULT;
     SafetyLevel safetyLevel = SafetyLevel.SAFE;
     List<String> sourcePathList;
@@ -123,7 +123,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
     public DebugPanel2()
     {
         super(false);
-        this.sessionHandler = new SessionProcessListener(this);
+        this.sessionHandler = new UiEventListener(this);
         this.breakpointHandler = event -> {
             DebugNodeController origin = event.getOrigin();
             SwingUtilities.invokeLater(() -> {
@@ -362,8 +362,8 @@ public class DebugPanel2 extends JPanel implements InputCallback
                 String title = messages[124];
                 String yesLabel = messages[114];
                 String noLabel = messages[108];
-                MessageResponse response = MessageDialog.showOptionDialog(parent, message, title, yesLabel, noLabel);
-                int choice = response.getChoice();
+                DialogResult response = MessageDialog.showOptionDialog(parent, message, title, yesLabel, noLabel);
+                int choice = response.getIndex();
                 if (choice == 0) {
                     this.clearStateListeners();
                     AppController.getInstance().reset(false, false);
@@ -379,7 +379,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
 
     public void showOptions() {
         if (this.optionsDialog == null) {
-            this.optionsDialog = new OptionsDialog(this, AppContext.getInstance());
+            this.optionsDialog = new DebugOptionsDialog(this, AppContext.getInstance());
             this.optionsDialog.pack();
         }
 
@@ -412,7 +412,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
     private void clearStateListeners() {
         if (this.callbacks != null) {
             for (WindowCallbacks listener : this.callbacks) {
-                listener.detach();
+                listener.close();
             }
         }
 
@@ -478,7 +478,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
     }
 
     public final KeyedAction newToggle(String label, ActionSpec onSpec, ActionSpec offSpec, String onTitle, String offTitle, String help, boolean startOn, int mask) {
-        KeyedAction action = new ToggleAction(this, label, onSpec, offSpec, onTitle, offTitle, help, startOn, false);
+        KeyedAction action = new CommandAction(this, label, onSpec, offSpec, onTitle, offTitle, help, startOn, false);
         if (mask != 0) {
             action.putValue(MESSAGES[61], mask);
             this.managedActions.add(action);
@@ -572,8 +572,8 @@ public class DebugPanel2 extends JPanel implements InputCallback
         return this.bottomPanel;
     }
 
-    public void onSessionChanged(StateEvent event) {
-        this.viewFlags = event.isRunning() ? 16 : 32;
+    public void onSessionChanged(FlagOriginEvent event) {
+        this.viewFlags = event.getFlag() ? 16 : 32;
         this.updateActionStates();
     }
 
@@ -873,7 +873,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
                     }
                 }
 
-                new DocumentWindow(this.session, null, null, null, null, null, null, null, null, index).applyMode(true);
+                new ParentPanel(this.session, null, null, null, null, null, null, null, null, index).applyMode(true);
                 break;
             }
             case 15:
@@ -1025,7 +1025,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
         }
 
         for (WindowCallbacks listener : this.callbacks) {
-            listener.notifyChange();
+            listener.onAccept();
         }
 
     }
@@ -1317,11 +1317,11 @@ public class DebugPanel2 extends JPanel implements InputCallback
     }
 
     public void openFileIn(File file, Component newSession) {
-        DocumentWindow.open(this.session, file, false, newSession, null, null, null, -1);
+        ParentPanel.open(this.session, file, false, newSession, null, null, null, -1);
     }
 
     public void openFileAt(File file, Component newSession, int startLine, String path, String label, int displayStart, int displayFormat, int runOption) {
-        DocumentWindow.create(this.session, file, newSession, startLine, path, label, displayStart, displayFormat, runOption);
+        ParentPanel.create(this.session, file, newSession, startLine, path, label, displayStart, displayFormat, runOption);
     }
 
     // Decodes the string table: the first block with salt 126, the second with salt 102.

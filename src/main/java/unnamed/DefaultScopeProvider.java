@@ -52,7 +52,7 @@ public final class DefaultScopeProvider implements ScopeResolver {
 			throw new LookupException(ExceptionMessages.messageOf(e));
 		}
 		String cls = segments.get(0);
-		String qualifier = MethodSignatures.extractClassName(cls, false);
+		String qualifier = MethodSignatures.checkTypeName(cls, false);
 		if (qualifier != null) {
 			throw new LookupException(MESSAGES[6] + cls + MESSAGES[0] + qualifier);
 		}
@@ -81,9 +81,9 @@ public final class DefaultScopeProvider implements ScopeResolver {
 	
 	@Override
 	public String resolveAlias(String selector) {
-		String q = MethodSignatures.extractClassName(selector, false);
+		String q = MethodSignatures.checkTypeName(selector, false);
 		if (q != null) {
-			if (MethodSignatures.extractClassName(selector, true) != null) {
+			if (MethodSignatures.checkTypeName(selector, true) != null) {
 				return q;
 			}
 			return MESSAGES[1];
@@ -96,7 +96,7 @@ public final class DefaultScopeProvider implements ScopeResolver {
 	
 	@Override
 	public String unqualify(String reference) {
-		return MethodSignatures.extractClassName(reference, true);
+		return MethodSignatures.checkTypeName(reference, true);
 	}
 	
 	private static char[] unmask(String s) {

@@ -10,10 +10,10 @@ class DeferredComponentCall implements Action2 {
 	private final int line;
 	private final int column;
 	private final Object extra;
-	final ComponentHost host;
+	final CallbackHost host;
 	
 	
-	DeferredComponentCall(ComponentHost host, String label, Object value, Component c, int kind, int line, int column, Object extra) {
+	DeferredComponentCall(CallbackHost host, String label, Object value, Component c, int kind, int line, int column, Object extra) {
 		this.host   = host;
 		this.label  = label;
 		this.value  = value;
@@ -26,8 +26,8 @@ class DeferredComponentCall implements Action2 {
 
 	
 	@Override
-	public boolean run() {
-		host.applyComponentCall(this.label, this.value, this.component, this.kind, this.line, this.column, this.extra);
+	public boolean execute() {
+		host.runDeferred(this.label, this.value, this.component, this.kind, this.line, this.column, this.extra);
 		return true;
 	}
 	

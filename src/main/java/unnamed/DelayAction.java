@@ -16,7 +16,7 @@ class DelayAction implements DebugFilter {
   }
 
   @Override
-  public boolean evaluate(final DebugContext debugContext) {
+  public boolean accept(final DebugContext debugContext) {
     session.setDelay(delay);
     return true;
   }

@@ -1,22 +1,22 @@
 package unnamed;
 
 public final class DerivedExpression extends CachedExpression {
-    final ExpressionContext outer;
+    final EvaluationContext outer;
     private final CachedExpression source;
 
-    DerivedExpression(ExpressionContext owner, CachedExpression source, ParseBuffer scope) {
+    DerivedExpression(EvaluationContext owner, CachedExpression source, ParseBuffer scope) {
         super(scope);
         this.outer = owner;
         this.source = source;
-        setType(outer.lookupType(TYPE_NAME));
+        setType(outer.findType(TYPE_NAME));
         setFlag(true);
     }
 
     @Override
     public TypedValue evaluate() throws EvaluationException {
         TypedValue sourceValue = source.getValue();
-        TypedValue resolved = outer.resolveValue(sourceValue);
-        BooleanValue flag = (BooleanValue) resolved;
+        TypedValue resolved = outer.wrapValue(sourceValue);
+        BooleanValue2 flag = (BooleanValue2) resolved;
         flag.negate();
         return resolved;
     }

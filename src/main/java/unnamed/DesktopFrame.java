@@ -26,12 +26,32 @@ public class DesktopFrame extends JInternalFrame {
         return window;
     }
 
-    /** Selects or deselects the frame; a veto leaves it as it is. */
-    public void setActive(boolean active) {
+    /**
+     * Makes the frame's window the active one: the frame comes to the front
+     * and is selected; a veto leaves it as it is.
+     *
+     * @param activatePinned whether a pinned window is asked to become active.
+     */
+    public void setActive(boolean activatePinned) {
+        if (window != null) {
+            window.activate(activatePinned);
+        } else {
+            select();
+        }
+    }
+
+    /** Brings the frame to the front and selects it; a veto leaves it as it is. */
+    void select() {
+        moveToFront();
         try {
-            setSelected(active);
+            setSelected(true);
         } catch (PropertyVetoException e) {
             // the frame keeps its state
         }
+    }
+
+    /** Gives the frame a new size. */
+    public void setFrameSize(int width, int height) {
+        setSize(width, height);
     }
 }

@@ -8,56 +8,56 @@ class DialogCallbackImpl implements ContextProvider {
     }
 
     @Override
-    public void handleMessage(ChangeEvent3 v2) {
+    public void saveSettings(ChangeEvent3 v2) {
     }
 
     @Override
-    public void showWindow() {
+    public void onReset() {
         BusyCursor.popWaitCursor();
     }
 
     @Override
-    public void showMessage(String message) {
+    public void onMessage(String message) {
         AppContext.logMessage(message + "", null, 0);
     }
 
     @Override
-    public Component getFocusOwner4() {
+    public Component getFocusedComponent() {
         return AppContext.getInstance().getFocusOwner();
     }
 
     @Override
-    public void hideWindow() {
+    public void onClose() {
         BusyCursor.pushWaitCursor();
     }
 
     @Override
-    public void onComponentChange(Component component, boolean v2) {
+    public void onFocusChanged(Component component, boolean v2) {
     }
 
     @Override
-    public boolean isEnabledFlag() {
+    public boolean isConnected() {
         return true;
     }
 
     @Override
-    public String getHelpText() {
+    public String getHostName() {
         return null;
     }
 
     @Override
-    public boolean isVisibleFlag() {
+    public boolean isBusy() {
         return false;
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isSupported() {
         boolean ready = AppContext.isReady();
         return ready;
     }
 
     @Override
-    public String getTitle() {
+    public String getTitleText() {
         return title;
     }
 

@@ -10,32 +10,32 @@ class DialogHandler implements ContextProvider {
         }
 
         @Override
-        public void handleMessage(ChangeEvent3 changeEvent) {
+        public void saveSettings(ChangeEvent3 changeEvent) {
             AppContext.step(changeEvent);
         }
 
         @Override
-        public void runPrimary() {
+        public void onReset() {
             BusyCursor.popWaitCursor();
         }
 
         @Override
-        public void showText(String text) {
+        public void onMessage(String text) {
             AppContext.logMessage(text + "", null, 0);
         }
 
         @Override
-        public Component getFocusOwner2() {
+        public Component getFocusedComponent() {
             return AppContext.getInstance().getFocusOwner();
         }
 
         @Override
-        public void runSecondary() {
+        public void onClose() {
             BusyCursor.pushWaitCursor();
         }
 
         @Override
-        public void moveFocus(Component component, boolean forward) {
+        public void onFocusChanged(Component component, boolean forward) {
             if (owner.focusComponent != null) {
                if (forward) {
                   owner.focusComponent.transferFocus();
@@ -52,27 +52,27 @@ class DialogHandler implements ContextProvider {
          }
 
         @Override
-        public boolean isReady() {
+        public boolean isConnected() {
             return AppContext.isReady();
         }
 
         @Override
-        public String getLabel() {
+        public String getHostName() {
             return owner.label;
         }
 
         @Override
-        public boolean hasNoSelection() {
+        public boolean isBusy() {
             return AppContext.getInstance().getSelection() == null;
         }
 
         @Override
-        public boolean isActive() {
+        public boolean isSupported() {
             return AppContext.isRunning();
         }
 
         @Override
-        public String getCaption() {
+        public String getTitleText() {
             return owner.caption;
         }
 

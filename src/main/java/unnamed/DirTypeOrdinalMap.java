@@ -7,35 +7,35 @@ class DirTypeOrdinalMap {
 
    static {
       try {
-         ORDINAL_MAP[DirType.SRC.ordinal()] = 1;
+         ORDINAL_MAP[DirType.WORK.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
       }
       try {
-         ORDINAL_MAP[DirType.CLASSES.ordinal()] = 2;
+         ORDINAL_MAP[DirType.APPLICATION.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
       try {
-         ORDINAL_MAP[DirType.TMP.ordinal()] = 3;
+         ORDINAL_MAP[DirType.APPLICATION_IO.ordinal()] = 3;
       } catch (NoSuchFieldError e) {
       }
       try {
-         ORDINAL_MAP[DirType.DOC.ordinal()] = 4;
+         ORDINAL_MAP[DirType.MAKE_WORK.ordinal()] = 4;
       } catch (NoSuchFieldError e) {
       }
       try {
-         ORDINAL_MAP[DirType.RES.ordinal()] = 5;
+         ORDINAL_MAP[DirType.BUILD.ordinal()] = 5;
       } catch (NoSuchFieldError e) {
       }
       try {
-         ORDINAL_MAP[DirType.TEST.ordinal()] = 6;
+         ORDINAL_MAP[DirType.SOURCE.ordinal()] = 6;
       } catch (NoSuchFieldError e) {
       }
       try {
-         ORDINAL_MAP[DirType.BIN.ordinal()] = 7;
+         ORDINAL_MAP[DirType.SOURCE_FOLDER.ordinal()] = 7;
       } catch (NoSuchFieldError e) {
       }
       try {
-         ORDINAL_MAP[DirType.HELP.ordinal()] = 8;
+         ORDINAL_MAP[DirType.JUNIT.ordinal()] = 8;
       } catch (NoSuchFieldError e) {
       }
    }

@@ -5,13 +5,13 @@ import com.sun.jdi.Value;
 public class DoubleLiteral extends NumericLiteral
 {
     double value;
-    final VmContext outer;
+    final EvaluationContext outer;
     private static final String typeName = decodeString(122, decodeChars(""));
 
-    public DoubleLiteral(VmContext outer, double l)
+    public DoubleLiteral(EvaluationContext outer, double l)
     {
         this.outer = outer;
-        super(outer, outer.lookupType(typeName));
+        super(outer, outer.findType(typeName));
         value = l;
     }
 
@@ -50,14 +50,14 @@ public class DoubleLiteral extends NumericLiteral
         return new ShortLiteral(outer, (short)(int) value);
     }
 
-    public String getLabel()
+    public String getSignature()
     {
         return "";
     }
 
     public Value getValue()
     {
-        return outer.vm.mirrorOf(value);
+        return outer.virtualMachine.mirrorOf(value);
     }
 
     public void applySign(char c)

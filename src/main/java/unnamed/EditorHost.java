@@ -13,43 +13,43 @@ class EditorHost implements ContextProvider
 
 
 	@Override
-	public void onShow()
+	public void onReset()
 	{
 
 	}
 
 	@Override
-	public void onHide()
+	public void onClose()
 	{
 
 	}
 
 	@Override
-	public Component getFocusOwner()
+	public Component getFocusedComponent()
 	{
 		return AppContext.getInstance().getFocusOwner();
 	}
 
 	@Override
-	public void onChange(ChangeEvent3 changeEvent)
+	public void saveSettings(ChangeEvent3 changeEvent)
 	{
 
 	}
 
 	@Override
-	public void onStatus(String msg)
+	public void onMessage(String msg)
 	{
 
 	}
 
 	@Override
-	public void onFocus(Component comp, boolean focus)
+	public void onFocusChanged(Component comp, boolean focus)
 	{
 
 	}
 
 	@Override
-	public String getStorageKey()
+	public String getTitleText()
 	{
 		return storageKey;
 	}
@@ -61,19 +61,19 @@ class EditorHost implements ContextProvider
 	}
 
 	@Override
-	public String getLabel()
+	public String getHostName()
 	{
 		return null;
 	}
 
 	@Override
-	public boolean isEnabled()
+	public boolean isSupported()
 	{
 		return false;
 	}
 
 	@Override
-	public boolean isActive()
+	public boolean isConnected()
 	{
 		return true;
 	}

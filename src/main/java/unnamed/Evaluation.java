@@ -8,5 +8,5 @@ public abstract class Evaluation extends ContextBase {
         super(source);
     }
 
-    public abstract EvalResult evaluate() throws EvaluationException;
+    public abstract StatementResult evaluate() throws EvaluationException;
 }

@@ -6,7 +6,7 @@ abstract class Evaluator extends DelegatingNodeInfo
 {
 	Type type;
 	private boolean resolved;
-	private ResultValue resolvedValue;
+	private TypedValue resolvedValue;
 	private boolean flagResolved;
 	private boolean flagValue;
 
@@ -15,15 +15,15 @@ abstract class Evaluator extends DelegatingNodeInfo
 		super(base);
 	}
 
-	public abstract ResultValue computeValue() throws TargetException, ValueAccessException;
+	public abstract TypedValue computeValue() throws EvaluationException;
 
-	public ResultValue getValue() throws TargetException, ValueAccessException
+	public TypedValue getValue() throws EvaluationException
 	{
 		if (resolved)
 		{
 			return resolvedValue;
 		}
-		final ResultValue value = computeValue();
+		final TypedValue value = computeValue();
 		if (getFlag())
 		{
 			// Cache the value once the flag allows it.
@@ -38,9 +38,9 @@ abstract class Evaluator extends DelegatingNodeInfo
 		return type;
 	}
 
-	public abstract boolean computeFlag() throws ValueAccessException;
+	public abstract boolean computeFlag() throws EvaluationException;
 
-	public boolean getFlag() throws ValueAccessException
+	public boolean getFlag() throws EvaluationException
 	{
 		if (flagResolved)
 		{

@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * Abstract base class for exclusion rule lookups.
  */
-abstract class ExcludingLookup extends Lookup
+abstract class ExcludingLookup extends DelegatingNodeInfo
 {
     final EvaluationContext outer;
     private Set<String> excluded;  // names excluded from the lookup
@@ -19,7 +19,7 @@ abstract class ExcludingLookup extends Lookup
         super();
     }
 
-    ExcludingLookup(EvaluationContext dt, Collection collection, NameStack stack)
+    ExcludingLookup(EvaluationContext dt, Collection collection, TreeNode<?> stack)
     {
         outer = dt;
         super(stack);
@@ -39,15 +39,15 @@ abstract class ExcludingLookup extends Lookup
         }
     }
 
-    public abstract ValueLookupResult resolve()
-        throws ExpressionException, EvaluationException;
+    public abstract LookupResult resolve()
+        throws EvaluationException;
 
     public boolean isExcluded(String name)
     {
         return excluded != null && excluded.contains(name);
     }
 
-    public ValueLookupResult filter(ValueLookupResult result)
+    public LookupResult filter(LookupResult result)
     {
         if (result instanceof NamedValue)
         {

@@ -10,7 +10,7 @@ public class ExecuteExpression extends Evaluation
 	}
 
 	@Override
-	public StatementResult evaluate() throws EvalException
+	public StatementResult evaluate() throws EvaluationException
 	{
 		expression.getValue();
 		return null;

@@ -2,12 +2,12 @@ package unnamed;
 
 public final class FieldAssignExpression extends Evaluation
 {
-	final Interpreter interpreter;
+	final EvaluationContext interpreter;
 	private final CachedExpression targetExpression;
 	private final CachedExpression valueExpression;
 
 	FieldAssignExpression(
-		final Interpreter interpreter,
+		final EvaluationContext interpreter,
 		final CachedExpression targetExpression,
 		final CachedExpression valueExpression)
 	{
@@ -17,21 +17,21 @@ public final class FieldAssignExpression extends Evaluation
 	}
 
 	@Override
-	public StatementResult evaluate() throws EvalException
+	public StatementResult evaluate() throws EvaluationException
 	{
-		final BooleanLiteral condition = (BooleanLiteral)interpreter.unbox(targetExpression.getValue());
+		final BooleanLiteral condition = (BooleanLiteral)interpreter.wrapValue(targetExpression.getValue());
 		if (condition.value)
 		{
 			return null;
 		}
 		else if (valueExpression == null)
 		{
-			throw new EvalException(interpreter, messages[1]);
+			throw new EvaluationException(interpreter, messages[1]);
 		}
 		else
 		{
 			final String str = valueExpression.getValue().asString();
-			throw new EvalException(interpreter, messages[0] + str);
+			throw new EvaluationException(interpreter, messages[0] + str);
 		}
 	}
 

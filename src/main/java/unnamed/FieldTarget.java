@@ -21,11 +21,11 @@ class FieldTarget extends ValueTarget
     }
 
     public void assign(Value value)
-        throws ExpressionException, EvaluationException
+        throws EvaluationException
     {
         if (owner.reference == null)
         {
-            throw new ExpressionException(outer, outer.currentPosition());
+            throw new EvaluationException(outer, outer.unsupportedMessage());
         }
         try
         {

@@ -8,11 +8,11 @@ import com.sun.jdi.Value;
 
 class FieldValueSetter extends PropertySetter {
 
-    private final InstanceHolder owner;
+    private final ObjectOperand owner;
     private final Field field;
     final EvaluationContext outer;
 
-    FieldValueSetter(EvaluationContext context, InstanceHolder owner, Field field) {
+    FieldValueSetter(EvaluationContext context, ObjectOperand owner, Field field) {
         this.outer = context;
         this.owner = owner;
         this.field = field;
@@ -20,24 +20,24 @@ class FieldValueSetter extends PropertySetter {
 
     @Override
     public void setValue2(Value value) throws EvaluationException {
-        if (this.owner.instance == null) {
+        if (this.owner.reference == null) {
             throw new EvaluationException(this.outer, outer.unsupportedMessage());
         }
         try {
             try {
-                this.owner.instance.setValue(this.field, value);
+                this.owner.reference.setValue(this.field, value);
             } catch (ClassNotLoadedException cnle) {
-                outer.markLoaded(TypeNames.fieldTypeName(this.field));
-                this.owner.instance.setValue(this.field, value);
+                outer.loadClass(TypeNames.fieldTypeName(this.field));
+                this.owner.reference.setValue(this.field, value);
             }
         } catch (IllegalArgumentException ae) {
-            throw new SetValueException("1");
+            throw new InternalError("1");
         } catch (InvalidTypeException e) {
-            throw new SetValueException("2");
+            throw new InternalError("2");
         } catch (ClassNotLoadedException e) {
-            throw new SetValueException("3");
+            throw new InternalError("3");
         } catch (VMCannotBeModifiedException e) {
-            throw new SetValueException("4");
+            throw new InternalError("4");
         } catch (RuntimeException er) {
             throw new EvaluationException(this.outer, JdiValues.getLongMessage(er));
         }

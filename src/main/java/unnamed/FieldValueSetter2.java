@@ -15,9 +15,9 @@ class FieldValueSetter2 extends ValueTarget
 {
 	private final ReferenceType referenceType;
 	private final Field field;
-	final ClassContext context;
+	final EvaluationContext context;
 
-	FieldValueSetter2(final ClassContext context, final ReferenceType referenceType, final Field field)
+	FieldValueSetter2(final EvaluationContext context, final ReferenceType referenceType, final Field field)
 	{
 		this.context = context;
 		this.referenceType = referenceType;
@@ -25,7 +25,7 @@ class FieldValueSetter2 extends ValueTarget
 	}
 
 	@Override
-	public void assign(final Value value) throws TargetException, ValueAccessException
+	public void assign(final Value value) throws EvaluationException
 	{
 		try
 		{
@@ -62,7 +62,7 @@ class FieldValueSetter2 extends ValueTarget
 		}
 		catch (final RuntimeException ignore)
 		{
-			throw new ValueAccessException(JdiValues.getLongMessage(ignore));
+			throw new EvaluationException(JdiValues.getLongMessage(ignore));
 		}
 	}
 }

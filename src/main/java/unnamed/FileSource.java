@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.File;
 
-class FileSource implements FileSourceInterface {
+class FileSource implements ClassSource {
 
   final File file;
   boolean enabled = true;

@@ -1,30 +1,92 @@
 package unnamed;
 
 /**
- * The table of the file types the program knows; a file type is named by its index in the table.
- * The file-type descriptors (the settings classes of each kind of file) are not entered yet, so
- * the table is empty and no file is of a known type.
+ * The table of the file types the program knows; a file type is named by its index in the table,
+ * the index its descriptor (a {@link BaseSettings} subclass) passes to its constructor. A place
+ * whose descriptor is not in the program yet is <code>null</code>. The descriptors carry no file
+ * name extensions, so no file is recognised by its extension yet.
  */
 public final class FileTypeTable {
-    /** The names of the file types, by index. */
-    private static final String[] names = {};
-    /** The file name extensions of each file type, by index. */
-    private static final String[][] extensions = {};
+    /** The descriptors of the file types, by index. */
+    public static final BaseSettings[] types = createTypes();
 
     private FileTypeTable() {
     }
 
-    /** The number of file types. */
-    public static int getCount() {
-        return names.length;
+    private static BaseSettings[] createTypes() {
+        BaseSettings[] table = new BaseSettings[12];
+        BaseSettings[] known = { new LogFileSettings(), new TerminalSettings(), new FallbackSettings(),
+                new ErrorSettings() };
+        for (BaseSettings type : known) {
+            table[type.getIndex()] = type;
+        }
+        return table;
     }
 
+    /** The number of file types. */
+    public static int getCount() {
+        return types.length;
+    }
+
+    /** The name of a file type; empty for a place without a descriptor. */
     public static String getTypeName(int index) {
-        return names[index];
+        BaseSettings type = types[index];
+        return type == null || type.getName() == null ? "" : type.getName();
     }
 
     /** The file name extensions of a file type, without the dot. */
     public static String[] getExtensions(int index) {
-        return extensions[index].clone();
+        if (index < 0 || index >= types.length) {
+            throw new ArrayIndexOutOfBoundsException(index);
+        }
+        return new String[0];
+    }
+
+    /** The file type with this file name extension (without the dot), or -1. */
+    public static int indexOf(String extension) {
+        for (int i = 0; extension != null && i < types.length; i++) {
+            for (String known : getExtensions(i)) {
+                if (known.equalsIgnoreCase(extension)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** The file name extensions of a file type, or none for an index out of the table. */
+    public static String[] suffixesFor(int index) {
+        return index < 0 || index >= types.length ? new String[0] : getExtensions(index);
+    }
+
+    /**
+     * Reads a file type as saved in a file: the name of a type, or its index.
+     * @return the index, or -1 if the text names no type.
+     */
+    public static int parseType(String text) {
+        if (text == null || text.isEmpty()) {
+            return -1;
+        }
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] != null && text.equals(types[i].getName())) {
+                return i;
+            }
+        }
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** Whether the program has the descriptor of the file type and the type can be used. */
+    public static boolean isKnown(int index) {
+        return index >= 0 && index < types.length && types[index] != null && types[index].isEnabled();
+    }
+
+    /** The name of a file type for a message, its index when it has no name. */
+    public static String describeType(int index) {
+        String name = index >= 0 && index < types.length ? getTypeName(index) : "";
+        return name.isEmpty() ? String.valueOf(index) : name;
     }
 }

@@ -37,7 +37,7 @@ class FloatingLabel {
       this.frame.pack();
       Point labelOffset = SwingUtilities.convertPoint(this.label, 0, 0, this.frame);
       if (snap && viewer.snapping) {
-         viewer.snapper.snapTo(location, 0, 0);
+         viewer.snapper.snapToGrid(location, 0, 0);
       }
 
       // Place the frame so that the label itself lands on the requested point.

@@ -30,4 +30,11 @@ public interface FontBounds {
      * @return the bounds of this object
      */
     Rectangle getBounds();
+
+    /**
+     * Returns the bounds of the text within this object.
+     *
+     * @return the bounds of the text
+     */
+    Rectangle getTextBounds();
 }

@@ -5,7 +5,7 @@ import com.sun.jdi.Type;
 final class GenericTypeEvaluator extends BinaryEvaluator {
    final EvaluationContext context;
 
-   GenericTypeEvaluator(EvaluationContext ctx, Evaluator left, Evaluator rect, String subevalType, EvalScope scope) {
+   GenericTypeEvaluator(EvaluationContext ctx, Evaluator left, Evaluator rect, String subevalType, TreeNode<?> scope) {
       super(ctx, left, rect, subevalType, scope, false);
       context = ctx;
    }

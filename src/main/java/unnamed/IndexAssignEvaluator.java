@@ -5,7 +5,7 @@ final class IndexAssignEvaluator extends Evaluator {
    private final Evaluator target;
    private final char index;
 
-   IndexAssignEvaluator(EvaluationContext ctx, Evaluator left, char indexChar, EvalScope scope) {
+   IndexAssignEvaluator(EvaluationContext ctx, Evaluator left, char indexChar, TreeNode<?> scope) {
       super(scope);
       context = ctx;
       this.target = left;
@@ -14,15 +14,15 @@ final class IndexAssignEvaluator extends Evaluator {
    }
 
    @Override
-   public EvalValue computeValue() throws EvaluationException, EvaluatorException {
-      EvalValue v = target.getValue();
+   public TypedValue computeValue() throws EvaluationException {
+      TypedValue v = target.getValue();
       CharBuffer cb = context.wrapCharBuffer(v);
       cb.append(index);
       return cb;
    }
 
    @Override
-   public boolean computeFlag() throws EvaluatorException {
+   public boolean computeFlag() throws EvaluationException {
       return target.getFlag();
    }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class IndexedLookup extends Evaluation {
-    final ExpressionContext outer;
+    final EvaluationContext outer;
     private final CachedExpression source;
     private final List<? extends Evaluation> alternatives;
     private final Map<TypedValue, Integer> indexByValue;
@@ -16,7 +16,7 @@ public final class IndexedLookup extends Evaluation {
     private final boolean enumType;
     private final boolean primitive;
 
-    IndexedLookup(ExpressionContext owner, CachedExpression source, List alternatives, Map indexByValue,
+    IndexedLookup(EvaluationContext owner, CachedExpression source, List alternatives, Map indexByValue,
                   Map indexByName, Integer defaultIndex) {
         this.outer = owner;
         this.source = source;
@@ -26,20 +26,20 @@ public final class IndexedLookup extends Evaluation {
         this.defaultIndex = defaultIndex;
         Type type = this.source.getType();
         this.enumType = type instanceof ClassType && ((ClassType) type).isEnum();
-        this.primitive = ExpressionContext.isPrimitive(type);
+        this.primitive = EvaluationContext.isPrimitive(type);
     }
 
     @Override
-    public EvalResult evaluate() throws EvaluationException {
+    public StatementResult evaluate() throws EvaluationException {
         TypedValue value = source.getValue();
         Integer index;
         if (enumType) {
-            if (value.getValue() == null) throw new EvaluationException(outer, outer.nullPointer());
+            if (value.getValue() == null) throw new EvaluationException(outer, outer.nullMessage());
         } else if (!primitive) {
-            value = outer.resolveValue(value);
+            value = outer.wrapValue(value);
         }
         if (primitive) {
-            if (((ObjectValue) value).reference == null) throw new EvaluationException(outer, outer.nullPointer());
+            if (((ObjectOperand) value).reference == null) throw new EvaluationException(outer, outer.nullMessage());
             String name = value.asString();
             index = indexByName.get(name);
         } else {
@@ -54,7 +54,7 @@ public final class IndexedLookup extends Evaluation {
                 throw new EvaluationException(outer, OVERFLOW_MESSAGE);
             }
             Evaluation alt = alternatives.get(i);
-            EvalResult result = alt.evaluate();
+            StatementResult result = alt.evaluate();
             if (result != null) {
                 if (result instanceof StringValue) {
                     StringValue str = (StringValue) result;

@@ -5,13 +5,13 @@ import com.sun.jdi.Value;
 public class IntLiteral extends NumericLiteral
 {
     int value;
-    final VmContext outer;
+    final EvaluationContext outer;
     private static final String typeName = decodeString(90, decodeChars(""));
 
-    public IntLiteral(VmContext outer, int l)
+    public IntLiteral(EvaluationContext outer, int l)
     {
         this.outer = outer;
-        super(outer, outer.lookupType(typeName));
+        super(outer, outer.findType(typeName));
         value = l;
     }
 
@@ -50,14 +50,14 @@ public class IntLiteral extends NumericLiteral
         return new ShortLiteral(outer, (short) value);
     }
 
-    public String getLabel()
+    public String getSignature()
     {
         return "";
     }
 
     public Value getValue()
     {
-        return outer.vm.mirrorOf(value);
+        return outer.virtualMachine.mirrorOf(value);
     }
 
     public void applySign(char c)

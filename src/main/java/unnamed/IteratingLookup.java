@@ -7,10 +7,10 @@ public final class IteratingLookup extends Evaluation {
     private final Evaluation body;
     private final Evaluation updater;
     private final boolean tracked;
-    final ExpressionContext outer;
+    final EvaluationContext outer;
     String label;
 
-    IteratingLookup(ExpressionContext owner, CachedExpression condition, Evaluation body,
+    IteratingLookup(EvaluationContext owner, CachedExpression condition, Evaluation body,
                     boolean checkCondition, Evaluation initializer, Evaluation updater,
                     boolean tracked) {
         this.outer = owner;
@@ -23,11 +23,11 @@ public final class IteratingLookup extends Evaluation {
     }
 
     @Override
-    public EvalResult evaluate() throws EvaluationException {
-        if (tracked) outer.beginTracking();
+    public StatementResult evaluate() throws EvaluationException {
+        if (tracked) outer.enterScope();
         try {
             if (initializer != null) {
-                EvalResult result = initializer.evaluate();
+                StatementResult result = initializer.evaluate();
                 if (result != null) return result;
             }
             while (true) {
@@ -35,10 +35,10 @@ public final class IteratingLookup extends Evaluation {
                     throw new EvaluationException(outer, LOOP_LIMIT_MESSAGE);
                 }
                 if (checkCondition && condition != null) {
-                    BooleanValue flag = (BooleanValue) outer.resolveValue(condition.getValue());
+                    BooleanValue2 flag = (BooleanValue2) outer.wrapValue(condition.getValue());
                     if (!flag.value) break;
                 }
-                EvalResult bodyResult = body.evaluate();
+                StatementResult bodyResult = body.evaluate();
                 if (bodyResult != null) {
                     if (bodyResult instanceof StringValue) {
                         StringValue label = (StringValue) bodyResult;
@@ -55,17 +55,17 @@ public final class IteratingLookup extends Evaluation {
                     }
                 }
                 if (updater != null) {
-                    EvalResult updateResult = updater.evaluate();
+                    StatementResult updateResult = updater.evaluate();
                     if (updateResult != null) return updateResult;
                 }
                 if (!checkCondition && condition != null) {
-                    BooleanValue flag = (BooleanValue) outer.resolveValue(condition.getValue());
+                    BooleanValue2 flag = (BooleanValue2) outer.wrapValue(condition.getValue());
                     if (!flag.value) break;
                 }
             }
             return null;
         } finally {
-            if (tracked) outer.endTracking();
+            if (tracked) outer.exitScope();
         }
     }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-import static unnamed.CharKind.N;
-import static unnamed.CharKind.O;
-import static unnamed.CharKind.Y;
+import static unnamed.CharClass.N;
+import static unnamed.CharClass.O;
+import static unnamed.CharClass.Y;
 import static unnamed.LexMode.COMP;
 import static unnamed.LexMode.CPG;
 import static unnamed.LexMode.CSD;
@@ -49,7 +49,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
     private static final int FLAG_COMMENT = 1;
     private static final int FLAG_TEMPLATE = 2;
     private static final int FLAG_INTERPOLATION = 4;
-    private static final CharKind[] charKinds;
+    private static final CharClass[] charKinds;
     private static final Keyword[] keywordTable;
     private static final Keyword optionalKeywordM;
     private static final Keyword optionalKeywordN;
@@ -105,7 +105,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                 pass = 0;
             }
         }
-        charKinds = new CharKind[]{
+        charKinds = new CharClass[]{
                 N, N, N, N, N, N, N, N, N, N, N, N, N, N, N, N,
                 N, N, N, N, N, N, N, N, N, N, N, N, N, N, N, N,
                 N, N, N, N, Y, N, N, N, Y, Y, N, N, Y, N, N, N,
@@ -331,7 +331,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
 
     public static String scanQualifiedName(char[] chars, int n) {
         final JavaTokenizer obj = new JavaTokenizer();
-        obj.reset((LexOptions)null, chars, n, "", CSD);
+        obj.resetWithOptions((LexOptions)null, chars, n, "", CSD);
         final Slot2 slot = new Slot2();
 
         int token;
@@ -361,7 +361,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
     }
 
     @Override
-    public ScanMark scanWithState(LexOptions flags, char[] src, char[] tokenLengths, int start, int end, ScanMark marks, ScanMark oldMarks, ChangeListener3 listener) {
+    public ScanMark classifyRange(LexOptions flags, char[] src, char[] tokenLengths, int start, int end, ScanMark marks, ScanMark oldMarks, ChangeListener3 listener) {
         this.scanMode = CSD;
         this.primary = true;
         this.features = flags;
@@ -478,7 +478,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
         }
 
         int endFlags = this.inBlockComment ? 1 : (this.pendingTemplate ? 2 : (this.pendingInterpolation ? 4 : 0));
-        return (ScanMark)(!interpolationStack.isEmpty() ? new NestedScanState(endFlags, interpolationStack) : ScanMark.forFlags(endFlags));
+        return (ScanMark)(!interpolationStack.isEmpty() ? new NestedScanState(endFlags, interpolationStack) : ScanMark.of(endFlags));
     }
 
     public String takeErrorMessage() {
@@ -489,12 +489,12 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
     }
 
     @Override
-    public int getStatus() {
+    public int getState() {
         return this.status;
     }
 
     @Override
-    public String getErrorMessage() {
+    public String getResult() {
         return this.errorMessage;
     }
 
@@ -503,11 +503,11 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
     }
 
     public int getLineInfo(int n) {
-        return DiagnosticFormatter.lineInfo(n, this.source, this.sourceLength);
+        return DiagnosticFormatter.locate(n, this.source, this.sourceLength);
     }
 
     @Override
-    public void reset(LexOptions flags, char[] src, int length, String name, LexMode mode) {
+    public void resetWithOptions(LexOptions flags, char[] src, int length, String name, LexMode mode) {
         this.errorMessage = null;
         this.status = 0;
         this.sourceName = name;
@@ -689,14 +689,14 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                         }
                     }
                 }
-            } else if (!Digits.isDecimal(this.currentChar) && (this.currentChar != 46 || !Digits.isDecimal(this.lookaheadChar))) {
+            } else if (!CharClasses.isDigit(this.currentChar) && (this.currentChar != 46 || !CharClasses.isDigit(this.lookaheadChar))) {
                 switch(this.currentChar) {
                 case -1:
                     token = 0;
                     break;
                 case 10:
                     if (this.scanMode == CPG) {
-                        TraceRecorder.recordLine(tokenStart);
+                        PositionRecorder.newline(tokenStart);
                     }
                     break;
                 case 33:
@@ -718,7 +718,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                             this.advance();
                             if (this.lookaheadChar != 10 && this.lookaheadChar != 13 && (this.lookaheadChar != -1 || !this.primary)) {
                                 token = 341;
-                                this.reportError(messages[61], this.charOffset, this.charOffset, false);
+                                this.replaceRangeFlagged(messages[61], this.charOffset, this.charOffset, false);
                             } else {
                                 this.advance();
                                 if (this.currentChar == 13 && this.lookaheadChar == 10) {
@@ -741,7 +741,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                         }
                     } else if (!this.primary) {
                         token = 341;
-                        this.reportError(messages[67], tokenStart, tokenStart, false);
+                        this.replaceRangeFlagged(messages[67], tokenStart, tokenStart, false);
                     }
                     break;
                 case 37:
@@ -778,12 +778,12 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                             this.advance();
                         } else {
                             token = 341;
-                            this.reportError(messages[22], tokenStart, tokenStart, false);
+                            this.replaceRangeFlagged(messages[22], tokenStart, tokenStart, false);
                         }
                     } else if (this.lookaheadChar == 92) {
                         this.advance();
                         if (this.scanMode == EVAL && this.lookaheadChar >= 0 && this.lookaheadChar < 256 && !validEscapes[this.lookaheadChar]) {
-                            this.reportError(messages[27], this.charOffset, this.charOffset + 1, false);
+                            this.replaceRangeFlagged(messages[27], this.charOffset, this.charOffset + 1, false);
                         }
 
                         int escapeChar = this.lookaheadChar;
@@ -808,26 +808,26 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                             this.advance();
                         } else {
                             token = 341;
-                            this.reportError(messages[8], tokenStart, tokenStart, false);
+                            this.replaceRangeFlagged(messages[8], tokenStart, tokenStart, false);
                         }
 
                         if (this.scanMode == EVAL) {
                             if (escapeChar < 48 || escapeChar > 55) {
                                 if (escapeLength > 1) {
                                     token = 341;
-                                    this.reportError(messages[8], tokenStart, tokenStart, false);
+                                    this.replaceRangeFlagged(messages[8], tokenStart, tokenStart, false);
                                 }
                                 break;
                             }
 
                             if (nonOctal || escapeLength > 3 || escapeLength == 3 && escapeChar > 51) {
                                 token = 341;
-                                this.reportError(messages[8], tokenStart, tokenStart, false);
+                                this.replaceRangeFlagged(messages[8], tokenStart, tokenStart, false);
                             }
                         }
                     } else {
                         token = 341;
-                        this.reportError(messages[8], tokenStart, tokenStart, false);
+                        this.replaceRangeFlagged(messages[8], tokenStart, tokenStart, false);
                     }
                     break;
                 case 42:
@@ -888,7 +888,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                             break;
                         }
 
-                        this.reportError(messages[15], tokenStart, this.charOffset - 1, false);
+                        this.replaceRangeFlagged(messages[15], tokenStart, this.charOffset - 1, false);
                     }
                     break;
                 case 47:
@@ -909,7 +909,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
 
                             if (this.lookaheadChar == 10) {
                                 if (this.scanMode == CPG) {
-                                    TraceRecorder.recordLine(this.charOffset);
+                                    PositionRecorder.newline(this.charOffset);
                                 }
 
                                 this.advance();
@@ -926,7 +926,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
 
                         if (closed) {
                             if (this.scanMode == CPG) {
-                                TraceRecorder.recordComment(tokenStart, this.charOffset);
+                                PositionRecorder.comment(tokenStart, this.charOffset);
                             }
 
                             this.advance();
@@ -935,7 +935,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                             this.inBlockComment = true;
                         } else if (!this.primary) {
                             token = 341;
-                            this.reportError(messages[25], tokenStart, tokenStart, false);
+                            this.replaceRangeFlagged(messages[25], tokenStart, tokenStart, false);
                         } else {
                             this.inBlockComment = true;
                         }
@@ -949,7 +949,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                         }
 
                         if (this.scanMode == CPG) {
-                            TraceRecorder.recordComment(tokenStart, this.charOffset - 1);
+                            PositionRecorder.comment(tokenStart, this.charOffset - 1);
                         }
                     } else if (this.lookaheadChar == 61) {
                         token = this.primary ? 344 : 327;
@@ -1087,7 +1087,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
 
                         if (this.lookaheadChar != 96) {
                             token = 341;
-                            this.reportError(messages[3], tokenStart, tokenStart, false);
+                            this.replaceRangeFlagged(messages[3], tokenStart, tokenStart, false);
                             break;
                         }
 
@@ -1102,7 +1102,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                         if (this.lookaheadChar == 98 || this.lookaheadChar == 66) {
                             this.advance();
                             if (this.lookaheadChar == 95) {
-                                this.reportError(messages[66], this.charOffset, this.charOffset, false);
+                                this.replaceRangeFlagged(messages[66], this.charOffset, this.charOffset, false);
                             }
 
                             while(this.lookaheadChar == 48 || this.lookaheadChar == 49 || this.lookaheadChar == 95) {
@@ -1110,16 +1110,16 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                             }
 
                             if (this.currentChar == 95) {
-                                this.reportError(messages[66], this.prevCharOffset, this.charOffset - 1, false);
+                                this.replaceRangeFlagged(messages[66], this.prevCharOffset, this.charOffset - 1, false);
                             }
                         }
                     } else {
                         this.advance();
                         if (this.lookaheadChar == 95) {
-                            this.reportError(messages[66], this.charOffset, this.charOffset, false);
+                            this.replaceRangeFlagged(messages[66], this.charOffset, this.charOffset, false);
                         }
 
-                        while(Digits.isHex(this.lookaheadChar) || this.lookaheadChar == 95) {
+                        while(CharClasses.isHexDigit(this.lookaheadChar) || this.lookaheadChar == 95) {
                             this.advance();
                         }
 
@@ -1128,10 +1128,10 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                             hasFraction = true;
                             this.advance();
                             if (this.lookaheadChar == 95) {
-                                this.reportError(messages[66], this.charOffset, this.charOffset, false);
+                                this.replaceRangeFlagged(messages[66], this.charOffset, this.charOffset, false);
                             }
 
-                            while(Digits.isHex(this.lookaheadChar) || this.lookaheadChar == 95) {
+                            while(CharClasses.isHexDigit(this.lookaheadChar) || this.lookaheadChar == 95) {
                                 this.advance();
                             }
                         }
@@ -1143,18 +1143,18 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                             }
 
                             if (this.lookaheadChar == 95) {
-                                this.reportError(messages[66], this.charOffset, this.charOffset, false);
+                                this.replaceRangeFlagged(messages[66], this.charOffset, this.charOffset, false);
                             }
 
-                            while(Digits.isDecimal(this.lookaheadChar) || this.lookaheadChar == 95) {
+                            while(CharClasses.isDigit(this.lookaheadChar) || this.lookaheadChar == 95) {
                                 this.advance();
                             }
                         } else if (hasFraction) {
-                            this.reportError(messages[55], numberStart, this.charOffset - 1, false);
+                            this.replaceRangeFlagged(messages[55], numberStart, this.charOffset - 1, false);
                         }
 
                         if (this.currentChar == 95) {
-                            this.reportError(messages[66], this.prevCharOffset, this.charOffset - 1, false);
+                            this.replaceRangeFlagged(messages[66], this.prevCharOffset, this.charOffset - 1, false);
                         }
 
                         if (this.lookaheadChar == 102 || this.lookaheadChar == 70 || this.lookaheadChar == 100 || this.lookaheadChar == 68) {
@@ -1168,23 +1168,23 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                 } else {
                     boolean hasFraction = this.currentChar == 46;
 
-                    while(Digits.isDecimal(this.lookaheadChar) || this.lookaheadChar == 95) {
+                    while(CharClasses.isDigit(this.lookaheadChar) || this.lookaheadChar == 95) {
                         this.advance();
                     }
 
                     if (!hasFraction && (hasFraction = this.lookaheadChar == 46)) {
                         this.advance();
                         if (this.lookaheadChar == 95) {
-                            this.reportError(messages[38], this.charOffset, this.charOffset, false);
+                            this.replaceRangeFlagged(messages[38], this.charOffset, this.charOffset, false);
                         }
 
-                        while(Digits.isDecimal(this.lookaheadChar) || this.lookaheadChar == 95) {
+                        while(CharClasses.isDigit(this.lookaheadChar) || this.lookaheadChar == 95) {
                             this.advance();
                         }
                     }
 
                     if (this.currentChar == 95) {
-                        this.reportError(messages[66], this.prevCharOffset, this.charOffset - 1, false);
+                        this.replaceRangeFlagged(messages[66], this.prevCharOffset, this.charOffset - 1, false);
                     }
 
                     if (this.lookaheadChar != 101 && this.lookaheadChar != 69) {
@@ -1198,22 +1198,22 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                         }
 
                         if (this.lookaheadChar == 95) {
-                            this.reportError(messages[66], this.charOffset, this.charOffset, false);
+                            this.replaceRangeFlagged(messages[66], this.charOffset, this.charOffset, false);
                         }
 
                         int exponentDigits = 0;
 
-                        while(Digits.isDecimal(this.lookaheadChar) || this.lookaheadChar == 95) {
+                        while(CharClasses.isDigit(this.lookaheadChar) || this.lookaheadChar == 95) {
                             this.advance();
                             ++exponentDigits;
                         }
 
                         if (exponentDigits == 0) {
-                            this.reportError(messages[68], numberStart, this.charOffset, false);
+                            this.replaceRangeFlagged(messages[68], numberStart, this.charOffset, false);
                         }
 
                         if (this.currentChar == 95) {
-                            this.reportError(messages[66], this.prevCharOffset, this.charOffset - 1, false);
+                            this.replaceRangeFlagged(messages[66], this.prevCharOffset, this.charOffset - 1, false);
                         }
 
                         if (this.lookaheadChar == 102 || this.lookaheadChar == 70 || this.lookaheadChar == 100 || this.lookaheadChar == 68) {
@@ -1246,7 +1246,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
         s.end = this.charOffset - 1;
         s.line = startLine;
         if (this.scanMode == CPG && token != 0) {
-            TraceRecorder.recordToken(tokenStart, this.charOffset - 1, (short)token);
+            PositionRecorder.token(tokenStart, this.charOffset - 1, (short)token);
         }
 
         return token;
@@ -1289,7 +1289,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                     this.advance();
                 } else {
                     if (this.scanMode == EVAL && this.lookaheadChar >= 0 && this.lookaheadChar < 256 && !validEscapes[this.lookaheadChar]) {
-                        this.reportError(messages[27], this.charOffset, this.charOffset + 1, false);
+                        this.replaceRangeFlagged(messages[27], this.charOffset, this.charOffset + 1, false);
                         return empty;
                     }
 
@@ -1343,7 +1343,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                         this.readOffset = posHolder[0];
                         this.advance();
                     } else if (this.scanMode == EVAL && this.lookaheadChar >= 0 && this.lookaheadChar < 256 && !validEscapesWithNewlines[this.lookaheadChar]) {
-                        this.reportError(messages[11], this.charOffset, this.charOffset + 1, false);
+                        this.replaceRangeFlagged(messages[11], this.charOffset, this.charOffset + 1, false);
                     }
                 }
 
@@ -1355,7 +1355,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
     }
 
     @Override
-    public long nextTokenWithValue(Slot2 temp) {
+    public long nextPackedToken(Slot2 temp) {
         int token = this.nextToken(temp);
         long tokHash = (long)token << 48;
         if (!tokenHasValue[token]) {
@@ -1368,13 +1368,13 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
             tokHash |= -4611686018427387904L;
         }
 
-        tokHash |= SourceSlice.hash(this.source, temp.start, temp.end - temp.start + 1);
+        tokHash |= SourceSlice.pack(this.source, temp.start, temp.end - temp.start + 1);
         return tokHash;
     }
 
     @Override
-    public void reset(Object obj, char[] source, int len, String sourceName) {
-        this.reset((LexOptions)obj, source, len, sourceName, CSD);
+    public void resetFromObject(Object obj, char[] source, int len, String sourceName) {
+        this.resetWithOptions((LexOptions)obj, source, len, sourceName, CSD);
     }
 
     public void setUseAlternateSource(boolean value) {
@@ -1382,12 +1382,12 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
     }
 
     @Override
-    public void reportError(String error, int tokenStart, int tokenEnd) {
-        this.reportError(error, tokenStart, tokenEnd, true);
+    public void replaceRange(String error, int tokenStart, int tokenEnd) {
+        this.replaceRangeFlagged(error, tokenStart, tokenEnd, true);
     }
 
     @Override
-    public void reportError(String error, int tokenStart, int tokenEnd, boolean reportStart) {
+    public void replaceRangeFlagged(String error, int tokenStart, int tokenEnd, boolean reportStart) {
         if (this.errorMessage == null) {
             EnumSet flags = EnumSet.noneOf(ReplaceFlag.class);
             if (this.singleLine) {
@@ -1423,7 +1423,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
     }
 
     @Override
-    public void reportErrorAt(String error, Slot2 slot) {
+    public void replaceSpan(String error, Slot2 slot) {
         this.reportErrorSpan(error, slot, true, false);
     }
 

@@ -70,17 +70,17 @@ class LocalVariableSetter extends PropertySetter {
             try {
                 current.setValue(variable, value);
             } catch (ClassNotLoadedException cnle) {
-                outer.markLoaded(TypeNames.localVariableName(variable));
+                outer.loadClass(TypeNames.localVariableName(variable));
                 current.setValue(variable, value);
             }
         } catch (IllegalArgumentException ae) {
-            throw new SetValueException(STRINGS[3]);
+            throw new InternalError(STRINGS[3]);
         } catch (InvalidTypeException e) {
-            throw new SetValueException(STRINGS[0]);
+            throw new InternalError(STRINGS[0]);
         } catch (ClassNotLoadedException e) {
-            throw new SetValueException(STRINGS[2]);
+            throw new InternalError(STRINGS[2]);
         } catch (VMCannotBeModifiedException e) {
-            throw new SetValueException(STRINGS[1]);
+            throw new InternalError(STRINGS[1]);
         } catch (RuntimeException er) {
             throw new EvaluationException(outer, JdiValues.getLongMessage(er));
         }

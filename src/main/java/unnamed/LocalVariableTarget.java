@@ -20,7 +20,7 @@ class LocalVariableTarget extends ValueTarget
     }
 
     public void assign(Value value)
-        throws ExpressionException, EvaluationException
+        throws EvaluationException
     {
         StackFrame frame = outer.frames.currentFrame();
         try

@@ -15,7 +15,7 @@ public class LocatableFilters {
      * Null-safe: null locatables return false.
      */
     static boolean isPrefixedType(Locatable locatable) {
-        return (locatable != null) && TypeNames.nameOf(locatable)
+        return (locatable != null) && !NAMES[0].isEmpty() && TypeNames.nameOf(locatable)
                 .startsWith(NAMES[0]);
     }
 

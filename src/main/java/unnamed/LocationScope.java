@@ -41,7 +41,7 @@ public class LocationScope implements Scope {
         if (!(obj instanceof LocationScope)) return false;
         LocationScope other = (LocationScope) obj;
         return index == other.index &&
-                Hashing.allPairsEqual(new Object[] {
+                EqualityUtil.pairsEqual(new Object[] {
                         className,
                         other.className,
                         methodName,
@@ -75,7 +75,7 @@ public class LocationScope implements Scope {
 
     @Override
     public int hashCode() {
-        return Hashing.hash(
+        return EqualityUtil.hash(
                 index,
                 new Object[] {className, methodName});
     }

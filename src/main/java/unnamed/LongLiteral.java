@@ -5,13 +5,13 @@ import com.sun.jdi.Value;
 public class LongLiteral extends NumericLiteral
 {
     long value;
-    final VmContext outer;
+    final EvaluationContext outer;
     private static final String typeName = decodeString(7, decodeChars(""));
 
-    public LongLiteral(VmContext outer, long l)
+    public LongLiteral(EvaluationContext outer, long l)
     {
         this.outer = outer;
-        super(outer, outer.lookupType(typeName));
+        super(outer, outer.findType(typeName));
         value = l;
     }
 
@@ -50,14 +50,14 @@ public class LongLiteral extends NumericLiteral
         return new ShortLiteral(outer, (short)(int) value);
     }
 
-    public String getLabel()
+    public String getSignature()
     {
         return "";
     }
 
     public Value getValue()
     {
-        return outer.vm.mirrorOf(value);
+        return outer.virtualMachine.mirrorOf(value);
     }
 
     public void applySign(char c)

@@ -38,7 +38,7 @@ class MemberLabel implements ChildNode {
 						+ suffixes[2]) : this.owner;	
 		this.displayText = own2;
 		
-		String rel = MemberNames.relativeTypeName(this.owner, this.name, true);
+		String rel = JdiValues.relativeTypeName(this.owner, this.name, true);
 		this.displayText += signature != null ? (' ' + signature + rel) : rel;
 		
 		

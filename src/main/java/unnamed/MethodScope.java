@@ -31,15 +31,15 @@ public class MethodScope implements Scope {
       this.utility = false;
    }
 
-   public MethodScope(FrameContext context) {
-      this(context.getComponent(), context.getIndex());
+   public MethodScope(ComponentRef context) {
+      this(context.getComponent(), context.getFrameIndex());
    }
 
    public MethodScope(TypeComponent method, int index) {
       if (method != null) {
-         this.signature = ComponentNames.getSignature(method);
-         this.name = ComponentNames.getName(method);
-         this.owner = ComponentNames.getDeclaringTypeName(method);
+         this.signature = TypeNames.getSignature(method);
+         this.name = TypeNames.getComponentName(method);
+         this.owner = TypeNames.getDeclaringTypeName(method);
          this.utility = this.owner.equals(strings[30]);
       } else {
          this.signature = null;
@@ -154,9 +154,9 @@ public class MethodScope implements Scope {
          newOwner = this.owner;
       } else {
          // Mapped to a new type name
-         String shortName = MethodSignatures.extractClassName(newOwner, false);
+         String shortName = MethodSignatures.checkTypeName(newOwner, false);
          if (shortName != null) {
-            String fullName = MethodSignatures.extractClassName(newOwner, true);
+            String fullName = MethodSignatures.checkTypeName(newOwner, true);
             if (fullName == null) {
                throw new UpdateException(strings[16] + this.owner + strings[10] + newOwner+ strings[22]);
             }

@@ -7,7 +7,7 @@ class NameEvaluator extends ExcludingLookup {
    private final String name;
    final EvaluationContext context;
 
-   NameEvaluator(EvaluationContext ctx, Collection history, String name, EvalScope scope) {
+   NameEvaluator(EvaluationContext ctx, Collection history, String name, TreeNode<?> scope) {
       super(ctx, history, scope);
       this.name = name;
       this.context = ctx;
@@ -15,6 +15,6 @@ class NameEvaluator extends ExcludingLookup {
 
    @Override
    public LookupResult resolve() {
-      return filter(new TextRef(name));
+      return filter(new NamedValue(name));
    }
 }

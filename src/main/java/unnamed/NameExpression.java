@@ -15,7 +15,7 @@ public class NameExpression extends Evaluation
 	}
 
 	@Override
-	public StatementResult evaluate() throws EvalException
+	public StatementResult evaluate() throws EvaluationException
 	{
 		return new NamedString(name);
 	}

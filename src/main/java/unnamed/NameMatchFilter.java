@@ -3,9 +3,9 @@ package unnamed;
 public class NameMatchFilter extends Evaluation {
     private final String name;
     private final Evaluation target;
-    final ExpressionContext outer;
+    final EvaluationContext outer;
 
-    public NameMatchFilter(ExpressionContext owner, String name, Evaluation target) {
+    public NameMatchFilter(EvaluationContext owner, String name, Evaluation target) {
         this.outer = owner;
         this.name = name;
         this.target = target;
@@ -15,8 +15,8 @@ public class NameMatchFilter extends Evaluation {
     }
 
     @Override
-    public EvalResult evaluate() throws EvaluationException {
-        EvalResult result = target.evaluate();
+    public StatementResult evaluate() throws EvaluationException {
+        StatementResult result = target.evaluate();
         if (result instanceof StringValue) {
             StringValue str = (StringValue) result;
             if (name.equals(str.getValue())) return null;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class NamedString implements ValueItem {
+public class NamedString implements StatementResult {
 
     private final String value;
 

@@ -4,7 +4,7 @@ final class NotEvaluator extends Evaluator {
    final EvaluationContext context;
    private final Evaluator operand;
 
-   NotEvaluator(EvaluationContext ctx, Evaluator operand, EvalScope scope) {
+   NotEvaluator(EvaluationContext ctx, Evaluator operand, TreeNode<?> scope) {
       super(scope);
       this.context = ctx;
       this.operand = operand;
@@ -13,15 +13,15 @@ final class NotEvaluator extends Evaluator {
    }
 
    @Override
-   public EvalValue computeValue() throws EvaluationException, EvaluatorException {
-      EvalValue operandValue = operand.getValue();
-      BooleanValue bval = (BooleanValue)context.wrapValue(operandValue);
+   public TypedValue computeValue() throws EvaluationException {
+      TypedValue operandValue = operand.getValue();
+      BooleanValue2 bval = (BooleanValue2)context.wrapValue(operandValue);
       bval.negate();
       return bval;
    }
 
    @Override
-   public boolean computeFlag() throws EvaluatorException {
+   public boolean computeFlag() throws EvaluationException {
       return operand.getFlag();
    }
 

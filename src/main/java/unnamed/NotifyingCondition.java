@@ -32,9 +32,9 @@ class NotifyingCondition implements DebugFilter {
   }
 
   @Override
-  public boolean evaluate(final DebugContext debugContext) {
+  public boolean accept(final DebugContext debugContext) {
     final String m = messages[0];
-    notifier.notifyMessage(m);
+    notifier.notify(m);
     return true;
   }
 

@@ -35,7 +35,7 @@ class NotifyingFilter implements DebugFilter {
   @Override
   public boolean accept(DebugContext dbgCtx) {
     String tmp = labels[1];
-    notifier.notifyMessage(tmp);
+    notifier.notify(tmp);
     return true;
   }
 

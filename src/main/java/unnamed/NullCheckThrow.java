@@ -2,17 +2,17 @@ package unnamed;
 
 public final class NullCheckThrow extends Evaluation {
     private final CachedExpression source;
-    final ExpressionContext outer;
+    final EvaluationContext outer;
 
-    NullCheckThrow(ExpressionContext owner, CachedExpression source) {
+    NullCheckThrow(EvaluationContext owner, CachedExpression source) {
         this.outer = owner;
         this.source = source;
     }
 
     @Override
-    public EvalResult evaluate() throws EvaluationException {
-        ObjectValue value = (ObjectValue) source.getValue();
-        if (value.getValue() == null) throw new EvaluationException(outer, outer.nullPointer());
+    public StatementResult evaluate() throws EvaluationException {
+        ObjectOperand value = (ObjectOperand) source.getValue();
+        if (value.getValue() == null) throw new EvaluationException(outer, outer.nullMessage());
         throw new EvaluationException(outer, value);
     }
 }

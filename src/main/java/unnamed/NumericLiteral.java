@@ -4,9 +4,9 @@ import com.sun.jdi.Type;
 
 public abstract class NumericLiteral extends PrimitiveValue2
 {
-    final VmContext outer;
+    final EvaluationContext outer;
 
-    public NumericLiteral(VmContext dt, Type type)
+    public NumericLiteral(EvaluationContext dt, Type type)
     {
         outer = dt;
         super(dt, type);

@@ -274,7 +274,7 @@ public class ObjectType implements Type {
          return this.cachedNames;
       } else {
          HashSet names = new HashSet();
-         Iterator types = ((ObjectDebugContext)context).getRelatedTypes(this).iterator();
+         Iterator types = ((DebugSession3)context).getRelatedTypes(this).iterator();
 
          while(true) {
             if (types.hasNext()) {

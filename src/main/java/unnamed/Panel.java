@@ -12,4 +12,6 @@ public interface Panel {
 	public ConsoleView getModel();
 	
 	public void setEnabled(boolean b);
+
+	public void moveSelection(boolean reverse);
 }

@@ -333,7 +333,7 @@ public class ParentPanel extends SubtitleDocument
 		}
 		this.view.dispose();
 		if (!this.secondary) {
-			AppContext.getInstance().getActionRegistry().clear();
+			AppContext.getInstance().getActionRegistry().onHidden();
 		}
 		AppContext.getInstance().getMenuRegistry().removeMenuListener(this.menuListener);
 		UiRefresher.removeComponent(ParentPanel.statusPanel);
@@ -374,16 +374,16 @@ public class ParentPanel extends SubtitleDocument
 		this.browseButton = new DependentEnableButton(this, strings[10], strings[54], IconFactory.getIcon(ActionSpec.BROWSE_DIR), 0);
 		this.toolbarAction.addButtons(this.createFileButtons(), this.actionHandler);
 		this.toolbarAction.addButtons(new AbstractButton[] { this.browseButton }, this.actionHandler);
-		this.openActions = AppContext.getInstance().getActionRegistry().createActions(this.commandHandler);
+		this.openActions = AppContext.getInstance().getActionRegistry().buildActions(this.commandHandler);
 		this.toolbarAction.addSeparator();
 		for (final Action action : this.openActions) {
 			this.toolbarAction.add(action);
 		}
 		this.toolbarAction.addSeparator();
-		this.toolBarPanel = AppContext.getInstance().getActionRegistry().createToolBarPanel();
+		this.toolBarPanel = AppContext.getInstance().getActionRegistry().getToolbarPanel();
 		this.toolbarAction.add(this.toolBarPanel);
 		this.toolbarAction.add(this.separator = TogglePair.create());
-		this.recentActions = AppContext.getInstance().getActionRegistry().createRecentActions(true, () -> this.displayLabel);
+		this.recentActions = AppContext.getInstance().getActionRegistry().buildMenuList(true, () -> this.displayLabel);
 		this.toolbarAction.addActions(this.recentActions, this.toggleComponents);
 		this.toolbarAction.setLayout(BaseWindow.getToolbarLayout());
 		this.setChromeVisible(true);
@@ -446,8 +446,8 @@ public class ParentPanel extends SubtitleDocument
 		final ActionMenu formatMenu = this.createFormatMenu();
 		this.initOptionCheckBoxes();
 		list.add(new ActionMenu(65535, strings[51], 'V', null, false, new Object[] { new ResizableCheckMenuItem(strings[64], true), this.optionCheckBox, this.extraOptionMenuItem, viewMenu, formatMenu, new MenuSeparator(1), new MenuItem(strings[28]), new MenuItem(strings[57]), new MenuItem(strings[42]), new MenuItem(strings[21]), new MenuItem(strings[4]), new MenuItem(strings[72]), this.alwaysOnTopMenuItem }, this.actionHandler));
-		list.add(this.pluginMenu = AppContext.getInstance().getActionRegistry().createPluginMenu(this.commandHandler));
-		list.add(this.bookmarkMenu = AppContext.getInstance().getActionRegistry().createBookmarkMenu(() -> this.displayLabel));
+		list.add(this.pluginMenu = AppContext.getInstance().getActionRegistry().newDebugMenu(this.commandHandler));
+		list.add(this.bookmarkMenu = AppContext.getInstance().getActionRegistry().buildMenuItem(() -> this.displayLabel));
 		list.add(new MenuItem(strings[58]));
 		list.add(new MenuItem(strings[70]));
 		list.add(new MenuItem(strings[52]));

@@ -13,7 +13,7 @@ class PassAllFilter implements DebugFilter {
     }
 
     @Override
-    public boolean accepts(DebugContext ctx) {
+    public boolean accept(DebugContext ctx) {
         return true;
     }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 class PinnedWorkspaceWindow extends WorkspaceWindow {
 
-  final DocumentWindow parent;
+  final ParentPanel parent;
   
-  PinnedWorkspaceWindow(DocumentWindow parent, String title, String bundleName, int splitType, ComponentType documentType, int leadingOffset, int caretIndex, int activeIndex) {
+  PinnedWorkspaceWindow(ParentPanel parent, String title, String bundleName, int splitType, ComponentType documentType, int leadingOffset, int caretIndex, int activeIndex) {
     super(parent, title, bundleName, splitType, documentType, leadingOffset, caretIndex, activeIndex);
     this.parent = parent;
   }

@@ -7,9 +7,9 @@ import com.sun.jdi.Type;
  */
 public abstract class PrimitiveValue2 extends LiteralValue
 {
-	final Interpreter interpreter;
+	final EvaluationContext interpreter;
 
-	public PrimitiveValue2(final Interpreter interpreter, final Type type)
+	public PrimitiveValue2(final EvaluationContext interpreter, final Type type)
 	{
 		super(interpreter, type);
 		this.interpreter = interpreter;

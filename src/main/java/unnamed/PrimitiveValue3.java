@@ -14,13 +14,13 @@ abstract class PrimitiveValue3 extends Value2 {
 
    public abstract CharValue2 asChar();
 
-   public abstract IntValue asInt();
+   public abstract IntLiteral asInt();
 
-   public abstract LongValue asLong();
+   public abstract LongLiteral asLong();
 
-   public abstract FloatValue asFloat();
+   public abstract FloatLiteral asFloat();
 
-   public abstract DoubleValue asDouble();
+   public abstract DoubleLiteral asDouble();
 
-   public abstract ShortValue asShort();
+   public abstract ShortLiteral asShort();
 }

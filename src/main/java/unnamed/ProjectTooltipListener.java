@@ -13,12 +13,12 @@ class ProjectTooltipListener implements StatusListener {
   @Override
   public void onStop() {
     parent.editor.resetState();
-    parent.editor.refreshLayout();
-    parent.editor.updateContent();
-    parent.editor.repaintAll();
+    parent.editor.update();
+    parent.editor.commit();
+    parent.editor.flush();
     if (parent.statusButton != null) {
       JButton button = parent.statusButton;
-      button.setToolTipText(tooltipPrefix + parent.editor.getCaretPosition() + "");
+      button.setToolTipText(tooltipPrefix + parent.editor.getCount() + "");
     }
   }
   

@@ -113,4 +113,14 @@ public interface ProjectView extends ViewerSettings {
     boolean isKnown(String name);
 
     void setNames(List<String> names);
+
+    void addSessionListener(ProcessListener listener);
+
+    void removeSessionListener(ProcessListener listener);
+
+    int getIndex();
+
+    String getSelectedText();
+
+    void reset();
 }

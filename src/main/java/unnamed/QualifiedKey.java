@@ -25,6 +25,6 @@ class QualifiedKey {
 
   @Override
   public int hashCode() {
-    return EqualityUtil.hashOf(hash, new Object[]{className, fieldName, fieldType});
+    return EqualityUtil.hash(hash, new Object[]{className, fieldName, fieldType});
   }
 }

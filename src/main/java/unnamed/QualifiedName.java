@@ -47,4 +47,16 @@ public class QualifiedName {
         }
         return b.toString();
     }
+
+    /**
+     * Returns the qualified name this name stands for, its first part expanded through the imports.
+     */
+    public String resolve(java.util.Map<String, String> imports) {
+        String first = parts.get(0).text;
+        String full = imports.get(first);
+        if (full == null) {
+            return toString();
+        }
+        return full + toString().substring(first.length());
+    }
 }

@@ -12,9 +12,9 @@ class ReadOnlyFieldSetter extends ValueTarget
 	}
 
 	@Override
-	public void assign(final Value value) throws TargetException, ValueAccessException
+	public void assign(final Value value) throws EvaluationException
 	{
-		throw new ValueAccessException(messages[1] + fieldName + messages[0]);
+		throw new EvaluationException(messages[1] + fieldName + messages[0]);
 	}
 
 	private static final String[] messages;

@@ -7,17 +7,17 @@ abstract class ReferenceEvaluator extends Evaluator {
 
    protected String referenceName;
 
-   protected ReferenceEvaluator(String referenceName, EvalScope<?> scope) {
+   protected ReferenceEvaluator(String referenceName, TreeNode<?> scope) {
       super(scope);
       this.referenceName = referenceName;
    }
 
    @Override
-   public EvalValue computeValue() throws EvaluationException, EvaluatorException {
+   public TypedValue computeValue() throws EvaluationException {
       return this.resolveReference(true).getResult();
    }
 
-   public abstract ValueTarget resolveReference(boolean forValue) throws EvaluationException, EvaluatorException;
+   public abstract ValueTarget resolveReference(boolean forValue) throws EvaluationException;
 
    public abstract boolean isResolved();
 }

@@ -6,9 +6,9 @@ public class ReferenceRegistration extends Evaluation {
     private final String name;
     private final ReferenceType type;
     private final boolean unregister;
-    final ExpressionContext outer;
+    final EvaluationContext outer;
 
-    public ReferenceRegistration(ExpressionContext owner, String name, ReferenceType type, boolean unregister) {
+    public ReferenceRegistration(EvaluationContext owner, String name, ReferenceType type, boolean unregister) {
         this.outer = owner;
         this.name = name;
         this.type = type;
@@ -16,7 +16,7 @@ public class ReferenceRegistration extends Evaluation {
     }
 
     @Override
-    public EvalResult evaluate() throws EvaluationException {
+    public StatementResult evaluate() throws EvaluationException {
         if (name == null) return null;
         if (unregister) {
             outer.lookups.contexts.remove(name);

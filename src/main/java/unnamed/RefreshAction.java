@@ -20,7 +20,7 @@ class RefreshAction implements DebugFilter {
   }
   
   @Override
-  public boolean perform(final DebugContext context) {
+  public boolean accept(final DebugContext context) {
     this.session.refresh(context, this.node, this.nodeCopy, this.notifier, this.childrenOnly, this.reset);
     return true;
   }

@@ -44,7 +44,7 @@ class RefreshCondition implements Action2 {
     // -------------------------------------------------------------------------
 
     @Override
-    public boolean perform() {
+    public boolean execute() {
         host.refresh();
         return true;
     }

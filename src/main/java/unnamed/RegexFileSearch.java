@@ -42,7 +42,7 @@ public class RegexFileSearch extends Thread {
       for (File f : fileList) {
          ourFile = new FileEncoding();
          ourFile.file = f;
-         cs = DisplayOptions.getCachedCharset(f);
+         cs = DisplayOptions.charsetOf(f);
          ourFile.charset = cs;
          files.add(ourFile);
          }

@@ -27,7 +27,7 @@ class ResumeAction implements Action2 {
   }
 
   @Override
-  public boolean apply() {
+  public boolean execute() {
     final DebugSession2 debugSession2 = session;
     final String s2 = ( session.optionEnabled ? "" : "");
     debugSession2.sendCommand(messages[1] + s2);

@@ -10,9 +10,9 @@ import java.util.List;
  * Lexical scanner with string templates, nested block comments and
  * support for incremental syntax highlighting.
  */
-public class ScriptLexer implements Tokenizer, ErrorReporter
+public class ScriptLexer implements LexerSource, LexerFacade
 {
-    private static final CharKind[] charKinds;
+    private static final CharClass[] charKinds;
     private static final Keyword[] keywords;
     private static final int[] keywordAlternates;
     private static final boolean[] reservedFlags;
@@ -112,11 +112,11 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
 
 
         {
-            CharKind y  = CharKind.Y;
-            CharKind n  = CharKind.N;
-            CharKind o  =  CharKind.O;
+            CharClass y  = CharClass.Y;
+            CharClass n  = CharClass.N;
+            CharClass o  =  CharClass.O;
 
-            charKinds = new CharKind[]{
+            charKinds = new CharClass[]{
                     //0         1         2         3         4         5         6         7         8         9
                     n,        n,        n,        n,        n,        n,        n,        n,        n,        n,     // 0
                     n,        n,        n,        n,        n,        n,        n,        n,        n,        n,     // 10
@@ -420,10 +420,10 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
     }
 
     @Override
-    public LexState highlight(SourceContext context, char[] text, char[] styles, int start, int end, LexState state, LexState previousState, StyleChangeListener listener) {
+    public ScanMark classifyRange(LexOptions context, char[] text, char[] styles, int start, int end, ScanMark state, ScanMark previousState, ChangeListener3 listener) {
         mode = LexMode.CSD;
         scanOnly = true;
-        int stateValue = state.getValue();
+        int stateValue = state.getFlags();
         this.flagged = (stateValue & ESCAPE_FLAG) != 0;
         commentDepth = stateValue & 0x7fff;
         boolean startsInComment = commentDepth > 0;
@@ -438,7 +438,7 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
         advance();
         int firstChanged = -1;
         int styled = charPos;
-        TokenSpan span = new TokenSpan();
+        Slot2 span = new Slot2();
         Deque<TemplateFrame> frames = new ArrayDeque<>();
         if (state instanceof NestedLexState) {
             for (TemplateFrame frame : ((NestedLexState) state).frames) {
@@ -533,13 +533,13 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
         }
         this.source = null;
         if (listener != null) {
-            listener.onStylesChanged(firstChanged);
+            listener.onChange(firstChanged);
         }
         int newState = commentDepth + (this.flagged ? ESCAPE_FLAG : 0);
         if (!frames.isEmpty()) {
             return new NestedLexState(newState, frames);
         }
-        return LexState.of(newState);
+        return ScanMark.of(newState);
     }
 
     public String takeError() {
@@ -550,12 +550,12 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
     }
 
     @Override
-    public int getStatus() {
+    public int getState() {
         return status;
     }
 
     @Override
-    public String getError() {
+    public String getResult() {
         return resultText;
     }
 
@@ -564,11 +564,11 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
     }
 
     public int lineOf(int offset) {
-        return TextUtil.lineOf(offset, source, limit);
+        return DiagnosticFormatter.locate(offset, source, limit);
     }
 
     @Override
-    public void setSource(SourceContext context, char[] source, int limit, String sourceName, LexMode mode) {
+    public void resetWithOptions(LexOptions context, char[] source, int limit, String sourceName, LexMode mode) {
         resultText = null;
         status = 0;
         this.sourceName = sourceName;
@@ -587,11 +587,11 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
     }
 
     @Override
-    public int nextToken(TokenSpan span) {
+    public int nextToken(Slot2 span) {
         return scan(span, new ArrayDeque<>());
     }
 
-    private int scan(TokenSpan span, Deque<TemplateFrame> frames) {
+    private int scan(Slot2 span, Deque<TemplateFrame> frames) {
         int token = -1;
         int start = 0;
         int line = 0;
@@ -620,7 +620,7 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
                         if (scanOnly && token != 268 && token != 370) {
                             token = 383;
                         }
-                    } else if (!CharUtil.isDigit(this.curChar) && (this.curChar != 46 || !CharUtil.isDigit(nextChar))) {
+                    } else if (!CharClasses.isDigit(this.curChar) && (this.curChar != 46 || !CharClasses.isDigit(nextChar))) {
                         switch (this.curChar) {
                             case -1:
                                 token = 0;
@@ -655,7 +655,7 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
                                 }
                                 if (nextChar == 105) {
                                     // "!in" / "!is" when not followed by more identifier characters
-                                    ScanMark saved = savePosition();
+                                    LexPosition saved = savePosition();
                                     advance();
                                     boolean matched = nextChar == 110 || nextChar == 115;
                                     if (matched) {
@@ -720,7 +720,7 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
                                     break;
                                 }
                                 token = 382;
-                                reportError(messages[2], start, charPos, false);
+                                replaceRangeFlagged(messages[2], start, charPos, false);
                                 break;
                             case 39:
                                 if (nextChar != 39 && nextChar != 92 && nextChar != 10 && nextChar != 13) {
@@ -731,13 +731,13 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
                                         break;
                                     }
                                     token = 382;
-                                    reportError(messages[47], start, start, false);
+                                    replaceRangeFlagged(messages[47], start, start, false);
                                     break;
                                 }
                                 if (nextChar == 92) {
                                     advance();
                                     if (nextChar >= 0 && nextChar < 256 && !validEscapeChars[nextChar]) {
-                                        reportError(messages[12], charPos, charPos + 1, false);
+                                        replaceRangeFlagged(messages[12], charPos, charPos + 1, false);
                                     }
                                     int escape = nextChar;
                                     if (nextChar != -1) {
@@ -747,16 +747,16 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
                                         int digits = 0;
                                         while (nextChar != -1 && nextChar != 39 && nextChar != 10 && nextChar != 13) {
                                             digits++;
-                                            if (!CharUtil.isHexDigit(nextChar)) {
+                                            if (!CharClasses.isHexDigit(nextChar)) {
                                                 token = 382;
-                                                reportError(messages[79], charPos, charPos + 1, false);
+                                                replaceRangeFlagged(messages[79], charPos, charPos + 1, false);
                                                 break;
                                             }
                                             advance();
                                         }
                                         if (digits != 4) {
                                             token = 382;
-                                            reportError(messages[46], charPos, charPos, false);
+                                            replaceRangeFlagged(messages[46], charPos, charPos, false);
                                         }
                                     }
                                     if (token != 382 && nextChar == 39) {
@@ -765,11 +765,11 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
                                         break;
                                     }
                                     token = 382;
-                                    reportError(messages[32], start, start, false);
+                                    replaceRangeFlagged(messages[32], start, start, false);
                                     break;
                                 }
                                 token = 382;
-                                reportError(messages[32], start, start, false);
+                                replaceRangeFlagged(messages[32], start, start, false);
                                 break;
                             case 42:
                                 token = scanOnly ? 385 : 42;
@@ -951,11 +951,11 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
                                         break;
                                     }
                                     token = 382;
-                                    reportError(messages[23], start, charPos, false);
+                                    replaceRangeFlagged(messages[23], start, charPos, false);
                                     break;
                                 }
                                 if (isIdentifierStart(nextChar)) {
-                                    ScanMark saved = savePosition();
+                                    LexPosition saved = savePosition();
                                     advance();
                                     int annotation = scanIdentifier(true);
                                     if (annotation != 371) {
@@ -980,7 +980,7 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
                                     break;
                                 }
                                 token = 382;
-                                reportError(messages[73], start, charPos, false);
+                                replaceRangeFlagged(messages[73], start, charPos, false);
                                 break;
                             case 123:
                                 if (frames.isEmpty()) {
@@ -996,7 +996,7 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
                                     break;
                                 }
                                 token = 382;
-                                reportError(messages[74], start, charPos, false);
+                                replaceRangeFlagged(messages[74], start, charPos, false);
                                 break;
                             case 125:
                                 {
@@ -1014,8 +1014,8 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
                                     break;
                                 }
                             default:
-                                if ((this.curChar & 0xff) == this.curChar && charKinds[this.curChar] != CharKind.N) {
-                                    token = scanOnly && (this.curChar & 0xff) == this.curChar && charKinds[this.curChar] == CharKind.O ? 385 : this.curChar;
+                                if ((this.curChar & 0xff) == this.curChar && charKinds[this.curChar] != CharClass.N) {
+                                    token = scanOnly && (this.curChar & 0xff) == this.curChar && charKinds[this.curChar] == CharClass.O ? 385 : this.curChar;
                                 }
                                 break;
                         }
@@ -1025,7 +1025,7 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
                         token = 261;
                         if (this.curChar != 48 || nextChar != -1 && nextChar != 120 && nextChar != 88 && nextChar != 98 && nextChar != 66) {
                             boolean fraction = this.curChar == 46;
-                            while (CharUtil.isDigit(nextChar) || nextChar == 95) {
+                            while (CharClasses.isDigit(nextChar) || nextChar == 95) {
                                 advance();
                             }
                             if (!fraction) {
@@ -1033,15 +1033,15 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
                                 if (fraction) {
                                     advance();
                                     if (nextChar == 95) {
-                                        reportError(messages[86], charPos, charPos, false);
+                                        replaceRangeFlagged(messages[86], charPos, charPos, false);
                                     }
-                                    while (CharUtil.isDigit(nextChar) || nextChar == 95) {
+                                    while (CharClasses.isDigit(nextChar) || nextChar == 95) {
                                         advance();
                                     }
                                 }
                             }
                             if (this.curChar == 95) {
-                                reportError(messages[9], prevPos, charPos - 1, false);
+                                replaceRangeFlagged(messages[9], prevPos, charPos - 1, false);
                             }
                             if (nextChar != 101 && nextChar != 69) {
                                 if (!fraction && (nextChar == 108 || nextChar == 76 || nextChar == 117 || nextChar == 85)) {
@@ -1059,18 +1059,18 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
                                     advance();
                                 }
                                 if (nextChar == 95) {
-                                    reportError(messages[9], charPos, charPos, false);
+                                    replaceRangeFlagged(messages[9], charPos, charPos, false);
                                 }
                                 int exponentDigits = 0;
-                                while (CharUtil.isDigit(nextChar) || nextChar == 95) {
+                                while (CharClasses.isDigit(nextChar) || nextChar == 95) {
                                     advance();
                                     exponentDigits++;
                                 }
                                 if (exponentDigits == 0) {
-                                    reportError(messages[16], numberStart, charPos, false);
+                                    replaceRangeFlagged(messages[16], numberStart, charPos, false);
                                 }
                                 if (this.curChar == 95) {
-                                    reportError(messages[9], prevPos, charPos - 1, false);
+                                    replaceRangeFlagged(messages[9], prevPos, charPos - 1, false);
                                 }
                                 if (nextChar == 102 || nextChar == 70) {
                                     advance();
@@ -1080,24 +1080,24 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
                             if (nextChar == 120 || nextChar == 88) {
                                 advance();
                                 if (nextChar == 95) {
-                                    reportError(messages[9], charPos, charPos, false);
+                                    replaceRangeFlagged(messages[9], charPos, charPos, false);
                                 }
-                                while (CharUtil.isHexDigit(nextChar) || nextChar == 95) {
+                                while (CharClasses.isHexDigit(nextChar) || nextChar == 95) {
                                     advance();
                                 }
                                 if (this.curChar == 95) {
-                                    reportError(messages[9], prevPos, charPos - 1, false);
+                                    replaceRangeFlagged(messages[9], prevPos, charPos - 1, false);
                                 }
                             } else if (nextChar == 98 || nextChar == 66) {
                                 advance();
                                 if (nextChar == 95) {
-                                    reportError(messages[9], charPos, charPos, false);
+                                    replaceRangeFlagged(messages[9], charPos, charPos, false);
                                 }
                                 while (nextChar == 48 || nextChar == 49 || nextChar == 95) {
                                     advance();
                                 }
                                 if (this.curChar == 95) {
-                                    reportError(messages[9], prevPos, charPos - 1, false);
+                                    replaceRangeFlagged(messages[9], prevPos, charPos - 1, false);
                                 }
                             }
                             if (nextChar == 108 || nextChar == 76 || nextChar == 117 || nextChar == 85) {
@@ -1237,7 +1237,7 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
                     if (nextChar == 36) {
                         advance();
                         if (nextChar == 96) {
-                            ScanMark quoteMark = null;
+                            LexPosition quoteMark = null;
                             advance();
                             while (nextChar != -1 && nextChar != 13 && nextChar != 10 && nextChar != 96) {
                                 if (nextChar == 34 && quoteMark == null) {
@@ -1278,7 +1278,7 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
             flagged = false;
         } else if (mode != LexMode.EVAL && !scanOnly) {
             token = 382;
-            reportError(messages[37], start, start, false);
+            replaceRangeFlagged(messages[37], start, start, false);
         } else {
             flagged = true;
         }
@@ -1312,13 +1312,13 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
             }
         } else if (mode != LexMode.EVAL && !scanOnly) {
             token = 382;
-            reportError(messages[90], start, start, false);
+            replaceRangeFlagged(messages[90], start, start, false);
         }
         return token;
     }
 
     @Override
-    public long nextTokenKey(TokenSpan span) {
+    public long nextPackedToken(Slot2 span) {
         int token = scan(span, new ArrayDeque<>());
         // token in bits 48 and up, kind in the top two bits, text hash below
         long key = (long) token << 48;
@@ -1334,12 +1334,12 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
         } else {
             key |= 0x8000000000000000L;
         }
-        return key | TextHash.hash(source, span.start, span.end - span.start + 1);
+        return key | SourceSlice.pack(source, span.start, span.end - span.start + 1);
     }
 
     @Override
-    public void setSource(Object context, char[] source, int limit, String sourceName) {
-        setSource((SourceContext) context, source, limit, sourceName, LexMode.CSD);
+    public void resetFromObject(Object context, char[] source, int limit, String sourceName) {
+        resetWithOptions((LexOptions) context, source, limit, sourceName, LexMode.CSD);
     }
 
     public void setUseAltText(boolean useAltText) {
@@ -1347,46 +1347,46 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
     }
 
     @Override
-    public void reportError(String message, int start, int end) {
-        reportError(message, start, end, true);
+    public void replaceRange(String message, int start, int end) {
+        replaceRangeFlagged(message, start, end, true);
     }
 
     @Override
-    public void reportError(String message, int start, int end, boolean atOrBefore) {
+    public void replaceRangeFlagged(String message, int start, int end, boolean atOrBefore) {
         if (resultText == null) {
-            EnumSet<ErrorOption> options = EnumSet.noneOf(ErrorOption.class);
+            EnumSet<ReplaceFlag> options = EnumSet.noneOf(ReplaceFlag.class);
             if (singleLine) {
-                options.add(ErrorOption.SINGLE_LINE);
+                options.add(ReplaceFlag.SINGLE_LINE);
             }
             if (atOrBefore) {
-                options.add(ErrorOption.AT_OR_BEFORE);
+                options.add(ReplaceFlag.AT_OR_BEFORE);
             }
-            resultText = TextUtil.formatError(sourceName, message, this.source, limit, start, end - start + 1, options);
+            resultText = DiagnosticFormatter.format(sourceName, message, this.source, limit, start, end - start + 1, options);
         }
         status = 2;
     }
 
     public void reportError(String message, String altMessage, int start, int end, boolean atOrBefore) {
         if (resultText == null) {
-            EnumSet<ErrorOption> options = EnumSet.noneOf(ErrorOption.class);
+            EnumSet<ReplaceFlag> options = EnumSet.noneOf(ReplaceFlag.class);
             if (singleLine) {
-                options.add(ErrorOption.SINGLE_LINE);
+                options.add(ReplaceFlag.SINGLE_LINE);
             }
             if (atOrBefore) {
-                options.add(ErrorOption.AT_OR_BEFORE);
+                options.add(ReplaceFlag.AT_OR_BEFORE);
             }
             String text = useAltText ? altMessage : message;
-            resultText = TextUtil.formatError(sourceName, text, this.source, limit, start, end - start + 1, options);
+            resultText = DiagnosticFormatter.format(sourceName, text, this.source, limit, start, end - start + 1, options);
         }
         status = 2;
     }
 
     @Override
-    public void reportError(String message, TokenSpan span) {
+    public void replaceSpan(String message, Slot2 span) {
         reportError(message, span, true, false);
     }
 
-    public void reportError(String message, TokenSpan span, boolean atOrBefore, boolean replace) {
+    public void reportError(String message, Slot2 span, boolean atOrBefore, boolean replace) {
         if (this.resultText != null && !replace) {
             if (message == null && span == null) {
                 this.resultText = null;
@@ -1394,14 +1394,14 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
             return;
         }
         if (span != null) {
-            EnumSet<ErrorOption> options = EnumSet.noneOf(ErrorOption.class);
+            EnumSet<ReplaceFlag> options = EnumSet.noneOf(ReplaceFlag.class);
             if (singleLine) {
-                options.add(ErrorOption.SINGLE_LINE);
+                options.add(ReplaceFlag.SINGLE_LINE);
             }
             if (atOrBefore) {
-                options.add(ErrorOption.AT_OR_BEFORE);
+                options.add(ReplaceFlag.AT_OR_BEFORE);
             }
-            this.resultText = TextUtil.formatError(sourceName, message, source, limit, span.start, span.end - span.start + 1, options);
+            this.resultText = DiagnosticFormatter.format(sourceName, message, source, limit, span.start, span.end - span.start + 1, options);
         } else {
             this.resultText = message;
         }
@@ -1423,9 +1423,9 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
         nextChar = source[position++];
         if (Character.isHighSurrogate((char) nextChar)) {
             if (position >= limit) {
-                reportError(messages[17], position - 1, position, false);
+                replaceRangeFlagged(messages[17], position - 1, position, false);
             } else if (!Character.isLowSurrogate(source[position])) {
-                reportError(messages[5], position, position + 1, false);
+                replaceRangeFlagged(messages[5], position, position + 1, false);
             } else {
                 nextChar = Character.toCodePoint((char) nextChar, source[position++]);
             }
@@ -1435,8 +1435,8 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
         }
     }
 
-    private ScanMark savePosition() {
-        ScanMark mark = new ScanMark();
+    private LexPosition savePosition() {
+        LexPosition mark = new LexPosition();
         mark.current = curChar;
         mark.next = nextChar;
         mark.lastChar = curChar;
@@ -1445,7 +1445,7 @@ public class ScriptLexer implements Tokenizer, ErrorReporter
         return mark;
     }
 
-    private void restorePosition(ScanMark mark) {
+    private void restorePosition(LexPosition mark) {
         curChar = mark.current;
         nextChar = mark.next;
         prevPos = mark.current;

@@ -6,10 +6,10 @@ public class SequenceExpression extends Evaluation
 {
 	private final List<? extends Evaluation> expressions;
 	private final boolean scoped;
-	final Interpreter interpreter;
+	final EvaluationContext interpreter;
 
 	public SequenceExpression(
-		final Interpreter interpreter,
+		final EvaluationContext interpreter,
 		final List<? extends Evaluation> expressions,
 		final boolean scoped)
 	{
@@ -19,7 +19,7 @@ public class SequenceExpression extends Evaluation
 	}
 
 	@Override
-	public StatementResult evaluate() throws EvalException
+	public StatementResult evaluate() throws EvaluationException
 	{
 		if (scoped)
 		{
@@ -31,9 +31,9 @@ public class SequenceExpression extends Evaluation
 			{
 				for (final Evaluation expression : expressions)
 				{
-					if (interpreter.stopCondition.test())
+					if (interpreter.interruptFlag.get())
 					{
-						throw new EvalException(interpreter, message);
+						throw new EvaluationException(interpreter, message);
 					}
 					final StatementResult value = expression.evaluate();
 					if (value != null)

@@ -30,7 +30,7 @@ class SetBreakAction implements Action2 {
   }
 
   @Override
-  public boolean apply() {
+  public boolean execute() {
     final DebugSession2 debugSession2 = session;
     final int s2 = ( sBreak ? 'y' : 'n');
     debugSession2.sendCommand(messages[0] + (char) (int) (s2));

@@ -3,16 +3,16 @@ package unnamed;
 public class SetRegistration extends Evaluation {
     private final String name;
     private final boolean remove;
-    final ExpressionContext outer;
+    final EvaluationContext outer;
 
-    public SetRegistration(ExpressionContext owner, String name, boolean remove) {
+    public SetRegistration(EvaluationContext owner, String name, boolean remove) {
         this.outer = owner;
         this.name = name;
         this.remove = remove;
     }
 
     @Override
-    public EvalResult evaluate() throws EvaluationException {
+    public StatementResult evaluate() throws EvaluationException {
         if (name == null) return null;
         if (remove) {
             outer.lookups.names.remove(name);

@@ -5,13 +5,13 @@ import com.sun.jdi.Value;
 public class ShortLiteral extends PrimitiveValue2
 {
     private final short value;
-    final VmContext outer;
+    final EvaluationContext outer;
     private static final String typeName = decodeString(107, decodeChars(""));
 
-    public ShortLiteral(VmContext outer, short l)
+    public ShortLiteral(EvaluationContext outer, short l)
     {
         this.outer = outer;
-        super(outer, outer.lookupType(typeName));
+        super(outer, outer.findType(typeName));
         value = l;
     }
 
@@ -51,14 +51,14 @@ public class ShortLiteral extends PrimitiveValue2
         return this;
     }
 
-    public String getLabel()
+    public String getSignature()
     {
         return "";
     }
 
     public Value getValue()
     {
-        return outer.vm.mirrorOf(value);
+        return outer.virtualMachine.mirrorOf(value);
     }
 
     public String asString()

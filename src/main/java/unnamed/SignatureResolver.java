@@ -113,7 +113,7 @@ public class SignatureResolver {
                 GenericSignature genericSig = classInfoOf(subtype);
                 supertypeSig =
                         (genericSig == null) ? null :
-                                genericSig.getSupertypeArguments(curSuperclassSig);
+                                genericSig.getBounds(curSuperclassSig);
             }
 
             if (supertypeSig != null) {

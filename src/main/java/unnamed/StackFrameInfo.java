@@ -135,7 +135,7 @@ public final class StackFrameInfo implements DocumentItem {
             return false;
         }
         final StackFrameInfo info = (StackFrameInfo) o;
-        return EqualityUtil.allEqual(location, info.location, this.thread, info.thread);
+        return EqualityUtil.pairsEqual(location, info.location, this.thread, info.thread);
     }
 
     public String getModuleName() {

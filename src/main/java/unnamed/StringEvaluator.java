@@ -6,7 +6,7 @@ class StringEvaluator extends ExcludingLookup {
    private final String value;
    final EvaluationContext context;
 
-   StringEvaluator(EvaluationContext ctx, Collection history, String refName, Evaluator waitingForThis, EvalScope scope) {
+   StringEvaluator(EvaluationContext ctx, Collection history, String refName, Evaluator waitingForThis, TreeNode<?> scope) {
       super(ctx, history, scope);
       context = ctx;
       value = refName;
@@ -14,6 +14,6 @@ class StringEvaluator extends ExcludingLookup {
 
    @Override
    public LookupResult resolve() {
-      return this.filter(new NameRef(value));
+      return this.filter(new NamedValue(value));
    }
 }

@@ -20,6 +20,6 @@ class StringIntKey {
 
   @Override
   public int hashCode() {
-    return EqualityUtil.hashOf(index, new Object[]{name});
+    return EqualityUtil.hash(index, new Object[]{name});
   }
 }

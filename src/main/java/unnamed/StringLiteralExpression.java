@@ -16,7 +16,7 @@ public class StringLiteralExpression extends Evaluation
 	}
 
 	@Override
-	public StatementResult evaluate() throws EvalException
+	public StatementResult evaluate() throws EvaluationException
 	{
 		return new StringValue(text);
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StringValue implements ValueItem {
+public class StringValue implements StatementResult {
 
     private final String value;
 

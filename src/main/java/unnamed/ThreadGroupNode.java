@@ -2,7 +2,7 @@ package unnamed;
 
 import com.sun.jdi.ThreadGroupReference;
 
-public final class ThreadGroupNode implements ObjectNode {
+public final class ThreadGroupNode implements TimedEntry {
   /**
    * 线程组，一个 JVM 可能存在多个线程组
    */
@@ -27,7 +27,7 @@ public final class ThreadGroupNode implements ObjectNode {
   }
 
   @Override
-  public ObjectNode getOwner() {
+  public TimedEntry getOwner() {
     return this.parent;
   }
 

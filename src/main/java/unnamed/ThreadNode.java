@@ -46,7 +46,7 @@ public final class ThreadNode implements TimedTask {
   }
 
   @Override
-  public ObjectNode getOwner() {
+  public TimedEntry getOwner() {
     return this.group;
   }
 

@@ -31,12 +31,12 @@ public final class ThreadState implements TimedTask {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getName() {
         return name;
     }
 
     @Override
-    public long getSequence() {
+    public long getStartTime() {
         return threadId;
     }
 
@@ -46,12 +46,12 @@ public final class ThreadState implements TimedTask {
     }
 
     @Override
-    public long getDepth() {
+    public long getEndTime() {
         return 0;
     }
 
     @Override
-    public ObjectNode getOwner() {
+    public TimedEntry getOwner() {
         return null;
     }
 

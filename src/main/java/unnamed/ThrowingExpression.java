@@ -1,9 +1,9 @@
 package unnamed;
 
 public class ThrowingExpression extends CachedExpression {
-    final ExpressionContext outer;
+    final EvaluationContext outer;
 
-    protected ThrowingExpression(ExpressionContext owner, ParseBuffer source) {
+    protected ThrowingExpression(EvaluationContext owner, ParseBuffer source) {
         super(source);
         this.outer = owner;
     }

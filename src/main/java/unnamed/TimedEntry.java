@@ -2,7 +2,7 @@ package unnamed;
 
 public interface TimedEntry
 {
-    ObjectNode getOwner();
+    TimedEntry getOwner();
 
     long getStartTime();
 

@@ -17,6 +17,7 @@ public class ToolApprovals {
   // Decodes the string table in two passes with different keys, then creates the sets.
   static {
     String[] arr = new String[4];
+    java.util.Arrays.fill(arr, "");
     int index = 0;
 
     String encrypted_keys = "";
@@ -77,7 +78,7 @@ public class ToolApprovals {
     final String toolName = t.getMenuName();
     final String[] txt = labels;
     
-    final int jopChoice = MessageDialog.showOptionDialog(app, txt[2] + toolName + txt[3], txt[1], txt[0], null).getChoice();
+    final int jopChoice = MessageDialog.showOptionDialog(app, txt[2] + toolName + txt[3], txt[1], txt[0], null).getIndex();
 
     if(jopChoice == JOptionPane.YES_OPTION) {
       enabledTools.add(t);

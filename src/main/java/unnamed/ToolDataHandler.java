@@ -66,7 +66,7 @@ public class ToolDataHandler implements ToolCreateData {
 	}
 
 	private static String storageFileName(Class<?> toolClass, int id) {
-		return ClassNameUtils.className(toolClass) + (id % 731);
+		return ReflectionUtils.className(toolClass) + (id % 731);
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class ToolDataHandler implements ToolCreateData {
 		if (cacheDir == null) {
 			return null;
 		} // if
-		ScannedText storedText = 
+		LineBuffer storedText = 
 			FileUtils.readText(new File(cacheDir, storageFileName(toolClass, uniqueId)), StandardCharsets.UTF_8);
 		char[] chars = storedText.getChars();
 		if (chars == null) {

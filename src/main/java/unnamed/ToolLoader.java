@@ -40,6 +40,7 @@ public class ToolLoader {
 	// Decodes the message table, then sets up the menu ordering.
 	static {
 		String[] decoded = new String[13];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int length = ""
@@ -143,11 +144,11 @@ public class ToolLoader {
 				c = ClassLoading.getConstructor(theClass, e, constructorTypes);
 			} // try
 			catch (final Throwable le) {
-				output.print((messages[12] + ClassNameUtils.className(theClass) + messages[5] + le).split(messages[4]));
+				output.print((messages[12] + ReflectionUtils.className(theClass) + messages[5] + le).split(messages[4]));
 				continue;
 			} // catch
 			if (c == null) {
-				output.print((messages[0] + ClassNameUtils.className(theClass) + messages[1] + e[0]).split(messages[7]));
+				output.print((messages[0] + ReflectionUtils.className(theClass) + messages[1] + e[0]).split(messages[7]));
 				continue;
 			} // if
 			final ToolDataHandler dataHandler = new ToolDataHandler();
@@ -161,10 +162,10 @@ public class ToolLoader {
 					StringWriter sWriter = new StringWriter();
 					PrintWriter writer = new PrintWriter(sWriter);
 					e2.printStackTrace(writer);
-					output.print((messages[10] + ClassNameUtils.className(theClass) + messages[11] + sWriter).split(messages[7]));
+					output.print((messages[10] + ReflectionUtils.className(theClass) + messages[11] + sWriter).split(messages[7]));
 				} // if
 				else {
-					output.print((messages[2] + ClassNameUtils.className(theClass) + messages[6] + e[0]).split(messages[7]));
+					output.print((messages[2] + ReflectionUtils.className(theClass) + messages[6] + e[0]).split(messages[7]));
 				} // else
 			} // if
 			else if (toolObj instanceof Tool) {
@@ -173,7 +174,7 @@ public class ToolLoader {
 				toolsById.put(tool.getDataId(), tool);
 			} // else if
 			else {
-				output.print(new String[] { messages[3] + ClassNameUtils.className(theClass) + messages[8] });
+				output.print(new String[] { messages[3] + ReflectionUtils.className(theClass) + messages[8] });
 			} // else
 		} // for
 		tools.sort(menuOrder);

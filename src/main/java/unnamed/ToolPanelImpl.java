@@ -50,6 +50,7 @@ public class ToolPanelImpl extends AbstractEditorPanel {
                   break;
                }
 
+               java.util.Arrays.setAll(decoded, i -> decoded[i] == null ? "" : decoded[i]);
                strings = decoded;
                shortcutKey = KeyStroke.getKeyStroke(68, 128);
                break outer;

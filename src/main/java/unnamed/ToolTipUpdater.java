@@ -17,7 +17,7 @@ implements StatusListener {
 
     @Override
     public void onStop() {
-        this.consolePanel.model.clear();
+        this.consolePanel.model.resetState();
         this.consolePanel.model.update();
         this.consolePanel.model.commit();
         this.consolePanel.model.flush();

@@ -14,7 +14,7 @@ class ToolWindowCallbacks implements WindowCallbacks {
   }
 
   @Override
-  public void accept() {
+  public void onAccept() {
     owner.activateSelected();
   }
 }

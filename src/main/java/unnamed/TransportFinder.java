@@ -63,6 +63,7 @@ public final class TransportFinder {
   static {
     // decodes two packed strings of length-prefixed segments
     final String[] decoded = new String[4];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String packed = "";
     int length = packed.length();

@@ -9,7 +9,7 @@ public class TypeParamBinding implements ChildNode {
 	}
 	
 	@Override
-	public String describe() {
+	public String getText() {
 		return name + (boundName.isEmpty() ? "" : " " + boundName);
 	}
 	

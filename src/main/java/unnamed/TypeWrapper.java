@@ -41,7 +41,7 @@ public class TypeWrapper implements TypeEntry {
 
   @Override
   public int hashCode() {
-    return EqualityUtil.hashOf(array ? 1 : 0, new Object[]{name, signature});
+    return EqualityUtil.hash(array ? 1 : 0, new Object[]{name, signature});
   }
 
   @Override

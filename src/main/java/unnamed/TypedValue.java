@@ -6,7 +6,7 @@ import com.sun.jdi.Value;
 /**
  * A target VM value together with its type.
  */
-public abstract class TypedValue
+public abstract class TypedValue implements LookupResult
 {
 	Type type;
 
@@ -61,5 +61,5 @@ public abstract class TypedValue
 		}
 	}
 
-	public abstract String asString() throws EvalException;
+	public abstract String asString() throws EvaluationException;
 }

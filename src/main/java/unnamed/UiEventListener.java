@@ -24,7 +24,7 @@ class UiEventListener implements ProcessListener {
             if (controller != this.panel.session) {
                 return;
             } else {
-                this.panel.setBusy(event.getEnabled());
+                this.panel.setVerbose(event.getEnabled());
                 return;
             }
         });

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A label made unique by a sequence number.
  */
-public final class UniqueLabel implements ObjectNode {
+public final class UniqueLabel implements TimedEntry {
 
     public UniqueLabel(String label) {
         ownerName = label;
@@ -17,7 +17,7 @@ public final class UniqueLabel implements ObjectNode {
     }
 
     @Override
-    public ObjectNode getOwner() {
+    public TimedEntry getOwner() {
         return null;
     }
 
@@ -27,17 +27,17 @@ public final class UniqueLabel implements ObjectNode {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getName() {
         return displayName;
     }
 
     @Override
-    public long getSequence() {
+    public long getStartTime() {
         return sequence;
     }
 
     @Override
-    public long getDepth() {
+    public long getEndTime() {
         return 0;
     }
 

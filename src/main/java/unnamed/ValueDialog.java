@@ -97,7 +97,7 @@ public class ValueDialog {
 			comboBoxes = new ArrayList<>();
 
 			for (int i = 0; i < children.size(); ++i) {
-				String label = children.get(i).getLabel();
+				String label = children.get(i).getText();
 				formPanel.addLabel(label, 0xc03);
 
 				UndoComboBox<String> combo = new UndoComboBox<>(label);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ValueHolder implements EvalResult {
+public class ValueHolder implements StatementResult {
     private final TypedValue value;
 
     public ValueHolder(TypedValue value) {

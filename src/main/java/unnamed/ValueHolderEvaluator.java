@@ -5,10 +5,10 @@ package unnamed;
  */
 class ValueHolderEvaluator extends Evaluator {
 
-   private final EvalValue held;
+   private final TypedValue held;
    private final boolean booleanResult;
 
-   protected ValueHolderEvaluator(EvalValue held, EvalScope<?> scope, boolean booleanResult) {
+   protected ValueHolderEvaluator(TypedValue held, TreeNode<?> scope, boolean booleanResult) {
       super(scope);
       this.held = held;
       this.booleanResult = booleanResult;
@@ -16,7 +16,7 @@ class ValueHolderEvaluator extends Evaluator {
    }
 
    @Override
-   public EvalValue computeValue() throws EvaluationException {
+   public TypedValue computeValue() throws EvaluationException {
       return held;
    }
 

@@ -8,7 +8,7 @@ public class ValueResult extends Evaluation {
     }
 
     @Override
-    public EvalResult evaluate() throws EvaluationException {
+    public StatementResult evaluate() throws EvaluationException {
         TypedValue value = null;
         if (expression != null) {
             value = expression.getValue();

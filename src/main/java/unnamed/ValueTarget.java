@@ -9,19 +9,19 @@ import com.sun.jdi.Value;
  */
 abstract class ValueTarget
 {
-    private Operand result;
+    private TypedValue result;
 
-    public void setResult(Operand r)
+    public void setResult(TypedValue r)
     {
         result = r;
     }
 
-    public Operand getResult()
-        throws ExpressionException, EvaluationException
+    public TypedValue getResult()
+        throws EvaluationException
     {
         return result;
     }
 
     public abstract void assign(Value value)
-        throws ExpressionException, EvaluationException;
+        throws EvaluationException;
 }

@@ -101,13 +101,13 @@ public class VersionSpec {
     
     public boolean isBefore(final VersionSpec versionSpec) {
         int n;
-        if ((n = Hashing.comparePairs(new int[] { this.major, versionSpec.major, this.minor, versionSpec.minor, this.patch, versionSpec.patch, this.build, versionSpec.build })) != 0) {
+        if ((n = EqualityUtil.comparePairs(new int[] { this.major, versionSpec.major, this.minor, versionSpec.minor, this.patch, versionSpec.patch, this.build, versionSpec.build })) != 0) {
             return n < 0;
         }
         if ((n = this.stage.compareTo(versionSpec.stage)) != 0) {
             return n < 0;
         }
-        return Hashing.comparePairs(new int[] { this.stageNumber, versionSpec.stageNumber, this.stageSubNumber, versionSpec.stageSubNumber }) < 0;
+        return EqualityUtil.comparePairs(new int[] { this.stageNumber, versionSpec.stageNumber, this.stageSubNumber, versionSpec.stageSubNumber }) < 0;
     }
     
     public ReleaseStage getStage() {

@@ -274,7 +274,7 @@ public class ViewerDebugContext implements DebugContext {
             // 1. Actual evaluation.
             VirtualMachine virtualMachine =
                 currentThread ().virtualMachine ();
-            EvalResult evalResult = Evaluator2.evaluate (
+            Evaluator2.Result evalResult = Evaluator2.evaluate (
                 null, expression, currentFrame,
                 virtualMachine, session, null, classObject,
                 namedArgs,

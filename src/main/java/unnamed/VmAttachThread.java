@@ -16,6 +16,7 @@ class VmAttachThread extends Thread {
    private Map<String,? extends Connector.Argument> arguments;
    String error;
    VirtualMachine vm;
+   static int errorCount;
 
 //---------------------------------------------------------------------------
 
@@ -43,7 +44,7 @@ class VmAttachThread extends Thread {
          String msg = ExceptionMessages.messageOf(e);
          this.error = messages[2] + msg;
          if (msg.startsWith(messages[1]))
-            ++ComponentHost.errorCount;
+            ++VmAttachThread.errorCount;
          }
       catch (IllegalConnectorArgumentsException e) {
          String msg = ExceptionMessages.messageOf(e);
@@ -103,6 +104,7 @@ class VmAttachThread extends Thread {
 
 static {
       String[] decoded = new String[3];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int length = packed.length();

@@ -11,7 +11,7 @@ class WorkspaceContextProvider implements ContextProvider {
   }
 
   @Override
-  public void applyState(ChangeEvent3 state) {
+  public void saveSettings(ChangeEvent3 state) {
     AppContext.step(state);
   }
 
@@ -20,16 +20,16 @@ class WorkspaceContextProvider implements ContextProvider {
   }
 
   @Override
-  public void onTitleChanged(String text) {
+  public void onMessage(String text) {
   }
 
   @Override
-  public Component getFocusOwner3() {
+  public Component getFocusedComponent() {
     return AppContext.getInstance().getFocusOwner();
   }
 
   @Override
-  public void onDetach() {
+  public void onClose() {
   }
 
   @Override
@@ -38,27 +38,27 @@ class WorkspaceContextProvider implements ContextProvider {
 
   @Override
   @SuppressWarnings("synthetic-access")
-  public boolean isActive() {
+  public boolean isConnected() {
     return AppContext.isReady();
   }
 
   @Override
-  public String getName() {
+  public String getHostName() {
     return parent.groupName;
   }
 
   @Override
-  public boolean isModal() {
+  public boolean isBusy() {
     return false;
   }
 
   @Override
-  public boolean isLocked() {
+  public boolean isSupported() {
     return AppContext.isRunning();
   }
 
   @Override
-  public String getKey() {
+  public String getTitleText() {
     return parent.bundleName;
   }
 }

@@ -10,10 +10,10 @@ import javax.swing.JToolBar;
 
 class WorkspaceWindow extends BaseWindow {
 
-  final DocumentWindow parent;
+  final ParentPanel parent;
   
   @SuppressWarnings("synthetic-access")
-  public WorkspaceWindow(DocumentWindow parent, String title, String bundleName, int splitType, ComponentType documentType, int leadingOffset, int caretIndex, int activeIndex) {
+  public WorkspaceWindow(ParentPanel parent, String title, String bundleName, int splitType, ComponentType documentType, int leadingOffset, int caretIndex, int activeIndex) {
     super(title, bundleName, splitType, documentType, leadingOffset, caretIndex);
     this.parent = parent;
     if (activeIndex != -1) {
@@ -184,8 +184,8 @@ class WorkspaceWindow extends BaseWindow {
 
   @Override
   protected JComponent getHeaderComponent() {
-    DocumentWindow.initStatusBar();
-    return DocumentWindow.statusPanel;
+    ParentPanel.initStatusBar();
+    return ParentPanel.statusPanel;
   }
   
   @Override
@@ -227,7 +227,7 @@ class WorkspaceWindow extends BaseWindow {
     return sb;
   }
   
-  final DocumentWindow getOwner() {
+  final ParentPanel getOwner() {
     return parent;
   }
 

@@ -8,7 +8,7 @@ import java.util.Map;
 import javax.swing.JLabel;
 
 public class ZoomController {
-    private static final int baseStep = 40;
+    static final int baseStep = 40;
 
     final Collection<IndexListener2> listeners = new ArrayList<>();
     final Map<ZoomEntry, IndexListener2> entries = new HashMap<>();
@@ -17,7 +17,7 @@ public class ZoomController {
 
     private static final String unitSuffix = decodeString(118, toXorChars(""));
 
-    private static int indexToValue(int index) {
+    static int indexToValue(int index) {
         if (index >= 29) {
             return 6000 + (index - 29) * 2000;
         } else if (index >= 19) {
@@ -28,7 +28,7 @@ public class ZoomController {
         return index * 10;
     }
 
-    private static int valueToIndex(int value) {
+    static int valueToIndex(int value) {
         if (value >= 6000) {
             return (value - 6000) / 2000 + 29;
         } else if (value >= 1000) {
@@ -76,7 +76,7 @@ public class ZoomController {
     }
 
     /** Updates the provided label with the formatted zoom value. */
-    private void updateLabel(JLabel label) {
+    void updateLabel(JLabel label) {
         int hundreds = level / 10;
 
         int onesAndTens = hundreds % 100 / 10;

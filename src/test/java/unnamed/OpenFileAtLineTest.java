@@ -41,8 +41,8 @@ class OpenFileAtLineTest {
                 assertTrue(AppContext.isOpen(source));
                 JInternalFrame[] frames = app.desktop.getAllFrames();
                 assertEquals(1, frames.length);
-                JTextArea text = (JTextArea) ((JScrollPane) frames[0].getContentPane().getComponent(0))
-                        .getViewport().getView();
+                JTextArea text = (JTextArea) ((JScrollPane) ((DesktopFrame) frames[0]).getWindow()
+                        .getContentComponent().getComponent(0)).getViewport().getView();
                 assertEquals("line three".indexOf("three") + "line one\nline two\n".length(), text.getCaretPosition());
                 assertSame(frames[0], app.activeView);
                 assertEquals(projectFile.getName(), app.getCurrentProject().getFile().getName());

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.sun.jdi.Value;
 
-class BooleanValue extends Value2 {
+class BooleanValue2 extends Value2 {
    boolean value;
    final EvaluationContext context;
 
-   BooleanValue(EvaluationContext ctx, boolean val) {
+   BooleanValue2(EvaluationContext ctx, boolean val) {
       super(ctx, ctx.findType(TYPE_NAME));
       this.context = ctx;
       this.value = val;

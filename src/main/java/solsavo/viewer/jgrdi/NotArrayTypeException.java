@@ -1,0 +1,9 @@
+package solsavo.viewer.jgrdi;
+
+import solsavo.viewer.ViewerException;
+
+public class NotArrayTypeException extends ViewerException {
+  public NotArrayTypeException(String message) {
+    super(message, null);
+  }
+}

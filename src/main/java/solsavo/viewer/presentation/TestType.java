@@ -1,0 +1,9 @@
+package solsavo.viewer.presentation;
+
+/**
+ * How the text of a {@link TestAndIndex} is compared.
+ */
+enum TestType {
+	/** The value must equal the test text. */
+	EQ
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.EnumSet;
+
+/**
+ * The payload of a node of the debugger's variables tree: a field, variable or
+ * element with its flags, type and display name.
+ */
+public interface ArrayValue {
+    int getKind();
+
+    int getIndex();
+
+    int getDepth();
+
+    Object self();
+
+    EnumSet<DescriptorFlag> getFlags();
+
+    String getDeclaredType();
+
+    String getFullName();
+
+    EnumSet<FieldFlag> getModifiers();
+
+    String formatName(String fieldName, ArrayValue definingVal);
+
+    Applicability getMarkerKind();
+
+    String getSignature();
+
+    TypeKind getTypeKind();
+
+    void setDepth(int depth);
+
+    void setPlaceholder(int placeholderId);
+
+    void setPlaceholderFlag(boolean set);
+
+    WrappedText getOwner();
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.awt.Component;
+
+/**
+ * The debugger host that queued tasks and value nodes call back into:
+ * deferred calls on a component and a refresh of the views.
+ */
+public interface CallbackHost {
+    /** Performs a call that was deferred until the debugger was ready. */
+    void runDeferred(String name, Object target, Component component, int x, int y, int index, Object value);
+
+    /** Refreshes the debugger views. */
+    void refresh();
+}

@@ -1,0 +1,814 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.tools.Diagnostic;
+import javax.tools.DiagnosticCollector;
+import javax.tools.JavaCompiler;
+import javax.tools.JavaFileObject;
+import javax.tools.StandardJavaFileManager;
+import javax.tools.ToolProvider;
+
+import solsavo.tool.PostExecData;
+
+/**
+ * An editor window of a file, with the registry of the open ones, and the place
+ * where files are compiled and programs are run: sources are compiled with the
+ * JDK's compiler, programs run with the running JDK's launcher, and their output
+ * goes to the console view that was registered with {@link #apply(ConsoleView)}.
+ */
+public class DisplayOptions {
+    /** Run level of a program started from its class files. */
+    static final int LEVEL_CLASS = 3;
+    /** Run level of a file started as it is: a jar file, or a source file. */
+    static final int LEVEL_FILE = 9;
+    /** Run level that only compiles a file. */
+    static final int LEVEL_COMPILE = 10;
+
+    private static final Pattern LOCATION = Pattern.compile(
+            "((?:[A-Za-z]:)?[^\\s:()\"']+\\.[A-Za-z0-9]+):(\\d+)");
+    private static final Pattern PACKAGE = Pattern.compile("^\\s*package\\s+([\\w.]+)\\s*;", Pattern.MULTILINE);
+
+    private static final Map<File, DisplayOptions> openWindows = new LinkedHashMap<>();
+    private static final Map<File, Charset> charsets = new HashMap<>();
+    private static final Map<File, String> compilerEnvironments = new HashMap<>();
+    private static final Map<File, String> defaultArgs = new HashMap<>();
+    private static final List<ConsoleView> views = new ArrayList<>();
+    private static ConsoleView console;
+    private static volatile Process running;
+    private static PostExecListener rerunHook;
+
+    /** The file of the window. */
+    final File file;
+    /** The window on the document area. */
+    JInternalFrame frame;
+    /** The name of the window. */
+    String label;
+    /** The title of the window. */
+    String caption;
+    /** The component that had the focus last. */
+    Component focusComponent;
+    /** The root of the window's focus cycle. */
+    Container focusCycleRoot;
+    /** Whether the context menu was opened by the press of the current click. */
+    boolean popupShown;
+    private int line = -1;
+
+    DisplayOptions(File file) {
+        this.file = file;
+        this.label = file.getName();
+        this.caption = file.getPath();
+    }
+
+    // ------------------------------------------------------------------ editor windows
+
+    /**
+     * Opens a file in an editor window, or finds its open window.
+     * @param path the file
+     * @param offset a character offset to show, or -1
+     * @param flags how to open it
+     * @param parent the component to tell errors on
+     * @param time not used: the file is always read afresh when it is first opened
+     * @param line a line to show, counted from 1, or -1
+     * @return the window, or null when the file could not be read
+     */
+    public static DisplayOptions openEditor(String path, int offset, EnumSet<OpenFlag> flags, Component parent,
+            long time, int line) {
+        File file = canonical(new File(path));
+        if (!file.isFile()) {
+            MessageDialog.showAlert(parent, file.getPath());
+            return null;
+        }
+        DisplayOptions options = openWindows.get(file);
+        if (options == null) {
+            options = new DisplayOptions(file);
+            openWindows.put(file, options);
+        }
+        if (line <= 0 && offset >= 0) {
+            line = lineOfOffset(file, offset);
+        }
+        options.line = line;
+        return options;
+    }
+
+    /** The open editor window of a file, or null. */
+    public static DisplayOptions forFile(File file) {
+        return file == null ? null : openWindows.get(canonical(file));
+    }
+
+    /**
+     * Opens a file in an editor window; with level {@link #LEVEL_COMPILE} the file is compiled
+     * instead, and the listener is told the result.
+     */
+    public static void openFile(String path, String flag, int level, Component parent, PostExecListener listener,
+            Object unused1, Object unused2, Object unused3, boolean quiet) {
+        File file = new File(path);
+        if (level == LEVEL_COMPILE) {
+            new Thread(() -> {
+                boolean ok = compile(List.of(file), null, parent);
+                if (listener != null) {
+                    SwingUtilities.invokeLater(() -> listener.onPostExec(new RunResult(ok ? 0 : 1, !ok, false)));
+                }
+            }, "compile").start();
+            return;
+        }
+        DisplayOptions options = openEditor(path, -1, EnumSet.noneOf(OpenFlag.class), parent, 0L, -1);
+        if (options != null) {
+            options.show(!quiet);
+        }
+    }
+
+    /** Shows the window, brought to the front when asked. */
+    public void show(boolean select) {
+        AppContext app = AppContext.getInstance();
+        if (app == null) {
+            return;
+        }
+        app.openDocument(file, line, 1);
+        if (app.activeView != null) {
+            frame = app.activeView;
+            focusCycleRoot = frame;
+            focusComponent = frame.getMostRecentFocusOwner();
+            frame.addInternalFrameListener(new javax.swing.event.InternalFrameAdapter() {
+                @Override
+                public void internalFrameClosed(javax.swing.event.InternalFrameEvent e) {
+                    openWindows.remove(file);
+                }
+            });
+        }
+        if (!select && frame != null) {
+            frame.toBack();
+        }
+    }
+
+    /** Shows the window with its line selected. */
+    public void setSelected(boolean keepFocus) {
+        show(!keepFocus);
+    }
+
+    /** Sets the line the window shows, counted from 1. */
+    void setLine(int line) {
+        this.line = line;
+    }
+
+    /** Reads the file again into the window. */
+    public void refresh(boolean ask) {
+        AppContext app = AppContext.getInstance();
+        if (app != null && frame != null) {
+            app.reloadAll();
+        }
+    }
+
+    /** The run level of the window's file: class files of a Java source, or the file as it is. */
+    public int getDefaultLevel() {
+        String name = file.getName().toLowerCase(Locale.ROOT);
+        if (name.endsWith(".java") || name.endsWith(".class")) {
+            return LEVEL_CLASS;
+        }
+        return name.endsWith(".jar") ? LEVEL_FILE : -1;
+    }
+
+    /** Whether the window has changes that are not saved: the windows show files read-only. */
+    public boolean isModified() {
+        return false;
+    }
+
+    /** Opens the window's context menu. */
+    public void showPopup(int x, int y) {
+        if (frame != null && frame.getComponentPopupMenu() != null) {
+            frame.getComponentPopupMenu().show(frame, x, y);
+        }
+    }
+
+    /** Shows the file's state in the window title. */
+    public void updateStatus() {
+        if (frame != null) {
+            frame.setTitle(label);
+        }
+    }
+
+    /** A run of the window's file ended. */
+    public void handleStop() {
+        updateStatus();
+    }
+
+    // ------------------------------------------------------------------ files
+
+    static File canonical(File file) {
+        try {
+            return file.getCanonicalFile();
+        }
+        catch (IOException e) {
+            return file.getAbsoluteFile();
+        }
+    }
+
+    private static int lineOfOffset(File file, int offset) {
+        try {
+            String text = Files.readString(file.toPath(), charsetOf(file));
+            int line = 1;
+            for (int i = 0; i < offset && i < text.length(); i++) {
+                if (text.charAt(i) == '\n') {
+                    line++;
+                }
+            }
+            return line;
+        }
+        catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** The charset a file is read with: the one it was read with before, or the default. */
+    public static Charset charsetOf(File file) {
+        if (file != null) {
+            synchronized (charsets) {
+                Charset cached = charsets.get(canonical(file));
+                if (cached != null) {
+                    return cached;
+                }
+            }
+        }
+        return getDefaultCharset(file);
+    }
+
+    /** Remembers the charset a file is read with. */
+    static void setCharset(File file, Charset charset) {
+        synchronized (charsets) {
+            charsets.put(canonical(file), charset);
+        }
+    }
+
+    /** The charset of files that have none of their own. */
+    public static Charset getDefaultCharset(File file) {
+        return DefaultCharsets.getDefaultCharset();
+    }
+
+    /** The text of a file, read with its charset; empty when it cannot be read. */
+    public static String readContent(File file, Project project) {
+        try {
+            return Files.readString(file.toPath(), charsetOf(file));
+        }
+        catch (IOException e) {
+            return "";
+        }
+    }
+
+    /** The compiler options set for a file, or an empty string. */
+    public static String getCompilerEnvironment(File file) {
+        synchronized (compilerEnvironments) {
+            return compilerEnvironments.getOrDefault(canonical(file), "");
+        }
+    }
+
+    /** Sets the compiler options for a file. */
+    public static void setCompilerEnvironment(File file, String option, String key) {
+        synchronized (compilerEnvironments) {
+            compilerEnvironments.put(canonical(file), option == null ? "" : option);
+        }
+    }
+
+    /** The arguments a file's program ran with last, or an empty string. */
+    public static String getDefaultArgs(File file) {
+        return defaultArgs.getOrDefault(canonical(file), "");
+    }
+
+    /**
+     * Finds a place in a file in a text: "Name.java:12", also inside a stack trace line.
+     * @return the place, or null
+     */
+    public static FileLocation parseLocation(String text) {
+        if (text == null) {
+            return null;
+        }
+        Matcher m = LOCATION.matcher(text);
+        if (!m.find()) {
+            return null;
+        }
+        try {
+            return new FileLocation(m.group(1), Integer.parseInt(m.group(2)));
+        }
+        catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    // ------------------------------------------------------------------ windows
+
+    /** Which windows are shown now. */
+    public static DisplayState captureState() {
+        List<Window> shown = new ArrayList<>();
+        for (Window window : Window.getWindows()) {
+            if (window.isShowing()) {
+                shown.add(window);
+            }
+        }
+        return new DisplayState(shown);
+    }
+
+    /** Shows again the windows that were shown, and brings a component's window to the front. */
+    public static void restoreState(Component parent, DisplayState state, boolean focus) {
+        for (Window window : state.shown) {
+            if (window.isDisplayable() && !window.isShowing()) {
+                window.setVisible(true);
+            }
+        }
+        Window owner = parent == null ? null : SwingUtilities.getWindowAncestor(parent);
+        if (owner != null) {
+            owner.toFront();
+            if (focus) {
+                owner.requestFocus();
+            }
+        }
+    }
+
+    /** Shows a text in a window of its own. */
+    public static void showText(String title, String text, Component parent) {
+        JTextArea area = new JTextArea(text == null ? "" : text, 12, 60);
+        area.setEditable(false);
+        JOptionPane pane = new JOptionPane(new JScrollPane(area), JOptionPane.PLAIN_MESSAGE);
+        javax.swing.JDialog dialog = pane.createDialog(parent, title);
+        dialog.setModal(false);
+        dialog.setVisible(true);
+    }
+
+    // ------------------------------------------------------------------ console
+
+    /**
+     * Registers a view: programs write their output to the latest console view, or to an
+     * editor-style view while there is none.
+     */
+    public static void apply(ConsoleView view) {
+        synchronized (views) {
+            views.add(view);
+            if (console == null || !(view instanceof EditorView)) {
+                console = view;
+            }
+        }
+    }
+
+    /** The view that programs write to. */
+    static ConsoleView getConsole() {
+        synchronized (views) {
+            return console;
+        }
+    }
+
+    /** Writes text to the console view, on the event thread. */
+    static void writeToConsole(String text, Charset charset) {
+        ConsoleView view = getConsole();
+        if (view == null) {
+            System.out.print(text);
+            return;
+        }
+        SwingUtilities.invokeLater(() -> {
+            ConsolePanel panel = view.getOwner();
+            if (panel != null) {
+                panel.write(text, charset, 0);
+                panel.flushPending();
+            }
+            else {
+                view.appendText(text);
+            }
+        });
+    }
+
+    /** Brings the tab of the console view to the front. */
+    private static void showConsole() {
+        ConsoleView view = getConsole();
+        if (view == null) {
+            return;
+        }
+        SwingUtilities.invokeLater(() -> {
+            Component c = view.getOwner() != null ? view.getOwner() : view;
+            while (c != null && !(c.getParent() instanceof JTabbedPane)) {
+                c = c.getParent();
+            }
+            if (c != null) {
+                ((JTabbedPane) c.getParent()).setSelectedComponent(c);
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ compile
+
+    /** The outcome of a compile or a run. */
+    record RunResult(int exitValue, boolean errors, boolean aborted) implements PostExecData {
+        @Override
+        public int getExitValue() {
+            return exitValue;
+        }
+
+        @Override
+        public boolean hasErrors() {
+            return errors;
+        }
+
+        @Override
+        public boolean wasAborted() {
+            return aborted;
+        }
+    }
+
+    /**
+     * Compiles what a run needs: the window's file, or else the project's sources.
+     * The compiler's messages go to the console.
+     * @param level the run level
+     * @param listener run after the program, when programs rerun automatically
+     * @return whether the compile succeeded (or nothing had to be compiled)
+     */
+    public static boolean prepare(int level, Project project, DisplayOptions options, String label, Component parent,
+            PostExecListener listener) {
+        rerunHook = listener;
+        List<File> sources = new ArrayList<>();
+        if (options != null && options.file.getName().endsWith(".java")) {
+            sources.add(options.file);
+        }
+        else if (project != null) {
+            for (File f : project.getSourceFiles(-1)) {
+                if (f.getName().endsWith(".java")) {
+                    sources.add(f);
+                }
+            }
+        }
+        if (sources.isEmpty() || level == LEVEL_FILE) {
+            return true;
+        }
+        return compile(sources, project, parent);
+    }
+
+    /**
+     * Compiles Java sources with the JDK's compiler; each class file goes next to its source.
+     * @return whether there were no errors
+     */
+    static boolean compile(List<File> sources, Project project, Component parent) {
+        JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
+        if (compiler == null) {
+            MessageDialog.showAlert(parent, "javax.tools");
+            return false;
+        }
+        Charset charset = charsetOf(sources.get(0));
+        DiagnosticCollector<JavaFileObject> diagnostics = new DiagnosticCollector<>();
+        try (StandardJavaFileManager files = compiler.getStandardFileManager(diagnostics, Locale.getDefault(),
+                charset)) {
+            List<String> args = new ArrayList<>();
+            args.add("-encoding");
+            args.add(charset.name());
+            File root = sourceRoot(sources.get(0), charset);
+            args.add("-sourcepath");
+            args.add(root.getPath());
+            args.add("-d");
+            args.add(root.getPath());
+            if (project != null) {
+                StringBuilder cp = new StringBuilder(root.getPath());
+                for (File f : project.getClassAndJarFiles()) {
+                    if (f.getName().endsWith(".jar")) {
+                        cp.append(File.pathSeparator).append(f.getPath());
+                    }
+                }
+                args.add("-cp");
+                args.add(cp.toString());
+            }
+            String extra = getCompilerEnvironment(sources.get(0)).trim();
+            if (!extra.isEmpty()) {
+                args.addAll(splitCommand(extra));
+            }
+            boolean ok = compiler.getTask(null, files, diagnostics, args, null,
+                    files.getJavaFileObjectsFromFiles(sources)).call();
+            StringBuilder out = new StringBuilder();
+            for (Diagnostic<? extends JavaFileObject> d : diagnostics.getDiagnostics()) {
+                String where = d.getSource() == null ? "" : d.getSource().getName() + ":" + d.getLineNumber() + ": ";
+                out.append(where).append(d.getKind().toString().toLowerCase(Locale.ROOT)).append(": ")
+                        .append(d.getMessage(Locale.getDefault())).append('\n');
+            }
+            if (out.length() > 0) {
+                writeToConsole(out.toString(), charset);
+                showConsole();
+            }
+            return ok;
+        }
+        catch (IOException | IllegalArgumentException e) {
+            writeToConsole(ExceptionMessages.messageOf(e) + "\n", charset);
+            return false;
+        }
+    }
+
+    /** The folder a source's package begins in. */
+    static File sourceRoot(File source, Charset charset) {
+        File root = canonical(source).getParentFile();
+        try {
+            Matcher m = PACKAGE.matcher(Files.readString(source.toPath(), charset));
+            if (m.find()) {
+                for (int i = m.group(1).split("\\.").length; i > 0 && root.getParentFile() != null; i--) {
+                    root = root.getParentFile();
+                }
+            }
+        }
+        catch (IOException e) {
+            // the source's own folder
+        }
+        return root;
+    }
+
+    // ------------------------------------------------------------------ runs
+
+    /** Whether a program may be started now: none is running. */
+    public static boolean isRerunAllowed() {
+        return running == null;
+    }
+
+    /** Whether programs run again by themselves after they end: they do not. */
+    public static boolean isAutoRun() {
+        return false;
+    }
+
+    /** Whether the debugger shows the expert commands: it does not. */
+    public static boolean isExpertMode() {
+        return false;
+    }
+
+    /**
+     * Makes way for a new run: when a program runs, asks whether to stop it.
+     * @return whether no program runs any more
+     */
+    public static boolean confirmRerun(boolean ask) {
+        Process p = running;
+        if (p == null || !p.isAlive()) {
+            return true;
+        }
+        if (ask && JOptionPane.showConfirmDialog(AppContext.getActiveParent(), p.info().commandLine().orElse(""),
+                null, JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
+            return false;
+        }
+        stopRunning();
+        return true;
+    }
+
+    /** Stops the running program. */
+    static void stopRunning() {
+        Process p = running;
+        if (p != null) {
+            p.descendants().forEach(ProcessHandle::destroy);
+            p.destroy();
+        }
+    }
+
+    /**
+     * Runs a program: a class (with its class folder on the class path), a jar file, or a
+     * Java source file as it is. Its output goes to the console.
+     */
+    public static void start(String path, String className, int level, int tab, Charset charset, Project project,
+            File mainFile, DisplayOptions options, String args, Component parent, HighlightableTarget target,
+            EnumSet<CheckFlag> flags) {
+        launch(javaCommand(path, className, args, null), path, charset, parent);
+    }
+
+    /**
+     * Runs a program as {@link #start} does, for a debugger to join: the program waits for a
+     * debugger at a socket whose address the launcher prints first in the console.
+     */
+    public static void startDebug(String path, String className, int level, int tab, Charset charset,
+            Project project, File mainFile, DisplayOptions options, String args, Component parent,
+            HighlightableTarget target, EnumSet<CheckFlag> flags) {
+        launch(javaCommand(path, className, args,
+                "-agentlib:jdwp=transport=dt_socket,server=y,suspend=y,address=localhost:0"), path, charset, parent);
+    }
+
+    private static void launch(List<String> command, String path, Charset charset, Component parent) {
+        File file = new File(path);
+        File dir = file.getParentFile();
+        startProcess(command, dir, null, charset == null ? charsetOf(file) : charset, 0, 0, 8192, parent);
+    }
+
+    /** The java command line of a program. */
+    static List<String> javaCommand(String path, String className, String args, String vmOption) {
+        List<String> command = new ArrayList<>();
+        command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        if (vmOption != null) {
+            command.add(vmOption);
+        }
+        File file = canonical(new File(path));
+        String name = file.getName();
+        if (name.endsWith(".jar")) {
+            command.add("-jar");
+            command.add(file.getPath());
+        }
+        else if (className != null) {
+            File root = file.getParentFile();
+            if (name.endsWith(".java")) {
+                root = sourceRoot(file, charsetOf(file));
+            }
+            else {
+                for (int i = className.split("\\.").length - 1; i > 0 && root.getParentFile() != null; i--) {
+                    root = root.getParentFile();
+                }
+            }
+            command.add("-cp");
+            command.add(root.getPath());
+            command.add(className);
+        }
+        else if (name.endsWith(".java")) {
+            command.add(file.getPath());
+        }
+        else if (name.endsWith(".class")) {
+            command.add("-cp");
+            command.add(file.getParent());
+            command.add(name.substring(0, name.length() - 6));
+        }
+        else {
+            command.add(file.getPath());
+        }
+        if (args != null && !args.isBlank()) {
+            defaultArgs.put(file, args);
+            command.addAll(splitCommand(args));
+        }
+        return command;
+    }
+
+    /**
+     * Runs a command line; its output goes to the console.
+     * @param command the command line; double quotes group words
+     * @param input text for the program's input, or null
+     * @param workingDir the folder to run in, or null for the current one
+     * @param timeoutMillis how long the program may run, or 0
+     * @param retries how often to run it again when it fails
+     * @param charset the charset of its output, or null for the default
+     * @param maxOutput how many characters of output to show at most, or 0 for all
+     */
+    public static void start(String command, int mode, EnumSet<LaunchFlag> flags, Component parent, int bufferSize,
+            int x, int y, int z, String input, String workingDir, int priority, long timeoutMillis, int retries,
+            Charset charset, int maxOutput) {
+        List<String> words = splitCommand(command);
+        if (words.isEmpty()) {
+            return;
+        }
+        if (flags != null && (flags.contains(LaunchFlag.POPUP_FRAME) || flags.contains(LaunchFlag.FLASH_IF_UP))) {
+            showConsole();
+        }
+        startProcess(words, workingDir == null ? null : new File(workingDir), input,
+                charset == null ? DefaultCharsets.getDefaultCharset() : charset, timeoutMillis,
+                maxOutput, bufferSize > 0 ? bufferSize : 8192, parent, retries);
+    }
+
+    private static void startProcess(List<String> command, File dir, String input, Charset charset,
+            long timeoutMillis, int maxOutput, int bufferSize, Component parent) {
+        startProcess(command, dir, input, charset, timeoutMillis, maxOutput, bufferSize, parent, 0);
+    }
+
+    private static void startProcess(List<String> command, File dir, String input, Charset charset,
+            long timeoutMillis, int maxOutput, int bufferSize, Component parent, int retries) {
+        ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
+        if (dir != null && dir.isDirectory()) {
+            builder.directory(dir);
+        }
+        Process process;
+        try {
+            process = builder.start();
+        }
+        catch (IOException e) {
+            MessageDialog.showAlert(parent, ExceptionMessages.messageOf(e));
+            return;
+        }
+        running = process;
+        ConsoleView view = getConsole();
+        showConsole();
+        SwingUtilities.invokeLater(() -> {
+            if (view != null) {
+                view.process = process;
+                view.markRunStart();
+                if (view.getOwner() != null) {
+                    view.getOwner().setInteractive(true);
+                }
+                else {
+                    view.enableInput();
+                }
+            }
+        });
+        Thread pump = new Thread(() -> {
+            boolean aborted = false;
+            try {
+                OutputStream stdin = process.getOutputStream();
+                if (input != null) {
+                    stdin.write(input.getBytes(charset));
+                    stdin.close();
+                }
+                copyOutput(process.getInputStream(), charset, maxOutput, bufferSize);
+                if (timeoutMillis > 0 && !process.waitFor(timeoutMillis, TimeUnit.MILLISECONDS)) {
+                    aborted = true;
+                    process.destroy();
+                }
+                int exit = process.waitFor();
+                boolean stopped = aborted;
+                SwingUtilities.invokeLater(() -> finished(process, view, new RunResult(exit, exit != 0, stopped)));
+                if (exit != 0 && retries > 0 && !aborted) {
+                    startProcess(command, dir, input, charset, timeoutMillis, maxOutput, bufferSize, parent,
+                            retries - 1);
+                }
+            }
+            catch (IOException e) {
+                writeToConsole(ExceptionMessages.messageOf(e) + "\n", charset);
+            }
+            catch (InterruptedException e) {
+                process.destroy();
+                Thread.currentThread().interrupt();
+            }
+        }, "program output");
+        pump.setDaemon(true);
+        pump.start();
+    }
+
+    /** Copies a program's output to the console, in chunks as it arrives. */
+    private static void copyOutput(InputStream stream, Charset charset, int maxOutput, int bufferSize)
+            throws IOException {
+        Reader reader = new InputStreamReader(stream, charset);
+        char[] buffer = new char[bufferSize];
+        long total = 0;
+        int n;
+        while ((n = reader.read(buffer)) >= 0) {
+            if (maxOutput > 0 && total >= maxOutput) {
+                continue;
+            }
+            int take = maxOutput > 0 ? (int) Math.min(n, maxOutput - total) : n;
+            total += take;
+            writeToConsole(new String(buffer, 0, take), charset);
+        }
+    }
+
+    private static void finished(Process process, ConsoleView view, RunResult result) {
+        if (running == process) {
+            running = null;
+        }
+        if (view != null && view.process == process) {
+            view.process = null;
+            view.disableInput();
+            if (view.getOwner() != null) {
+                view.getOwner().flushPending();
+                view.getOwner().setInteractive(false);
+            }
+        }
+        for (DisplayOptions options : new ArrayList<>(openWindows.values())) {
+            options.handleStop();
+        }
+        PostExecListener hook = rerunHook;
+        if (hook != null && isAutoRun()) {
+            rerunHook = null;
+            hook.onPostExec(result);
+        }
+    }
+
+    /** Splits a command line into words; double quotes group words. */
+    static List<String> splitCommand(String command) {
+        List<String> words = new ArrayList<>();
+        StringBuilder word = new StringBuilder();
+        boolean quoted = false;
+        boolean inWord = false;
+        for (int i = 0; i < command.length(); i++) {
+            char c = command.charAt(i);
+            if (c == '"') {
+                quoted = !quoted;
+                inWord = true;
+            }
+            else if (Character.isWhitespace(c) && !quoted) {
+                if (inWord) {
+                    words.add(word.toString());
+                    word.setLength(0);
+                    inWord = false;
+                }
+            }
+            else {
+                word.append(c);
+                inWord = true;
+            }
+        }
+        if (inWord) {
+            words.add(word.toString());
+        }
+        return words;
+    }
+}

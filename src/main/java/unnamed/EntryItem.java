@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An entry that a debug session reports in an EntriesEvent.
+ */
+public interface EntryItem {
+}

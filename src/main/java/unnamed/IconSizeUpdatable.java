@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A component whose icon follows the size of its font.
+ */
+public interface IconSizeUpdatable {
+    /** Sizes the icon to the current font. */
+    void updateIconSize();
+}

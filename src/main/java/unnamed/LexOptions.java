@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The options a lexer reads: numbered flags, e.g. the language dialect.
+ */
+public interface LexOptions {
+
+    boolean isEnabled(int flag);
+}

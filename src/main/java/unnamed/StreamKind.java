@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Which stream of a process a piece of text came from.
+ */
+public enum StreamKind {
+    OUTPUT,
+    ERROR,
+    INPUT
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The debug session as the origin of session events and the source of viewer
+ * data; the same object as its DebugNodeController.
+ */
+public interface ViewerSettings extends DebugNodeController {
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.jdi.Field;
+
+/** F8: assign to a static field, an interpreter local, a name outside the interpreter; read-only names refuse. */
+class AssignValuesTest {
+
+    @TempDir
+    static Path dir;
+    static DebuggeeVm debuggee;
+
+    @BeforeAll
+    static void start() throws Exception {
+        debuggee = new DebuggeeVm(dir);
+    }
+
+    @AfterAll
+    static void stop() {
+        debuggee.close();
+    }
+
+    @Test
+    void staticFieldIsWrittenInTheDebuggee() throws Exception {
+        EvaluationContext context = debuggee.context();
+        Field count = debuggee.target.fieldByName("count");
+        new ClassFieldSetter(context, debuggee.target, count).setValue2(debuggee.vm.mirrorOf(5));
+        assertEquals(debuggee.vm.mirrorOf(5), debuggee.target.getValue(count));
+    }
+
+    @Test
+    void classesAreLoadedInTheDebuggeeOnDemand() throws Exception {
+        EvaluationContext context = debuggee.context();
+        String name = "java.util.concurrent.Exchanger";
+        assertNull(context.findType(name));
+        context.loadClass(name);
+        assertEquals(name, context.findType(name).name());
+    }
+
+    @Test
+    void interpreterLocalsAreKeptInTheContext() throws Exception {
+        EvaluationContext context = debuggee.context();
+        new MapValueSetter(context, "x").setValue2(debuggee.vm.mirrorOf(3));
+        assertEquals(debuggee.vm.mirrorOf(3), context.values.get("x"));
+    }
+
+    @Test
+    void outsideNamesGoThroughTheEvaluatorAndReportItsError() throws Exception {
+        EvaluationContext context = debuggee.context();
+        StringBuilder assigned = new StringBuilder();
+        context.evaluator = (name, value) -> {
+            assigned.append(name).append('=').append(value);
+            return name.equals("bad") ? "refused" : null;
+        };
+        new ExpressionSetter(context, "good").setValue2(debuggee.vm.mirrorOf(1));
+        assertEquals("good=1", assigned.toString());
+        EvaluationException error = assertThrows(EvaluationException.class,
+                () -> new ExpressionSetter(context, "bad").setValue2(debuggee.vm.mirrorOf(1)));
+        assertEquals("refused", error.getMessage());
+    }
+
+    @Test
+    void readOnlyNamesRefuse() {
+        EvaluationContext context = debuggee.context();
+        assertThrows(EvaluationException.class,
+                () -> new ReadOnlySetter(context, "length").setValue2(debuggee.vm.mirrorOf(1)));
+    }
+}

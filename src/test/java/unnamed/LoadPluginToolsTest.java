@@ -1,0 +1,155 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.tools.JavaCompiler;
+import javax.tools.ToolProvider;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import solsavo.Tool;
+
+/** I1, I2: plugin tools are found in class folders and archives, built and listed. */
+class LoadPluginToolsTest {
+
+    /** A tool class in the default package, with the given menu name and id. */
+    private static String toolSource(String className, String menuName, String id) {
+        return "import solsavo.Tool; import solsavo.tool.*;\n"
+                + "public class " + className + " implements Tool {\n"
+                + "  public " + className + "(ToolCreateData data) {}\n"
+                + "  public String getMenuName() { return \"" + menuName + "\"; }\n"
+                + "  public ToolAction[] getToolActions() { return new ToolAction[] {\n"
+                + "    new AbstractToolAction(\"Say hello\") { public void execute(ActionContext c, Highlightable h) {} } }; }\n"
+                + "  public void closeWindows() {}\n"
+                + "  public void applyConditions(Conditions c) {}\n"
+                + "  public void unload() {}\n"
+                + "  public String getClasspath() { return \"" + className + ".jar\"; }\n"
+                + "  public String getDataId() { return \"" + id + "\"; }\n"
+                + "}\n";
+    }
+
+    private static void compile(Path dir, String className, String source) throws IOException {
+        Path file = dir.resolve(className + ".java");
+        Files.writeString(file, source);
+        JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+        Assumptions.assumeTrue(javac != null);
+        int rc = javac.run(null, null, null, "-cp", System.getProperty("java.class.path"), "-d", dir.toString(),
+                file.toString());
+        assertEquals(0, rc, "compile " + className);
+        Files.delete(file);
+    }
+
+    @Test
+    void toolsFromFolderAndArchiveAreBuiltSortedAndFound(@TempDir Path tmp) throws Exception {
+        Path folder = Files.createDirectories(tmp.resolve("folder"));
+        compile(folder, "ZetaTool", toolSource("ZetaTool", "Zeta", "zeta"));
+        // a class that is not a tool (no ToolCreateData constructor): reported, not loaded
+        compile(folder, "Helper", "public class Helper {}\n");
+        // a tool that opts out: skipped silently
+        compile(folder, "OptOutTool", "public class OptOutTool {\n"
+                + "  public OptOutTool(solsavo.tool.ToolCreateData d) { throw new solsavo.PluginOptOut(); }\n}\n");
+
+        Path build = Files.createDirectories(tmp.resolve("build"));
+        compile(build, "AlphaTool", toolSource("AlphaTool", "Alpha", "alpha"));
+        Path archive = tmp.resolve("alpha.jar");
+        try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(archive))) {
+            out.putNextEntry(new JarEntry("AlphaTool.class"));
+            Files.copy(build.resolve("AlphaTool.class"), out);
+            out.closeEntry();
+        }
+
+        List<String[]> printed = new ArrayList<>();
+        List<ClassSource> sources = List.of(new FileSource(folder.toFile()), new FileSource(archive.toFile()));
+        ToolLoader loader = new ToolLoader(printed::add, sources);
+
+        List<Tool> tools = loader.getTools();
+        assertEquals(2, tools.size());
+        assertEquals("Alpha", tools.get(0).getMenuName());
+        assertEquals("Zeta", tools.get(1).getMenuName());
+        assertSame(tools.get(1), loader.getTool("zeta"));
+        assertEquals("ZetaTool.jar" + File.pathSeparator + "AlphaTool.jar", sortedClasspath(loader));
+        // a top-level class that is not a tool is reported once; nested classes (the tool's
+        // action) are not looked at; a tool that opts out is skipped silently
+        assertEquals(1, printed.size());
+        String report = String.join("", printed.get(0));
+        assertTrue(report.contains("Helper"), report);
+    }
+
+    private static String sortedClasspath(ToolLoader loader) {
+        String joined = loader.joinClasspaths();
+        String[] parts = joined.split(File.pathSeparator);
+        java.util.Arrays.sort(parts, java.util.Comparator.reverseOrder());
+        return String.join(File.pathSeparator, parts);
+    }
+
+    @Test
+    void disabledSourceIsSkippedAndSourcesCanBeChanged(@TempDir Path tmp) throws Exception {
+        Path folder = Files.createDirectories(tmp.resolve("folder"));
+        compile(folder, "BetaTool", toolSource("BetaTool", "Beta", "beta"));
+        FileSource source = new FileSource(folder.toFile());
+        source.setEnabled(false);
+        ToolLoader loader = new ToolLoader(lines -> { }, List.of(source));
+        assertTrue(loader.getTools().isEmpty());
+
+        source.setEnabled(true);
+        loader.setSources(List.of(source));
+        assertEquals(1, loader.getTools().size());
+        assertNotNull(loader.getTool("beta"));
+    }
+
+    @Test
+    void mainWindowHasMenuPerLoadedTool(@TempDir Path tmp) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        assertNull(AppDirs.resolvePath(tmp.resolve("settings").toString()));
+        File dataDir = AppDirs.getDataDir();
+        Path tools = Files.createDirectories(dataDir.toPath().resolve("tools"));
+        compile(tools, "GammaTool", toolSource("GammaTool", "Gamma", "gamma"));
+
+        AppContext[] built = new AppContext[1];
+        SwingUtilities.invokeAndWait(() -> built[0] = new AppContext());
+        AppContext app = built[0];
+        try {
+            assertNotNull(app.getToolRegistry().getTool("gamma"));
+            SwingUtilities.invokeAndWait(() -> {
+                JMenu toolsMenu = null;
+                for (int i = 0; i < app.getJMenuBar().getMenuCount(); i++) {
+                    if ("Tools".equals(app.getJMenuBar().getMenu(i).getText())) {
+                        toolsMenu = app.getJMenuBar().getMenu(i);
+                    }
+                }
+                assertNotNull(toolsMenu);
+                JMenu gamma = null;
+                for (Component c : toolsMenu.getMenuComponents()) {
+                    if (c instanceof JMenu m && "Gamma".equals(m.getText())) {
+                        gamma = m;
+                    }
+                }
+                assertNotNull(gamma, "menu of the loaded tool");
+                assertEquals("Say hello", ((JMenuItem) gamma.getMenuComponent(0)).getText());
+                assertEquals(1, gamma.getMenuComponentCount());
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(app::dispose);
+        }
+    }
+}

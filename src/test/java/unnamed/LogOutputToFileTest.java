@@ -1,0 +1,50 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** D4: the output of the console is teed to a log file and to a listener. */
+class LogOutputToFileTest {
+
+    @Test
+    void linesWrittenAfterTheStartGoToTheFileAndTheListener(@TempDir Path dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        File log = dir.resolve("out.log").toFile();
+        List<String> lines = new ArrayList<>();
+        List<String> chunks = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            ConsolePanel console = new ConsolePanel("c", "c", "c");
+            console.write("before\n", StandardCharsets.UTF_8, 0);
+            console.startLogging(log, log.getPath(), 0, null, null, new PathChangeListener() {
+                @Override
+                public void onPathChanged(String name) {
+                    lines.add(name);
+                }
+
+                @Override
+                public void onPathChangedDetails(String path, StreamKind streamKind) {
+                    chunks.add(path);
+                }
+            });
+            console.write("first\nsec", StandardCharsets.UTF_8, 0);
+            console.write("ond\n", StandardCharsets.UTF_8, 0);
+            console.getModel().close();
+        });
+        assertEquals(List.of("first", "second"), lines);
+        assertEquals(List.of("first\nsec", "ond\n"), chunks);
+        assertEquals(List.of("first", "second"), Files.readAllLines(log.toPath(), StandardCharsets.UTF_8));
+    }
+}
