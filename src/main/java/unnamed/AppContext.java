@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -101,6 +102,10 @@ public class AppContext extends AppWindow implements ActionListener {
     private static final String EDIT_BOOKMARKS = "editBookmarks";
     private static final String EXPORT_ICONS = "exportIcons";
     private static final String FILE_OPTIONS = "fileOptions";
+    private static final String FIND_IN_FILES = "findInFiles";
+    private static final String DELETE_FILES = "deleteFiles";
+    private static final String RUN_FILE = "runFile";
+    private static final String RUN_COMMAND_LINE = "runCommandLine";
 
     /** The factor of one step of the font size. */
     private static final float FONT_STEP = 1.1f;
@@ -299,6 +304,7 @@ public class AppContext extends AppWindow implements ActionListener {
         closeProjectItem = fileMenu.add(item("Close Project", CLOSE_PROJECT));
         fileMenu.add(item("Rename Project File...", RENAME_PROJECT));
         addFilesItem = fileMenu.add(item("Add Files to Project...", ADD_FILES));
+        fileMenu.add(item("Delete...", DELETE_FILES));
         enableAction.putValue(Action.NAME, "Project Commands On");
         disableAction.putValue(Action.NAME, "Project Commands Off");
         ButtonGroup commandsGroup = new ButtonGroup();
@@ -353,10 +359,19 @@ public class AppContext extends AppWindow implements ActionListener {
         viewMenu.add(lookMenu);
         menuBar.add(viewMenu);
 
+        JMenu searchMenu = new JMenu("Search");
+        searchMenu.add(item("Find in Files...", FIND_IN_FILES));
+        menuBar.add(searchMenu);
+
+        JMenu runMenu = new JMenu("Run");
+        runMenu.add(item("Run File", RUN_FILE));
+        menuBar.add(runMenu);
+
         menuBar.add(createWindowMenu());
 
         JMenu toolsMenu = new JMenu("Tools");
         toolsMenu.add(item("Regex Tester", REGEX_TEST));
+        toolsMenu.add(item("Run Command Line...", RUN_COMMAND_LINE));
         JCheckBoxMenuItem inspectorItem = new JCheckBoxMenuItem("Focus Inspector");
         inspectorItem.setActionCommand(FOCUS_INSPECTOR);
         inspectorItem.addActionListener(this);
@@ -522,6 +537,37 @@ public class AppContext extends AppWindow implements ActionListener {
                 fileOptions.setVisible(true);
             }
             case ABOUT -> TextDialog.showTextDialog(this, "About", getInfoText());
+            case FIND_IN_FILES -> FileSearchCommand.showDialog(this, getDefaultFolder());
+            case DELETE_FILES -> {
+                File selected = getSelectedFile();
+                List<File> files = new ArrayList<>();
+                if (selected != null) {
+                    files.add(selected);
+                } else {
+                    JFileChooser chooser = new JFileChooser(getDefaultFolder());
+                    chooser.setMultiSelectionEnabled(true);
+                    if (chooser.showDialog(this, "Delete") == JFileChooser.APPROVE_OPTION) {
+                        files.addAll(List.of(chooser.getSelectedFiles()));
+                    }
+                }
+                FileDeleter2.deleteFiles(files, this, this, new ProjectCallback(this, new boolean[1]));
+            }
+            case RUN_FILE -> {
+                File file = getSelectedFile();
+                DisplayOptions options = DisplayOptions.forFile(file);
+                if (options == null && file != null) {
+                    options = new DisplayOptions(file);
+                }
+                FileOpener2.openFile(project, options, file, -1, this, null, EnumSet.noneOf(RunFlag.class), null, 0);
+            }
+            case RUN_COMMAND_LINE -> {
+                String line = JOptionPane.showInputDialog(this, "Command line:", "Run Command Line",
+                        JOptionPane.PLAIN_MESSAGE);
+                if (line != null && !line.isBlank()) {
+                    new ProcessLauncher(line, 0, 0, EnumSet.of(LaunchFlag.POPUP_FRAME), null,
+                            getDefaultFolder().getPath(), 0, 0L, 0, 0, null).run();
+                }
+            }
             default -> {
                 // a command of another window that the main window does not know
             }
@@ -578,6 +624,22 @@ public class AppContext extends AppWindow implements ActionListener {
     /** The folder of the file or project opened last, or {@code null}. */
     public String getDirectory() {
         return directory == null ? null : directory.getPath();
+    }
+
+    /**
+     * The file that Run File and Delete work on: the file selected in the project tree, or else
+     * the file of the active document window; {@code null} when there is none.
+     */
+    File getSelectedFile() {
+        if (tree.getSelectedObject() instanceof File file) {
+            return file;
+        }
+        for (Map.Entry<File, JInternalFrame> entry : documents.entrySet()) {
+            if (entry.getValue() == activeView) {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
 
     /** The folder that file choosers start in. */

@@ -411,6 +411,7 @@ public class FileDeleter2
                 keyHalf = 0;
             }
         }
+        java.util.Arrays.setAll(messages, i -> messages[i] == null ? "" : messages[i]);
     }
 
 }

@@ -448,6 +448,21 @@ public class Project {
         }
     }
 
+    /** Takes files out of the project, writes the project file and tells the listeners of the removed ones. */
+    public void removeFiles(List<? extends File> oldFiles) {
+        List<File> removed = new ArrayList<>();
+        for (File f : oldFiles) {
+            File canonical = canonical(f);
+            if (files.remove(canonical) != null) {
+                removed.add(canonical);
+            }
+        }
+        store();
+        if (!removed.isEmpty()) {
+            fire(listener -> listener.itemsRemoved(event(removed)));
+        }
+    }
+
     /** Drops the files that no longer exist and tells the listeners that the list changed. */
     public void refresh() {
         if (files.keySet().removeIf(f -> !f.exists())) {

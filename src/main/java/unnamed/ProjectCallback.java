@@ -20,7 +20,7 @@ class ProjectCallback implements ProjectCallbacks {
 
     @Override
     public void onFilesAdded(Project project, List<? extends File> files) {
-        project.addFiles(files);
+        project.removeFiles(files);
         appContext.unloadProject(project, true, false);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,7 +15,6 @@ import java.util.Set;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Assumptions;
@@ -26,35 +24,16 @@ import org.junit.jupiter.api.io.TempDir;
 /** B2: the add chooser of the File menu adds the chosen files to the project, as tests when its box is checked. */
 class AddFilesTest {
 
-    private static AbstractButton item(JMenu menu, String text) {
-        for (Component component : menu.getMenuComponents()) {
-            if (component instanceof AbstractButton button && text.equals(button.getText())) {
-                return button;
-            }
-        }
-        throw new AssertionError(text);
-    }
-
     /** Clicks the menu item, which shows the modal chooser, and returns the chooser once it is up. */
     private static ExtraOptionDialog openChooser(AbstractButton addItem) throws Exception {
         SwingUtilities.invokeLater(addItem::doClick);
-        for (int i = 0; i < 100; i++) {
-            ExtraOptionDialog[] found = new ExtraOptionDialog[1];
-            SwingUtilities.invokeAndWait(() -> {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof JDialog dialog && dialog.isShowing()
-                            && dialog.getContentPane().getComponentCount() > 1
-                            && dialog.getContentPane().getComponent(1) instanceof ExtraOptionDialog chooser) {
-                        found[0] = chooser;
-                    }
-                }
-            });
-            if (found[0] != null) {
-                return found[0];
-            }
-            Thread.sleep(50);
+        JDialog dialog = TestWindows.waitForWindow(JDialog.class,
+                shown -> shown.getContentPane().getComponentCount() > 1
+                        && shown.getContentPane().getComponent(1) instanceof ExtraOptionDialog);
+        if (dialog == null) {
+            throw new AssertionError("no chooser");
         }
-        throw new AssertionError("no chooser");
+        return (ExtraOptionDialog) dialog.getContentPane().getComponent(1);
     }
 
     @Test
@@ -68,15 +47,10 @@ class AddFilesTest {
         for (Project open : Project.getAll()) {
             open.unregister();
         }
-        AppContext[] built = new AppContext[1];
-        SwingUtilities.invokeAndWait(() -> {
-            built[0] = new AppContext();
-            built[0].setVisible(true);
-            assertTrue(built[0].openFile(projectFile, built[0], true, true, true, true, false));
-        });
-        AppContext app = built[0];
+        AppContext app = TestWindows.shownMainWindow();
+        SwingUtilities.invokeAndWait(() -> assertTrue(app.openFile(projectFile, app, true, true, true, true, false)));
         Project project = app.getCurrentProject();
-        AbstractButton addItem = item(app.getJMenuBar().getMenu(0), "Add Files to Project...");
+        AbstractButton addItem = TestWindows.menuItem(TestWindows.menu(app, "File"), "Add Files to Project...");
         try {
             assertTrue(addItem.isEnabled());
 

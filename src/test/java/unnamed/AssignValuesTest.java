@@ -4,31 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.sun.jdi.Field;
 
 /** F8: assign to a static field, an interpreter local, a name outside the interpreter; read-only names refuse. */
-class AssignValuesTest {
-
-    @TempDir
-    static Path dir;
-    static DebuggeeVm debuggee;
-
-    @BeforeAll
-    static void start() throws Exception {
-        debuggee = new DebuggeeVm(dir);
-    }
-
-    @AfterAll
-    static void stop() {
-        debuggee.close();
-    }
+class AssignValuesTest extends DebuggeeTestBase {
 
     @Test
     void staticFieldIsWrittenInTheDebuggee() throws Exception {

@@ -10,14 +10,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -53,9 +50,7 @@ class AttachToRunningVmTest {
 
     @Test
     void attachesToAWaitingVmAndStopsAtABreakpoint(@TempDir Path dir) throws Exception {
-        Files.writeString(dir.resolve("Target.java"), SOURCE);
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
-                "-g", "-d", dir.toString(), dir.resolve("Target.java").toString()));
+        TestDebuggees.compile(dir, "Target", SOURCE);
 
         Process process = new ProcessBuilder(
                 new File(System.getProperty("java.home"), "bin/java").getPath(),

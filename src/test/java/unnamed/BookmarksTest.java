@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -80,21 +78,15 @@ class BookmarksTest {
     void mainWindowMenuBookmarksTheBrowsersFolder(@TempDir Path dir) throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
         Path folder = Files.createDirectory(dir.resolve("browsed"));
-        AppContext[] built = new AppContext[1];
-        SwingUtilities.invokeAndWait(() -> {
-            built[0] = new AppContext();
-            built[0].setVisible(true);
-            built[0].fileChooser.navigateTo(folder.toFile());
-        });
-        AppContext app = built[0];
+        AppContext app = TestWindows.shownMainWindow();
+        SwingUtilities.invokeAndWait(() -> app.fileChooser.navigateTo(folder.toFile()));
         try {
             int before = app.fileChooser.getBookmarks().getEntries().length;
             SwingUtilities.invokeLater(() -> {
-                JMenu toolsMenu = app.getJMenuBar().getMenu(3);
-                for (Component component : toolsMenu.getMenuComponents()) {
-                    if (component instanceof AbstractButton item && "Bookmark Current Folder...".equals(item.getText())) {
-                        item.doClick();
-                    }
+                JMenu toolsMenu = TestWindows.menu(app, "Tools");
+                AbstractButton item = TestWindows.findMenuItem(toolsMenu, "Bookmark Current Folder...");
+                if (item != null) {
+                    item.doClick();
                 }
             });
             EntryEditDialog dialog = waitForEditDialog();
@@ -114,15 +106,8 @@ class BookmarksTest {
     }
 
     private static EntryEditDialog waitForEditDialog() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof EntryEditDialog dialog && dialog.isShowing()) {
-                    return dialog;
-                }
-            }
-            Thread.sleep(100);
-        }
-        assertNotNull(null, "the edit dialog did not show");
-        return null;
+        EntryEditDialog dialog = TestWindows.waitForWindow(EntryEditDialog.class, shown -> true);
+        assertNotNull(dialog, "the edit dialog did not show");
+        return dialog;
     }
 }

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 
 import javax.swing.SwingUtilities;
@@ -17,17 +15,15 @@ class CanvasStatusLineTest {
     @Test
     void toggleSwitchesBetweenFullAndShortText() throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
-        AppContext[] built = new AppContext[1];
-        SwingUtilities.invokeAndWait(() -> built[0] = new AppContext());
-        AppContext app = built[0];
+        AppContext app = TestWindows.mainWindow();
         try {
             SwingUtilities.invokeAndWait(() -> {
                 // the output tab holds the canvas's status line
                 DebugViewer canvas = app.canvas;
                 canvas.statusText = "full text";
                 canvas.defaultStatus = "short";
-                ToggleIconButton toggle = find(app.outputPane, ToggleIconButton.class);
-                HistoryTextField field = find(app.outputPane, HistoryTextField.class);
+                ToggleIconButton toggle = TestWindows.find(app.outputPane, ToggleIconButton.class);
+                HistoryTextField field = TestWindows.find(app.outputPane, HistoryTextField.class);
                 toggle.doClick();
                 assertEquals("short", field.getText());
                 toggle.doClick();
@@ -40,20 +36,5 @@ class CanvasStatusLineTest {
         } finally {
             SwingUtilities.invokeAndWait(app::dispose);
         }
-    }
-
-    private static <T> T find(Container container, Class<T> type) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                return type.cast(component);
-            }
-            if (component instanceof Container inner) {
-                T found = find(inner, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,31 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.sun.jdi.ArrayType;
 
 /** F5: compute expressions (constants, !, binary operators, array length) in the debuggee. */
-class ComputeExpressionsTest {
-
-    @TempDir
-    static Path dir;
-    static DebuggeeVm debuggee;
-
-    @BeforeAll
-    static void start() throws Exception {
-        debuggee = new DebuggeeVm(dir);
-    }
-
-    @AfterAll
-    static void stop() {
-        debuggee.close();
-    }
+class ComputeExpressionsTest extends DebuggeeTestBase {
 
     private static Evaluator constant(TypedValue value) {
         return new ValueHolderEvaluator(value, null, true);

@@ -11,10 +11,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
 
@@ -24,31 +22,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** D1: the console pane of the main window compiles and runs a program and shows its output. */
 class ConsoleOutputPaneTest {
-
-    private static List<String> lines(ConsolePanel panel) throws Exception {
-        AtomicReference<List<String>> result = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            List<String> text = new ArrayList<>();
-            ConsoleView view = panel.getModel();
-            for (int i = 0; i < view.lineCount(); i++) {
-                text.add(view.getLine(i));
-            }
-            result.set(text);
-        });
-        return result.get();
-    }
-
-    private static List<String> waitForLine(ConsolePanel panel, String line) throws Exception {
-        long end = System.currentTimeMillis() + 60_000;
-        while (System.currentTimeMillis() < end) {
-            List<String> text = lines(panel);
-            if (text.contains(line)) {
-                return text;
-            }
-            Thread.sleep(100);
-        }
-        return lines(panel);
-    }
 
     @Test
     void compilesAndRunsAProgramInTheConsoleTab(@TempDir Path dir) throws Exception {
@@ -60,12 +33,7 @@ class ConsoleOutputPaneTest {
                 + "        System.out.print(\"second\\r\\nthird\\n\");\n"
                 + "    }\n"
                 + "}\n").toFile();
-        AppContext[] built = new AppContext[1];
-        SwingUtilities.invokeAndWait(() -> {
-            built[0] = new AppContext();
-            built[0].setVisible(true);
-        });
-        AppContext app = built[0];
+        AppContext app = TestWindows.shownMainWindow();
         try {
             ConsolePanel console = app.consolePanel;
             assertNotNull(console);
@@ -80,7 +48,7 @@ class ConsoleOutputPaneTest {
             });
             assertTrue(compiled[0]);
             assertTrue(new File(dir.toFile(), "Hello.class").isFile());
-            List<String> text = waitForLine(console, "third");
+            List<String> text = TestConsoles.waitForLine(console, "third");
             assertTrue(text.contains("hello world"), text.toString());
             // a CR LF pair is one line end
             assertEquals(List.of("hello world", "second", "third"), text.subList(text.size() - 3, text.size()));
@@ -98,9 +66,7 @@ class ConsoleOutputPaneTest {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
         File source = Files.writeString(dir.resolve("Broken.java"),
                 "public class Broken {\n    int x = ;\n}\n").toFile();
-        ConsolePanel[] built = new ConsolePanel[1];
-        SwingUtilities.invokeAndWait(() -> built[0] = new ConsolePanel("c", "c", "c"));
-        ConsolePanel console = built[0];
+        ConsolePanel console = TestConsoles.console();
         boolean[] compiled = {true};
         SwingUtilities.invokeAndWait(() -> {
             DisplayOptions editor = DisplayOptions.openEditor(source.getPath(), -1,
@@ -108,12 +74,8 @@ class ConsoleOutputPaneTest {
             compiled[0] = DisplayOptions.prepare(3, null, editor, "", null, null);
         });
         assertFalse(compiled[0]);
-        List<String> text = lines(console);
-        long end = System.currentTimeMillis() + 10_000;
-        while (text.stream().noneMatch(l -> l.contains("Broken.java:2:")) && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            text = lines(console);
-        }
+        List<String> text = TestConsoles.waitFor(console,
+                lines -> lines.stream().anyMatch(l -> l.contains("Broken.java:2:")), 10_000);
         int row = -1;
         for (int i = 0; i < text.size(); i++) {
             if (text.get(i).contains("Broken.java:2:")) {
@@ -148,7 +110,7 @@ class ConsoleOutputPaneTest {
             built[0] = console;
         });
         ConsolePanel console = built[0];
-        assertEquals(List.of("one", "two", "three", "four", "four b", "five"), lines(console));
+        assertEquals(List.of("one", "two", "three", "four", "four b", "five"), TestConsoles.lines(console));
         SwingUtilities.invokeAndWait(() -> {
             // the recent text begins at the last line written
             assertEquals("five\n", console.getRecentText());

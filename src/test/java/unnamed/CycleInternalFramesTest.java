@@ -25,12 +25,7 @@ class CycleInternalFramesTest {
         for (int i = 0; i < files.length; i++) {
             files[i] = Files.writeString(dir.resolve("f" + i + ".txt"), "text " + i).toFile();
         }
-        AppContext[] built = new AppContext[1];
-        SwingUtilities.invokeAndWait(() -> {
-            built[0] = new AppContext();
-            built[0].setVisible(true);
-        });
-        AppContext app = built[0];
+        AppContext app = TestWindows.shownMainWindow();
         try {
             SwingUtilities.invokeAndWait(() -> {
                 for (File file : files) {

@@ -1,24 +1,13 @@
 package unnamed;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Map;
 
-import javax.tools.ToolProvider;
-
-import com.sun.jdi.Bootstrap;
 import com.sun.jdi.ClassType;
 import com.sun.jdi.ThreadReference;
 import com.sun.jdi.VirtualMachine;
-import com.sun.jdi.connect.Connector;
-import com.sun.jdi.connect.LaunchingConnector;
 import com.sun.jdi.event.ClassPrepareEvent;
 import com.sun.jdi.event.Event;
 import com.sun.jdi.event.EventSet;
-import com.sun.jdi.request.ClassPrepareRequest;
-import com.sun.jdi.request.EventRequest;
 
 /** A small debuggee VM, stopped right after its class Target is prepared. */
 final class DebuggeeVm implements AutoCloseable {
@@ -37,19 +26,8 @@ final class DebuggeeVm implements AutoCloseable {
     final ClassType target;
 
     DebuggeeVm(Path dir) throws Exception {
-        Files.writeString(dir.resolve("Target.java"), SOURCE);
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
-                "-g", "-d", dir.toString(), dir.resolve("Target.java").toString()));
-        LaunchingConnector connector = Bootstrap.virtualMachineManager().defaultConnector();
-        Map<String, Connector.Argument> arguments = connector.defaultArguments();
-        arguments.get("main").setValue("Target");
-        arguments.get("options").setValue("-cp " + dir);
-        vm = connector.launch(arguments);
-        ClassPrepareRequest request = vm.eventRequestManager().createClassPrepareRequest();
-        request.addClassFilter("Target");
-        request.setSuspendPolicy(EventRequest.SUSPEND_ALL);
-        request.enable();
-        vm.resume();
+        TestDebuggees.compile(dir, "Target", SOURCE);
+        vm = TestDebuggees.launch(dir, "Target");
         ClassPrepareEvent prepared = null;
         while (prepared == null) {
             EventSet events = vm.eventQueue().remove(30000);

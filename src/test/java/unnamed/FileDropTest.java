@@ -84,12 +84,7 @@ class FileDropTest {
         File first = Files.writeString(dir.resolve("First.java"), "class First {}\n").toFile();
         File second = Files.writeString(dir.resolve("notes.txt"), "notes\n").toFile();
         File moved = Files.writeString(dir.resolve("Moved.java"), "class Moved {}\n").toFile();
-        AppContext[] built = new AppContext[1];
-        SwingUtilities.invokeAndWait(() -> {
-            built[0] = new AppContext();
-            built[0].setVisible(true);
-        });
-        AppContext app = built[0];
+        AppContext app = TestWindows.shownMainWindow();
         try {
             SwingUtilities.invokeAndWait(() -> {
                 DropTarget target = app.desktop.getDropTarget();

@@ -4,15 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
@@ -35,56 +32,25 @@ class IconSizeTest {
     @Test
     void theViewMenuOpensTheDialogWithTheCurrentSize() throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
-        AppContext[] built = new AppContext[1];
-        SwingUtilities.invokeAndWait(() -> {
-            built[0] = new AppContext();
-            built[0].setVisible(true);
-        });
-        AppContext app = built[0];
+        AppContext app = TestWindows.shownMainWindow();
         try {
             SwingUtilities.invokeLater(() -> {
-                JMenu view = app.getJMenuBar().getMenu(1);
-                for (Component item : view.getMenuComponents()) {
-                    if (item instanceof JMenuItem menuItem && "Icon Size...".equals(menuItem.getText())) {
-                        menuItem.doClick();
-                    }
+                JMenu view = TestWindows.menu(app, "View");
+                AbstractButton item = TestWindows.findMenuItem(view, "Icon Size...");
+                if (item != null) {
+                    item.doClick();
                 }
             });
-            JDialog[] shown = new JDialog[1];
-            for (int i = 0; i < 50 && shown[0] == null; i++) {
-                Thread.sleep(100);
-                SwingUtilities.invokeAndWait(() -> {
-                    for (Window window : Window.getWindows()) {
-                        if (window instanceof JDialog dialog && dialog.isVisible()) {
-                            shown[0] = dialog;
-                        }
-                    }
-                });
-            }
-            assertNotNull(shown[0]);
+            JDialog shown = TestWindows.waitForWindow(JDialog.class, dialog -> true);
+            assertNotNull(shown);
             SwingUtilities.invokeAndWait(() -> {
-                RecentComboBox sizes = find(shown[0].getContentPane(), RecentComboBox.class);
+                RecentComboBox sizes = TestWindows.find(shown.getContentPane(), RecentComboBox.class);
                 assertEquals(String.valueOf(BaseWindow.iconSize), sizes.getText());
-                shown[0].dispose();
+                shown.dispose();
             });
         } finally {
             SwingUtilities.invokeAndWait(app::dispose);
         }
-    }
-
-    private static <T> T find(Container container, Class<T> type) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                return type.cast(component);
-            }
-            if (component instanceof Container inner) {
-                T found = find(inner, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

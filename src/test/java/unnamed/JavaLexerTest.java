@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -20,16 +19,7 @@ class JavaLexerTest {
     private static final LexOptions NO_OPTIONS = flag -> false;
 
     private static List<String> tokens(JavaTokenizer lexer, String text) {
-        char[] source = text.toCharArray();
-        lexer.resetWithOptions(NO_OPTIONS, source, source.length, "T.java", LexMode.CSD);
-        Slot2 slot = new Slot2();
-        List<String> out = new ArrayList<>();
-        int token;
-        while ((token = lexer.nextToken(slot)) != 0) {
-            int end = Math.min(source.length, slot.end + 1);
-            out.add(token + ":" + new String(source, slot.start, Math.max(0, end - slot.start)));
-        }
-        return out;
+        return TestLexers.tokens(lexer, NO_OPTIONS, "T.java", text);
     }
 
     @Test

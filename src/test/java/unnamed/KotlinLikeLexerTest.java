@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -17,16 +16,7 @@ class KotlinLikeLexerTest {
     private static final int NAME = 268;
 
     private static List<String> tokens(LexerSource lexer, String text) {
-        char[] source = text.toCharArray();
-        lexer.resetWithOptions(null, source, source.length, "t", LexMode.CSD);
-        Slot2 slot = new Slot2();
-        List<String> out = new ArrayList<>();
-        int token;
-        while ((token = lexer.nextToken(slot)) != 0) {
-            int end = Math.min(source.length, slot.end + 1);
-            out.add(token + ":" + new String(source, slot.start, Math.max(0, end - slot.start)));
-        }
-        return out;
+        return TestLexers.tokens(lexer, null, "t", text);
     }
 
     private static BaseSettings scriptType() {

@@ -2,29 +2,10 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** F7: literals and primitive conversions, mirrored into the debuggee. */
-class LiteralsAndConversionsTest {
-
-    @TempDir
-    static Path dir;
-    static DebuggeeVm debuggee;
-
-    @BeforeAll
-    static void start() throws Exception {
-        debuggee = new DebuggeeVm(dir);
-    }
-
-    @AfterAll
-    static void stop() {
-        debuggee.close();
-    }
+class LiteralsAndConversionsTest extends DebuggeeTestBase {
 
     @Test
     void narrowingConversionsWrapLikeJava() {

@@ -125,18 +125,11 @@ class LoadPluginToolsTest {
         Path tools = Files.createDirectories(dataDir.toPath().resolve("tools"));
         compile(tools, "GammaTool", toolSource("GammaTool", "Gamma", "gamma"));
 
-        AppContext[] built = new AppContext[1];
-        SwingUtilities.invokeAndWait(() -> built[0] = new AppContext());
-        AppContext app = built[0];
+        AppContext app = TestWindows.mainWindow();
         try {
             assertNotNull(app.getToolRegistry().getTool("gamma"));
             SwingUtilities.invokeAndWait(() -> {
-                JMenu toolsMenu = null;
-                for (int i = 0; i < app.getJMenuBar().getMenuCount(); i++) {
-                    if ("Tools".equals(app.getJMenuBar().getMenu(i).getText())) {
-                        toolsMenu = app.getJMenuBar().getMenu(i);
-                    }
-                }
+                JMenu toolsMenu = TestWindows.menu(app, "Tools");
                 assertNotNull(toolsMenu);
                 JMenu gamma = null;
                 for (Component c : toolsMenu.getMenuComponents()) {

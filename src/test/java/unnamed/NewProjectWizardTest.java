@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.Reader;
@@ -14,7 +13,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JMenu;
 import javax.swing.JTextField;
@@ -39,18 +37,12 @@ class NewProjectWizardTest {
         for (Project open : Project.getAll()) {
             open.unregister();
         }
-        AppContext[] built = new AppContext[1];
-        SwingUtilities.invokeAndWait(() -> built[0] = new AppContext());
-        AppContext app = built[0];
+        AppContext app = TestWindows.mainWindow();
         try {
             SwingUtilities.invokeAndWait(() -> {
                 try {
-                    boolean listed = false;
-                    JMenu fileMenu = app.getJMenuBar().getMenu(0);
-                    for (Component item : fileMenu.getMenuComponents()) {
-                        listed |= item instanceof AbstractButton button && "New Project...".equals(button.getText());
-                    }
-                    assertTrue(listed);
+                    JMenu fileMenu = TestWindows.menu(app, "File");
+                    assertTrue(TestWindows.findMenuItem(fileMenu, "New Project...") != null);
 
                     NewProjectWizard wizard = new NewProjectWizard(app, dir.toFile(), true);
                     ((ExtensionFileChooser) field(wizard, "fileChooser")).setSelectedFile(dir.toFile());

@@ -24,12 +24,7 @@ class NextOutputEntryTest {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
         File source = Files.writeString(dir.resolve("Twice.java"),
                 "public class Twice {\n    int a = ;\n\n    int b = ;\n}\n").toFile();
-        AppContext[] built = new AppContext[1];
-        SwingUtilities.invokeAndWait(() -> {
-            built[0] = new AppContext();
-            built[0].setVisible(true);
-        });
-        AppContext app = built[0];
+        AppContext app = TestWindows.shownMainWindow();
         try {
             ConsolePanel console = app.consolePanel;
             SwingUtilities.invokeAndWait(() -> {
@@ -38,10 +33,7 @@ class NextOutputEntryTest {
                         EnumSet.noneOf(OpenFlag.class), app, 0L, -1);
                 assertFalse(DisplayOptions.prepare(3, null, editor, "", app, null));
             });
-            long end = System.currentTimeMillis() + 10_000;
-            while (RunProgramTest.lines(console).size() < 3 && System.currentTimeMillis() < end) {
-                Thread.sleep(100);
-            }
+            TestConsoles.waitFor(console, lines -> lines.size() >= 3, 10_000);
             SwingUtilities.invokeAndWait(() -> {
                 ConsoleView view = console.getModel();
                 assertFalse(view.isSelectable(0));

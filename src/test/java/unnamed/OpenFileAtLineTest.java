@@ -26,12 +26,7 @@ class OpenFileAtLineTest {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
         File source = Files.writeString(dir.resolve("Lines.java"), "line one\nline two\nline three\n").toFile();
         File projectFile = Files.writeString(dir.resolve("lines" + Project.getSuffix()), "").toFile();
-        AppContext[] built = new AppContext[1];
-        SwingUtilities.invokeAndWait(() -> {
-            built[0] = new AppContext();
-            built[0].setVisible(true);
-        });
-        AppContext app = built[0];
+        AppContext app = TestWindows.shownMainWindow();
         try {
             // as a second start does it: from a thread that is not the event thread
             app.openFile(source.getPath(), 3, (char) 6);

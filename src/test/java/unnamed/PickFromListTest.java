@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
@@ -65,11 +63,11 @@ class PickFromListTest {
         File firstFile = first.getCanonicalFile();
         SolsaVoDialog chooser = openChooser();
         SwingUtilities.invokeAndWait(() -> {
-            JList<?> list = find(chooser, JList.class);
+            JList<?> list = TestWindows.find(chooser, JList.class);
             assertEquals(2, list.getModel().getSize());
             assertEquals(firstFile, ((PathLabel) list.getModel().getElementAt(0)).getFile());
             list.setSelectedIndex(0);
-            find(find(chooser, DialogButton.class), JButton.class).doClick();
+            TestWindows.find(TestWindows.find(chooser, DialogButton.class), JButton.class).doClick();
         });
         waitUntilHidden(chooser);
         assertEquals("First.java", selectedTitle());
@@ -79,7 +77,7 @@ class PickFromListTest {
     void closingTheListChoosesNothing() throws Exception {
         SolsaVoDialog chooser = openChooser();
         SwingUtilities.invokeAndWait(() -> {
-            find(chooser, JList.class).setSelectedIndex(0);
+            TestWindows.find(chooser, JList.class).setSelectedIndex(0);
             chooser.dispatchEvent(new WindowEvent(chooser, WindowEvent.WINDOW_CLOSING));
         });
         waitUntilHidden(chooser);
@@ -98,28 +96,20 @@ class PickFromListTest {
     /** Clicks "Select Window..." in the Window menu and waits for the list. */
     private SolsaVoDialog openChooser() throws Exception {
         SwingUtilities.invokeLater(() -> {
-            JMenu windowMenu = app.getJMenuBar().getMenu(2);
+            JMenu windowMenu = TestWindows.menu(app, "Window");
             windowMenu.setSelected(true);
-            AbstractButton select = null;
-            for (Component component : windowMenu.getMenuComponents()) {
-                if (component instanceof AbstractButton button && "Select Window...".equals(button.getText())) {
-                    select = button;
-                }
-            }
+            AbstractButton select = TestWindows.findMenuItem(windowMenu, "Select Window...");
             windowMenu.setSelected(false);
             assertNotNull(select);
             assertTrue(select.isEnabled());
             select.doClick();
         });
-        for (int i = 0; i < 100; i++) {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof SolsaVoDialog dialog && dialog.isShowing() && find(dialog, JList.class) != null) {
-                    return dialog;
-                }
-            }
-            Thread.sleep(100);
+        SolsaVoDialog dialog = TestWindows.waitForWindow(SolsaVoDialog.class,
+                shown -> TestWindows.find(shown, JList.class) != null);
+        if (dialog == null) {
+            throw new AssertionError("the list did not show");
         }
-        throw new AssertionError("the list did not show");
+        return dialog;
     }
 
     private static void waitUntilHidden(Window window) throws Exception {
@@ -129,20 +119,5 @@ class PickFromListTest {
         assertFalse(window.isShowing());
         SwingUtilities.invokeAndWait(() -> {
         });
-    }
-
-    private static <T> T find(Container container, Class<T> type) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                return type.cast(component);
-            }
-            if (component instanceof Container inner) {
-                T found = find(inner, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

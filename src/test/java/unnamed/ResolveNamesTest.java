@@ -5,30 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** F6: resolve names: the first match of a chain, with excluded names and cancel checks. */
-class ResolveNamesTest {
-
-    @TempDir
-    static Path dir;
-    static DebuggeeVm debuggee;
-
-    @BeforeAll
-    static void start() throws Exception {
-        debuggee = new DebuggeeVm(dir);
-    }
-
-    @AfterAll
-    static void stop() {
-        debuggee.close();
-    }
+class ResolveNamesTest extends DebuggeeTestBase {
 
     private static NameReference name(String text) {
         return () -> new QualifiedName(text, new ParseBuffer());

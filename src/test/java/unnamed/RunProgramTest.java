@@ -7,10 +7,8 @@ import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
 
@@ -20,28 +18,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** D11: a source file is compiled, its class with a main method found and run with arguments. */
 class RunProgramTest {
-
-    static List<String> lines(ConsolePanel panel) throws Exception {
-        AtomicReference<List<String>> result = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            List<String> text = new ArrayList<>();
-            for (int i = 0; i < panel.getModel().lineCount(); i++) {
-                text.add(panel.getModel().getLine(i));
-            }
-            result.set(text);
-        });
-        return result.get();
-    }
-
-    static List<String> waitFor(ConsolePanel panel, String line) throws Exception {
-        long end = System.currentTimeMillis() + 60_000;
-        List<String> text = lines(panel);
-        while (!text.contains(line) && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            text = lines(panel);
-        }
-        return text;
-    }
 
     @Test
     void compilesFindsTheMainClassAndRunsIt(@TempDir Path dir) throws Exception {
@@ -65,7 +41,7 @@ class RunProgramTest {
         // the nested class and the class without main were not offered: no chooser was needed
         assertTrue(new File(dir.toFile(), "Greeter$Inner.class").isFile());
         assertTrue(new File(dir.toFile(), "GreeterHelper.class").isFile());
-        List<String> text = waitFor(console[0], "args: one,two three");
+        List<String> text = TestConsoles.waitForLine(console[0], "args: one,two three");
         assertTrue(text.contains("args: one,two three"), text.toString());
         assertEquals("one \"two three\"", DisplayOptions.getDefaultArgs(new File(dir.toFile(), "Greeter.class")));
     }

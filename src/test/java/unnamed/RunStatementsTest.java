@@ -7,33 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** F4: run statements (blocks, loops, labels, break, continue, return, switch, scopes) in the interpreter. */
-class RunStatementsTest {
-
-    @TempDir
-    static Path dir;
-    static DebuggeeVm debuggee;
-
-    @BeforeAll
-    static void start() throws Exception {
-        debuggee = new DebuggeeVm(dir);
-    }
-
-    @AfterAll
-    static void stop() {
-        debuggee.close();
-    }
+class RunStatementsTest extends DebuggeeTestBase {
 
     /** An expression statement that records its name when it runs. */
     private static Evaluation record(List<String> log, String name) {

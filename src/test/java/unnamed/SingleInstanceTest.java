@@ -34,12 +34,7 @@ class SingleInstanceTest {
         File source = Files.writeString(dir.resolve("Second.java"), "class Second {}\n").toFile();
         assertFalse(InstanceService.passToRunning(node, source.getPath()));
 
-        AppContext[] built = new AppContext[1];
-        SwingUtilities.invokeAndWait(() -> {
-            built[0] = new AppContext();
-            built[0].setVisible(true);
-        });
-        AppContext app = built[0];
+        AppContext app = TestWindows.shownMainWindow();
         ServerSocket server = InstanceService.listen(node, app.instanceCallbacks);
         assertNotNull(server);
         try {

@@ -48,7 +48,7 @@ class StartTest {
                 for (int i = 0; i < menuBar.getMenuCount(); i++) {
                     menus.add(menuBar.getMenu(i).getText());
                 }
-                assertEquals(List.of("File", "View", "Window", "Tools", "Help"), menus);
+                assertEquals(List.of("File", "View", "Search", "Run", "Window", "Tools", "Help"), menus);
 
                 assertTrue(app.openFile(projectFile, app, true, true, true, true, false));
                 Project project = app.getCurrentProject();

@@ -71,12 +71,7 @@ class StepKeysTest {
     void theStepKeysOfTheMainWindowChangeTheFontScale() throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
         float before = AppContext.settings.fontScale;
-        AppContext[] built = new AppContext[1];
-        SwingUtilities.invokeAndWait(() -> {
-            built[0] = new AppContext();
-            built[0].setVisible(true);
-        });
-        AppContext app = built[0];
+        AppContext app = TestWindows.shownMainWindow();
         try {
             SwingUtilities.invokeAndWait(() -> {
                 AppContext.step(ChangeEvent3.ZERO);

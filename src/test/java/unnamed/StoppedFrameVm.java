@@ -1,25 +1,15 @@
 package unnamed;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Map;
 
-import javax.tools.ToolProvider;
-
-import com.sun.jdi.Bootstrap;
 import com.sun.jdi.Method;
 import com.sun.jdi.ThreadReference;
 import com.sun.jdi.VirtualMachine;
-import com.sun.jdi.connect.Connector;
-import com.sun.jdi.connect.LaunchingConnector;
 import com.sun.jdi.event.BreakpointEvent;
 import com.sun.jdi.event.ClassPrepareEvent;
 import com.sun.jdi.event.Event;
 import com.sun.jdi.event.EventSet;
 import com.sun.jdi.request.BreakpointRequest;
-import com.sun.jdi.request.ClassPrepareRequest;
 import com.sun.jdi.request.EventRequest;
 
 /**
@@ -53,19 +43,8 @@ final class StoppedFrameVm implements AutoCloseable {
     final ThreadReference thread;
 
     StoppedFrameVm(Path dir) throws Exception {
-        Files.writeString(dir.resolve("Stopped.java"), SOURCE);
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
-                "-g", "-d", dir.toString(), dir.resolve("Stopped.java").toString()));
-        LaunchingConnector connector = Bootstrap.virtualMachineManager().defaultConnector();
-        Map<String, Connector.Argument> arguments = connector.defaultArguments();
-        arguments.get("main").setValue("Stopped");
-        arguments.get("options").setValue("-cp " + dir);
-        vm = connector.launch(arguments);
-        ClassPrepareRequest prepare = vm.eventRequestManager().createClassPrepareRequest();
-        prepare.addClassFilter("Stopped");
-        prepare.setSuspendPolicy(EventRequest.SUSPEND_ALL);
-        prepare.enable();
-        vm.resume();
+        TestDebuggees.compile(dir, "Stopped", SOURCE);
+        vm = TestDebuggees.launch(dir, "Stopped");
         ThreadReference stopped = null;
         while (stopped == null) {
             EventSet events = vm.eventQueue().remove(30000);

@@ -23,12 +23,7 @@ class TitleBarSystemMenuTest {
     void offersRestoreMaximizeAndIconifyByState(@TempDir Path dir) throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
         File file = Files.writeString(dir.resolve("menu.txt"), "text").toFile();
-        AppContext[] built = new AppContext[1];
-        SwingUtilities.invokeAndWait(() -> {
-            built[0] = new AppContext();
-            built[0].setVisible(true);
-        });
-        AppContext app = built[0];
+        AppContext app = TestWindows.shownMainWindow();
         try {
             TitleBarButtons[] buttons = new TitleBarButtons[1];
             DesktopFrame[] frame = new DesktopFrame[1];

@@ -27,12 +27,7 @@ class WindowActivationTest {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
         File first = Files.writeString(dir.resolve("first.txt"), "one").toFile();
         File second = Files.writeString(dir.resolve("second.txt"), "two").toFile();
-        AppContext[] built = new AppContext[1];
-        SwingUtilities.invokeAndWait(() -> {
-            built[0] = new AppContext();
-            built[0].setVisible(true);
-        });
-        AppContext app = built[0];
+        AppContext app = TestWindows.shownMainWindow();
         try {
             SwingUtilities.invokeAndWait(() -> {
                 app.openDocument(first, -1, 0);

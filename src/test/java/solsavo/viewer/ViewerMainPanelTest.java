@@ -28,7 +28,6 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 import solsavo.viewer.jgrdi.DebugContext;
-import solsavo.viewer.jgrdi.Scope;
 
 /** G1: the viewer main panel (paint, tool tip, size, transparency, scrolling). */
 class ViewerMainPanelTest {
@@ -80,34 +79,10 @@ class ViewerMainPanelTest {
         }
     }
 
-    /** The host side of a viewer: keeps the main panel it is given. */
-    static class Host implements ViewerInitData {
-        JComponent mainPanel;
-
-        public boolean getAutoUpdate() { return false; }
-        public String getExpression() { return "a"; }
-        public JComponent getMainPanel() { return mainPanel; }
-        public String getName() { return "a"; }
-        public boolean getNeedParen() { return false; }
-        public Scope getScope() { return null; }
-        public boolean isIndexable() { return false; }
-        public void setAnchor(Anchor anchor, boolean enabledSet) { }
-        public void setAutoUpdate(boolean autoUpdate) { }
-        public void setControls(JComponent controlsPanel) { }
-        public void setIndexable(boolean indexable) { }
-        public void setLabelPos(Point originRelPos, LabelHorzPosition horzPosition, LabelVertPosition vertPosition,
-                Point targetRelPos, LabelHorzPosition targetHorzPosition, LabelVertPosition targetVertPosition) { }
-        public void setMainPanel(JComponent component, int index) { mainPanel = component; }
-        public void setPanels(JComponent collapsedPanel, JComponent normalPanel, JComponent expandedPanel, int index) { }
-        public void setSubviewPanel(JComponent subviewPanel, SubviewerPosition position) { }
-        public void stateChanged() { }
-        public void update() { }
-    }
-
     @Test
     void mainPanelPaintsTheViewerAndAnswersItsToolTip() {
         SquaresViewer viewer = new SquaresViewer(false);
-        Host host = new Host();
+        TestViewerHost host = new TestViewerHost();
         viewer.build(host, null);
         JPanel panel = viewer.getMainPanel();
         assertSame(panel, host.mainPanel);
@@ -131,7 +106,7 @@ class ViewerMainPanelTest {
     @Test
     void transparentViewerHidesItsOutlineButKeepsItsInsets() {
         SquaresViewer viewer = new SquaresViewer(false);
-        viewer.build(new Host(), null);
+        viewer.build(new TestViewerHost(), null);
         JPanel panel = viewer.getMainPanel();
         OnOffBorder border = (OnOffBorder) viewer.createBorder();
         assertTrue(border.isVisible());
@@ -144,7 +119,7 @@ class ViewerMainPanelTest {
     @Test
     void scrollablePanelDelegatesToItsOnlyScrollableChildElseToTheViewer() {
         SquaresViewer viewer = new SquaresViewer(true);
-        viewer.build(new Host(), null);
+        viewer.build(new TestViewerHost(), null);
         ScrollableViewerPanel panel = (ScrollableViewerPanel) viewer.getMainPanel();
         Rectangle visible = new Rectangle(0, 0, 50, 120);
         assertEquals(120, panel.getScrollableBlockIncrement(visible, SwingConstants.VERTICAL, 1));
@@ -164,7 +139,7 @@ class ViewerMainPanelTest {
     void viewerIsLaidOutWhenItsPanelIsShown() throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
         SquaresViewer viewer = new SquaresViewer(false);
-        viewer.build(new Host(), null);
+        viewer.build(new TestViewerHost(), null);
         viewer.updateGui();
         assertEquals(0, viewer.configured);
         assertTrue(viewer.needsLayout);

@@ -4,22 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Point;
-
-import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
 import solsavo.viewer.Anchor;
-import solsavo.viewer.LabelHorzPosition;
-import solsavo.viewer.LabelVertPosition;
-import solsavo.viewer.SubviewerPosition;
+import solsavo.viewer.TestViewerHost;
 import solsavo.viewer.ViewerCreateData;
 import solsavo.viewer.ViewerInfo;
-import solsavo.viewer.ViewerInitData;
 import solsavo.viewer.jgrdi.DebugContext;
-import solsavo.viewer.jgrdi.Scope;
 import solsavo.viewer.jgrdi.Value;
 
 /**
@@ -28,33 +21,6 @@ import solsavo.viewer.jgrdi.Value;
  * string table, so only the settings part runs.
  */
 class PresentationViewerBaseTest {
-
-    static class Host implements ViewerInitData {
-        JComponent mainPanel;
-        int mainIndex = -1;
-        JComponent controls;
-        Anchor anchor;
-        int stateChanges;
-
-        public boolean getAutoUpdate() { return false; }
-        public String getExpression() { return "a"; }
-        public JComponent getMainPanel() { return mainPanel; }
-        public String getName() { return "a"; }
-        public boolean getNeedParen() { return false; }
-        public Scope getScope() { return null; }
-        public boolean isIndexable() { return false; }
-        public void setAnchor(Anchor anchor, boolean enabledSet) { this.anchor = anchor; }
-        public void setAutoUpdate(boolean autoUpdate) { }
-        public void setControls(JComponent controlsPanel) { controls = controlsPanel; }
-        public void setIndexable(boolean indexable) { }
-        public void setLabelPos(Point originRelPos, LabelHorzPosition horzPosition, LabelVertPosition vertPosition,
-                Point targetRelPos, LabelHorzPosition targetHorzPosition, LabelVertPosition targetVertPosition) { }
-        public void setMainPanel(JComponent component, int index) { mainPanel = component; mainIndex = index; }
-        public void setPanels(JComponent collapsedPanel, JComponent normalPanel, JComponent expandedPanel, int index) { }
-        public void setSubviewPanel(JComponent subviewPanel, SubviewerPosition position) { }
-        public void stateChanged() { stateChanges++; }
-        public void update() { }
-    }
 
     static class CreateData implements ViewerCreateData {
         public DebugContext getDebugContext() { return null; }
@@ -84,7 +50,7 @@ class PresentationViewerBaseTest {
 
     @Test
     void newViewTakesItsAnchorFromTheClassSettings() {
-        Host host = new Host();
+        TestViewerHost host = new TestViewerHost();
         Picture.perClass.showVertical = true;
         Picture.perClass.showReversed = true;
         try {

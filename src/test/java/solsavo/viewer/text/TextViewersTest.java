@@ -8,58 +8,26 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.util.List;
 
-import javax.swing.JComponent;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
-import solsavo.viewer.Anchor;
 import solsavo.viewer.IndexItem;
-import solsavo.viewer.LabelHorzPosition;
-import solsavo.viewer.LabelVertPosition;
-import solsavo.viewer.SubviewerPosition;
-import solsavo.viewer.ViewerInitData;
-import solsavo.viewer.jgrdi.Scope;
+import solsavo.viewer.TestViewerHost;
 
 /** G13: the list, table and text viewers over plain strings. */
 class TextViewersTest {
 
-    static class Host implements ViewerInitData {
-        JComponent mainPanel;
-
-        public boolean getAutoUpdate() { return false; }
-        public String getExpression() { return "a"; }
-        public JComponent getMainPanel() { return mainPanel; }
-        public String getName() { return "a"; }
-        public boolean getNeedParen() { return false; }
-        public Scope getScope() { return null; }
-        public boolean isIndexable() { return false; }
-        public void setAnchor(Anchor anchor, boolean enabledSet) { }
-        public void setAutoUpdate(boolean autoUpdate) { }
-        public void setControls(JComponent controlsPanel) { }
-        public void setIndexable(boolean indexable) { }
-        public void setLabelPos(Point originRelPos, LabelHorzPosition horzPosition, LabelVertPosition vertPosition,
-                Point targetRelPos, LabelHorzPosition targetHorzPosition, LabelVertPosition targetVertPosition) { }
-        public void setMainPanel(JComponent component, int index) { mainPanel = component; }
-        public void setPanels(JComponent collapsedPanel, JComponent normalPanel, JComponent expandedPanel, int index) { }
-        public void setSubviewPanel(JComponent subviewPanel, SubviewerPosition position) { }
-        public void stateChanged() { }
-        public void update() { }
-    }
-
     @Test
     void listShowsStringsMarksChangesAndIndexes() {
         StringListView view = new StringListView(null);
-        Host host = new Host();
+        TestViewerHost host = new TestViewerHost();
         view.build(host, null);
         ElementList list = (ElementList) ((JPanel) host.mainPanel).getComponent(0);
 
@@ -90,7 +58,7 @@ class TextViewersTest {
     @Test
     void textViewerShowsTheText() {
         TextAreaView view = new TextAreaView(null);
-        Host host = new Host();
+        TestViewerHost host = new TestViewerHost();
         view.build(host, null);
         ViewerTextArea area = (ViewerTextArea) ((JPanel) host.mainPanel).getComponent(0);
         view.setText("line 1\nline 2");
@@ -106,7 +74,7 @@ class TextViewersTest {
     void tableLaysOutRowsAndMarksChangedCells() throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
         StringTableView view = new StringTableView(null);
-        Host host = new Host();
+        TestViewerHost host = new TestViewerHost();
         view.build(host, null);
         TableCanvas canvas = (TableCanvas) ((JPanel) host.mainPanel).getComponent(0);
         JFrame[] frame = new JFrame[1];
