@@ -94,6 +94,15 @@ public final class BigDec implements Comparable<BigDec> {
         return value != null ? value.stripTrailingZeros().hashCode() : Double.hashCode(special);
     }
 
+    /** A compact form for labels: six significant digits, exponent form for very large or small values. */
+    public String toShortString() {
+        if (value == null) return Double.toString(special);
+        BigDecimal r = value.round(new MathContext(6)).stripTrailingZeros();
+        if (r.signum() == 0) return "0";
+        int exp = r.precision() - r.scale() - 1;
+        return exp >= -4 && exp < 7 ? r.toPlainString() : r.toString();
+    }
+
     @Override
     public String toString() {
         return value != null ? value.toPlainString() : Double.toString(special);

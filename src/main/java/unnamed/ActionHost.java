@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Font;
 import java.awt.GraphicsConfiguration;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
@@ -9,6 +10,7 @@ import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JComponent;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
@@ -130,6 +132,17 @@ public abstract class ActionHost extends JComponent {
      * that it is worked out again from the current settings.
      */
     public abstract void flush();
+
+    /**
+     * Jumps to the view: shows its window and gives it the keyboard focus.
+     */
+    public void jump() {
+        Window window = SwingUtilities.getWindowAncestor(this);
+        if (window != null) {
+            window.toFront();
+        }
+        requestFocusInWindow();
+    }
 
     /**
      * Lays the view out again, after its settings changed.

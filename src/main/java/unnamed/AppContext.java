@@ -106,6 +106,7 @@ public class AppContext extends AppWindow implements ActionListener {
     private static final String DELETE_FILES = "deleteFiles";
     private static final String RUN_FILE = "runFile";
     private static final String RUN_COMMAND_LINE = "runCommandLine";
+    private static final String RUN_WITH_ARGUMENTS = "runWithArguments";
 
     /** The factor of one step of the font size. */
     private static final float FONT_STEP = 1.1f;
@@ -365,6 +366,7 @@ public class AppContext extends AppWindow implements ActionListener {
 
         JMenu runMenu = new JMenu("Run");
         runMenu.add(item("Run File", RUN_FILE));
+        runMenu.add(item("Run with Arguments...", RUN_WITH_ARGUMENTS));
         menuBar.add(runMenu);
 
         menuBar.add(createWindowMenu());
@@ -559,6 +561,11 @@ public class AppContext extends AppWindow implements ActionListener {
                     options = new DisplayOptions(file);
                 }
                 FileOpener2.openFile(project, options, file, -1, this, null, EnumSet.noneOf(RunFlag.class), null, 0);
+            }
+            case RUN_WITH_ARGUMENTS -> {
+                RunConfigDialog dialog = new RunConfigDialog(this, getSelectedFile(), project, null);
+                dialog.setLocationRelativeTo(this);
+                dialog.setVisible(true);
             }
             case RUN_COMMAND_LINE -> {
                 String line = JOptionPane.showInputDialog(this, "Command line:", "Run Command Line",

@@ -10,7 +10,7 @@ class BooleanCheckEditor extends JCheckBox implements ComboSelection {
 
     @Override
     public Object getValue() {
-        return new BooleanValue(isSelected());
+        return Boolean.valueOf(isSelected());
     }
 
     @Override
@@ -20,7 +20,7 @@ class BooleanCheckEditor extends JCheckBox implements ComboSelection {
 
     @Override
     public void setValue(Object value) {
-        setSelected(((BooleanValue) value).booleanValue());
+        setSelected(((Boolean) value).booleanValue());
     }
 
 }

@@ -7,5 +7,5 @@ import java.util.EventListener;
  */
 public interface ChangeListener2 extends EventListener
 {
-    public void onChange(ChangeEvent evt);
+    public void onChange(ChangeEvent2 evt);
 }

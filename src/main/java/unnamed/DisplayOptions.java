@@ -78,6 +78,8 @@ public class DisplayOptions {
     Container focusCycleRoot;
     /** Whether the context menu was opened by the press of the current click. */
     boolean popupShown;
+    /** The text view of the window that its editor actions act on, or null while it has none. */
+    ActionHost actionHost;
     private int line = -1;
 
     DisplayOptions(File file) {

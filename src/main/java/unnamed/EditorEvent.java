@@ -3,14 +3,14 @@ package unnamed;
 import java.util.EventObject;
 
 public class EditorEvent extends EventObject {
-    private final ViewState item;
+    private final ViewState2 item;
 
-    public EditorEvent(ActionHost host, ViewState item) {
+    public EditorEvent(ActionHost host, ViewState2 item) {
         super(host);
         this.item = item;
     }
 
-    public ViewState getItem() {
+    public ViewState2 getItem() {
         return item;
     }
 }

@@ -81,7 +81,7 @@ class EntryDragHandler extends TransferHandler {
     }
 
     /** A list of files to drop. */
-    private record FileListTransferable(List<File> files) implements Transferable {
+    record FileListTransferable(List<File> files) implements Transferable {
 
         @Override
         public DataFlavor[] getTransferDataFlavors() {

@@ -43,7 +43,7 @@ public class ExpressionContext {
     this.title = title;
     this.subtitle = subtitle;
     this.scope = scope;
-    this.sourceName = this.source.getDisplayName();
+    this.sourceName = this.source.getFullName();
   }
 
   public ExpressionContext(ViewerInitData viewData, Value value, Type type, String title, String subtitle, Scope scope, String description) {

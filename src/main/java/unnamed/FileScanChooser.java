@@ -53,7 +53,7 @@ public class FileScanChooser extends EncodingDialog
 		final List<? extends File> immFiles = files;
 		SequentialFileRunner sfr = new SequentialFileRunner(this,
 			dotted, immFiles);
-		sfr.run(new CompileOptions(0, 
+		sfr.onPostExec(new DisplayOptions.RunResult(0, 
 			false, false));
 	}
 

@@ -17,13 +17,13 @@ class FileSelectionKey {
 	
 	FileSelectionKey(File f, LexOptions lexOptions, EnumSet<FileOption> optionSet) {
 		file = f;
-		settingB = lexOptions.getFlag(55);
-		settingC = lexOptions.getFlag(56);
-		settingD = lexOptions.getFlag(57);
-		settingE = lexOptions.getFlag(58);
-		settingF = lexOptions.getFlag(59);
-		settingG = lexOptions.getFlag(60);
-		settingH = lexOptions.getFlag(61);
+		settingB = lexOptions.isEnabled(55);
+		settingC = lexOptions.isEnabled(56);
+		settingD = lexOptions.isEnabled(57);
+		settingE = lexOptions.isEnabled(58);
+		settingF = lexOptions.isEnabled(59);
+		settingG = lexOptions.isEnabled(60);
+		settingH = lexOptions.isEnabled(61);
 		options = optionSet.clone();
 	}
 	

@@ -193,8 +193,8 @@ public final class HtmlSourceWriter {
             if (tokenState != 0) {
                 if (ch == ' '
                         || (tokenState == FONT_BOLD
-                            && (ch == '-' || CharTypes.isCharType(ch, 9)))
-                        || (tokenState == FONT_ITALIC && CharTypes.isDigitChar(ch))) {
+                            && (ch == '-' || CharClasses.hasClass(ch, 9)))
+                        || (tokenState == FONT_ITALIC && CharClasses.isDigit(ch))) {
                     builder.append(' ');
                 }
             }

@@ -12,11 +12,11 @@ import solsavo.tool.SolsaVoDialog;
 public class IndexPicker {
    /** Returns array index or -1 if canceled. */
    public static int chooseIndex(Component parent) {
-      int count = FilterCount.getCount();
+      int count = FileTypeTable.getCount();
       int lastEnabled = -1;
       int enabledCount = 0;
       for (int i = 0; i < count; i += 1) {
-         if (FilterCount.isEnabled(i)) {
+         if (FileTypeTable.isKnown(i)) {
             lastEnabled = i;
             enabledCount++;
          }
@@ -34,13 +34,13 @@ public class IndexPicker {
       var listModel = new DefaultListModel<String>();
       var indexList = new ArrayList<Integer>();
       for (int i = 0; i < count; i += 1) {
-         if (FilterCount.isEnabled(i)) {
-            listModel.addElement(FilterCount.getName(i));
+         if (FileTypeTable.isKnown(i)) {
+            listModel.addElement(FileTypeTable.getTypeName(i));
             indexList.add(i);
          }
       }
       var list = new LabeledList<String>(listModel, texts[4]);
-      list.addMouseListener(new DialogListMouseListener(dialog));
+      list.addMouseListener(new DoubleClickCloser(dialog));
       list.setVisibleRowCount(listModel.getSize());
       panel.add(new JScrollPane(list), 31);
       panel.addButton(texts[2], texts[5], 515, (e) -> {

@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class MoveDownActionSpin extends AbstractAction {
-	final SpinPanel this0;
+	final ShortcutPanel this0;
 
-	MoveDownActionSpin(SpinPanel this0) {
+	MoveDownActionSpin(ShortcutPanel this0) {
 		this.this0 = this0;
 	}
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.EnumSet;
 
+import javax.lang.model.element.Modifier;
+
 public class NamedFlags
 {
     public NamedFlags(String name, EnumSet<Modifier> flags)

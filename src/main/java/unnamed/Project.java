@@ -12,6 +12,7 @@ import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -377,6 +378,28 @@ public class Project {
     public File getMainFile() {
         String path = values.getProperty(MAIN_KEY);
         return path == null || path.isEmpty() ? null : resolve(path);
+    }
+
+    /**
+     * Runs a file of the project with arguments: a jar, a class file or a Java source, as
+     * {@link DisplayOptions#javaCommand} starts it; its output goes to the console.
+     * @param file the file to run
+     * @param args the program's arguments; double quotes group words
+     * @param parent the component to tell errors on
+     * @param target not used: a plain run has no lines to mark
+     * @param quiet whether to leave the console where it is instead of bringing it up
+     * @param workingDir the folder to run in, or null for the file's folder
+     */
+    public void launch(File file, String args, Component parent, HighlightableTarget target, boolean quiet,
+            File workingDir) {
+        StringBuilder command = new StringBuilder();
+        for (String word : DisplayOptions.javaCommand(file.getPath(), null, args, null)) {
+            command.append('"').append(word).append("\" ");
+        }
+        File dir = workingDir != null ? workingDir : file.getAbsoluteFile().getParentFile();
+        DisplayOptions.start(command.toString(), 0, quiet ? EnumSet.noneOf(LaunchFlag.class)
+                : EnumSet.of(LaunchFlag.POPUP_FRAME), parent, 0, 0, 0, 0, null,
+                dir == null ? null : dir.getPath(), 0, 0, 0, null, 0);
     }
 
     /** The language the project is run in: 3, where the runner looks for the main classes among the class files. */

@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class ResetActionSpin extends AbstractAction {
-	final SpinPanel this0;
+	final ShortcutPanel this0;
 
-	ResetActionSpin(SpinPanel this0) {
+	ResetActionSpin(ShortcutPanel this0) {
 		this.this0 = this0;
 	}
 

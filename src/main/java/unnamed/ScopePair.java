@@ -1,5 +1,7 @@
 package unnamed;
 
+import solsavo.viewer.jgrdi.Scope;
+
 class ScopePair
 {
 	final Scope scope;

@@ -12,6 +12,6 @@ class ServerAction extends KeyedAction {
 
   @Override
   public void actionPerformed(ActionEvent ev) {
-    displayOptions.target.reset();
+    displayOptions.actionHost.reset();
   }
 }

@@ -48,7 +48,7 @@ public final class ShellLauncher {
             }
             strings = decoded;
             String systemProperty = strings[60].isEmpty() ? "" : System.getProperty(strings[60]);
-            if (new File(ProjectPaths.helperDirectory(), strings[54]).exists()) {
+            if (!strings[54].isEmpty() && new File(ProjectPaths.getSecondaryDir(), strings[54]).exists()) {
               helperName = strings[54];
             } else if (systemProperty.endsWith(strings[36]) || systemProperty.startsWith(strings[24])
                     || systemProperty.equals(strings[13]) || systemProperty.startsWith(strings[28])
@@ -170,7 +170,7 @@ public final class ShellLauncher {
           helperPath = strings[7];
         }
       }
-      File helperFile = new File(ProjectPaths.helperDirectory(), helperName);
+      File helperFile = new File(ProjectPaths.getSecondaryDir(), helperName);
       if (!helperFile.exists() && helperPath == null) {
         helperPath = describeHelper(helperFile);
       }
@@ -196,7 +196,7 @@ public final class ShellLauncher {
       helperDisabled = true;
       String reason = helperPath;
       String platform = Platform.hasHelperNote() ? strings[37] : "";
-      MessageDialog.showError(parent, strings[0] + reason + strings[22] + platform);
+      MessageDialog.showAlert(parent, strings[0] + reason + strings[22] + platform);
     }
     try {
       return buildProcess(command, workDirPath, envSetup, launchFlags, parent);
@@ -348,41 +348,41 @@ public final class ShellLauncher {
       return false;
     }
     try {
-      File testFile = File.createTempFile(strings[47], strings[43], ProjectPaths.helperDirectory());
+      File testFile = File.createTempFile(strings[47], strings[43], ProjectPaths.getSecondaryDir());
       FileUtils.writeText(testFile, strings[27]);
     } catch (IOException ex) {
-      String path = ProjectPaths.helperDirectory().getAbsolutePath();
-      MessageDialog.showError(parent, strings[38] + path + strings[63]);
+      String path = ProjectPaths.getSecondaryDir().getAbsolutePath();
+      MessageDialog.showAlert(parent, strings[38] + path + strings[63]);
       return false;
     }
     Runtime runtime = Runtime.getRuntime();
     try {
-      File setupScript = new File(ProjectPaths.scriptDirectory(), strings[23]);
-      Process proc = runtime.exec(new String[]{setupScript.getAbsolutePath()}, null, ProjectPaths.scriptDirectory());
+      File setupScript = new File(ProjectPaths.getTertiaryDir(), strings[23]);
+      Process proc = runtime.exec(new String[]{setupScript.getAbsolutePath()}, null, ProjectPaths.getTertiaryDir());
       ProcessRunner.waitFor(proc);
     } catch (IOException ex) {
       String message = ExceptionMessages.messageOf(ex);
-      MessageDialog.showError(parent, strings[57] + message + "");
+      MessageDialog.showAlert(parent, strings[57] + message + "");
       return false;
     }
-    File checkScript = new File(ProjectPaths.scriptDirectory(), strings[48]);
+    File checkScript = new File(ProjectPaths.getTertiaryDir(), strings[48]);
     if (!checkScript.exists()) {
-      String baseDir = "" + ProjectPaths.scriptDirectory();
-      MessageDialog.showError(parent, strings[10] + baseDir + strings[21]);
+      String baseDir = "" + ProjectPaths.getTertiaryDir();
+      MessageDialog.showAlert(parent, strings[10] + baseDir + strings[21]);
       return false;
     }
     try {
-      Process proc = runtime.exec(new String[]{checkScript.getAbsolutePath()}, null, ProjectPaths.scriptDirectory());
+      Process proc = runtime.exec(new String[]{checkScript.getAbsolutePath()}, null, ProjectPaths.getTertiaryDir());
       ProcessRunner.waitFor(proc);
     } catch (IOException ex) {
       String message = ExceptionMessages.messageOf(ex);
-      MessageDialog.showError(parent, strings[34] + message + "");
+      MessageDialog.showAlert(parent, strings[34] + message + "");
       return false;
     }
-    File helperFile = new File(ProjectPaths.helperDirectory(), helperName);
+    File helperFile = new File(ProjectPaths.getSecondaryDir(), helperName);
     if (!helperFile.exists()) {
-      String baseDir = "" + ProjectPaths.scriptDirectory();
-      MessageDialog.showError(parent, strings[31] + baseDir + strings[14]);
+      String baseDir = "" + ProjectPaths.getTertiaryDir();
+      MessageDialog.showAlert(parent, strings[31] + baseDir + strings[14]);
       return false;
     }
     MessageDialog.showInformation(parent, strings[35]);

@@ -12,6 +12,9 @@ import javax.swing.JPanel;
  */
 class ShortcutPanel extends JPanel {
 
+    /** When the last step-up key press arrived, to skip auto-repeated presses. */
+    static long lastUpTime;
+
     /**
      * @param content what the panel holds.
      */
@@ -20,5 +23,14 @@ class ShortcutPanel extends JPanel {
         add(content, BorderLayout.CENTER);
         ActionHost.bindStepKeys(getInputMap(WHEN_IN_FOCUSED_WINDOW), getActionMap(), new UpActionShortcut(this),
                 new DownActionShortcut(this), new ResetActionShortcut(this));
+    }
+
+    /**
+     * Changes the size of the fonts of the main window by one step, or back to the normal size.
+     *
+     * @param direction UP, DOWN or ZERO
+     */
+    void step(ChangeEvent3 direction) {
+        AppContext.step(direction);
     }
 }

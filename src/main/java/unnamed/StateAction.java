@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 
 class StateAction extends KeyedAction {
   final ActionHost host;
-  final ViewState state;
+  final ViewState2 state;
   StateAction(ActionHost host, String desc, ActionSpec icon, int accel, int mods,
-      String actionKey, String tooltip, boolean hasAlt, boolean isAlt, ViewState state) {
+      String actionKey, String tooltip, boolean hasAlt, boolean isAlt, ViewState2 state) {
     super(desc, icon, accel, mods, actionKey, tooltip, hasAlt, isAlt);
     this.host = host;
     this.state = state;

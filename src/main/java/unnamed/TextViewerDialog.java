@@ -61,7 +61,7 @@ public class TextViewerDialog extends SolsaVoDialog {
 
 	public TextViewerDialog(final Window owner, final String text, final String title) {
 		super(owner);
-		this.addWindowListener(new WindowCloseListener(this));
+		this.addWindowListener(new DisposeOnCloseListener(this));
 		this.setTitle(title);
 		final FormPanel fp = new FormPanel();
 		final JTextArea _t = new JTextArea(text);

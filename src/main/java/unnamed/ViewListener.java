@@ -3,25 +3,25 @@ package unnamed;
 import java.util.EventListener;
 
 public interface ViewListener extends EventListener {
-   void onAdded(ap_ event);
+   void onAdded(ViewEvent event);
 
-   void onRemoved(ap_ event);
+   void onRemoved(ViewEvent event);
 
-   void onSelected(ap_ event);
+   void onSelected(ViewEvent event);
 
-   void onDeselected(ap_ event);
+   void onDeselected(ViewEvent event);
 
-   void onMoved(ap_ event);
+   void onMoved(ViewEvent event);
 
-   void onResized(ap_ event);
+   void onResized(ViewEvent event);
 
-   void onRenamed(ap_ event);
+   void onRenamed(ViewEvent event);
 
-   void onShown(ap_ event);
+   void onShown(ViewEvent event);
 
-   void onHidden(ap_ event);
+   void onHidden(ViewEvent event);
 
-   void onChanged(ap_ event);
+   void onChanged(ViewEvent event);
 
-   void onDeleted(ap_ event);
+   void onDeleted(ViewEvent event);
 }

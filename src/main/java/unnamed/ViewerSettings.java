@@ -5,4 +5,6 @@ package unnamed;
  * data; the same object as its DebugNodeController.
  */
 public interface ViewerSettings extends DebugNodeController {
+    /** The depth of the current frame in the stack of the stopped thread, 0 for the top frame. */
+    int getDepth();
 }

@@ -6,8 +6,8 @@ import unnamed.RecentComboBox;
 
 class ChooserCombo extends RecentComboBox
 {
-	final ComboFileChooser chooser;
-    ChooserCombo(ComboFileChooser chooser, int maxLength,
+	final HistoryCombo chooser;
+    ChooserCombo(HistoryCombo chooser, int maxLength,
                  int maxHistory, boolean hasFileButton,
                  String[] recentItems, String selectedItem)
     {

@@ -36,7 +36,7 @@ public class OneShotTimer {
      * Cleans up the timer.
      */
     public void clean() {
-        task.clear();
+        task.cancel();
     }
 
 

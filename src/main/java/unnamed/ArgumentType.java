@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The kind of the arguments in a BoundArguments.
+ */
+interface ArgumentType
+{
+}

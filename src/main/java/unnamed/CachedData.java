@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The content held by a CacheEntry.
+ */
+class CachedData {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The category of one entry of a SortableItem.
+ */
+public interface Category
+{
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The read position a Decoder keeps.
+ */
+public class Cursor2 {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Something that holds resources until it is disposed of.
+ */
+public interface Disposable {
+    /** Releases what this holds. */
+    void dispose();
+}

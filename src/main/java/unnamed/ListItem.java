@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One item of the list an ItemsEvent carries.
+ */
+public interface ListItem {
+}
