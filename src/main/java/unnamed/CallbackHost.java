@@ -12,4 +12,17 @@ public interface CallbackHost {
 
     /** Refreshes the debugger views. */
     void refresh();
+
+    /** Whether the type name names a primitive type. */
+    static boolean isNullableType(String typeName) {
+        return typeName != null && switch (typeName) {
+                    case "boolean", "byte", "char", "short", "int", "long", "float", "double" -> true;
+                    default -> false;
+                };
+    }
+
+    /** Whether the type name names the boolean type. */
+    static boolean isConstantType(String typeName) {
+        return "boolean".equals(typeName);
+    }
 }

@@ -949,12 +949,12 @@ public class DebugPanel2 extends JPanel implements InputCallback
         }
 
         if (this.session == null) {
-            this.variableTable.setNode(new SelectionNode<DebugValue>(null, null, true, true));
+            this.variableTable.setRoot(new SelectionNode<DebugValue>(null, null, true, true));
             this.clearStateListeners();
             AppContext.clearState();
             this.setVerbose(false);
         } else {
-            this.variableTable.setNode(new SelectionNode<DebugValue>(this.session.describe((DebugContext)null), null, true, true));
+            this.variableTable.setRoot(new SelectionNode<DebugValue>(this.session.describe((DebugContext)null), null, true, true));
             this.session.addSessionListener(this.sessionHandler);
             this.session.addSelectionListener(this.breakpointHandler);
             this.session.addDocumentListener(this.watchHandler);

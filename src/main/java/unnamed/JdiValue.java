@@ -28,7 +28,7 @@ public class JdiValue
   /**
    * The raw value that this wrapper class encapsulates.
    */
-  private final RawValue value;
+  private final VariableInfo value;
   /**
    * Cached result of {@link #getType(DebugContext)}.
    */
@@ -38,15 +38,15 @@ public class JdiValue
   
   private String cachedString;
   private String cachedValueString;
-  private RawType cachedType;
-  private RawType cachedArrayComponentType;
+  private ObjectType cachedType;
+  private ObjectType cachedArrayComponentType;
   private long uniqueId;
   
   /**
    * Wraps the specified source instance.
    * @param value the raw value to wrap, may be null
    */
-  public JdiValue(RawValue value)
+  public JdiValue(VariableInfo value)
   {
     this.value = value;
   }
@@ -62,7 +62,7 @@ public class JdiValue
    * @return String description of the value.
    * @throws ViewerException
    */
-  public static String describeValue(final RawValue value, final DebugContext ds, final boolean displayStrings, final boolean[] isHuge)
+  public static String describeValue(final VariableInfo value, final DebugContext ds, final boolean displayStrings, final boolean[] isHuge)
     throws ViewerException
   {
     isHuge[0] = false;
@@ -115,7 +115,7 @@ public class JdiValue
       throw new ValueIsNotAnArrayException(
         messages[4] + type + messages[13]);
     try {
-      cachedArrayComponentType = (RawType) arrayType.getArrayElementType(ds);
+      cachedArrayComponentType = (ObjectType) arrayType.getArrayElementType(ds);
     }
     catch (NotArrayTypeException e) {
       throw new InternalError(messages[16]);
@@ -134,7 +134,7 @@ public class JdiValue
         messages[4] + sig
         + messages[13]);
     }
-    RawValue elem =
+    VariableInfo elem =
       ((JdiContext) ds).getElement(value, index);
     return new JdiValue(elem);
   }
@@ -164,10 +164,10 @@ public class JdiValue
         messages[4] + sig
         + messages[13]);
     }
-    List<RawValue> elems =
+    List<VariableInfo> elems =
       ((JdiContext) ds).getElements(value, index, length);
     List<Value> toRet = new ArrayList();
-    for (RawValue elem : elems) {
+    for (VariableInfo elem : elems) {
       toRet.add(new JdiValue(elem));
     }
     return toRet;
@@ -191,23 +191,23 @@ public class JdiValue
   }
 
   @Override
-  public Description getDescription(String label, Type context, String nonDefaultPackage)
+  public Key getDescription(String label, Type context, String nonDefaultPackage)
   {
-    Description toRet;
+    Key toRet;
 
     if (value == null) {
-      toRet = new Description(
-        LineCounter.formatLabel(label));
+      toRet = new Key(
+        StringUtil2.escape(label));
     }
     else if (label == null) {
       toRet = value.toDisplayString();
     } else {
     
       toRet = 
-        new Description(
-        LineCounter.formatLabel(
+        new Key(
+        StringUtil2.escape(
           label)
-              + " " + value.toDisplayString().getText());
+              + " " + value.toDisplayString().getKey());
     }
     
     return toRet;
@@ -237,7 +237,7 @@ public class JdiValue
     return new JdiValue(null);
   }
   
-  public RawValue getValue()
+  public VariableInfo getValue()
   {
     return value;
   }
@@ -269,11 +269,11 @@ public class JdiValue
     {
       return type;
     }
-    RawType type = null;
+    ObjectType type = null;
     if (this.value != null) {
       type = resolveType();
     }
-    this.type = new TypeWrapper(type);
+    this.type = type;
     return this.type;
   }
 
@@ -323,9 +323,9 @@ public class JdiValue
   @Override
   public boolean isInstanceOf(DebugContext ds, String type_signature)
   {
-    if (value == null)
+    if (value == null || resolveType() == null)
       return false;
-    return type_signature.equals(resolveType());
+    return type_signature.equals(resolveType().getName(ds));
   }
   @Override
   public boolean isNull(DebugContext ds)
@@ -366,7 +366,7 @@ public class JdiValue
   @Override
   public boolean isSameNaN(Value other)
   {
-    RawValue othervalue = ((JdiValue) other).value;
+    VariableInfo othervalue = ((JdiValue) other).value;
     if (this.value == null)
       return othervalue == null;
     if (othervalue == null)
@@ -512,7 +512,7 @@ public class JdiValue
    * Resolves the type for this value.
    * @return The type of the wrapped value.
    */
-  private RawType resolveType()
+  private ObjectType resolveType()
   {
     if (cachedType != null)
       return cachedType;

@@ -37,7 +37,7 @@ public abstract class MethodModel implements SortableItem {
             return name == null ? -1 : 1;
         }
 
-        return (LineCounter.compare(name, other.name));
+        return (StringUtil2.compare(name, other.name));
     }
 
     @Override

@@ -15,5 +15,5 @@ public interface PopupMenuFactory
 		/**
          * Creates the popup menu for the given tree entry.
          */
-        public abstract JPopupMenu createPopupMenu(ViewerSettings settings, ViewerPanel panel, TreePath path, VariableInfo info, boolean running, Scope scope, Component component);
+        public abstract JPopupMenu createPopupMenu(ViewerSettings settings, HandlerRegistry panel, TreePath path, VariableInfo info, boolean running, Scope scope, Component component);
     }

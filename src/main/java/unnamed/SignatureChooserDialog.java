@@ -302,7 +302,7 @@ public class SignatureChooserDialog {
 		if (this.kind != MemberKind.CONSTRUCTOR) {
 			FormPanel optionsPanel = new FormPanel();
 			optionsPanel.addLabel(strings[26], 0);
-			this.scopeCombo = new EncodingCombo<>(strings[21]);
+			this.scopeCombo = new SizeLimitedComboBox<>(strings[21]);
 
 			for (NamedValue2 scopeItem : scopeItems) {
 				this.scopeCombo.addItem(scopeItem);

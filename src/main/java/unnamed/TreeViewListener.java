@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Forwards tree value changes to the owning {@link ViewerPanel}.
+ * Forwards tree value changes to the owning {@link HandlerRegistry}.
  */
 class TreeViewListener implements ViewListener
     {
-        final ViewerPanel viewer;
+        final HandlerRegistry viewer;
         
-		TreeViewListener(ViewerPanel viewer)
+		TreeViewListener(HandlerRegistry viewer)
 		{
 			this.viewer = viewer;
 		}

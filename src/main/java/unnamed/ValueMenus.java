@@ -27,7 +27,7 @@ public final class ValueMenus
 	{
 	}
 
-	public static JPopupMenu createPopupMenu(ViewerSettings settings, ViewerPanel viewer, TreePath path, VariableInfo variable, boolean stopped, Scope scope, Component component)
+	public static JPopupMenu createPopupMenu(ViewerSettings settings, HandlerRegistry viewer, TreePath path, VariableInfo variable, boolean stopped, Scope scope, Component component)
 	{
 		Collection<Object> items = new ArrayList<Object>();
 
@@ -303,7 +303,7 @@ public final class ValueMenus
 			StringSelection clipboardData = null;
 			String string;
 
-			string = ViewerPanel.getPathText(context.path);
+			string = HandlerRegistry.getPathText(context.path);
 			if (string != null)
 			{
 				clipboardData = new StringSelection(string);
@@ -333,11 +333,11 @@ public final class ValueMenus
 		else if (command.equals(labels[38]))
 			context.settings.applyEdit(context.path, context.variable, context.viewer);
 		else if (command.equals(labels[35]))
-			context.settings.addWatchExpression(context.viewer, context.variable, ViewerPanel.getPathText(context.path));
+			context.settings.addWatchExpression(context.viewer, context.variable, HandlerRegistry.getPathText(context.path));
 		else if (command.equals(labels[20]))
-			context.settings.removeWatchExpression(context.viewer, context.variable, ViewerPanel.getPathText(context.path));
+			context.settings.removeWatchExpression(context.viewer, context.variable, HandlerRegistry.getPathText(context.path));
 		else if (command.equals(labels[15]))
-			context.settings.editExpression(context.viewer, context.variable, ViewerPanel.getPathText(context.path));
+			context.settings.editExpression(context.viewer, context.variable, HandlerRegistry.getPathText(context.path));
 		else if (command.equals(labels[30]))
 		{
 			ParentPanel frame = new ParentPanel(context.settings, context.variable, null, null, null, null, null, null, null, context.settings.getOwnerFrame());
@@ -347,7 +347,7 @@ public final class ValueMenus
 		{
 			String expression;
 
-			expression = ViewerPanel.getPathText(context.path);
+			expression = HandlerRegistry.getPathText(context.path);
 			ParentPanel frame = new ParentPanel(context.settings, context.variable, null, null, expression, null, context.scope, null, null, context.settings.getOwnerFrame());
 			frame.open(true);
 		}

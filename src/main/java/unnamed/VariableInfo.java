@@ -8,7 +8,7 @@ public class VariableInfo {
     private String name;
     private final String signature;
     private final String genericSignature;
-    private final RawType owner;
+    private final ObjectType owner;
     private final boolean synthetic;
     private TypeKind2 type;
     private final String annotation;
@@ -50,7 +50,7 @@ public class VariableInfo {
     /**
      * Derives the type and the descriptor flags from the signature and the generic signature.
      */
-    public VariableInfo(String name, String signature, String genericSignature, RawType owner, boolean synthetic, TypeKind2 kind, String annotation, int position, int index, String rawDescriptor) {
+    public VariableInfo(String name, String signature, String genericSignature, ObjectType owner, boolean synthetic, TypeKind2 kind, String annotation, int position, int index, String rawDescriptor) {
         this.name = name;
         this.signature = signature;
         this.genericSignature = genericSignature;
@@ -223,7 +223,7 @@ public class VariableInfo {
         return this.modifiers;
     }
 
-    public RawType getOwner() {
+    public ObjectType getOwner() {
         return this.owner;
     }
 
@@ -389,7 +389,7 @@ public class VariableInfo {
     /**
      * Builds a human-readable Description for display in UI. Strings are escaped with StringUtil2.
      */
-    public Description toDisplayString() {
+    public Key toDisplayString() {
         StringBuilder result = new StringBuilder();
         String typeLabel = getType().getLabel();
         String elementName = getTypeName();
@@ -433,13 +433,14 @@ public class VariableInfo {
             result.append(StringUtil2.escape(desc));
         }
 
-        return new Description(result.toString());
+        return new Key(result.toString());
     }
 
     private final static String[] strings;
 
     static {
         String[] values = new String[15];
+        java.util.Arrays.fill(values, "");
         int numValues = 0;
         String largeString = "";
         int locInString = "".length();

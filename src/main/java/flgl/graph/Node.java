@@ -491,7 +491,7 @@ public class Node {
 	public Font getFont() {
 		Font font;
 		if (this.font == null) {
-			if ((font = UIManager.getFont(strings[6])) == null) font = new Font(strings[0], Font.PLAIN, 12);
+			if ((font = strings[6] == null ? null : UIManager.getFont(strings[6])) == null) font = new Font(strings[0], Font.PLAIN, 12);
 			else font = font.deriveFont(12f);
 		} else font = this.font;
 		return font;

@@ -27,7 +27,7 @@ import unnamed.ComponentUtil;
 import unnamed.DataNode;
 import unnamed.DebugContextHandler;
 import unnamed.DebugNodeController;
-import unnamed.EncodingCombo;
+import unnamed.SizeLimitedComboBox;
 import unnamed.FormPanel;
 import unnamed.HandlerRegistry;
 import unnamed.Option;
@@ -283,7 +283,7 @@ public abstract class TreeViewer extends ViewerRoot
 
     private void createControls()
     {
-        pathCombo = new EncodingCombo<>(strings[7]);
+        pathCombo = new SizeLimitedComboBox<>(strings[7]);
         pathCombo.addActionListener(e ->
         {
             if (!e.getActionCommand().equals(strings[6]))

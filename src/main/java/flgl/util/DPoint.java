@@ -1,0 +1,13 @@
+package flgl.util;
+
+/**
+ * A point in the plane with double coordinates.
+ */
+public class DPoint {
+    public double x, y;
+
+    public DPoint(double x, double y) {
+        this.x = x;
+        this.y = y;
+    }
+}

@@ -1,0 +1,162 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JPopupMenu;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
+
+import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.Scope;
+
+/**
+ * The tree of debugger values: the variables view of the debugger panel and the
+ * tree viewers show their nodes in it. Its root is a SelectionNode; the popup menu
+ * of a node comes from the factories registered with {@link #add(PopupMenuFactory)}.
+ */
+public class HandlerRegistry extends JTree {
+
+    private static final List<PopupMenuFactory> popupFactories = new CopyOnWriteArrayList<>();
+
+    private DebugNodeController controller;
+    private Scope scope;
+
+    /**
+     * @param checkBoxes whether the nodes can be edited in place (check boxes, values)
+     * @param showRoot whether the root node is shown
+     * @param multipleSelection whether several nodes can be selected at once
+     * @param propertyName the component's name
+     */
+    public HandlerRegistry(boolean checkBoxes, boolean showRoot, boolean multipleSelection, String propertyName) {
+        super(new NonEditableTreeModel(null, null));
+        setName(propertyName);
+        setEditable(checkBoxes);
+        setRootVisible(showRoot);
+        setShowsRootHandles(true);
+        getSelectionModel().setSelectionMode(multipleSelection
+                ? TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION
+                : TreeSelectionModel.SINGLE_TREE_SELECTION);
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                maybeShowPopup(e);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                maybeShowPopup(e);
+            }
+        });
+    }
+
+    /** Registers a factory of the popup menus shown on the nodes of every value tree. */
+    public static void add(PopupMenuFactory factory) {
+        popupFactories.add(factory);
+    }
+
+    /** The data node that stands for the node shown in a value tree. */
+    public static DataNode lookup(DataNode node) {
+        return node;
+    }
+
+    /** The text of a path, the labels of its nodes below the root joined with dots. */
+    public static String getPathText(TreePath path) {
+        StringBuilder text = new StringBuilder();
+        Object[] nodes = path.getPath();
+        for (int i = 1; i < nodes.length; i++) {
+            if (text.length() > 0) {
+                text.append('.');
+            }
+            text.append(nodes[i]);
+        }
+        return text.toString();
+    }
+
+    /** Shows the node as the root of the tree. */
+    public void setRoot(SelectionNode<?> root) {
+        setModel(new NonEditableTreeModel(this, (TreeNode) root));
+    }
+
+    /** Shows the nodes again, keeping the expanded and the selected paths. */
+    public void refresh() {
+        if (!(getModel() instanceof DefaultTreeModel model) || model.getRoot() == null) {
+            return;
+        }
+        List<TreePath> expanded = new ArrayList<>();
+        Enumeration<TreePath> paths = getExpandedDescendants(new TreePath(model.getRoot()));
+        if (paths != null) {
+            while (paths.hasMoreElements()) {
+                expanded.add(paths.nextElement());
+            }
+        }
+        TreePath[] selected = getSelectionPaths();
+        model.reload();
+        for (TreePath path : expanded) {
+            expandPath(path);
+        }
+        setSelectionPaths(selected);
+    }
+
+    /** Shows the node at the end of the path again. */
+    public void refreshPath(TreePath path) {
+        if (path != null && getModel() instanceof DefaultTreeModel model) {
+            model.nodeChanged((TreeNode) path.getLastPathComponent());
+        }
+    }
+
+    /** Called when a value of the tree changed in the debug context. */
+    public void updateContext(DebugContext context) {
+        refresh();
+    }
+
+    public void setNodeController(DebugNodeController controller) {
+        this.controller = controller;
+    }
+
+    /** The session whose values the tree shows; it controls the nodes. */
+    public void setSession(ProjectView session) {
+        setNodeController(session);
+    }
+
+    public void setScope(Scope scope) {
+        this.scope = scope;
+    }
+
+    /** Moves the tree to the position it was dragged to. */
+    public void onMoved(int x, int y) {
+        setLocation(x, y);
+    }
+
+    private void maybeShowPopup(MouseEvent e) {
+        if (!e.isPopupTrigger()) {
+            return;
+        }
+        TreePath path = getPathForLocation(e.getX(), e.getY());
+        if (path == null) {
+            return;
+        }
+        setSelectionPath(path);
+        Object node = path.getLastPathComponent();
+        VariableInfo info = null;
+        if (node instanceof DataNode<?> dataNode && dataNode.getValue() instanceof VariableInfo variable) {
+            info = variable;
+        }
+        ViewerSettings settings = controller instanceof ViewerSettings s ? s : null;
+        Scope current = scope != null || controller == null ? scope : controller.getCurrentScope();
+        for (PopupMenuFactory factory : popupFactories) {
+            JPopupMenu menu = factory.createPopupMenu(settings, this, path, info, controller != null, current, this);
+            if (menu != null) {
+                menu.show(this, e.getX(), e.getY());
+                return;
+            }
+        }
+    }
+}
