@@ -15,19 +15,19 @@ public interface ArrayValue {
 
     Object self();
 
-    EnumSet<DescriptorFlag> getFlags();
+    EnumSet<FieldFlag> getFlags();
 
     String getDeclaredType();
 
     String getFullName();
 
-    EnumSet<FieldFlag> getModifiers();
+    EnumSet<DescriptorFlag> getModifiers();
 
     String formatName(String fieldName, ArrayValue definingVal);
 
     Applicability getMarkerKind();
 
-    String getSignature();
+    String getSuffix();
 
     TypeKind getTypeKind();
 
@@ -37,5 +37,5 @@ public interface ArrayValue {
 
     void setPlaceholderFlag(boolean set);
 
-    WrappedText getOwner();
+    WrappedText getSource();
 }

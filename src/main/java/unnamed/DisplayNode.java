@@ -80,7 +80,7 @@ public class DisplayNode implements ArrayValue {
       return other instanceof DisplayNode && this.owner.equals(((DisplayNode)other).owner);
    }
 
-   public int getLimit() {
+   public int getKind() {
       return 10;
    }
 
@@ -92,7 +92,7 @@ public class DisplayNode implements ArrayValue {
       return this.index;
    }
 
-   public Object getSelf() {
+   public Object self() {
       return this;
    }
 
@@ -100,11 +100,11 @@ public class DisplayNode implements ArrayValue {
       return this.modifiers.clone();
    }
 
-   public String getPrefix() {
+   public String getDeclaredType() {
       return this.prefix;
    }
 
-   public String getExtraText() {
+   public String getFullName() {
       return this.extraText;
    }
 
@@ -112,7 +112,7 @@ public class DisplayNode implements ArrayValue {
       return this.flags.clone();
    }
 
-   public String formatValue(String baseText, ArrayValue context) {
+   public String formatName(String baseText, ArrayValue context) {
       if (this.text == null) {
          return null;
       } else if (this.hasOwnValue && context == null) {
@@ -146,7 +146,7 @@ public class DisplayNode implements ArrayValue {
       }
    }
 
-   public Applicability getKind() {
+   public Applicability getMarkerKind() {
       return this.kind;
    }
 
@@ -154,7 +154,7 @@ public class DisplayNode implements ArrayValue {
       return this.suffix;
    }
 
-   public TypeKind getValueType() {
+   public TypeKind getTypeKind() {
       return this.primitive ? TypeKind.PRIMITIVE : TypeKind.OBJECT;
    }
 
@@ -166,13 +166,13 @@ public class DisplayNode implements ArrayValue {
       this.index = index;
    }
 
-   public void applyIndex(int value) {
+   public void setPlaceholder(int value) {
       synchronized(this) {
          this.owner.setDepth(value);
       }
    }
 
-   public void setOwnerRaw(boolean hidden) {
+   public void setPlaceholderFlag(boolean hidden) {
       this.owner.setHidden(hidden);
    }
 
@@ -204,7 +204,7 @@ public class DisplayNode implements ArrayValue {
       return this.typeName;
    }
 
-   void setDepth(int depth) {
+   public void setDepth(int depth) {
       this.depth = depth;
    }
 

@@ -95,7 +95,7 @@ public class FieldTreeCellRenderer extends JgrTreeCellRenderer
 				? IconType.PRIMITIVE : IconType.OBJECT;
 			icon = Config.forValue(type, 
 					this.getPreferredCellHeight() - 2, 
-					NodeColorScheme.colorFor(value.getValueType()),
+					NodeColorScheme.colorFor(value.getMarkerKind()),
 					toIconFlags(fieldFlags));
 			
 			if(fieldFlags.contains(FieldFlag.CHANGED))

@@ -55,7 +55,7 @@ public class ValueDescriptor implements ArrayValue {
   }
   
   @Override
-  public EnumSet<DescriptorFlag> getFlags() {
+  public EnumSet<DescriptorFlag> getModifiers() {
     return this.flags.clone();
   }
   
@@ -70,7 +70,7 @@ public class ValueDescriptor implements ArrayValue {
   }
   
   @Override
-  public EnumSet<FieldFlag> getModifiers() {
+  public EnumSet<FieldFlag> getFlags() {
     return this.modifiers.clone();
   }
   
@@ -109,7 +109,7 @@ public class ValueDescriptor implements ArrayValue {
   }
   
   @Override
-  public String getSignature() {
+  public String getSuffix() {
     return this.signature;
   }
   
@@ -135,7 +135,7 @@ public class ValueDescriptor implements ArrayValue {
   public void setPlaceholderFlag(final boolean set) {}
   
   @Override
-  public WrappedText getOwner() {
+  public WrappedText getSource() {
     return this.source;
   }
   

@@ -22,7 +22,7 @@ class VariableRef extends ViewerNode {
   }
 
   @Override
-  public DisplayNode createPresentation(DebugSession3 session, boolean truncate, boolean limited, boolean dim, TypeRelation direction) {
+  public DisplayNode createPresentation(DebugSession3 session, boolean truncate, boolean limited, boolean dim, Applicability direction) {
     DisplayNode node = super.createPresentation(session, truncate, limited, dim, direction);
     node.setText(label3 == null ? name : (parenthesized ? "(" + label3 + ")" : label3));
     return node;
@@ -30,7 +30,7 @@ class VariableRef extends ViewerNode {
 
   @Override
   public void prepare(DebugSession3 session) {
-    update(session, TypeRelation.NOT_APPLICABLE, false, false, flag, null, null, false, null);
+    update(session, Applicability.NOT_APPLICABLE, false, false, flag, null, null, false, null);
   }
 
   @Override
@@ -44,7 +44,7 @@ class VariableRef extends ViewerNode {
   }
 
   @Override
-  public Description getDecoration() {
+  public Key getDecoration() {
     return null;
   }
 

@@ -2,24 +2,24 @@ package unnamed;
 
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The interpreter tests: each test class starts one debuggee before its first test and ends it after its last. */
+/** The interpreter tests: each test gets a debuggee of its own, started before it and ended after it. */
 abstract class DebuggeeTestBase {
 
     @TempDir
     static Path dir;
     static DebuggeeVm debuggee;
 
-    @BeforeAll
-    static void start() throws Exception {
+    @BeforeEach
+    void start() throws Exception {
         debuggee = new DebuggeeVm(dir);
     }
 
-    @AfterAll
-    static void stop() {
+    @AfterEach
+    void stop() {
         debuggee.close();
     }
 }
