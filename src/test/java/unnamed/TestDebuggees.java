@@ -28,7 +28,11 @@ final class TestDebuggees {
                 "-g", "-d", dir.toString(), dir.resolve(className + ".java").toString()));
     }
 
-    /** Launches the class from the folder and lets it run until the class is prepared, which stops every thread. */
+    /**
+     * Launches the class from the folder, with a request that stops every thread once the class is
+     * prepared. The VM stays suspended at its start: the caller's event loop resumes it once, by
+     * resuming the start event's set (resuming here as well would resume the class-prepare stop).
+     */
     static VirtualMachine launch(Path dir, String mainClass) throws Exception {
         LaunchingConnector connector = Bootstrap.virtualMachineManager().defaultConnector();
         Map<String, Connector.Argument> arguments = connector.defaultArguments();
@@ -39,7 +43,6 @@ final class TestDebuggees {
         request.addClassFilter(mainClass);
         request.setSuspendPolicy(EventRequest.SUSPEND_ALL);
         request.enable();
-        vm.resume();
         return vm;
     }
 }
