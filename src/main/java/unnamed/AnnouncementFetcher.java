@@ -14,8 +14,11 @@ import java.nio.charset.StandardCharsets;
  */
 final class AnnouncementFetcher {
 
-    /** The last request made, for {@link #fetch()}; null before the first one. */
-    private static volatile Request lastRequest;
+    /**
+     * The setting that holds the address of the update server's announcement text: a system
+     * property, for example {@code -Dunnamed.updateServer=http://127.0.0.1:8123/announcement.txt}.
+     */
+    static final String SERVER_SETTING = "unnamed.updateServer";
 
     private AnnouncementFetcher() {
     }
@@ -38,7 +41,6 @@ final class AnnouncementFetcher {
     static String fetch(String url, String key, String value, int connectTimeout, String body, int retries,
             int readTimeout) {
         Request request = new Request(url, key, value, connectTimeout, body, retries, readTimeout);
-        lastRequest = request;
         for (int attempt = 0; attempt <= Math.max(0, retries); attempt++) {
             try {
                 return read(request);
@@ -51,16 +53,12 @@ final class AnnouncementFetcher {
     }
 
     /**
-     * Fetches the text of the last request again.
+     * Fetches the announcement of the update server that the setting {@link #SERVER_SETTING} names.
      * @return the text
-     * @throws IOException when there was no request yet, or the server could not be read
+     * @throws IOException when the setting is not given, or the server could not be read
      */
     static String fetch() throws IOException {
-        Request request = lastRequest;
-        if (request == null) {
-            throw new IOException("no announcement address");
-        }
-        return read(request);
+        return read(new Request(System.getProperty(SERVER_SETTING), null, null, 5000, null, 0, 10000));
     }
 
     private static String read(Request request) throws IOException {

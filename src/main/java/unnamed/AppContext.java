@@ -411,6 +411,10 @@ public class AppContext extends AppWindow implements ActionListener {
             setExtendedState(Frame.MAXIMIZED_BOTH);
         }
         updateActions();
+        // the update check runs at start and then once an hour; it counts the days itself
+        javax.swing.Timer updateTimer = new javax.swing.Timer(60 * 60 * 1000, e -> UpdateChecker.maybeCheck());
+        updateTimer.setInitialDelay(0);
+        updateTimer.start();
     }
 
     private JMenuItem item(String text, String command) {
@@ -1300,6 +1304,15 @@ public class AppContext extends AppWindow implements ActionListener {
         settings.save();
         dispose();
         System.exit(0);
+    }
+
+    /**
+     * The prefix of the mirror that updates are taken from instead of the update server, or
+     * {@code null} when there is none; an empty prefix means no automatic download. It is kept in
+     * the settings ({@code mirrorPrefix}).
+     */
+    public String getMirrorPrefix() {
+        return settings.mirrorPrefix;
     }
 
     /**

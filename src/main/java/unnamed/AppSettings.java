@@ -58,6 +58,9 @@ final class AppSettings {
     /** The bookmarks of the file browser, as {@link FileChooserPanel#getPathText()} gives them, or {@code null}. */
     String bookmarks;
 
+    /** The prefix of the mirror updates come from, or {@code null}; see {@link AppContext#getMirrorPrefix()}. */
+    String mirrorPrefix;
+
     private final Preferences node;
 
     AppSettings() {
@@ -88,6 +91,8 @@ final class AppSettings {
         selectedPath = node.get("selectedPath", null);
         browserDirectory = node.get("browserDirectory", null);
         bookmarks = node.get("bookmarks", null);
+        mirrorPrefix = node.get("mirrorPrefix", null);
+        UpdateChecker.loadState(node.get("updateCheck", ""));
         fileHistory = new FileHistory(node.node("fileHistory"));
         recentFiles = new FileHistory(node.node("recentFiles"));
         openProjects = new FileHistory(node.node("openProjects"));
@@ -108,6 +113,7 @@ final class AppSettings {
         put("browserDirectory", browserDirectory);
         // A value longer than the store takes is not kept
         put("bookmarks", bookmarks != null && bookmarks.length() > Preferences.MAX_VALUE_LENGTH ? null : bookmarks);
+        node.put("updateCheck", UpdateChecker.describeState());
         fileHistory.store();
         recentFiles.store();
         openProjects.store();

@@ -813,4 +813,9 @@ public class DisplayOptions {
         }
         return words;
     }
+
+    /** The screens of the machine, for system reports. */
+    public static DisplayConfig getDisplayConfig() {
+        return new DisplayConfig();
+    }
 }

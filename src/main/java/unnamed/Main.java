@@ -29,7 +29,24 @@ public final class Main {
         if (!LaunchOptions.isForceFlag() && InstanceService.passToRunning(LaunchOptions.getInputPath())) {
             return;
         }
+        Runtime.Version java = Runtime.version();
+        CrashReportProvider crashReports = new SystemInfoReporter(java.feature(), java.interim(), java.update());
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> reportCrash(crashReports, error));
         SwingUtilities.invokeAndWait(Main::start);
+        Thread versionCheck = new Thread(new VersionCheckTask(), "version check");
+        versionCheck.setDaemon(true);
+        versionCheck.start();
+    }
+
+    /**
+     * Writes the report of an error that no part of the program caught: the error, then the facts
+     * of the program and the machine.
+     */
+    static void reportCrash(CrashReportProvider crashReports, Throwable error) {
+        ActionEntry report = crashReports.createErrorReport(error);
+        Logger.warn(((ErrorReports.Report) report.getOwner()).text());
+        Logger.warn(crashReports.buildSystemReport() + "\n" + crashReports.getAppVersion() + ", "
+                + crashReports.getRuntimeFlags());
     }
 
     /**

@@ -13,7 +13,7 @@ final class Updater {
     /**
      * The latest version: the first line of the text that the announcement server serves,
      * fetched afresh.
-     * @return the version, or null when it is not known (no server was asked yet, or it could not be read)
+     * @return the version, or null when it is not known (no server is set, or it could not be read)
      */
     static String fetchLatestVersion() {
         String text;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What an action ({@link ActionEntry}) belongs to and works on. */
+public interface ActionOwner {
+}
