@@ -810,10 +810,12 @@ public class AppContext extends AppWindow implements ActionListener {
 
     private boolean readDocument(File file, JTextArea text) {
         try {
-            text.setText(new String(Files.readAllBytes(file.toPath()), getCharset()));
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            text.setText(file.getName().endsWith(".class") ? DisplayOptions.disassembleClass(bytes)
+                    : new String(bytes, getCharset()));
             text.setCaretPosition(0);
             return true;
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             JOptionPane.showMessageDialog(this, file.getPath() + ": " + ExceptionMessages.messageOf(e), null,
                     JOptionPane.ERROR_MESSAGE);
             return false;
@@ -1313,6 +1315,14 @@ public class AppContext extends AppWindow implements ActionListener {
      */
     public String getMirrorPrefix() {
         return settings.mirrorPrefix;
+    }
+
+    /** The companion classes (named {@code Outer_x}) of the classes in the tool sources, by their enclosing name. */
+    private final ClassIndex classIndex = new ClassIndex(AppContext::printToolMessages, toolSources());
+
+    /** The index of the companion classes of the tool sources. */
+    public ClassIndex getClassIndex() {
+        return classIndex;
     }
 
     /**

@@ -818,4 +818,22 @@ public class DisplayOptions {
     public static DisplayConfig getDisplayConfig() {
         return new DisplayConfig();
     }
+
+    /**
+     * The class-file view of a window: the class, then each of its methods with its bytecode
+     * disassembled ({@link BytecodeDisassembler}).
+     * @param bytes the class file
+     * @throws IllegalArgumentException when the bytes are no class file
+     */
+    static String disassembleClass(byte[] bytes) {
+        var model = java.lang.classfile.ClassFile.of().parse(bytes);
+        StringBuilder text = new StringBuilder(model.thisClass().asInternalName().replace('/', '.')).append('\n');
+        for (var method : model.methods()) {
+            text.append('\n').append(method.methodName().stringValue()).append(method.methodType().stringValue())
+                    .append('\n');
+            method.findAttribute(java.lang.classfile.Attributes.code()).ifPresent(code -> text
+                    .append(BytecodeDisassembler.disassemble(code.codeArray(), code.codeLength())).append('\n'));
+        }
+        return text.toString();
+    }
 }
