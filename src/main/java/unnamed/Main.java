@@ -31,7 +31,10 @@ public final class Main {
         }
         Runtime.Version java = Runtime.version();
         CrashReportProvider crashReports = new SystemInfoReporter(java.feature(), java.interim(), java.update());
-        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> reportCrash(crashReports, error));
+        Thread.UncaughtExceptionHandler crashHandler = (thread, error) -> reportCrash(crashReports, error);
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        // the event thread gets it too: a host such as exec:java catches what the threads of its group throw
+        SwingUtilities.invokeAndWait(() -> Thread.currentThread().setUncaughtExceptionHandler(crashHandler));
         SwingUtilities.invokeAndWait(Main::start);
         Thread versionCheck = new Thread(new VersionCheckTask(), "version check");
         versionCheck.setDaemon(true);
@@ -45,8 +48,13 @@ public final class Main {
     static void reportCrash(CrashReportProvider crashReports, Throwable error) {
         ActionEntry report = crashReports.createErrorReport(error);
         Logger.warn(((ErrorReports.Report) report.getOwner()).text());
-        Logger.warn(crashReports.buildSystemReport() + "\n" + crashReports.getAppVersion() + ", "
-                + crashReports.getRuntimeFlags());
+        try {
+            Logger.warn(crashReports.buildSystemReport() + "\n" + crashReports.getAppVersion() + ", "
+                    + crashReports.getRuntimeFlags());
+        } catch (RuntimeException e) {
+            // an error in the handler would come back to it; say why the facts are missing instead
+            Logger.warn("No system facts: " + ExceptionMessages.messageOf(e));
+        }
     }
 
     /**
