@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.prefs.Preferences;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -16,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** K5, K7: the update server's stand-in (stubs/) serves the announcement that the setting names. */
+/** K2, K5, K7: the update check's state; the update server's stand-in (stubs/) serves the announcement that the setting names. */
 class UpdateCheckTest {
 
     @TempDir
@@ -76,5 +77,23 @@ class UpdateCheckTest {
         assertNull(new LogTailVariable("").resolveValue(true, info, null));
         assertTrue(info.text.contains("404"), info.text);
         assertNull(UpdateService.getServerInfo().getVersion());
+    }
+
+    /** K2: the settings read the update check's counters when they load and keep them when they save. */
+    @Test
+    void settingsLoadAndKeepTheUpdateCheckState() throws Exception {
+        Preferences node = Preferences.userRoot().node("unnamed-test-" + System.nanoTime());
+        try {
+            node.put("updateCheck", "a3\nc1200\nd3400\n");
+            AppSettings settings = new AppSettings(node);
+            String state = UpdateChecker.describeState();
+            // the separators between the counters are hidden strings
+            assertTrue(state.startsWith("3") && state.contains("1200") && state.endsWith("3400\n"), state);
+            settings.save();
+            assertEquals(state, node.get("updateCheck", null));
+        } finally {
+            node.removeNode();
+            UpdateChecker.loadState("a0\nc-1\nd0\n");
+        }
     }
 }
