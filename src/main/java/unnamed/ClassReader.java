@@ -58,4 +58,40 @@ public final class ClassReader {
         }
         return model.thisClass().asInternalName();
     }
+
+    /**
+     * Reads the name of the class of a class file as {@link #readClassName} does, with dots, not asking for
+     * what the null arguments would receive.
+     */
+    public static String readPackageName(File file, boolean[] hasMain, String[] superName, List<String> interfaces,
+            boolean quiet) {
+        String name = readClassName(file, hasMain == null ? new boolean[1] : hasMain,
+                superName == null ? new String[1] : superName, interfaces, quiet);
+        return name == null ? null : name.replace('/', '.');
+    }
+
+    /**
+     * Finds a member in a source file.
+     * @param path the source file
+     * @param member the name of the member
+     * @param start the offset to search from
+     * @return the offset of the first whole-word occurrence of the name from the start, or -1 when the
+     *         file cannot be read or does not hold it
+     */
+    public static int findIn(String path, String member, int start) {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return -1;
+        }
+        LineBuffer buffer = FileUtils.readText(file, DisplayOptions.charsetOf(file));
+        String text = new String(buffer.getChars(), 0, buffer.getLength());
+        for (int i = text.indexOf(member, Math.max(start, 0)); i >= 0; i = text.indexOf(member, i + 1)) {
+            int after = i + member.length();
+            if ((i == 0 || !Character.isJavaIdentifierPart(text.charAt(i - 1)))
+                    && (after >= text.length() || !Character.isJavaIdentifierPart(text.charAt(after)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

@@ -23,7 +23,7 @@ import java.util.prefs.Preferences;
  * ({@link #getInstance()}) keeps its values between runs in the user's
  * preferences.
  */
-public class DefaultCharsets {
+public class DefaultCharsets implements LexOptions {
 
     /** The kind of the program-wide store. */
     static final int GLOBAL = 0;
@@ -194,6 +194,12 @@ public class DefaultCharsets {
     /** Whether a yes/no option is on. */
     public boolean hasFlag(int index) {
         return Boolean.TRUE.equals(getValue(index));
+    }
+
+    /** Lexers read the yes/no options as their flags. */
+    @Override
+    public boolean isEnabled(int flag) {
+        return hasFlag(flag);
     }
 
     /** The value of an option as text, or {@code null} if it has none. */

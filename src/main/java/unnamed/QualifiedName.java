@@ -59,4 +59,9 @@ public class QualifiedName {
         }
         return full + toString().substring(first.length());
     }
+
+    /** The text of the whole name in the source it was read from (its scope's end is inclusive). */
+    public String toText(char[] source) {
+        return new String(source, scope.start, scope.end - scope.start + 1);
+    }
 }
