@@ -1390,4 +1390,28 @@ public class AppContext extends AppWindow implements ActionListener {
             return null;
         }
     }
+
+    /** The debug session of the main window, which its views and commands talk to. */
+    private static final DebugSession projectView = new DebugSession(null);
+
+    /** The debug session of the main window. */
+    public static ProjectView getProjectView() {
+        return projectView;
+    }
+
+    /** The place of the caret in the active document window, as "Name.java:line", or null. */
+    String getCaretLocation() {
+        for (Map.Entry<File, JInternalFrame> entry : documents.entrySet()) {
+            if (entry.getValue() == activeView) {
+                JTextArea text = textOf(activeView);
+                try {
+                    return entry.getKey().getName() + ":" + (text.getLineOfOffset(text.getCaretPosition()) + 1);
+                } catch (BadLocationException e) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
 }

@@ -1,15 +1,50 @@
 package unnamed;
 
+import com.sun.jdi.AbsentInformationException;
 import com.sun.jdi.ClassObjectReference;
 import com.sun.jdi.ClassType;
+import com.sun.jdi.IncompatibleThreadStateException;
+import com.sun.jdi.LocalVariable;
+import com.sun.jdi.Location;
 import com.sun.jdi.Method;
 import com.sun.jdi.ObjectReference;
 import com.sun.jdi.ReferenceType;
+import com.sun.jdi.StackFrame;
+import com.sun.jdi.ThreadGroupReference;
 import com.sun.jdi.ThreadReference;
 import com.sun.jdi.Value;
+import com.sun.jdi.VMDisconnectedException;
 import com.sun.jdi.VirtualMachine;
+import com.sun.jdi.event.BreakpointEvent;
+import com.sun.jdi.event.ClassPrepareEvent;
+import com.sun.jdi.event.Event;
+import com.sun.jdi.event.EventQueue;
+import com.sun.jdi.event.EventSet;
+import com.sun.jdi.event.MethodEntryEvent;
+import com.sun.jdi.event.StepEvent;
+import com.sun.jdi.event.VMDeathEvent;
+import com.sun.jdi.event.VMDisconnectEvent;
+import com.sun.jdi.request.BreakpointRequest;
+import com.sun.jdi.request.ClassPrepareRequest;
+import com.sun.jdi.request.EventRequest;
+import com.sun.jdi.request.EventRequestManager;
+import com.sun.jdi.request.MethodEntryRequest;
 
+import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.Scope;
+
+import java.awt.Component;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.function.BiConsumer;
 import java.util.EnumSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -17,10 +52,13 @@ import java.util.Set;
 
 /**
  * The debugger's session with one debugged JVM: what it is, whether a thread
- * may run code for the debugger now, and loading types into it.
+ * may run code for the debugger now, and loading types into it. The main
+ * window keeps one as the debug session its views talk to (ProjectView): a
+ * debug run or an attach joins its VM to it, and the session tells its views
+ * of each start, stop and end.
  */
-public class DebugSession {
-    private final VirtualMachine vm;
+public class DebugSession implements ProjectView {
+    private VirtualMachine vm;
     /** The thread running an invocation for the debugger, or null. */
     private ThreadReference invokingThread;
     /** The types of the program (not the platform) that views looked at. */
@@ -124,6 +162,686 @@ public class DebugSession {
             return null;
         } finally {
             endInvoke(thread, state);
+        }
+    }
+
+    // ---- the session the main window's views talk to (ProjectView) ----
+
+    private final List<ProcessListener> sessionListeners = new CopyOnWriteArrayList<>();
+    private final List<SelectionListener> selectionListeners = new CopyOnWriteArrayList<>();
+    private final List<DocumentListener> documentListeners = new CopyOnWriteArrayList<>();
+    private final List<ToolListener> toolListeners = new CopyOnWriteArrayList<>();
+    private final List<BuildListener> buildListeners = new CopyOnWriteArrayList<>();
+    private final List<PanelListener> modelListeners = new CopyOnWriteArrayList<>();
+    /** The projects whose programs the session debugs; their folders are among its names. */
+    private final Set<Project> projects = new CopyOnWriteArraySet<>();
+    private List<String> names = new ArrayList<>();
+    private final List<Component> panels = new CopyOnWriteArrayList<>();
+    /** Tasks waiting for the next stop. */
+    private final Queue<Runnable> readyTasks = new ConcurrentLinkedQueue<>();
+    /** The stopped thread, its frame and the context of that frame; null while the program runs. */
+    private volatile ThreadReference stoppedThread;
+    private volatile int depth;
+    private volatile ViewerDebugContext context;
+    private volatile List<? extends DocumentItem> callStack = List.of();
+    private volatile List<EntryItem> threads = List.of();
+    private volatile SuspendReason stopReason;
+    private boolean firstStop;
+    /** The run-to-cursor stop: the source file's name and line, until it is reached. */
+    private volatile String limitName;
+    private volatile int limitLine;
+    private final List<BreakpointRequest> limitRequests = new CopyOnWriteArrayList<>();
+    private int index;
+
+    /**
+     * Joins a debugged VM to the session: the session stops the program at the first
+     * method of its own that runs, then tells of each stop, resume and the end. A VM
+     * suspended at its start (a debug run, an attach to a waiting program) runs on once its
+     * start event comes.
+     */
+    public void join(VirtualMachine vm) {
+        this.vm = vm;
+        firstStop = true;
+        clearStop();
+        EventRequestManager requests = vm.eventRequestManager();
+        MethodEntryRequest entry = requests.createMethodEntryRequest();
+        for (String platform : new String[] {"java.*", "javax.*", "jdk.*", "sun.*", "com.sun.*"}) {
+            entry.addClassExclusionFilter(platform);
+        }
+        entry.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+        entry.enable();
+        ClassPrepareRequest prepare = requests.createClassPrepareRequest();
+        prepare.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+        prepare.enable();
+        fireProcess(ProcessListener::onStart, null, true);
+        Thread loop = new Thread(() -> runEvents(vm), "debug events");
+        loop.setDaemon(true);
+        loop.start();
+    }
+
+    /** The debugged VM, or null when no program is joined. */
+    public VirtualMachine getVirtualMachine() {
+        return vm;
+    }
+
+    private void runEvents(VirtualMachine vm) {
+        EventQueue queue = vm.eventQueue();
+        try {
+            while (true) {
+                EventSet events = queue.remove();
+                ThreadReference stopAt = null;
+                SuspendReason reason = null;
+                for (Event event : events) {
+                    if (event instanceof VMDeathEvent || event instanceof VMDisconnectEvent) {
+                        ended(vm);
+                        return;
+                    }
+                    if (event instanceof ClassPrepareEvent prepared) {
+                        setLimitIn(prepared.referenceType());
+                    } else if (event instanceof MethodEntryEvent entered) {
+                        vm.eventRequestManager().deleteEventRequest(entered.request());
+                        stopAt = entered.thread();
+                        reason = SuspendReason.METHOD_ENTRY;
+                    } else if (event instanceof BreakpointEvent breakpoint) {
+                        if (limitRequests.contains(breakpoint.request())) {
+                            clearLimit();
+                        }
+                        stopAt = breakpoint.thread();
+                        reason = SuspendReason.BREAKPOINT;
+                    } else if (event instanceof StepEvent step) {
+                        vm.eventRequestManager().deleteEventRequest(step.request());
+                        stopAt = step.thread();
+                        reason = SuspendReason.STEP;
+                    }
+                }
+                if (stopAt != null) {
+                    stopped(stopAt, reason);
+                } else {
+                    events.resume();
+                }
+            }
+        } catch (InterruptedException | VMDisconnectedException e) {
+            ended(vm);
+        }
+    }
+
+    private void stopped(ThreadReference thread, SuspendReason reason) {
+        stoppedThread = thread;
+        stopReason = reason;
+        depth = 0;
+        context = new ViewerDebugContext(new ComponentRef(thread, 0), this);
+        showStop();
+        if (firstStop) {
+            firstStop = false;
+            fireProcess(ProcessListener::onFirstStop, null, false);
+        }
+        Runnable task;
+        while (context != null && (task = readyTasks.poll()) != null) {
+            task.run();
+        }
+    }
+
+    /** Tells the views of the current stop: call stack, threads, selected frame, not running. */
+    private void showStop() {
+        ThreadReference thread = stoppedThread;
+        List<StackFrameInfo> frames = new ArrayList<>();
+        try {
+            List<StackFrame> stack = thread.frames();
+            for (int i = 0; i < stack.size(); i++) {
+                frames.add(new StackFrameInfo(stack.get(i), i));
+            }
+        } catch (IncompatibleThreadStateException | RuntimeException e) {
+            frames.add(new StackFrameInfo(ExceptionMessages.messageOf(e)));
+        }
+        addItems(frames, 0);
+        showThreads(thread);
+        fireSelection(frames.size() > depth ? frames.get(depth) : null);
+        fireDocument(false);
+    }
+
+    private void showThreads(ThreadReference stopped) {
+        List<EntryItem> nodes = new ArrayList<>();
+        Map<ThreadGroupReference, ThreadGroupNode> groups = new HashMap<>();
+        for (ThreadReference thread : vm.allThreads()) {
+            ThreadGroupNode group = groupNode(TypeNames.threadGroup(thread), groups, nodes);
+            ThreadNode node = new ThreadNode(thread, nodes.size());
+            node.update(group, new Counter(thread.suspendCount()),
+                    thread.equals(stopped) ? stopReason : SuspendReason.NOT_SUSPENDED_BY_EVENT,
+                    TypeNames.isWaitingOnMonitor(thread), TypeNames.getContendedMonitor(thread) != null);
+            nodes.add(node);
+        }
+        threads = nodes;
+        EntriesEvent event = new EntriesEvent(this, nodes, true, true);
+        for (BuildListener listener : buildListeners) {
+            listener.onBuild(event);
+        }
+    }
+
+    private static ThreadGroupNode groupNode(ThreadGroupReference group, Map<ThreadGroupReference, ThreadGroupNode> groups,
+            List<EntryItem> nodes) {
+        if (group == null) {
+            return null;
+        }
+        ThreadGroupNode node = groups.get(group);
+        if (node == null) {
+            node = new ThreadGroupNode(group, groupNode(group.parent(), groups, nodes), nodes.size());
+            groups.put(group, node);
+            nodes.add(node);
+        }
+        return node;
+    }
+
+    private void ended(VirtualMachine ended) {
+        if (vm != ended) {
+            return;
+        }
+        vm = null;
+        clearStop();
+        clearLimit();
+        readyTasks.clear();
+        fireProcess(ProcessListener::onDone, null, false);
+    }
+
+    private void clearStop() {
+        stoppedThread = null;
+        context = null;
+        callStack = List.of();
+        threads = List.of();
+    }
+
+    /** Lets the stopped program run on. */
+    public void resume() {
+        VirtualMachine running = vm;
+        if (running == null || context == null) {
+            return;
+        }
+        clearStop();
+        fireSelection(null);
+        fireDocument(true);
+        running.resume();
+    }
+
+    /** The context of the stopped frame, or null while the program runs. */
+    public ViewerDebugContext getContext() {
+        return context;
+    }
+
+    /** The threads and thread groups of the last stop (ThreadNode, ThreadGroupNode). */
+    public List<EntryItem> getThreads() {
+        return threads;
+    }
+
+    /** The call stack of the last stop (StackFrameInfo), top frame first. */
+    public List<? extends DocumentItem> getCallStack() {
+        return callStack;
+    }
+
+    /** The variables of the stopped frame: this, then the locals, each with its value. */
+    public List<FieldValueNode> getVariables() {
+        List<FieldValueNode> variables = new ArrayList<>();
+        ThreadReference thread = stoppedThread;
+        if (thread == null) {
+            return variables;
+        }
+        try {
+            StackFrame frame = thread.frame(depth);
+            ObjectReference self = frame.thisObject();
+            if (self != null) {
+                variables.add(new FieldValueNode(this, self, null, "this", null, false));
+            }
+            for (LocalVariable local : frame.visibleVariables()) {
+                variables.add(new FieldValueNode(this, frame.getValue(local), null, local.name(), null, false));
+            }
+        } catch (IncompatibleThreadStateException | AbsentInformationException | RuntimeException e) {
+            // a frame without debug information shows no locals
+        }
+        return variables;
+    }
+
+    private void fireProcess(BiConsumer<ProcessListener, ProcessEvent> kind, String text, boolean busy) {
+        ProcessEvent event = new ProcessEvent(this, text, busy);
+        for (ProcessListener listener : sessionListeners) {
+            kind.accept(listener, event);
+        }
+    }
+
+    /** Tells the views of an error of the session (a failed start or attach). */
+    public void fireError(String text) {
+        fireProcess(ProcessListener::onError, text, false);
+    }
+
+    private void fireSelection(SessionItem item) {
+        SelectionEvent event = new SelectionEvent(this, ChangeKind.SELECTION, item, vm != null);
+        for (SelectionListener listener : selectionListeners) {
+            listener.onSelection(event);
+        }
+    }
+
+    private void fireDocument(boolean running) {
+        FlagOriginEvent event = new FlagOriginEvent(this, running);
+        for (DocumentListener listener : documentListeners) {
+            listener.onDocument(event);
+        }
+    }
+
+    private void setLimitIn(ReferenceType type) {
+        String name = limitName;
+        if (name == null) {
+            return;
+        }
+        try {
+            if (!name.equals(type.sourceName())) {
+                return;
+            }
+            for (Location location : type.locationsOfLine(limitLine)) {
+                BreakpointRequest request = vm.eventRequestManager().createBreakpointRequest(location);
+                request.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+                request.enable();
+                limitRequests.add(request);
+            }
+        } catch (AbsentInformationException | RuntimeException e) {
+            // a type without line information has no place to stop
+        }
+    }
+
+    private void clearLimit() {
+        limitName = null;
+        VirtualMachine current = vm;
+        for (BreakpointRequest request : limitRequests) {
+            try {
+                if (current != null) {
+                    current.eventRequestManager().deleteEventRequest(request);
+                }
+            } catch (VMDisconnectedException e) {
+                // the requests went with the VM
+            }
+        }
+        limitRequests.clear();
+    }
+
+    /** Runs to the line of the source file (run to cursor): stops there next, and lets the program run. */
+    @Override
+    public void setLimit(String heading, int limit) {
+        VirtualMachine current = vm;
+        if (current == null || heading == null) {
+            return;
+        }
+        clearLimit();
+        limitName = new File(heading).getName();
+        limitLine = limit;
+        for (ReferenceType type : current.allClasses()) {
+            if (type.isPrepared()) {
+                setLimitIn(type);
+            }
+        }
+        resume();
+    }
+
+    @Override
+    public int getDepth() {
+        return depth;
+    }
+
+    @Override
+    public void whenReady(Runnable task) {
+        if (context != null) {
+            task.run();
+        } else {
+            readyTasks.add(task);
+        }
+    }
+
+    @Override
+    public Scope getCurrentScope() {
+        ThreadReference thread = stoppedThread;
+        return thread == null ? null : new ComponentRef(thread, depth).getScope();
+    }
+
+    @Override
+    public void execute(DebugContextHandler handler) {
+        whenReady(() -> handler.handle(context));
+    }
+
+    @Override
+    public void forEachContext(DebugFilter task) {
+        whenReady(() -> {
+            if (!task.accept(context)) {
+                readyTasks.add(() -> forEachContext(task));
+            }
+        });
+    }
+
+    @Override
+    public void unregister(Project project) {
+        projects.remove(project);
+    }
+
+    /** Notes the project whose program the session debugs. */
+    public void register(Project project) {
+        if (project != null) {
+            projects.add(project);
+        }
+    }
+
+    @Override
+    public void addDocumentListener(DocumentListener listener) {
+        documentListeners.add(listener);
+    }
+
+    @Override
+    public void addToolListener(ToolListener listener) {
+        toolListeners.add(listener);
+    }
+
+    @Override
+    public void addBuildListener(BuildListener listener) {
+        buildListeners.add(listener);
+    }
+
+    @Override
+    public void addSelectionListener(SelectionListener listener) {
+        selectionListeners.add(listener);
+    }
+
+    @Override
+    public void addModelListener(PanelListener listener) {
+        modelListeners.add(listener);
+    }
+
+    @Override
+    public void addSessionListener(ProcessListener listener) {
+        sessionListeners.add(listener);
+    }
+
+    @Override
+    public void removeDocumentListener(DocumentListener listener) {
+        documentListeners.remove(listener);
+    }
+
+    @Override
+    public void removeToolListener(ToolListener listener) {
+        toolListeners.remove(listener);
+    }
+
+    @Override
+    public void removeBuildListener(BuildListener listener) {
+        buildListeners.remove(listener);
+    }
+
+    @Override
+    public void removeSelectionListener(SelectionListener listener) {
+        selectionListeners.remove(listener);
+    }
+
+    @Override
+    public void removeModelListener(PanelListener listener) {
+        modelListeners.remove(listener);
+    }
+
+    @Override
+    public void removeSessionListener(ProcessListener listener) {
+        sessionListeners.remove(listener);
+    }
+
+    @Override
+    public void addColumn(ColumnSource source, String heading, int index, boolean fixed) {
+    }
+
+    @Override
+    public void openTarget(ArrayValue object, String message, DebugNotifier notifier) {
+        notifier.notify(describeTarget(object));
+    }
+
+    @Override
+    public void addPanel(Component panel) {
+        panels.add(panel);
+    }
+
+    @Override
+    public void removePanel(Component panel) {
+        panels.remove(panel);
+    }
+
+    @Override
+    public void addTab(String title, Object parent, Component view, int epoch, int flags, int tokenId, Object crumb) {
+        resume();
+    }
+
+    @Override
+    public boolean isSameItem(Object item, Object other) {
+        return Objects.equals(item, other);
+    }
+
+    @Override
+    public void setOption(String name, boolean selected, Setting item) {
+    }
+
+    @Override
+    public void addNamedPanel(String name, Component panel) {
+        addPanel(panel);
+    }
+
+    @Override
+    public void reload() {
+        refresh();
+    }
+
+    @Override
+    public void selectTab(String title) {
+    }
+
+    @Override
+    public void addRow(String name, int column, ColumnSource source, Object table, List<Integer> columns) {
+    }
+
+    @Override
+    public void clearItems() {
+        addItems(List.of(), 0);
+    }
+
+    @Override
+    public void setFilter(String category, Filter filter) {
+    }
+
+    /** The names the session knows: those set, then the folders of its projects. */
+    @Override
+    public List<String> getNames() {
+        List<String> all = new ArrayList<>(names);
+        for (Project project : projects) {
+            all.add(project.getFile().getParentFile().getPath());
+        }
+        return all;
+    }
+
+    @Override
+    public void setNames(List<String> names) {
+        this.names = new ArrayList<>(names);
+    }
+
+    @Override
+    public boolean isKnown(String name) {
+        return getNames().contains(name);
+    }
+
+    /** Null when the name is a valid Java name, else why not. */
+    @Override
+    public String resolveName(String key) {
+        return DebugSession2.isValidName(key) ? null : "not a valid name: " + key;
+    }
+
+    @Override
+    public void setSelection(DebugNotifier item) {
+        item.notify(describe((Object) getSelectedText()));
+    }
+
+    @Override
+    public Toolbar getToolbar() {
+        return null;
+    }
+
+    /** The value of an expression in the stopped frame as text, or why there is none; else the item's text. */
+    @Override
+    public String describe(Object item) {
+        ViewerDebugContext current = context;
+        if (!(item instanceof String expression) || current == null) {
+            return String.valueOf(item);
+        }
+        try {
+            Evaluator2.Result result = Evaluator2.evaluate(null, expression, new ComponentRef(stoppedThread, depth), vm,
+                    this, null, null, null, false, false, getEvalOptions(), null, null, null, null, null, null);
+            return TypeNames.valueText(result.getValue());
+        } catch (Evaluator2.EvalError | RuntimeException e) {
+            return e.getMessage();
+        }
+    }
+
+    /** The root of the variables of the stopped frame: its receiver, or null in a static frame. */
+    @Override
+    public DebugValue describe(DebugContext context) {
+        List<FieldValueNode> variables = getVariables();
+        return variables.isEmpty() || variables.get(0).getLabel() == null ? null : variables.get(0);
+    }
+
+    @Override
+    public Layout getLayout() {
+        return key -> getNames().stream().filter(name -> name.startsWith(key)).toList();
+    }
+
+    @Override
+    public String describeTarget(ArrayValue record) {
+        return record == null ? "" : record.getFullName();
+    }
+
+    /** Ends the debugged program. */
+    @Override
+    public void close() {
+        VirtualMachine current = vm;
+        if (current != null) {
+            try {
+                current.exit(1);
+            } catch (VMDisconnectedException e) {
+                ended(current);
+            }
+        }
+    }
+
+    @Override
+    public void showDialog(String title, String[] items, boolean preselect, NameConsumer callback, Component parent) {
+        String name = InputDialogs.showTextInput(parent, preselect && items.length > 0 ? items[0] : "", this);
+        if (name != null) {
+            callback.accept(name);
+        }
+    }
+
+    @Override
+    public void focusPanel(Component panel) {
+        panel.requestFocusInWindow();
+    }
+
+    /** True while a program is joined. */
+    @Override
+    public boolean isBusy() {
+        return vm != null;
+    }
+
+    @Override
+    public void saveState() {
+    }
+
+    @Override
+    public String getTitle() {
+        VirtualMachine current = vm;
+        return current == null ? "" : current.name();
+    }
+
+    @Override
+    public void updateStatus() {
+        fireDocument(context == null);
+    }
+
+    @Override
+    public void layoutPanels() {
+        for (Component panel : panels) {
+            panel.revalidate();
+        }
+    }
+
+    @Override
+    public boolean isActive() {
+        return context != null;
+    }
+
+    /** Shows the places (the call stack) in the views. */
+    @Override
+    public void addItems(List<? extends DocumentItem> methods, int direction) {
+        callStack = methods;
+        OptionsEvent event = new OptionsEvent(this, methods, depth, false, direction >= 0, null);
+        for (ToolListener listener : toolListeners) {
+            listener.onTool(event);
+        }
+    }
+
+    @Override
+    public void addMarker(TimedEntry trace) {
+    }
+
+    @Override
+    public void setFlags(boolean flag, boolean other, int id) {
+    }
+
+    @Override
+    public void setMode(int mode) {
+    }
+
+    @Override
+    public void setEnabled(boolean flag) {
+    }
+
+    @Override
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public int getIndex() {
+        return index;
+    }
+
+    @Override
+    public void setAutoScroll(boolean flag) {
+    }
+
+    @Override
+    public void setCompact(boolean compact) {
+    }
+
+    /** Tells the views of the current stop again. */
+    @Override
+    public void refresh() {
+        if (context != null) {
+            showStop();
+        }
+    }
+
+    @Override
+    public boolean isDirty() {
+        return false;
+    }
+
+    /** The place of the caret in the active document window, as "Name.java:line". */
+    @Override
+    public String getSelectedText() {
+        AppContext app = AppContext.getInstance();
+        return app == null ? null : app.getCaretLocation();
+    }
+
+    /** Tells new views of the state: the stop, if the program is stopped. */
+    @Override
+    public void reset() {
+        if (context != null) {
+            showStop();
+        } else {
+            fireDocument(vm != null);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.sun.jdi.Value;
 
 import java.util.List;
 
-public class FieldValueNode extends TypeKey {
+public class FieldValueNode extends TypeKey implements DebugValue {
 	private final String fieldName;
 	private final String label;
 	private final boolean wrapLabel;

@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.Component;
 import java.util.List;
 
+import solsavo.viewer.jgrdi.DebugContext;
+
 public interface ProjectView extends ViewerSettings {
     int MODE_EDIT = 0;
     int MODE_VIEW = 1;
@@ -123,4 +125,10 @@ public interface ProjectView extends ViewerSettings {
     String getSelectedText();
 
     void reset();
+
+    /** The root value of the variables of the context (null: of the current stop). */
+    DebugValue describe(DebugContext context);
+
+    /** Forgets the project: its program is no longer the session's. */
+    void unregister(Project project);
 }

@@ -10,7 +10,7 @@ import com.sun.jdi.ThreadReference;
 import java.io.File;
 import java.util.Objects;
 
-public final class StackFrameInfo implements DocumentItem {
+public final class StackFrameInfo implements DocumentItem, FrameItem {
     private final String description;
 
     private final boolean failed;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.sun.jdi.ThreadGroupReference;
 
-public final class ThreadGroupNode implements TimedEntry {
+public final class ThreadGroupNode implements TimedEntry, EntryItem {
   /**
    * 线程组，一个 JVM 可能存在多个线程组
    */

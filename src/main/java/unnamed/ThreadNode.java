@@ -5,7 +5,7 @@ import com.sun.jdi.ThreadReference;
 
 import java.util.List;
 
-public final class ThreadNode implements TimedTask {
+public final class ThreadNode implements TimedTask, EntryItem, SessionItem {
 
   /**
    * 包裹的线程对象

@@ -1,0 +1,101 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** E3, E9, E11, E15, E16, E20: a debug run through the main window's session, from the program's start to its end. */
+class DebugRunTest {
+
+    private static final String SOURCE = String.join("\n",
+            "public class Loop {",
+            "    public static void main(String[] args) {",
+            "        int total = 0;",
+            "        for (int i = 1; i <= 4; i++) {",
+            "            total += i;",
+            "        }",
+            "        System.out.println(total);",
+            "    }",
+            "}",
+            "");
+
+    /** The session's events, as text: start, first stop, stop (selection), running, done. */
+    static BlockingQueue<String> listen(ProjectView session) {
+        BlockingQueue<String> events = new LinkedBlockingQueue<>();
+        session.addSessionListener(new ProcessListener() {
+            public void onFirstStop(ProcessEvent event) {
+                events.add("first stop");
+            }
+
+            public void onStart(ProcessEvent event) {
+                events.add("start");
+            }
+
+            public void onDone(ProcessEvent event) {
+                events.add("done");
+            }
+
+            public void onError(ProcessEvent event) {
+                events.add("error " + event.getName());
+            }
+
+            public void onResume(ProcessEvent event) {
+                events.add("resume");
+            }
+        });
+        session.addSelectionListener(event -> events.add(event.getSelection() instanceof FrameItem ? "stop" : "no stop"));
+        session.addDocumentListener(event -> events.add(event.getFlag() ? "running" : "stopped"));
+        return events;
+    }
+
+    static void await(BlockingQueue<String> events, String expected) throws InterruptedException {
+        String event;
+        do {
+            event = events.poll(30, TimeUnit.SECONDS);
+            assertNotNull(event, "no event " + expected);
+        } while (!event.equals(expected));
+    }
+
+    @Test
+    void stopsAtTheStartRunsToALineAndReadsTheFrame(@TempDir Path dir) throws Exception {
+        TestDebuggees.compile(dir, "Loop", SOURCE);
+        DebugSession session = new DebugSession(null);
+        BlockingQueue<String> events = listen(session);
+
+        session.join(TestDebuggees.launch(dir, "Loop"));
+        assertEquals("start", events.take());
+        await(events, "stop");
+        await(events, "first stop");
+        StackFrameInfo top = (StackFrameInfo) session.getCallStack().get(0);
+        assertEquals("Loop", top.getClassName());
+        assertEquals(3, top.getLineNumber());
+
+        session.setLimit("/anywhere/Loop.java", 7);
+        await(events, "running");
+        await(events, "stop");
+        assertEquals(7, ((StackFrameInfo) session.getCallStack().get(0)).getLineNumber());
+        assertEquals("10", session.describe((Object) "total"));
+        assertNotNull(session.getContext());
+        List<FieldValueNode> variables = session.getVariables();
+        assertEquals(2, variables.size());
+        assertEquals("10", TypeNames.valueText(variables.get(1).value));
+        assertTrue(session.getThreads().stream().anyMatch(t -> t instanceof ThreadNode node && node.getName().equals("main")));
+        assertTrue(session.getThreads().stream().anyMatch(t -> t instanceof ThreadGroupNode));
+
+        session.resume();
+        await(events, "done");
+        assertFalse(session.isBusy());
+        assertNull(session.getContext());
+    }
+}
