@@ -306,6 +306,7 @@ public class AppContext extends AppWindow implements ActionListener {
         fileMenu.add(item("Rename Project File...", RENAME_PROJECT));
         addFilesItem = fileMenu.add(item("Add Files to Project...", ADD_FILES));
         fileMenu.add(item("Delete...", DELETE_FILES));
+        fileMenu.add(new JMenuItem("Page Setup...")).addActionListener(e -> new PrintSetupDialog(DefaultCharsets.getInstance(), this).setVisible(true));
         enableAction.putValue(Action.NAME, "Project Commands On");
         disableAction.putValue(Action.NAME, "Project Commands Off");
         ButtonGroup commandsGroup = new ButtonGroup();

@@ -179,6 +179,11 @@ class CheckBoxEditor extends JCheckBox implements ItemListener {
         syncEditor();
     }
 
+    /** Sets the own value of a number option. */
+    public void setValue(double value) {
+        setUnselectedValue(value);
+    }
+
     @Override
     public void updateUI() {
         measurer.updateUI();

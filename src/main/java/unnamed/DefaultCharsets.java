@@ -58,6 +58,11 @@ public class DefaultCharsets {
     /** The names of the fonts, once {@link #loadComboItems()} has run. */
     public static String[] comboItems;
 
+    /** The units the lengths of the page setup are shown in; the base unit is the inch. */
+    public static final UnitOption[] fontChoices = {
+        new UnitOption("in", 1, 0), new UnitOption("cm", 2.54, 0), new UnitOption("mm", 25.4, 0),
+        new UnitOption("pt", 72, 0)};
+
     private static DefaultCharsets instance;
 
     final int kind;
@@ -344,6 +349,15 @@ public class DefaultCharsets {
         for (int i = 0; i < table.length; i++) {
             table[i] = new StringOption("", "", "", ' ', 0, 0);
         }
+        // the page setup: switches, lengths (paper, margins, header and footer) and counts
+        for (int i : new int[] {12, 13, 14, 15, 16, 17, 18, 22, 35, 36, 86, 87}) {
+            table[i] = new BooleanOption("", "", false, ' ', 0);
+        }
+        for (int i : new int[] {26, 27, 28, 29, 30, 31, 32, 33, 34, 42}) {
+            table[i] = new DoubleOption("", "", 0.5, ' ', 0, 0);
+        }
+        table[37] = new RangeSetting("", "", 1, 1, 99);
+        table[38] = new RangeSetting("", "", 1, 1, 99);
         table[PAPER_WIDTH] = new DoubleOption("", "", 8.5, ' ', 0, 0);
         table[PAPER_HEIGHT] = new DoubleOption("", "", 11.0, ' ', 0, 0);
         table[54] = new TypedOption('b', "", "", ' ', 0, 0, Boolean.FALSE);

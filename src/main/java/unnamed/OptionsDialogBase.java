@@ -272,7 +272,7 @@ abstract class OptionsDialogBase extends SolsaVoDialog implements ActionListener
           _systemCharset = Charset.defaultCharset();
         }
 
-        CharsetOption[] _supportedCharsets = CharsetHelper.getCharsetOptions();
+        CharsetOption[] _supportedCharsets = CharsetHelper.getCharsetOptions().toArray(new CharsetOption[0]);
         CharsetOption[] _options = _supportedCharsets;
         int _count = _supportedCharsets.length;
 

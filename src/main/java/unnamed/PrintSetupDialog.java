@@ -131,7 +131,7 @@ class PrintSetupDialog extends OptionsDialogBase {
 
     @Override
     public void onOk() {
-        DialogSupport.open(labels[16], this, true);
+        FileOpener.open(labels[16], this);
     }
 
     @Override
