@@ -58,6 +58,9 @@ final class AppSettings {
     /** The bookmarks of the file browser, as {@link FileChooserPanel#getPathText()} gives them, or {@code null}. */
     String bookmarks;
 
+    /** Whether no settings were kept yet: the program runs for the first time. */
+    final boolean firstRun;
+
     private final Preferences node;
 
     AppSettings() {
@@ -66,6 +69,7 @@ final class AppSettings {
 
     AppSettings(Preferences node) {
         this.node = node;
+        firstRun = node.get("fontScale", null) == null;
         exitOnRequest = node.getBoolean("exitOnRequest", exitOnRequest);
         lookAndFeel = node.get("lookAndFeel", null);
         fontScale = node.getFloat("fontScale", fontScale);

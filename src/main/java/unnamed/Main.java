@@ -4,6 +4,7 @@ import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URISyntaxException;
 import java.security.CodeSource;
+import java.util.EnumSet;
 
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -30,6 +31,10 @@ public final class Main {
             return;
         }
         SwingUtilities.invokeAndWait(Main::start);
+        if (AppContext.settings.firstRun) {
+            SwingUtilities.invokeLater(() -> PreferencesDialog.showDialog(AppContext.getInstance(),
+                    EnumSet.allOf(DialogSection.class), AppInfo.getAppName()));
+        }
     }
 
     /**
