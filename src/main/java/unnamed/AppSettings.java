@@ -60,6 +60,8 @@ final class AppSettings {
 
     /** Whether no settings were kept yet: the program runs for the first time. */
     final boolean firstRun;
+    /** The prefix of the mirror updates come from, or {@code null}; see {@link AppContext#getMirrorPrefix()}. */
+    String mirrorPrefix;
 
     private final Preferences node;
 
@@ -92,6 +94,8 @@ final class AppSettings {
         selectedPath = node.get("selectedPath", null);
         browserDirectory = node.get("browserDirectory", null);
         bookmarks = node.get("bookmarks", null);
+        mirrorPrefix = node.get("mirrorPrefix", null);
+        UpdateChecker.loadState(node.get("updateCheck", ""));
         fileHistory = new FileHistory(node.node("fileHistory"));
         recentFiles = new FileHistory(node.node("recentFiles"));
         openProjects = new FileHistory(node.node("openProjects"));
@@ -112,6 +116,7 @@ final class AppSettings {
         put("browserDirectory", browserDirectory);
         // A value longer than the store takes is not kept
         put("bookmarks", bookmarks != null && bookmarks.length() > Preferences.MAX_VALUE_LENGTH ? null : bookmarks);
+        node.put("updateCheck", UpdateChecker.describeState());
         fileHistory.store();
         recentFiles.store();
         openProjects.store();
