@@ -8,7 +8,6 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
@@ -196,6 +195,9 @@ public class AppContext extends AppWindow implements ActionListener {
 
     /** The title-bar panels that accept dropped files, with their numbers. */
     final Map<TitleBarButtons, Integer> panelIndices = new HashMap<>();
+
+    /** The number of the next title-bar panel that accepts dropped files. */
+    private int panelCount;
 
     /** What a second start of the program asks this one to do; for the single-instance service. */
     final InstanceCallbacks instanceCallbacks = new AppLifecycleCallbacks(this);
@@ -1080,23 +1082,22 @@ public class AppContext extends AppWindow implements ActionListener {
      * @param panel the number of the panel, from {@link #panelIndices}.
      */
     void handleFileDrop(DropTargetDropEvent event, int panel) {
-        event.acceptDrop(DnDConstants.ACTION_COPY);
-        List<File> files = new ArrayList<>();
-        try {
-            Object data = event.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
-            if (data instanceof List<?> list) {
-                for (Object entry : list) {
-                    if (entry instanceof File file) {
-                        files.add(file);
-                    }
-                }
-            }
-        } catch (UnsupportedFlavorException | IOException e) {
-            event.dropComplete(false);
+        if (!event.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
+            event.rejectDrop();
             return;
         }
-        event.dropComplete(true);
-        openFiles(files, false, -1);
+        event.acceptDrop(DnDConstants.ACTION_COPY);
+        List<File> files = FileDropListener.extractFiles(event);
+        event.dropComplete(files != null);
+        if (files != null) {
+            openFiles(files, false, -1);
+        }
+    }
+
+    /** Lets files be dropped on the title-bar panel of a window: they open (see {@link #handleFileDrop}). */
+    void addDropPanel(TitleBarButtons panel) {
+        panelIndices.put(panel, panelCount++);
+        new DropTarget(panel, DnDConstants.ACTION_COPY, new FileDropListener2(this, panel));
     }
 
     /** Brings a component of the main window to the user: its pane is selected. */

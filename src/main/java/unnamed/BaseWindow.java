@@ -167,6 +167,9 @@ public class BaseWindow {
         } else {
             showFrame();
         }
+        if (AppContext.getInstance() != null) {
+            AppContext.getInstance().addDropPanel(titleBarButtons);
+        }
         onLayoutChanged();
         activate();
     }
@@ -293,6 +296,9 @@ public class BaseWindow {
         open = false;
         onHide();
         openWindows.remove(this);
+        if (AppContext.getInstance() != null) {
+            AppContext.getInstance().panelIndices.remove(titleBarButtons);
+        }
         if (activeWindow == this) {
             activeWindow = null;
         }

@@ -2,12 +2,14 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
@@ -25,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 /** A8: files dropped on the document area of the main window open. */
 class FileDropTest {
 
-    /** A drop of a list of files, as the system hands it to the drop target. */
+    /** A drop of a list of files, as the system hands it to the drop target; of text when there are no files. */
     private static final class FileListDrop extends DropTargetDropEvent {
         private final List<File> files;
         boolean accepted;
@@ -42,24 +44,27 @@ class FileDropTest {
             return new Transferable() {
                 @Override
                 public DataFlavor[] getTransferDataFlavors() {
-                    return new DataFlavor[] {DataFlavor.javaFileListFlavor};
+                    return new DataFlavor[] {files == null ? DataFlavor.stringFlavor : DataFlavor.javaFileListFlavor};
                 }
 
                 @Override
                 public boolean isDataFlavorSupported(DataFlavor flavor) {
-                    return DataFlavor.javaFileListFlavor.equals(flavor);
+                    return FileListDrop.this.isDataFlavorSupported(flavor);
                 }
 
                 @Override
-                public Object getTransferData(DataFlavor flavor) {
-                    return files;
+                public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+                    if (!isDataFlavorSupported(flavor)) {
+                        throw new UnsupportedFlavorException(flavor);
+                    }
+                    return files == null ? "First.java" : files;
                 }
             };
         }
 
         @Override
         public boolean isDataFlavorSupported(DataFlavor flavor) {
-            return DataFlavor.javaFileListFlavor.equals(flavor);
+            return (files == null ? DataFlavor.stringFlavor : DataFlavor.javaFileListFlavor).equals(flavor);
         }
 
         @Override
@@ -101,6 +106,38 @@ class FileDropTest {
                 assertTrue(AppContext.isOpen(first));
                 assertTrue(AppContext.isOpen(second));
                 assertFalse(AppContext.isOpen(moved));
+                assertEquals(2, app.desktop.getAllFrames().length);
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(app::dispose);
+        }
+    }
+
+    @Test
+    void filesDroppedOnADocumentWindowsTitleBarOpenAndOtherDropsAreRefused(@TempDir Path dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        File open = Files.writeString(dir.resolve("Open.java"), "class Open {}\n").toFile();
+        File dropped = Files.writeString(dir.resolve("Dropped.java"), "class Dropped {}\n").toFile();
+        AppContext app = TestWindows.shownMainWindow();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                app.openFiles(List.of(open), false, -1);
+                TitleBarButtons panel = BaseWindow.openWindows.get(BaseWindow.openWindows.size() - 1)
+                        .getTitleBarButtons();
+                DropTarget target = panel.getDropTarget();
+
+                FileListDrop text = new FileListDrop(target, null, DnDConstants.ACTION_COPY);
+                target.drop(text);
+                assertTrue(text.rejected);
+                assertNull(text.completed);
+                assertEquals(1, app.desktop.getAllFrames().length);
+
+                FileListDrop drop = new FileListDrop(target, List.of(dropped), DnDConstants.ACTION_COPY);
+                target.drop(drop);
+                assertEquals(Boolean.TRUE, drop.completed);
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                assertTrue(AppContext.isOpen(dropped));
                 assertEquals(2, app.desktop.getAllFrames().length);
             });
         } finally {
