@@ -1,6 +1,7 @@
 package solsavo.tool;
 
 import java.awt.event.ActionListener;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.ScheduledTask;
 
@@ -17,7 +18,7 @@ public class OneShotTimer {
      * @param listener the listener who is notified when the delay expires
      */
     public OneShotTimer(long millis, ActionListener listener) {
-        task = new ScheduledTask(millis, listener);
+        task = new ScheduledTask(TimeUnit.MILLISECONDS.toNanos(millis), listener);
     }
 
 
@@ -28,7 +29,7 @@ public class OneShotTimer {
      * @param drift a timing option for the task.
      */
     public OneShotTimer(long millis, ActionListener listener, boolean drift) {
-        task = new ScheduledTask(millis, listener, drift);
+        task = new ScheduledTask(TimeUnit.MILLISECONDS.toNanos(millis), listener, drift);
     }
 
 
@@ -51,7 +52,7 @@ public class OneShotTimer {
 
 
     public void setDelay(long millis) {
-        task.setDelay(millis);
+        task.setDelay(TimeUnit.MILLISECONDS.toNanos(millis));
     }
 
 
