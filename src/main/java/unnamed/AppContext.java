@@ -69,6 +69,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import solsavo.Tool;
+import solsavo.tool.OneShotTimer;
 import solsavo.tool.ToolAction;
 
 /**
@@ -109,6 +110,9 @@ public class AppContext extends AppWindow implements ActionListener {
 
     /** The factor of one step of the font size. */
     private static final float FONT_STEP = 1.1f;
+
+    /** How long after the window is shown the window manager may still change its size. */
+    private static final long LAYOUT_SETTLE_MILLIS = 2000;
 
     private static AppContext instance;
 
@@ -437,6 +441,16 @@ public class AppContext extends AppWindow implements ActionListener {
             openFile(new File(name), this, false, false, false, false, true);
         }
         setVisible(true);
+        // The window may still get its final size from the window manager: till the timer
+        // ends, a change of size leaves the dividers where they are put back.
+        double projectWeight = projectSplitPane.getResizeWeight();
+        double outputWeight = outputSplitPane.getResizeWeight();
+        projectSplitPane.setResizeWeight(0);
+        outputSplitPane.setResizeWeight(0);
+        new OneShotTimer(LAYOUT_SETTLE_MILLIS, e -> {
+            projectSplitPane.setResizeWeight(projectWeight);
+            outputSplitPane.setResizeWeight(outputWeight);
+        }).start();
         if (settings.outputDivider >= 0) {
             outputSplitPane.setDividerLocation(settings.outputDivider);
         } else {
