@@ -8,7 +8,6 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
@@ -70,6 +69,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import solsavo.Tool;
+import solsavo.tool.OneShotTimer;
 import solsavo.tool.ToolAction;
 
 /**
@@ -110,6 +110,9 @@ public class AppContext extends AppWindow implements ActionListener {
 
     /** The factor of one step of the font size. */
     private static final float FONT_STEP = 1.1f;
+
+    /** How long after the window is shown the window manager may still change its size. */
+    private static final long LAYOUT_SETTLE_MILLIS = 2000;
 
     private static AppContext instance;
 
@@ -196,6 +199,9 @@ public class AppContext extends AppWindow implements ActionListener {
 
     /** The title-bar panels that accept dropped files, with their numbers. */
     final Map<TitleBarButtons, Integer> panelIndices = new HashMap<>();
+
+    /** The number of the next title-bar panel that accepts dropped files. */
+    private int panelCount;
 
     /** What a second start of the program asks this one to do; for the single-instance service. */
     final InstanceCallbacks instanceCallbacks = new AppLifecycleCallbacks(this);
@@ -440,6 +446,16 @@ public class AppContext extends AppWindow implements ActionListener {
             openFile(new File(name), this, false, false, false, false, true);
         }
         setVisible(true);
+        // The window may still get its final size from the window manager: till the timer
+        // ends, a change of size leaves the dividers where they are put back.
+        double projectWeight = projectSplitPane.getResizeWeight();
+        double outputWeight = outputSplitPane.getResizeWeight();
+        projectSplitPane.setResizeWeight(0);
+        outputSplitPane.setResizeWeight(0);
+        new OneShotTimer(LAYOUT_SETTLE_MILLIS, e -> {
+            projectSplitPane.setResizeWeight(projectWeight);
+            outputSplitPane.setResizeWeight(outputWeight);
+        }).start();
         if (settings.outputDivider >= 0) {
             outputSplitPane.setDividerLocation(settings.outputDivider);
         } else {
@@ -1085,23 +1101,22 @@ public class AppContext extends AppWindow implements ActionListener {
      * @param panel the number of the panel, from {@link #panelIndices}.
      */
     void handleFileDrop(DropTargetDropEvent event, int panel) {
-        event.acceptDrop(DnDConstants.ACTION_COPY);
-        List<File> files = new ArrayList<>();
-        try {
-            Object data = event.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
-            if (data instanceof List<?> list) {
-                for (Object entry : list) {
-                    if (entry instanceof File file) {
-                        files.add(file);
-                    }
-                }
-            }
-        } catch (UnsupportedFlavorException | IOException e) {
-            event.dropComplete(false);
+        if (!event.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
+            event.rejectDrop();
             return;
         }
-        event.dropComplete(true);
-        openFiles(files, false, -1);
+        event.acceptDrop(DnDConstants.ACTION_COPY);
+        List<File> files = FileDropListener.extractFiles(event);
+        event.dropComplete(files != null);
+        if (files != null) {
+            openFiles(files, false, -1);
+        }
+    }
+
+    /** Lets files be dropped on the title-bar panel of a window: they open (see {@link #handleFileDrop}). */
+    void addDropPanel(TitleBarButtons panel) {
+        panelIndices.put(panel, panelCount++);
+        new DropTarget(panel, DnDConstants.ACTION_COPY, new FileDropListener2(this, panel));
     }
 
     /** Brings a component of the main window to the user: its pane is selected. */
