@@ -539,7 +539,7 @@ public class AppContext extends AppWindow implements ActionListener {
                 fileOptions.setVisible(true);
             }
             case ABOUT -> TextDialog.showTextDialog(this, "About", getInfoText());
-            case FIND_IN_FILES -> FileSearchCommand.showDialog(this, getDefaultFolder());
+            case FIND_IN_FILES -> searchDialog = FileSearchCommand.showDialog(this, getDefaultFolder(), searchDialog);
             case DELETE_FILES -> {
                 File selected = getSelectedFile();
                 List<File> files = new ArrayList<>();
@@ -553,6 +553,7 @@ public class AppContext extends AppWindow implements ActionListener {
                     }
                 }
                 FileDeleter2.deleteFiles(files, this, this, new ProjectCallback(this, new boolean[1]));
+                files.forEach(fileChooser::fileDeleted);
             }
             case RUN_FILE -> {
                 File file = getSelectedFile();
@@ -932,6 +933,7 @@ public class AppContext extends AppWindow implements ActionListener {
             target.addFile(file, chooser.isExtraChecked(), true);
         }
         refreshState(true, false);
+        fileChooser.fileModified(target.getFile().getParentFile());
     }
 
     /**
@@ -1301,6 +1303,9 @@ public class AppContext extends AppWindow implements ActionListener {
         dispose();
         System.exit(0);
     }
+
+    /** The Find in Files dialog, kept with its recent patterns once it was shown. */
+    private SearchDialog searchDialog;
 
     /**
      * The tree of the open projects, each with its files.

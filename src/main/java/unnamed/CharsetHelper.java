@@ -100,9 +100,9 @@ public class CharsetHelper {
     primaryCharset = findCharset(strings[0]);
 
     bomsByName = new HashMap<>();
-    bomsByName.put(StandardCharsets.UTF_8.name(), new byte[] {});
-    bomsByName.put(StandardCharsets.UTF_16BE.name(), new byte[] {});
-    bomsByName.put(StandardCharsets.UTF_16LE.name(), new byte[] {});
+    bomsByName.put(StandardCharsets.UTF_8.name(), new byte[] {(byte) 0xef, (byte) 0xbb, (byte) 0xbf});
+    bomsByName.put(StandardCharsets.UTF_16BE.name(), new byte[] {(byte) 0xfe, (byte) 0xff});
+    bomsByName.put(StandardCharsets.UTF_16LE.name(), new byte[] {(byte) 0xff, (byte) 0xfe});
     bomsByName.put(strings[13], new byte[] {});
     bomsByName.put(strings[12], new byte[] {});
     bomsByName.put(strings[5], new byte[] {});

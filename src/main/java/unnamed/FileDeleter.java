@@ -15,7 +15,8 @@ public final class FileDeleter {
      * Tells the program that a file was deleted, or replaced by a new one. An
      * open project read from a replaced project file reads it again; an open
      * project whose project file is gone is closed; the projects that held a
-     * deleted file drop it; the main window shows the projects as they are now.
+     * deleted file drop it; the main window shows the projects, and its file
+     * browser the folder, as they are now.
      */
     public static void notifyDeleted(File file) {
         AppContext app = AppContext.getInstance();
@@ -36,6 +37,7 @@ public final class FileDeleter {
         }
         if (app != null) {
             app.refreshState(true, false);
+            app.fileChooser.fileDeleted(file);
         }
     }
 }

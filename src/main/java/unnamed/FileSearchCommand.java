@@ -18,35 +18,44 @@ final class FileSearchCommand {
     }
 
     /**
-     * Shows the search dialog; once the user approves, searches and shows the result.
+     * Shows the search dialog, not modal; once the user approves, searches and shows the result.
+     * @param dialog the dialog of an earlier search, whose recent patterns it keeps, or null
+     * @return the dialog, to be shown again for the next search
      */
-    static void showDialog(Component parent, File folder) {
-        SearchDialog dialog = new SearchDialog(parent);
-        dialog.setMultiSelectionEnabled(true);
+    static SearchDialog showDialog(Component parent, File folder, SearchDialog dialog) {
+        if (dialog == null) {
+            SearchDialog created = new SearchDialog(parent);
+            created.setMultiSelectionEnabled(true);
+            created.addActionListener(event -> {
+                if (JFileChooser.APPROVE_SELECTION.equals(event.getActionCommand())) {
+                    search(parent, created);
+                }
+            });
+            dialog = created;
+        }
         dialog.setCurrentDirectory(folder);
-        dialog.getDialog().setModal(true);
-        dialog.addActionListener(event -> {
-            if (JFileChooser.APPROVE_SELECTION.equals(event.getActionCommand())) {
-                dialog.commitInput();
-                dialog.setDialogVisible(false);
-                File[] chosen = dialog.getSelectedFiles();
-                if (chosen.length == 0 && dialog.getSelectedFile() != null) {
-                    chosen = new File[] {dialog.getSelectedFile()};
-                }
-                Pattern pattern = compile(dialog.getPattern(), dialog.isRegex(), dialog.isIgnoreCase(),
-                        dialog.isWholeWord());
-                BusyCursor.pushWaitCursor();
-                List<String> lines;
-                try {
-                    lines = search(collectFiles(chosen, dialog.isRecursive()), pattern, dialog.getSizeLimit(),
-                            dialog.getMode());
-                } finally {
-                    BusyCursor.popWaitCursor();
-                }
-                TextDialog.showTextDialog(parent, "Find in Files", String.join("\n", lines));
-            }
-        });
         dialog.setDialogVisible(true);
+        return dialog;
+    }
+
+    private static void search(Component parent, SearchDialog dialog) {
+        dialog.commitInput();
+        dialog.setDialogVisible(false);
+        File[] chosen = dialog.getSelectedFiles();
+        if (chosen.length == 0 && dialog.getSelectedFile() != null) {
+            chosen = new File[] {dialog.getSelectedFile()};
+        }
+        Pattern pattern = compile(dialog.getPattern(), dialog.isRegex(), dialog.isIgnoreCase(),
+                dialog.isWholeWord());
+        BusyCursor.pushWaitCursor();
+        List<String> lines;
+        try {
+            lines = search(collectFiles(chosen, dialog.isRecursive()), pattern, dialog.getSizeLimit(),
+                    dialog.getMode());
+        } finally {
+            BusyCursor.popWaitCursor();
+        }
+        TextDialog.showTextDialog(parent, "Find in Files", String.join("\n", lines));
     }
 
     /**

@@ -73,7 +73,7 @@ public class RegexFileSearch extends Thread {
 
          LineBuffer buffer = FileUtils.readText(f, cs);
 
-         if (buffer.getLabel() != null && buffer.isModified()) {
+         if (buffer.getLabel() != null && buffer.isLocked()) {
             cs = StandardCharsets.ISO_8859_1;
 
             buffer = FileUtils.readText(f, cs);

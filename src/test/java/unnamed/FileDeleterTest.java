@@ -5,17 +5,24 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * What the program does after a file was deleted or replaced, which renaming a
- * project file and creating a project rest on.
+ * project file and creating a project rest on; B5: the main window's file browser
+ * follows.
  */
 class FileDeleterTest {
 
@@ -78,5 +85,33 @@ class FileDeleterTest {
         assertFalse(opened.containsFile(deleted));
         assertTrue(opened.containsFile(dir.resolve("B.java").toFile()));
         assertTrue(Project.getAll().contains(opened));
+    }
+
+    @Test
+    void theMainWindowsFileBrowserDropsADeletedFile() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        File deleted = Files.writeString(dir.resolve("A.java"), "").toFile();
+        Files.writeString(dir.resolve("B.java"), "");
+        AppContext app = TestWindows.mainWindow();
+        try {
+            SwingUtilities.invokeAndWait(() -> app.fileChooser.navigateTo(dir.toFile()));
+            assertTrue(listed(app).contains("A.java"));
+            assertTrue(deleted.delete());
+
+            SwingUtilities.invokeAndWait(() -> FileDeleter.notifyDeleted(deleted));
+
+            assertFalse(listed(app).contains("A.java"));
+            assertTrue(listed(app).contains("B.java"));
+        } finally {
+            SwingUtilities.invokeAndWait(app::dispose);
+        }
+    }
+
+    private static List<String> listed(AppContext app) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < app.fileChooser.listModel.getSize(); i++) {
+            names.add(app.fileChooser.listModel.get(i).file.getName());
+        }
+        return names;
     }
 }

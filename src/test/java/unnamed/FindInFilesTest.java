@@ -1,12 +1,18 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -17,7 +23,11 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B20: Search > Find in Files... searches the chosen file for the text and shows the line that matches. */
+/**
+ * B20: Search > Find in Files... opens the search dialog, not modal, with the clipboard's text as
+ * its pattern; it searches the chosen file and shows the line that matches; shown again, the same
+ * dialog keeps the patterns searched for.
+ */
 class FindInFilesTest {
 
     @Test
@@ -27,13 +37,10 @@ class FindInFilesTest {
         AppContext app = TestWindows.shownMainWindow();
         try {
             AbstractButton findItem = TestWindows.menuItem(TestWindows.menu(app, "Search"), "Find in Files...");
-            SwingUtilities.invokeLater(findItem::doClick);
-            JDialog dialog = TestWindows.waitForWindow(JDialog.class,
-                    shown -> TestWindows.find(shown.getContentPane(), SearchDialog.class) != null);
-            assertNotNull(dialog);
-            SearchDialog search = TestWindows.find(dialog.getContentPane(), SearchDialog.class);
-            SwingUtilities.invokeLater(() -> {
-                TestWindows.find(search, RecentComboBox.class).setText("needle");
+            SearchDialog search = showSearch(findItem, "needle");
+            SwingUtilities.invokeAndWait(() -> {
+                assertFalse(search.getDialog().isModal());
+                assertEquals("needle", search.getPattern());
                 search.setSelectedFiles(new File[] {notes});
                 search.approveSelection();
             });
@@ -46,8 +53,26 @@ class FindInFilesTest {
             });
             assertTrue(text[0].contains("needle here"), text[0]);
             assertTrue(text[0].contains(notes.getPath()), text[0]);
+
+            SearchDialog again = showSearch(findItem, "other");
+            assertSame(search, again);
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals("other", again.getPattern());
+                assertTrue(List.of(TestWindows.find(again, RecentComboBox.class).getRecentItems()).contains("needle"));
+                again.cancelSelection();
+            });
         } finally {
             SwingUtilities.invokeAndWait(app::dispose);
         }
+    }
+
+    /** Puts the text on the clipboard, chooses the menu item and waits for the search dialog. */
+    private static SearchDialog showSearch(AbstractButton findItem, String clipboard) throws Exception {
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(clipboard), null);
+        SwingUtilities.invokeLater(findItem::doClick);
+        JDialog dialog = TestWindows.waitForWindow(JDialog.class,
+                shown -> TestWindows.find(shown.getContentPane(), SearchDialog.class) != null);
+        assertNotNull(dialog);
+        return TestWindows.find(dialog.getContentPane(), SearchDialog.class);
     }
 }
