@@ -560,7 +560,7 @@ public class AppContext extends AppWindow implements ActionListener {
                 fileOptions.setVisible(true);
             }
             case ABOUT -> TextDialog.showTextDialog(this, "About", getInfoText());
-            case FIND_IN_FILES -> FileSearchCommand.showDialog(this, getDefaultFolder());
+            case FIND_IN_FILES -> searchDialog = FileSearchCommand.showDialog(this, getDefaultFolder(), searchDialog);
             case DELETE_FILES -> {
                 File selected = getSelectedFile();
                 List<File> files = new ArrayList<>();
@@ -574,6 +574,7 @@ public class AppContext extends AppWindow implements ActionListener {
                     }
                 }
                 FileDeleter2.deleteFiles(files, this, this, new ProjectCallback(this, new boolean[1]));
+                files.forEach(fileChooser::fileDeleted);
             }
             case RUN_FILE -> {
                 File file = getSelectedFile();
@@ -953,6 +954,7 @@ public class AppContext extends AppWindow implements ActionListener {
             target.addFile(file, chooser.isExtraChecked(), true);
         }
         refreshState(true, false);
+        fileChooser.fileModified(target.getFile().getParentFile());
     }
 
     /**
@@ -1321,6 +1323,9 @@ public class AppContext extends AppWindow implements ActionListener {
         dispose();
         System.exit(0);
     }
+
+    /** The Find in Files dialog, kept with its recent patterns once it was shown. */
+    private SearchDialog searchDialog;
 
     /**
      * The prefix of the mirror that updates are taken from instead of the update server, or
