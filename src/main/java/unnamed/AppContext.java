@@ -31,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -231,6 +232,12 @@ public class AppContext extends AppWindow implements ActionListener {
     private final JMenuItem addFilesItem;
     private ComponentInspector inspector;
 
+    /** The expression last used to highlight output lines. */
+    private String highlightRegex = "";
+
+    /** The file the console's output is logged to, or {@code null}. */
+    private File logFile;
+
     /** The temporary pages, made when they are first listed. */
     private PageManager pageManager;
 
@@ -367,6 +374,12 @@ public class AppContext extends AppWindow implements ActionListener {
         JMenu runMenu = new JMenu("Run");
         runMenu.add(item("Run File", RUN_FILE));
         runMenu.add(item("Run with Arguments...", RUN_WITH_ARGUMENTS));
+        runMenu.addSeparator();
+        runMenu.add(new JMenuItem("Highlight Output Lines...")).addActionListener(e -> highlightOutput());
+        runMenu.add(new JMenuItem("Log Output to File...")).addActionListener(e -> logOutput());
+        runMenu.add(new JMenuItem("Show Log in Tools Pane")).addActionListener(e -> showLog());
+        runMenu.add(new JCheckBoxMenuItem("Run Hooks After Programs End")).addActionListener(
+                e -> DisplayOptions.setAutoRun(((JCheckBoxMenuItem) e.getSource()).isSelected()));
         menuBar.add(runMenu);
 
         menuBar.add(createWindowMenu());
@@ -1300,6 +1313,43 @@ public class AppContext extends AppWindow implements ActionListener {
         settings.save();
         dispose();
         System.exit(0);
+    }
+
+    /**
+     * Asks for a regular expression, showing the recent output, and marks the runs of output lines
+     * that match it in the console and the tool pane.
+     */
+    void highlightOutput() {
+        Object regex = JOptionPane.showInputDialog(this, consolePanel.getRecentText(), "Highlight Output Lines",
+                JOptionPane.PLAIN_MESSAGE, null, null, highlightRegex);
+        if (regex == null) {
+            return;
+        }
+        highlightRegex = regex.toString();
+        try {
+            consolePanel.start();
+            consolePanel.highlightMatches(highlightRegex);
+            toolPanel.highlightMatches(highlightRegex);
+        } catch (PatternSyntaxException ex) {
+            JOptionPane.showMessageDialog(this, ex.getMessage(), null, JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    /** Asks for a file and tees the console's output to it from now on. */
+    void logOutput() {
+        JFileChooser chooser = new JFileChooser(logFile == null ? getDefaultFolder() : logFile.getParentFile());
+        if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+            logFile = chooser.getSelectedFile();
+            consolePanel.startLogging(logFile, logFile.getPath(), 0, project, null, null);
+        }
+    }
+
+    /** Shows the log file in the tool pane. */
+    void showLog() {
+        if (logFile != null) {
+            toolPanel.open(logFile, logFile.getName(), 0, project, logFile.getParentFile(), null);
+            bottomTabs.setSelectedComponent(toolPane);
+        }
     }
 
     /**

@@ -49,8 +49,11 @@ public final class AppController {
         return running;
     }
 
-    /** Marks a program or an operation as running or ended. */
+    /** Marks a program or an operation as running or ended; ending it stops the running program. */
     public void setRunning(boolean running) {
+        if (!running) {
+            DisplayOptions.stopRunning();
+        }
         this.running = running;
         changed();
     }

@@ -63,6 +63,14 @@ public class DisplayOptions {
     private static ConsoleView console;
     private static volatile Process running;
     private static PostExecListener rerunHook;
+    /** The after-run hook of the running program, in a slot that {@link #confirmRerun} can empty. */
+    private static PostExecListener[] runningHook = {null};
+    /** The program that was stopped on purpose last. */
+    private static volatile Process stopped;
+    private static boolean autoRun;
+
+    /** The listeners told when a program starts and when it ends. */
+    static final ListenerList<ProcessListener2> processListeners = new ListenerList<>();
 
     /** The file of the window. */
     final File file;
@@ -540,14 +548,19 @@ public class DisplayOptions {
 
     // ------------------------------------------------------------------ runs
 
-    /** Whether a program may be started now: none is running. */
+    /** Whether a run may replace the running program: it may, once {@link #confirmRerun} made way. */
     public static boolean isRerunAllowed() {
-        return running == null;
+        return true;
     }
 
-    /** Whether programs run again by themselves after they end: they do not. */
+    /** Whether the hook handed to {@link #prepare} runs after the program ends (set in the Run menu). */
     public static boolean isAutoRun() {
-        return false;
+        return autoRun;
+    }
+
+    /** Sets whether the hook handed to {@link #prepare} runs after the program ends. */
+    public static void setAutoRun(boolean on) {
+        autoRun = on;
     }
 
     /** Whether the debugger shows the expert commands: it does not. */
@@ -568,6 +581,7 @@ public class DisplayOptions {
                 null, JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
             return false;
         }
+        runningHook[0] = null;
         stopRunning();
         return true;
     }
@@ -576,6 +590,7 @@ public class DisplayOptions {
     static void stopRunning() {
         Process p = running;
         if (p != null) {
+            stopped = p;
             p.descendants().forEach(ProcessHandle::destroy);
             p.destroy();
         }
@@ -605,7 +620,9 @@ public class DisplayOptions {
     private static void launch(List<String> command, String path, Charset charset, Component parent) {
         File file = new File(path);
         File dir = file.getParentFile();
-        startProcess(command, dir, null, charset == null ? charsetOf(file) : charset, 0, 0, 8192, parent);
+        PostExecListener hook = isAutoRun() ? rerunHook : null;
+        rerunHook = null;
+        startProcess(command, dir, null, charset == null ? charsetOf(file) : charset, 0, 0, 8192, parent, 0, hook);
     }
 
     /** The java command line of a program. */
@@ -666,6 +683,13 @@ public class DisplayOptions {
     public static void start(String command, int mode, EnumSet<LaunchFlag> flags, Component parent, int bufferSize,
             int x, int y, int z, String input, String workingDir, int priority, long timeoutMillis, int retries,
             Charset charset, int maxOutput) {
+        start(command, flags, parent, bufferSize, input, workingDir, timeoutMillis, retries, charset, maxOutput, null);
+    }
+
+    /** Runs a command line as {@link #start(String, int, EnumSet, Component, int, int, int, int, String, String,
+     * int, long, int, Charset, int)} does; the hook, if any, is told the result when the program ends. */
+    static void start(String command, EnumSet<LaunchFlag> flags, Component parent, int bufferSize, String input,
+            String workingDir, long timeoutMillis, int retries, Charset charset, int maxOutput, PostExecListener hook) {
         List<String> words = splitCommand(command);
         if (words.isEmpty()) {
             return;
@@ -675,36 +699,45 @@ public class DisplayOptions {
         }
         startProcess(words, workingDir == null ? null : new File(workingDir), input,
                 charset == null ? DefaultCharsets.getDefaultCharset() : charset, timeoutMillis,
-                maxOutput, bufferSize > 0 ? bufferSize : 8192, parent, retries);
+                maxOutput, bufferSize > 0 ? bufferSize : 8192, parent, retries, hook);
     }
 
+    /**
+     * Starts a program through the launcher, in a folder (the current one when none is given);
+     * its output goes to the console and typed input to the program. Tells the process listeners
+     * of its start and end, and then the hook.
+     */
     private static void startProcess(List<String> command, File dir, String input, Charset charset,
-            long timeoutMillis, int maxOutput, int bufferSize, Component parent) {
-        startProcess(command, dir, input, charset, timeoutMillis, maxOutput, bufferSize, parent, 0);
-    }
-
-    private static void startProcess(List<String> command, File dir, String input, Charset charset,
-            long timeoutMillis, int maxOutput, int bufferSize, Component parent, int retries) {
-        ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
-        if (dir != null && dir.isDirectory()) {
-            builder.directory(dir);
-        }
+            long timeoutMillis, int maxOutput, int bufferSize, Component parent, int retries, PostExecListener hook) {
+        File folder = dir != null && dir.isDirectory() ? dir : new File(System.getProperty("user.dir"));
         Process process;
         try {
-            process = builder.start();
+            process = ShellLauncher.startProcess(command, folder.getPath(), "", 0, parent, new boolean[1]);
         }
-        catch (IOException e) {
-            MessageDialog.showAlert(parent, ExceptionMessages.messageOf(e));
+        catch (LaunchException e) {
+            MessageDialog.showAlert(parent, e.getMessage());
             return;
         }
+        PostExecListener[] hookSlot = {hook};
         running = process;
+        runningHook = hookSlot;
+        AppController.getInstance().setRunning(true);
+        ProcessEventHandler events = new EventForwarder(null);
+        events.dispatchStarted(new ItemsEvent(String.join(" ", command), List.of(), null, false));
         ConsoleView view = getConsole();
         showConsole();
         SwingUtilities.invokeLater(() -> {
+            for (ConsoleView other : views()) {
+                if (other instanceof EditorTextArea editor) {
+                    editor.process = process;
+                    editor.setState(1);
+                }
+            }
             if (view != null) {
                 view.process = process;
                 view.markRunStart();
                 if (view.getOwner() != null) {
+                    view.getOwner().setReadOnly(false);
                     view.getOwner().setInteractive(true);
                 }
                 else {
@@ -726,11 +759,13 @@ public class DisplayOptions {
                     process.destroy();
                 }
                 int exit = process.waitFor();
-                boolean stopped = aborted;
-                SwingUtilities.invokeLater(() -> finished(process, view, new RunResult(exit, exit != 0, stopped)));
-                if (exit != 0 && retries > 0 && !aborted) {
+                boolean ended = aborted || stopped == process;
+                boolean retry = exit != 0 && retries > 0 && !ended;
+                RunResult result = new RunResult(exit, exit != 0, ended);
+                SwingUtilities.invokeLater(() -> finished(process, view, result, events, retry ? null : hookSlot[0]));
+                if (retry) {
                     startProcess(command, dir, input, charset, timeoutMillis, maxOutput, bufferSize, parent,
-                            retries - 1);
+                            retries - 1, hookSlot[0]);
                 }
             }
             catch (IOException e) {
@@ -762,9 +797,23 @@ public class DisplayOptions {
         }
     }
 
-    private static void finished(Process process, ConsoleView view, RunResult result) {
+    private static List<ConsoleView> views() {
+        synchronized (views) {
+            return new ArrayList<>(views);
+        }
+    }
+
+    private static void finished(Process process, ConsoleView view, RunResult result, ProcessEventHandler events,
+            PostExecListener hook) {
         if (running == process) {
             running = null;
+            AppController.getInstance().setRunning(false);
+        }
+        for (ConsoleView other : views()) {
+            if (other instanceof EditorTextArea editor && editor.process == process) {
+                editor.process = null;
+                editor.setState(0);
+            }
         }
         if (view != null && view.process == process) {
             view.process = null;
@@ -772,14 +821,14 @@ public class DisplayOptions {
             if (view.getOwner() != null) {
                 view.getOwner().flushPending();
                 view.getOwner().setInteractive(false);
+                view.getOwner().setReadOnly(true);
             }
         }
         for (DisplayOptions options : new ArrayList<>(openWindows.values())) {
             options.handleStop();
         }
-        PostExecListener hook = rerunHook;
-        if (hook != null && isAutoRun()) {
-            rerunHook = null;
+        events.dispatchFinished(new ProcessEndEvent(result));
+        if (hook != null) {
             hook.onPostExec(result);
         }
     }

@@ -50,5 +50,6 @@ public class GridKeyHandler extends GridMouseHandler {
 
     @Override
     public void keyTyped(KeyEvent event) {
+        super.keyTyped(event);
     }
 }

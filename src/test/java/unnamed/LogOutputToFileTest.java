@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
@@ -10,6 +11,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Assumptions;
@@ -46,5 +48,19 @@ class LogOutputToFileTest {
         assertEquals(List.of("first", "second"), lines);
         assertEquals(List.of("first\nsec", "ond\n"), chunks);
         assertEquals(List.of("first", "second"), Files.readAllLines(log.toPath(), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    void aFolderThatCannotBeWrittenGivesAMessage(@TempDir Path dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        // a file stands where the log's folder should be
+        File log = new File(Files.writeString(dir.resolve("plain"), "").toFile(), "out.log");
+        ConsolePanel console = TestConsoles.console();
+        SwingUtilities.invokeLater(() -> console.startLogging(log, log.getPath(), 0, null, null, null));
+        JDialog message = TestWindows.waitForWindow(JDialog.class, JDialog::isModal);
+        assertNotNull(message, "a message about the log file");
+        SwingUtilities.invokeAndWait(message::dispose);
+        SwingUtilities.invokeAndWait(() -> console.write("still shown\n", StandardCharsets.UTF_8, 0));
+        assertEquals(List.of("still shown"), TestConsoles.lines(console));
     }
 }
