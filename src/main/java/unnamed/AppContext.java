@@ -424,6 +424,10 @@ public class AppContext extends AppWindow implements ActionListener {
             setExtendedState(Frame.MAXIMIZED_BOTH);
         }
         updateActions();
+        // the update check runs at start and then once an hour; it counts the days itself
+        javax.swing.Timer updateTimer = new javax.swing.Timer(60 * 60 * 1000, e -> UpdateChecker.maybeCheck());
+        updateTimer.setInitialDelay(0);
+        updateTimer.start();
     }
 
     private JMenuItem item(String text, String command) {
@@ -1350,6 +1354,15 @@ public class AppContext extends AppWindow implements ActionListener {
             toolPanel.open(logFile, logFile.getName(), 0, project, logFile.getParentFile(), null);
             bottomTabs.setSelectedComponent(toolPane);
         }
+    }
+
+    /**
+     * The prefix of the mirror that updates are taken from instead of the update server, or
+     * {@code null} when there is none; an empty prefix means no automatic download. It is kept in
+     * the settings ({@code mirrorPrefix}).
+     */
+    public String getMirrorPrefix() {
+        return settings.mirrorPrefix;
     }
 
     /**
