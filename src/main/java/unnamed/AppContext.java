@@ -8,7 +8,6 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
@@ -31,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -70,6 +70,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import solsavo.Tool;
+import solsavo.tool.OneShotTimer;
 import solsavo.tool.ToolAction;
 
 /**
@@ -110,6 +111,9 @@ public class AppContext extends AppWindow implements ActionListener {
 
     /** The factor of one step of the font size. */
     private static final float FONT_STEP = 1.1f;
+
+    /** How long after the window is shown the window manager may still change its size. */
+    private static final long LAYOUT_SETTLE_MILLIS = 2000;
 
     private static AppContext instance;
 
@@ -197,6 +201,9 @@ public class AppContext extends AppWindow implements ActionListener {
     /** The title-bar panels that accept dropped files, with their numbers. */
     final Map<TitleBarButtons, Integer> panelIndices = new HashMap<>();
 
+    /** The number of the next title-bar panel that accepts dropped files. */
+    private int panelCount;
+
     /** What a second start of the program asks this one to do; for the single-instance service. */
     final InstanceCallbacks instanceCallbacks = new AppLifecycleCallbacks(this);
 
@@ -230,6 +237,12 @@ public class AppContext extends AppWindow implements ActionListener {
     private final JMenuItem closeProjectItem;
     private final JMenuItem addFilesItem;
     private ComponentInspector inspector;
+
+    /** The expression last used to highlight output lines. */
+    private String highlightRegex = "";
+
+    /** The file the console's output is logged to, or {@code null}. */
+    private File logFile;
 
     /** The temporary pages, made when they are first listed. */
     private PageManager pageManager;
@@ -306,6 +319,7 @@ public class AppContext extends AppWindow implements ActionListener {
         fileMenu.add(item("Rename Project File...", RENAME_PROJECT));
         addFilesItem = fileMenu.add(item("Add Files to Project...", ADD_FILES));
         fileMenu.add(item("Delete...", DELETE_FILES));
+        fileMenu.add(new JMenuItem("Page Setup...")).addActionListener(e -> new PrintSetupDialog(DefaultCharsets.getInstance(), this).setVisible(true));
         enableAction.putValue(Action.NAME, "Project Commands On");
         disableAction.putValue(Action.NAME, "Project Commands Off");
         ButtonGroup commandsGroup = new ButtonGroup();
@@ -367,6 +381,12 @@ public class AppContext extends AppWindow implements ActionListener {
         JMenu runMenu = new JMenu("Run");
         runMenu.add(item("Run File", RUN_FILE));
         runMenu.add(item("Run with Arguments...", RUN_WITH_ARGUMENTS));
+        runMenu.addSeparator();
+        runMenu.add(new JMenuItem("Highlight Output Lines...")).addActionListener(e -> highlightOutput());
+        runMenu.add(new JMenuItem("Log Output to File...")).addActionListener(e -> logOutput());
+        runMenu.add(new JMenuItem("Show Log in Tools Pane")).addActionListener(e -> showLog());
+        runMenu.add(new JCheckBoxMenuItem("Run Hooks After Programs End")).addActionListener(
+                e -> DisplayOptions.setAutoRun(((JCheckBoxMenuItem) e.getSource()).isSelected()));
         menuBar.add(runMenu);
 
         menuBar.add(createWindowMenu());
@@ -439,6 +459,16 @@ public class AppContext extends AppWindow implements ActionListener {
             openFile(new File(name), this, false, false, false, false, true);
         }
         setVisible(true);
+        // The window may still get its final size from the window manager: till the timer
+        // ends, a change of size leaves the dividers where they are put back.
+        double projectWeight = projectSplitPane.getResizeWeight();
+        double outputWeight = outputSplitPane.getResizeWeight();
+        projectSplitPane.setResizeWeight(0);
+        outputSplitPane.setResizeWeight(0);
+        new OneShotTimer(LAYOUT_SETTLE_MILLIS, e -> {
+            projectSplitPane.setResizeWeight(projectWeight);
+            outputSplitPane.setResizeWeight(outputWeight);
+        }).start();
         if (settings.outputDivider >= 0) {
             outputSplitPane.setDividerLocation(settings.outputDivider);
         } else {
@@ -543,7 +573,7 @@ public class AppContext extends AppWindow implements ActionListener {
                 fileOptions.setVisible(true);
             }
             case ABOUT -> TextDialog.showTextDialog(this, "About", getInfoText());
-            case FIND_IN_FILES -> FileSearchCommand.showDialog(this, getDefaultFolder());
+            case FIND_IN_FILES -> searchDialog = FileSearchCommand.showDialog(this, getDefaultFolder(), searchDialog);
             case DELETE_FILES -> {
                 File selected = getSelectedFile();
                 List<File> files = new ArrayList<>();
@@ -557,6 +587,7 @@ public class AppContext extends AppWindow implements ActionListener {
                     }
                 }
                 FileDeleter2.deleteFiles(files, this, this, new ProjectCallback(this, new boolean[1]));
+                files.forEach(fileChooser::fileDeleted);
             }
             case RUN_FILE -> {
                 File file = getSelectedFile();
@@ -938,6 +969,7 @@ public class AppContext extends AppWindow implements ActionListener {
             target.addFile(file, chooser.isExtraChecked(), true);
         }
         refreshState(true, false);
+        fileChooser.fileModified(target.getFile().getParentFile());
     }
 
     /**
@@ -1086,23 +1118,22 @@ public class AppContext extends AppWindow implements ActionListener {
      * @param panel the number of the panel, from {@link #panelIndices}.
      */
     void handleFileDrop(DropTargetDropEvent event, int panel) {
-        event.acceptDrop(DnDConstants.ACTION_COPY);
-        List<File> files = new ArrayList<>();
-        try {
-            Object data = event.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
-            if (data instanceof List<?> list) {
-                for (Object entry : list) {
-                    if (entry instanceof File file) {
-                        files.add(file);
-                    }
-                }
-            }
-        } catch (UnsupportedFlavorException | IOException e) {
-            event.dropComplete(false);
+        if (!event.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
+            event.rejectDrop();
             return;
         }
-        event.dropComplete(true);
-        openFiles(files, false, -1);
+        event.acceptDrop(DnDConstants.ACTION_COPY);
+        List<File> files = FileDropListener.extractFiles(event);
+        event.dropComplete(files != null);
+        if (files != null) {
+            openFiles(files, false, -1);
+        }
+    }
+
+    /** Lets files be dropped on the title-bar panel of a window: they open (see {@link #handleFileDrop}). */
+    void addDropPanel(TitleBarButtons panel) {
+        panelIndices.put(panel, panelCount++);
+        new DropTarget(panel, DnDConstants.ACTION_COPY, new FileDropListener2(this, panel));
     }
 
     /** Brings a component of the main window to the user: its pane is selected. */
@@ -1308,6 +1339,46 @@ public class AppContext extends AppWindow implements ActionListener {
         System.exit(0);
     }
 
+    /** The Find in Files dialog, kept with its recent patterns once it was shown. */
+    private SearchDialog searchDialog;
+
+    /**
+     * Asks for a regular expression, showing the recent output, and marks the runs of output lines
+     * that match it in the console and the tool pane.
+     */
+    void highlightOutput() {
+        Object regex = JOptionPane.showInputDialog(this, consolePanel.getRecentText(), "Highlight Output Lines",
+                JOptionPane.PLAIN_MESSAGE, null, null, highlightRegex);
+        if (regex == null) {
+            return;
+        }
+        highlightRegex = regex.toString();
+        try {
+            consolePanel.start();
+            consolePanel.highlightMatches(highlightRegex);
+            toolPanel.highlightMatches(highlightRegex);
+        } catch (PatternSyntaxException ex) {
+            JOptionPane.showMessageDialog(this, ex.getMessage(), null, JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    /** Asks for a file and tees the console's output to it from now on. */
+    void logOutput() {
+        JFileChooser chooser = new JFileChooser(logFile == null ? getDefaultFolder() : logFile.getParentFile());
+        if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+            logFile = chooser.getSelectedFile();
+            consolePanel.startLogging(logFile, logFile.getPath(), 0, project, null, null);
+        }
+    }
+
+    /** Shows the log file in the tool pane. */
+    void showLog() {
+        if (logFile != null) {
+            toolPanel.open(logFile, logFile.getName(), 0, project, logFile.getParentFile(), null);
+            bottomTabs.setSelectedComponent(toolPane);
+        }
+    }
+
     /**
      * The prefix of the mirror that updates are taken from instead of the update server, or
      * {@code null} when there is none; an empty prefix means no automatic download. It is kept in
@@ -1413,4 +1484,28 @@ public class AppContext extends AppWindow implements ActionListener {
             return null;
         }
     }
+
+    /** The debug session of the main window, which its views and commands talk to. */
+    private static final DebugSession projectView = new DebugSession(null);
+
+    /** The debug session of the main window. */
+    public static ProjectView getProjectView() {
+        return projectView;
+    }
+
+    /** The place of the caret in the active document window, as "Name.java:line", or null. */
+    String getCaretLocation() {
+        for (Map.Entry<File, JInternalFrame> entry : documents.entrySet()) {
+            if (entry.getValue() == activeView) {
+                JTextArea text = textOf(activeView);
+                try {
+                    return entry.getKey().getName() + ":" + (text.getLineOfOffset(text.getCaretPosition()) + 1);
+                } catch (BadLocationException e) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
 }

@@ -23,7 +23,7 @@ import java.util.prefs.Preferences;
  * ({@link #getInstance()}) keeps its values between runs in the user's
  * preferences.
  */
-public class DefaultCharsets {
+public class DefaultCharsets implements LexOptions {
 
     /** The kind of the program-wide store. */
     static final int GLOBAL = 0;
@@ -57,6 +57,11 @@ public class DefaultCharsets {
 
     /** The names of the fonts, once {@link #loadComboItems()} has run. */
     public static String[] comboItems;
+
+    /** The units the lengths of the page setup are shown in; the base unit is the inch. */
+    public static final UnitOption[] fontChoices = {
+        new UnitOption("in", 1, 0), new UnitOption("cm", 2.54, 0), new UnitOption("mm", 25.4, 0),
+        new UnitOption("pt", 72, 0)};
 
     private static DefaultCharsets instance;
 
@@ -194,6 +199,12 @@ public class DefaultCharsets {
     /** Whether a yes/no option is on. */
     public boolean hasFlag(int index) {
         return Boolean.TRUE.equals(getValue(index));
+    }
+
+    /** Lexers read the yes/no options as their flags. */
+    @Override
+    public boolean isEnabled(int flag) {
+        return hasFlag(flag);
     }
 
     /** The value of an option as text, or {@code null} if it has none. */
@@ -344,6 +355,15 @@ public class DefaultCharsets {
         for (int i = 0; i < table.length; i++) {
             table[i] = new StringOption("", "", "", ' ', 0, 0);
         }
+        // the page setup: switches, lengths (paper, margins, header and footer) and counts
+        for (int i : new int[] {12, 13, 14, 15, 16, 17, 18, 22, 35, 36, 86, 87}) {
+            table[i] = new BooleanOption("", "", false, ' ', 0);
+        }
+        for (int i : new int[] {26, 27, 28, 29, 30, 31, 32, 33, 34, 42}) {
+            table[i] = new DoubleOption("", "", 0.5, ' ', 0, 0);
+        }
+        table[37] = new RangeSetting("", "", 1, 1, 99);
+        table[38] = new RangeSetting("", "", 1, 1, 99);
         table[PAPER_WIDTH] = new DoubleOption("", "", 8.5, ' ', 0, 0);
         table[PAPER_HEIGHT] = new DoubleOption("", "", 11.0, ' ', 0, 0);
         table[54] = new TypedOption('b', "", "", ' ', 0, 0, Boolean.FALSE);

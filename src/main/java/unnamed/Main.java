@@ -4,6 +4,7 @@ import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URISyntaxException;
 import java.security.CodeSource;
+import java.util.EnumSet;
 
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -36,6 +37,10 @@ public final class Main {
         // the event thread gets it too: a host such as exec:java catches what the threads of its group throw
         SwingUtilities.invokeAndWait(() -> Thread.currentThread().setUncaughtExceptionHandler(crashHandler));
         SwingUtilities.invokeAndWait(Main::start);
+        if (AppContext.settings.firstRun) {
+            SwingUtilities.invokeLater(() -> PreferencesDialog.showDialog(AppContext.getInstance(),
+                    EnumSet.allOf(DialogSection.class), AppInfo.getAppName()));
+        }
         Thread versionCheck = new Thread(new VersionCheckTask(), "version check");
         versionCheck.setDaemon(true);
         versionCheck.start();
