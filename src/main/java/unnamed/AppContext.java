@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.AbstractAction;
@@ -107,6 +108,10 @@ public class AppContext extends AppWindow implements ActionListener {
     private static final String RUN_FILE = "runFile";
     private static final String RUN_COMMAND_LINE = "runCommandLine";
     private static final String RUN_WITH_ARGUMENTS = "runWithArguments";
+    private static final String DEBUG_FILE = "debugFile";
+    private static final String RESUME = "resume";
+    private static final String RUN_TO_CURSOR = "runToCursor";
+    private static final String ATTACH = "attach";
 
     /** The factor of one step of the font size. */
     private static final float FONT_STEP = 1.1f;
@@ -367,6 +372,10 @@ public class AppContext extends AppWindow implements ActionListener {
         JMenu runMenu = new JMenu("Run");
         runMenu.add(item("Run File", RUN_FILE));
         runMenu.add(item("Run with Arguments...", RUN_WITH_ARGUMENTS));
+        runMenu.add(item("Debug File", DEBUG_FILE));
+        runMenu.add(item("Resume", RESUME));
+        runMenu.add(item("Run to Cursor", RUN_TO_CURSOR));
+        runMenu.add(item("Attach to VM...", ATTACH));
         menuBar.add(runMenu);
 
         menuBar.add(createWindowMenu());
@@ -411,6 +420,12 @@ public class AppContext extends AppWindow implements ActionListener {
             setExtendedState(Frame.MAXIMIZED_BOTH);
         }
         updateActions();
+        projectView.addSessionListener(new ProcessAdapter() {
+            @Override
+            public void onError(ProcessEvent event) {
+                SwingUtilities.invokeLater(() -> MessageDialog.showAlert(AppContext.this, event.getName()));
+            }
+        });
     }
 
     private JMenuItem item(String text, String command) {
@@ -554,13 +569,29 @@ public class AppContext extends AppWindow implements ActionListener {
                 }
                 FileDeleter2.deleteFiles(files, this, this, new ProjectCallback(this, new boolean[1]));
             }
-            case RUN_FILE -> {
+            case RUN_FILE, DEBUG_FILE -> {
                 File file = getSelectedFile();
                 DisplayOptions options = DisplayOptions.forFile(file);
                 if (options == null && file != null) {
                     options = new DisplayOptions(file);
                 }
-                FileOpener2.openFile(project, options, file, -1, this, null, EnumSet.noneOf(RunFlag.class), null, 0);
+                FileOpener2.openFile(project, options, file, -1, this, null,
+                        command.equals(DEBUG_FILE) ? EnumSet.of(RunFlag.DEBUG) : EnumSet.noneOf(RunFlag.class), null, 0);
+            }
+            case RESUME -> projectView.resume();
+            case RUN_TO_CURSOR -> {
+                FileLocation location = DisplayOptions.parseLocation(projectView.getSelectedText());
+                if (location != null) {
+                    projectView.setLimit(location.getFile(), location.getLine());
+                }
+            }
+            case ATTACH -> {
+                String address = JOptionPane.showInputDialog(this, "Host and port of the waiting program:",
+                        "localhost:8000");
+                Matcher port = address == null ? null : Pattern.compile("(.*):(\\d+)").matcher(address.trim());
+                if (port != null && port.matches()) {
+                    projectView.attach(port.group(1), Integer.parseInt(port.group(2)), 0);
+                }
             }
             case RUN_WITH_ARGUMENTS -> {
                 RunConfigDialog dialog = new RunConfigDialog(this, getSelectedFile(), project, null);
@@ -1395,7 +1426,7 @@ public class AppContext extends AppWindow implements ActionListener {
     private static final DebugSession projectView = new DebugSession(null);
 
     /** The debug session of the main window. */
-    public static ProjectView getProjectView() {
+    public static DebugSession getProjectView() {
         return projectView;
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.sun.jdi.AbsentInformationException;
+import com.sun.jdi.Bootstrap;
 import com.sun.jdi.ClassObjectReference;
 import com.sun.jdi.ClassType;
 import com.sun.jdi.IncompatibleThreadStateException;
@@ -15,6 +16,8 @@ import com.sun.jdi.ThreadReference;
 import com.sun.jdi.Value;
 import com.sun.jdi.VMDisconnectedException;
 import com.sun.jdi.VirtualMachine;
+import com.sun.jdi.connect.AttachingConnector;
+import com.sun.jdi.connect.Connector;
 import com.sun.jdi.event.BreakpointEvent;
 import com.sun.jdi.event.ClassPrepareEvent;
 import com.sun.jdi.event.Event;
@@ -37,6 +40,7 @@ import java.awt.Component;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -217,6 +221,52 @@ public class DebugSession implements ProjectView {
         Thread loop = new Thread(() -> runEvents(vm), "debug events");
         loop.setDaemon(true);
         loop.start();
+    }
+
+    /**
+     * Attaches to a program that waits for a debugger at the socket (TransportFinder,
+     * VmAttachThread) and joins it; tries again while nobody listens, for at most the
+     * wait. Tells the views of the error when that fails.
+     */
+    public void attach(String host, int port, long waitMillis) {
+        Thread attach = new Thread(() -> {
+            String error = "no attaching connector";
+            long end = System.currentTimeMillis() + waitMillis;
+            // the preferred transport first; a socket takes a connector with a port
+            String transport = TransportFinder.findTransport(null);
+            List<AttachingConnector> connectors = new ArrayList<>(Bootstrap.virtualMachineManager().attachingConnectors());
+            connectors.sort(Comparator.comparing(connector -> !connector.transport().name().equals(transport)));
+            for (AttachingConnector connector : connectors) {
+                Map<String, Connector.Argument> arguments = connector.defaultArguments();
+                if (!arguments.containsKey("port")) {
+                    continue;
+                }
+                arguments.get("hostname").setValue(host);
+                arguments.get("port").setValue(Integer.toString(port));
+                do {
+                    VmAttachThread attaching = new VmAttachThread(connector, arguments);
+                    attaching.run();
+                    attaching.release();
+                    if (attaching.vm != null) {
+                        join(attaching.vm);
+                        return;
+                    }
+                    error = attaching.error;
+                } while (pause(end));
+            }
+            fireError(error);
+        }, "debug attach");
+        attach.setDaemon(true);
+        attach.start();
+    }
+
+    private static boolean pause(long end) {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            return false;
+        }
+        return System.currentTimeMillis() < end;
     }
 
     /** The debugged VM, or null when no program is joined. */

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.ServerSocket;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -480,6 +481,7 @@ public class DisplayOptions {
         try (StandardJavaFileManager files = compiler.getStandardFileManager(diagnostics, Locale.getDefault(),
                 charset)) {
             List<String> args = new ArrayList<>();
+            args.add("-g");
             args.add("-encoding");
             args.add(charset.name());
             File root = sourceRoot(sources.get(0), charset);
@@ -593,13 +595,24 @@ public class DisplayOptions {
 
     /**
      * Runs a program as {@link #start} does, for a debugger to join: the program waits for a
-     * debugger at a socket whose address the launcher prints first in the console.
+     * debugger at a free socket, and the main window's debug session attaches to it.
      */
     public static void startDebug(String path, String className, int level, int tab, Charset charset,
             Project project, File mainFile, DisplayOptions options, String args, Component parent,
             HighlightableTarget target, EnumSet<CheckFlag> flags) {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        catch (IOException e) {
+            MessageDialog.showAlert(parent, ExceptionMessages.messageOf(e));
+            return;
+        }
         launch(javaCommand(path, className, args,
-                "-agentlib:jdwp=transport=dt_socket,server=y,suspend=y,address=localhost:0"), path, charset, parent);
+                "-agentlib:jdwp=transport=dt_socket,server=y,suspend=y,address=localhost:" + port), path, charset, parent);
+        DebugSession session = AppContext.getProjectView();
+        session.register(project);
+        session.attach("localhost", port, 10000);
     }
 
     private static void launch(List<String> command, String path, Charset charset, Component parent) {

@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Path;
-import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -19,23 +19,10 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.sun.jdi.Bootstrap;
-import com.sun.jdi.IntegerValue;
-import com.sun.jdi.Location;
-import com.sun.jdi.ReferenceType;
-import com.sun.jdi.StackFrame;
 import com.sun.jdi.VMDisconnectedException;
 import com.sun.jdi.VirtualMachine;
-import com.sun.jdi.connect.AttachingConnector;
-import com.sun.jdi.connect.Connector;
-import com.sun.jdi.event.BreakpointEvent;
-import com.sun.jdi.event.ClassPrepareEvent;
-import com.sun.jdi.event.Event;
-import com.sun.jdi.event.EventSet;
-import com.sun.jdi.request.BreakpointRequest;
-import com.sun.jdi.request.ClassPrepareRequest;
 
-/** E10: attach the debugger to a running VM (TransportFinder, VmAttachThread). */
+/** E10: the main window's session attaches to a waiting VM (TransportFinder, VmAttachThread). */
 class AttachToRunningVmTest {
 
     private static final String SOURCE = String.join("\n",
@@ -49,7 +36,7 @@ class AttachToRunningVmTest {
             "");
 
     @Test
-    void attachesToAWaitingVmAndStopsAtABreakpoint(@TempDir Path dir) throws Exception {
+    void attachesToAWaitingVmStopsAtItsStartAndRunsToALine(@TempDir Path dir) throws Exception {
         TestDebuggees.compile(dir, "Target", SOURCE);
 
         Process process = new ProcessBuilder(
@@ -64,41 +51,18 @@ class AttachToRunningVmTest {
             Matcher port = Pattern.compile("address: .*?(\\d+)\\s*$").matcher(output.readLine());
             assertTrue(port.find());
 
-            // the preferred transport names are hidden strings, so the finder takes the first
-            // attaching connector; the debuggee here listens on a socket
-            assertNotNull(connectorFor(TransportFinder.findTransport(null)));
-            AttachingConnector connector = connectorFor("dt_socket");
-            Map<String, Connector.Argument> arguments = connector.defaultArguments();
-            arguments.get("hostname").setValue("127.0.0.1");
-            arguments.get("port").setValue(port.group(1));
+            DebugSession session = new DebugSession(null);
+            BlockingQueue<String> events = DebugRunTest.listen(session);
+            session.attach("127.0.0.1", Integer.parseInt(port.group(1)), 0);
+            DebugRunTest.await(events, "first stop");
+            assertEquals(3, ((StackFrameInfo) session.getCallStack().get(0)).getLineNumber());
+            session.setLimit("Target.java", 4);
+            DebugRunTest.await(events, "stop");
+            assertEquals("41", session.describe((Object) "count"));
+            vm = session.getVirtualMachine();
 
-            VmAttachThread attach = new VmAttachThread(connector, arguments);
-            attach.start();
-            attach.join(30000);
-            assertNull(attach.error);
-            vm = attach.vm;
-            assertNotNull(vm);
-            attach.release();
-
-            ClassPrepareRequest prepare = vm.eventRequestManager().createClassPrepareRequest();
-            prepare.addClassFilter("Target");
-            prepare.enable();
-            vm.resume();
-            ReferenceType target = ((ClassPrepareEvent) next(vm, ClassPrepareEvent.class)).referenceType();
-
-            Location line4 = target.locationsOfLine(4).get(0);
-            BreakpointRequest breakpoint = vm.eventRequestManager().createBreakpointRequest(line4);
-            breakpoint.enable();
-            vm.resume();
-            BreakpointEvent stop = (BreakpointEvent) next(vm, BreakpointEvent.class);
-
-            assertEquals(4, stop.location().lineNumber());
-            assertEquals("main", stop.location().method().name());
-            StackFrame frame = stop.thread().frame(0);
-            assertEquals(41, ((IntegerValue) frame.getValue(frame.visibleVariableByName("count"))).value());
-
-            breakpoint.disable();
-            vm.resume();
+            session.resume();
+            DebugRunTest.await(events, "done");
             assertEquals("42", output.readLine());
             assertTrue(process.waitFor(30, TimeUnit.SECONDS));
             vm = null;
@@ -120,19 +84,16 @@ class AttachToRunningVmTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        AttachingConnector connector = connectorFor("dt_socket");
-        Map<String, Connector.Argument> arguments = connector.defaultArguments();
-        arguments.get("hostname").setValue("127.0.0.1");
-        arguments.get("port").setValue(Integer.toString(port));
         int errorsBefore = VmAttachThread.errorCount;
+        DebugSession session = new DebugSession(null);
+        BlockingQueue<String> events = DebugRunTest.listen(session);
 
-        VmAttachThread attach = new VmAttachThread(connector, arguments);
-        attach.start();
-        attach.join(30000);
+        session.attach("127.0.0.1", port, 0);
 
-        assertFalse(attach.isAlive());
-        assertNull(attach.vm);
-        assertNotNull(attach.error);
+        String error = events.poll(30, TimeUnit.SECONDS);
+        assertTrue(error.startsWith("error ") && error.length() > "error ".length(), error);
+        assertFalse(session.isBusy());
+        assertNull(session.getVirtualMachine());
         assertEquals(errorsBefore + 1, VmAttachThread.errorCount);
     }
 
@@ -141,27 +102,5 @@ class AttachToRunningVmTest {
         String first = TransportFinder.findTransport("x-unknown");
         assertNotNull(first);
         assertEquals(first, TransportFinder.findTransport("x-unknown"));
-    }
-
-    private static AttachingConnector connectorFor(String transport) {
-        for (AttachingConnector connector : Bootstrap.virtualMachineManager().attachingConnectors()) {
-            if (connector.transport().name().equals(transport)) {
-                return connector;
-            }
-        }
-        throw new AssertionError(transport);
-    }
-
-    private static Event next(VirtualMachine vm, Class<? extends Event> kind) throws InterruptedException {
-        while (true) {
-            EventSet events = vm.eventQueue().remove(30000);
-            assertNotNull(events);
-            // other sets (the start event) are not resumed: the test resumes the VM itself
-            for (Event event : events) {
-                if (kind.isInstance(event)) {
-                    return event;
-                }
-            }
-        }
     }
 }

@@ -6,12 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -68,34 +74,53 @@ class DebugRunTest {
     }
 
     @Test
-    void stopsAtTheStartRunsToALineAndReadsTheFrame(@TempDir Path dir) throws Exception {
-        TestDebuggees.compile(dir, "Loop", SOURCE);
-        DebugSession session = new DebugSession(null);
+    void debugFileStopsAtTheStartRunsToALineAndReadsTheFrame(@TempDir Path dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        File projectFile = Files.writeString(dir.resolve("loop" + Project.getSuffix()), "file.0=Loop.java\n").toFile();
+        File source = Files.writeString(dir.resolve("Loop.java"), SOURCE).toFile();
+        for (Project open : Project.getAll()) {
+            open.unregister();
+        }
+        DebugSession session = AppContext.getProjectView();
         BlockingQueue<String> events = listen(session);
+        AppContext app = TestWindows.shownMainWindow();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                assertTrue(app.openFile(projectFile, app, true, true, true, true, false));
+                app.tree.setSelectionPath(app.tree.findPath(source));
+                TestWindows.menuItem(TestWindows.menu(app, "Run"), "Debug File").doClick();
+            });
+            await(events, "start");
+            await(events, "stop");
+            await(events, "first stop");
+            StackFrameInfo top = (StackFrameInfo) session.getCallStack().get(0);
+            assertEquals("Loop", top.getClassName());
+            assertEquals(3, top.getLineNumber());
+            assertTrue(session.getNames().contains(dir.toFile().getPath()));
 
-        session.join(TestDebuggees.launch(dir, "Loop"));
-        assertEquals("start", events.take());
-        await(events, "stop");
-        await(events, "first stop");
-        StackFrameInfo top = (StackFrameInfo) session.getCallStack().get(0);
-        assertEquals("Loop", top.getClassName());
-        assertEquals(3, top.getLineNumber());
+            session.setLimit("/anywhere/Loop.java", 7);
+            await(events, "running");
+            await(events, "stop");
+            assertEquals(7, ((StackFrameInfo) session.getCallStack().get(0)).getLineNumber());
+            assertEquals("10", session.describe((Object) "total"));
+            List<FieldValueNode> variables = session.getVariables();
+            assertEquals(2, variables.size());
+            assertEquals("10", TypeNames.valueText(variables.get(1).value));
+            assertTrue(session.getThreads().stream().anyMatch(t -> t instanceof ThreadNode node && node.getName().equals("main")));
+            assertTrue(session.getThreads().stream().anyMatch(t -> t instanceof ThreadGroupNode));
 
-        session.setLimit("/anywhere/Loop.java", 7);
-        await(events, "running");
-        await(events, "stop");
-        assertEquals(7, ((StackFrameInfo) session.getCallStack().get(0)).getLineNumber());
-        assertEquals("10", session.describe((Object) "total"));
-        assertNotNull(session.getContext());
-        List<FieldValueNode> variables = session.getVariables();
-        assertEquals(2, variables.size());
-        assertEquals("10", TypeNames.valueText(variables.get(1).value));
-        assertTrue(session.getThreads().stream().anyMatch(t -> t instanceof ThreadNode node && node.getName().equals("main")));
-        assertTrue(session.getThreads().stream().anyMatch(t -> t instanceof ThreadGroupNode));
-
-        session.resume();
-        await(events, "done");
-        assertFalse(session.isBusy());
-        assertNull(session.getContext());
+            SwingUtilities.invokeAndWait(() -> TestWindows.menuItem(TestWindows.menu(app, "Run"), "Resume").doClick());
+            await(events, "done");
+            assertFalse(session.isBusy());
+            assertNull(session.getContext());
+            assertTrue(TestConsoles.waitForLine(app.consolePanel, "10").contains("10"));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                for (Project open : Project.getAll()) {
+                    app.closeProject(open, false, true);
+                }
+                app.dispose();
+            });
+        }
     }
 }
