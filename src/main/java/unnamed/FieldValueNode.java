@@ -97,6 +97,13 @@ public class FieldValueNode extends TypeKey implements DebugValue {
 	}
 
 
+	/** The name and the value, as the variables tree shows them. */
+	@Override
+	public String toString() {
+		return (this.label == null ? this.fieldName : this.label) + " = " + (this.value == null ? "null" : TypeNames.valueText(this.value));
+	}
+
+
 	public void pin() {
 		this.pinned = true;
 	}

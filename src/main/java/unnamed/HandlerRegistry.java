@@ -9,6 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -27,6 +28,8 @@ public class HandlerRegistry extends JTree {
     private static final List<PopupMenuFactory> popupFactories = new CopyOnWriteArrayList<>();
 
     private DebugNodeController controller;
+    private ProjectView session;
+    private final SelectionListener stopListener = event -> SwingUtilities.invokeLater(this::showVariables);
     private Scope scope;
 
     /**
@@ -123,7 +126,26 @@ public class HandlerRegistry extends JTree {
 
     /** The session whose values the tree shows; it controls the nodes. */
     public void setSession(ProjectView session) {
+        if (this.session != null) {
+            this.session.removeSelectionListener(stopListener);
+        }
+        this.session = session;
         setNodeController(session);
+        if (session != null) {
+            session.addSelectionListener(stopListener);
+        }
+    }
+
+    /** Shows the variables of the session's stopped frame under the root. */
+    private void showVariables() {
+        SelectionNode<DebugValue> root = new SelectionNode<>(session == null ? null : session.describe((DebugContext) null),
+                null, true, true);
+        if (session instanceof DebugSession debug) {
+            for (FieldValueNode variable : debug.getVariables()) {
+                root.add(variable);
+            }
+        }
+        setRoot(root);
     }
 
     public void setScope(Scope scope) {

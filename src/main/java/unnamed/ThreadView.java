@@ -1,23 +1,29 @@
 package unnamed;
 
 import java.awt.Component;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
-import javax.swing.DefaultListModel;
-import javax.swing.JList;
 import javax.swing.JScrollPane;
-import javax.swing.ListSelectionModel;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultTreeModel;
 
 /**
- * The debugger's list of the debuggee's threads; a new session starts with an empty list.
+ * The debugger's tree of the debuggee's threads under their groups, as the session reports
+ * them at each stop; a new session starts with an empty tree.
  */
 class ThreadView {
-    private final DefaultListModel<String> threads = new DefaultListModel<>();
-    private final JList<String> list = new JList<>(threads);
-    private final JScrollPane panel = new JScrollPane(list);
+    final JTree tree = new JTree(new DefaultTreeModel(null));
+    private final JScrollPane panel = new JScrollPane(tree);
     private ProjectView session;
+    private final BuildListener listener = event -> SwingUtilities.invokeLater(() -> show(event.getEntries()));
 
     ThreadView() {
-        list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        tree.setRootVisible(false);
+        tree.setShowsRootHandles(true);
+        tree.setCellRenderer(new ThreadTreeCellRenderer());
     }
 
     Component getPanel() {
@@ -25,7 +31,27 @@ class ThreadView {
     }
 
     void setSession(ProjectView session) {
+        if (this.session != null) {
+            this.session.removeBuildListener(listener);
+        }
         this.session = session;
-        threads.clear();
+        show(List.of());
+        if (session != null) {
+            session.addBuildListener(listener);
+        }
+    }
+
+    /** Shows the threads and groups (ThreadNode, ThreadGroupNode), each group before what it holds. */
+    void show(List<EntryItem> entries) {
+        DataNode<TimedEntry> root = new DataNode<>(null);
+        Map<TimedEntry, DataNode<TimedEntry>> nodes = new HashMap<>();
+        for (EntryItem entry : entries) {
+            TimedEntry item = (TimedEntry) entry;
+            nodes.put(item, nodes.getOrDefault(item.getOwner(), root).add(item));
+        }
+        ((DefaultTreeModel) tree.getModel()).setRoot(root);
+        for (int row = 0; row < tree.getRowCount(); row++) {
+            tree.expandRow(row);
+        }
     }
 }

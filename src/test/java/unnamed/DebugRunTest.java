@@ -16,12 +16,13 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E3, E9, E11, E15, E16, E20: a debug run through the main window's session, from the program's start to its end. */
+/** E3, E9, E11, E15, E16, E20: Run > Debug File through the main window's session, its call stack, threads and variables views. */
 class DebugRunTest {
 
     private static final String SOURCE = String.join("\n",
@@ -84,6 +85,14 @@ class DebugRunTest {
         DebugSession session = AppContext.getProjectView();
         BlockingQueue<String> events = listen(session);
         AppContext app = TestWindows.shownMainWindow();
+        ThreadView threads = new ThreadView();
+        ToolPanel callStack = new ToolPanel();
+        HandlerRegistry variables = new HandlerRegistry(false, false, false, "variables");
+        SwingUtilities.invokeAndWait(() -> {
+            threads.setSession(session);
+            callStack.setSession(session);
+            variables.setSession(session);
+        });
         try {
             SwingUtilities.invokeAndWait(() -> {
                 assertTrue(app.openFile(projectFile, app, true, true, true, true, false));
@@ -103,11 +112,17 @@ class DebugRunTest {
             await(events, "stop");
             assertEquals(7, ((StackFrameInfo) session.getCallStack().get(0)).getLineNumber());
             assertEquals("10", session.describe((Object) "total"));
-            List<FieldValueNode> variables = session.getVariables();
-            assertEquals(2, variables.size());
-            assertEquals("10", TypeNames.valueText(variables.get(1).value));
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals(7, ((StackFrameInfo) callStack.items.get(0)).getLineNumber());
+                assertEquals(1, callStack.items.size());
+                TreeNode root = (TreeNode) variables.getModel().getRoot();
+                assertEquals("args = ", root.getChildAt(0).toString().substring(0, 7));
+                assertEquals("total = 10", root.getChildAt(1).toString());
+                DataNode<?> system = (DataNode<?>) ((TreeNode) threads.tree.getModel().getRoot()).getChildAt(0);
+                assertTrue(system.getValue() instanceof ThreadGroupNode);
+                assertTrue(system.getChildren().stream().anyMatch(thread -> thread.getValue() instanceof ThreadNode));
+            });
             assertTrue(session.getThreads().stream().anyMatch(t -> t instanceof ThreadNode node && node.getName().equals("main")));
-            assertTrue(session.getThreads().stream().anyMatch(t -> t instanceof ThreadGroupNode));
 
             SwingUtilities.invokeAndWait(() -> TestWindows.menuItem(TestWindows.menu(app, "Run"), "Resume").doClick());
             await(events, "done");
