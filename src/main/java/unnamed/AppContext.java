@@ -292,6 +292,8 @@ public class AppContext extends AppWindow implements ActionListener {
         outputPane.add(new OutputPanel(canvas).panel, BorderLayout.NORTH);
         bottomTabs.addTab("Output", outputPane);
         bottomTabs.addTab("Debugger", debuggerPane);
+        debugPanel = new DebugPanel2();
+        debuggerPane.add(debugPanel, BorderLayout.CENTER);
         outputSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, windowSplitPane, bottomTabs);
         outputSplitPane.setResizeWeight(1.0);
         getContentPane().add(new ShortcutPanel(outputSplitPane), BorderLayout.CENTER);
@@ -367,7 +369,11 @@ public class AppContext extends AppWindow implements ActionListener {
         JMenu runMenu = new JMenu("Run");
         runMenu.add(item("Run File", RUN_FILE));
         runMenu.add(item("Run with Arguments...", RUN_WITH_ARGUMENTS));
+        runMenu.add(debugPanel.buildMenuItem(null));
+        runMenu.add(new JMenuItem("Debugger Options...")).addActionListener(e -> debugPanel.showOptions());
         menuBar.add(runMenu);
+        menuBar.add(debugPanel.newDebugMenu(null));
+        debugPanel.bindKeys(getRootPane());
 
         menuBar.add(createWindowMenu());
 
@@ -474,7 +480,7 @@ public class AppContext extends AppWindow implements ActionListener {
                 }
             }
             case CLOSE_PROJECT -> {
-                if (project != null) {
+                if (project != null && debugPanel.confirmClose(this, project)) {
                     closeProject(project, true, false);
                 }
             }
@@ -1305,6 +1311,85 @@ public class AppContext extends AppWindow implements ActionListener {
     /**
      * The tree of the open projects, each with its files.
      */
+    /** The debugger panel, in the Debugger tab. */
+    DebugPanel2 debugPanel;
+
+    /** The canvas windows by their place, in the order they were registered. */
+    private final Map<BaseWindow.Location, WorkspaceWindow> canvasWindows = new LinkedHashMap<>();
+
+    /** The slots (1 and up) of the pinned canvas windows by their place; others have none (0). */
+    private final Map<BaseWindow.Location, Integer> canvasSlots = new HashMap<>();
+
+    /** The debugger panel, whose actions and menus the canvas windows share. */
+    public DebugPanel2 getActionRegistry() {
+        return debugPanel;
+    }
+
+    /** The bookmarks of the file browser, which the canvas windows' Help menus list. */
+    public EntryManager getMenuRegistry() {
+        return fileChooser.getBookmarks();
+    }
+
+    /** An action for each canvas window, which brings it to the front. */
+    public static Object[] getMenuItems() {
+        List<Action> actions = new ArrayList<>();
+        if (instance != null) {
+            for (WorkspaceWindow window : instance.canvasWindows.values()) {
+                actions.add(new AbstractAction(window.getTitle()) {
+                    @Override
+                    public void actionPerformed(ActionEvent e) {
+                        window.activate();
+                    }
+                });
+            }
+        }
+        return actions.toArray();
+    }
+
+    /** Runs a help command of a canvas window: shows its topic. */
+    static void runCommand(String command, JPanel parent, boolean modal) {
+        show(command, parent, modal);
+    }
+
+    /** A canvas window has a new title: its item in the window lists shows it. */
+    void updateWindow(String title, ParentPanel panel, Rectangle bounds) {
+        panel.view.menuItems[0].setText(title);
+        if (bounds != null) {
+            panel.view.menuItems[0].setToolTipText(bounds.width + "x" + bounds.height);
+        }
+    }
+
+    /** A canvas window that is not pinned: listed, without a slot. */
+    void register(WorkspaceWindow window, BaseWindow.Location location) {
+        canvasWindows.put(location, window);
+        canvasSlots.remove(location);
+    }
+
+    /** A canvas window pinned to its canvas: listed, in the first free slot. */
+    void register(DebugViewer owner, WorkspaceWindow window, BaseWindow.Location location) {
+        canvasWindows.put(location, window);
+        if (!canvasSlots.containsKey(location)) {
+            int slot = 1;
+            while (canvasSlots.containsValue(slot)) {
+                slot++;
+            }
+            canvasSlots.put(location, slot);
+        }
+    }
+
+    /** The slot of a pinned canvas window, or 0. */
+    int getSlot(BaseWindow.Location location) {
+        return canvasSlots.getOrDefault(location, 0);
+    }
+
+    /** The debug session ended: the canvases let go of it. */
+    static void clearState() {
+        if (instance != null) {
+            instance.canvas.setSettings(null);
+        }
+        ParentPanel.refreshWindows(null);
+    }
+
     static final class ProjectTree extends JTree {
         private final DefaultMutableTreeNode root = new DefaultMutableTreeNode();
         private final DefaultTreeModel model = new DefaultTreeModel(root);

@@ -22,12 +22,14 @@ import javax.swing.Icon;
 import javax.swing.InputMap;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.RootPaneContainer;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 import javax.swing.event.InternalFrameAdapter;
@@ -86,6 +88,8 @@ public class BaseWindow {
     private boolean open;
     private boolean minimized;
     private List<JMenu> menus = new ArrayList<>();
+    /** Where the window's frame is placed when it opens, or {@code null} for the usual place. */
+    private Point position;
 
     /**
      * @param title the title of the window.
@@ -187,7 +191,8 @@ public class BaseWindow {
         titleBarButtons = new TitleBarButtons(new InternalFrameModel(internalFrame), menuIcon(), menuIcon(), null);
         header.setTitleBarButtons(titleBarButtons);
         int offset = 20 * (Math.max(leadingOffset, 0) + openWindows.size() % 10);
-        internalFrame.setBounds(offset, offset, desktopSize.width, desktopSize.height);
+        internalFrame.setBounds(position != null ? position.x : offset, position != null ? position.y : offset,
+                desktopSize.width, desktopSize.height);
         desktop.add(internalFrame);
         internalFrame.setVisible(true);
         if (maximized) {
@@ -214,7 +219,11 @@ public class BaseWindow {
         titleBarButtons = new TitleBarButtons(new FrameModel(frame, getTitle(), null), menuIcon(), menuIcon(), null);
         header.setTitleBarButtons(titleBarButtons);
         frame.setSize(windowSize);
-        frame.setLocationByPlatform(true);
+        if (position != null) {
+            frame.setLocation(position);
+        } else {
+            frame.setLocationByPlatform(true);
+        }
         if (maximized) {
             frame.setExtendedState(Frame.MAXIMIZED_BOTH);
         }
@@ -594,6 +603,119 @@ public class BaseWindow {
     /** The title bar buttons of the window's header, or {@code null} while it has no frame. */
     TitleBarButtons getTitleBarButtons() {
         return titleBarButtons;
+    }
+
+    /** Whether windows are shown in frames of their own rather than on the main window's desktop. */
+    public static boolean isCompactMode() {
+        return !isDesktopMode();
+    }
+
+    /** Shows the window if it is not open yet and lays it out again. */
+    public void arrange() {
+        attach();
+        layoutContent();
+    }
+
+    /** Brings a window that was opened again to the front, restored when it was iconified. */
+    public void release() {
+        if (isMinimized()) {
+            restore();
+        }
+        attach();
+    }
+
+    /** Moves the window between a frame of its own and the desktop of the main window. */
+    public void swap() {
+        boolean wasOpen = open;
+        dispose();
+        docked = !docked;
+        if (wasOpen) {
+            attach();
+        }
+    }
+
+    /** Builds the header of the window: its title bar buttons, header component and tool bar. */
+    public void initComponents() {
+        refreshToolbar();
+    }
+
+    /** Lays out the window's content and shows it again. */
+    public void refresh() {
+        layoutContent();
+    }
+
+    /** Whether the window is not open yet, so that its display is made when it opens. */
+    public boolean isReady() {
+        return !open;
+    }
+
+    /** Whether the window is open and not iconified. */
+    public boolean isAvailable() {
+        return isShown();
+    }
+
+    /** Gives the window its title and the text of its menu item's tool tip. */
+    public void setNames(String title, String name) {
+        setTitle(title);
+        menuItems[0].setToolTipText(name);
+    }
+
+    /** Gives the frame of the window the size its content asks for. */
+    public void pack() {
+        Dimension size = panel.getPreferredSize();
+        setSize(size.width, size.height);
+    }
+
+    /** The size of the window's frame and of its internal frame, now and when it is opened. */
+    public void setSize(int width, int height) {
+        setDesktopSize(width, height);
+        setWindowSize(width, height);
+        Container root = getRootContainer();
+        if (root != null) {
+            root.setSize(width, height);
+            root.validate();
+        }
+    }
+
+    /** Places the window's frame; a window not open yet is placed there when it opens. */
+    public void setLocation(Point point) {
+        position = new Point(point);
+        Container root = getRootContainer();
+        if (root != null) {
+            root.setLocation(point);
+        }
+    }
+
+    /** The bounds of the window's frame, or of its panel while it has none. */
+    public Rectangle getBounds() {
+        Rectangle bounds = getWindowBounds();
+        return bounds != null ? bounds : panel.getBounds();
+    }
+
+    /** The size of the window's frame, or the size it gets when it is opened. */
+    public Dimension getLastSize() {
+        Container root = getRootContainer();
+        return root != null ? root.getSize() : new Dimension(docked && isDesktopMode() ? desktopSize : windowSize);
+    }
+
+    /** The size the window's panel asks for. */
+    public Dimension getPreferredSize() {
+        return panel.getPreferredSize();
+    }
+
+    /** The panel of the window, as a component. */
+    public JComponent getComponent() {
+        return panel;
+    }
+
+    /** The frame of the window when it has one of its own, else the main window, for dialogs. */
+    public JFrame getFrame() {
+        return frame != null ? frame : AppContext.getInstance();
+    }
+
+    /** The frame or internal frame of the window, whose content pane holds its panel. */
+    public RootPaneContainer getWindow() {
+        return internalFrame != null ? internalFrame : frame;
     }
 
     /** The place of a window in its owner's list of windows. */

@@ -94,4 +94,10 @@ public final class ClassReader {
         }
         return -1;
     }
+
+    /** The name of the class of a class file, with dots, or an empty text when it is no readable class file. */
+    public static String readTitle(File file) {
+        String name = readPackageName(file, null, null, null, true);
+        return name == null ? "" : name;
+    }
 }

@@ -19,4 +19,7 @@ public interface DebugNodeController {
 
     /** Runs the task with the debug context until it reports that it is done. */
     void forEachContext(DebugFilter task);
+
+    /** The file type of the session's program ({@link FileTypeTable}), which its canvases share. */
+    int getKind();
 }

@@ -1348,6 +1348,10 @@ public class DebugPanel2 extends JPanel implements InputCallback
                             chunkLength = encoded.charAt(position);
                             break;
                         }
+                        for (int slot = count; slot < table.length; slot++) {
+                            // the blank table: "" for the keys and delimiters; the layout places (13, 24, 39, 63, 102) stay null
+                            table[slot] = slot == 13 || slot == 24 || slot == 39 || slot == 63 || slot == 102 ? null : "";
+                        }
                         MESSAGES = table;
                         String[] messages = DebugPanel2.MESSAGES;
                         STEP_KEY = messages[136];

@@ -2,16 +2,31 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import solsavo.viewer.jgrdi.Scope;
+import solsavo.viewer.jgrdi.Type;
+import solsavo.viewer.jgrdi.Value;
 
 /**
  * The canvas: a desktop of frames, one for each watched expression and each
@@ -140,5 +155,99 @@ class DebugViewer extends JPanel {
             snapper.snapToGrid(point, 0, 0);
         }
         return point;
+    }
+
+    /** The debugger the canvas's expressions are evaluated with, or {@code null}. */
+    DebugNodeController controller;
+
+    /** The file type whose scopes the canvas's expressions are given in ({@link FileTypeTable}). */
+    int typeTable = -1;
+
+    /** The watched expressions of the canvas, with their frames. */
+    final Map<JInternalFrame, String> expressions = new LinkedHashMap<>();
+
+    /** Gives the canvas the debugger its expressions are evaluated with, or none. */
+    void setSettings(DebugNodeController controller) {
+        this.controller = controller;
+        this.session = controller instanceof ViewerSettings settings ? settings : null;
+        message = controller == null ? null : message;
+        refresh();
+    }
+
+    DebugNodeController getSettings() {
+        return controller;
+    }
+
+    /** The name of the canvas's first expression, for the title of its window, or {@code null}. */
+    String getLabel() {
+        return expressions.isEmpty() ? null : describe(expressions.values().iterator().next());
+    }
+
+    /** Closes the frames of the canvas and lets go of its debugger. */
+    void dispose() {
+        for (JInternalFrame frame : desktop.getAllFrames()) {
+            frame.dispose();
+        }
+        expressions.clear();
+        controller = null;
+        session = null;
+    }
+
+    /**
+     * Adds a frame for a value or a watched expression at a point of the canvas: the value of
+     * an array element, a value of the debuggee, or the text of an expression in a scope.
+     */
+    JInternalFrame addExpression(DebugNodeController controller, ArrayValue array, Value value, Type type,
+            String expression, String label, Scope scope, String title, Point point, Document document) {
+        if (controller != null) {
+            this.controller = controller;
+        }
+        String text = expression != null ? expression : label != null ? label : title != null ? title : "";
+        PositionedFrame frame = new PositionedFrame();
+        frame.setTitle(describe(text));
+        JLabel content = new JLabel(value != null ? value.toString() : type != null ? type.toString() : text);
+        frame.getContentPane().add(content, BorderLayout.CENTER);
+        frame.pack();
+        frame.setLocation(point != null ? point : getCurrentValue());
+        desktop.add(frame);
+        frame.setVisible(true);
+        expressions.put(frame, text);
+        message = null;
+        relayout();
+        return frame;
+    }
+
+    /** Writes the canvas: one element for each frame, with its expression and its bounds. */
+    Document toDocument() throws ParserConfigurationException {
+        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        Element root = document.createElement("canvas");
+        root.setAttribute("type", Integer.toString(typeTable));
+        document.appendChild(root);
+        for (Map.Entry<JInternalFrame, String> entry : expressions.entrySet()) {
+            Element element = document.createElement("expression");
+            Rectangle bounds = entry.getKey().getBounds();
+            element.setAttribute("text", entry.getValue());
+            element.setAttribute("bounds", bounds.x + " " + bounds.y + " " + bounds.width + " " + bounds.height);
+            root.appendChild(element);
+        }
+        return document;
+    }
+
+    /** Reads a canvas that {@link #toDocument} wrote; false, after telling the user, when it is none. */
+    boolean load(Node node, Component parent) {
+        Element root = node instanceof Document document ? document.getDocumentElement() : (Element) node;
+        if (root == null || !"canvas".equals(root.getNodeName())) {
+            MessageDialog.showAlert(parent, root == null ? "" : root.getNodeName());
+            return false;
+        }
+        for (Element element : XmlHelper.findChildren(root, "expression")) {
+            String[] bounds = element.getAttribute("bounds").trim().split(" ");
+            Point point = bounds.length == 4 ? new Point(Integer.parseInt(bounds[0]), Integer.parseInt(bounds[1])) : null;
+            JInternalFrame frame = addExpression(null, null, null, null, element.getAttribute("text"), null, null, null, point, null);
+            if (bounds.length == 4) {
+                frame.setSize(Integer.parseInt(bounds[2]), Integer.parseInt(bounds[3]));
+            }
+        }
+        return true;
     }
 }

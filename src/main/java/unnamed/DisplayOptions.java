@@ -813,4 +813,13 @@ public class DisplayOptions {
         }
         return words;
     }
+
+    /** A debug session started: the canvases (the Output tab's and the canvas windows) evaluate with it. */
+    public static void attachSession(ProjectView session) {
+        AppContext context = AppContext.getInstance();
+        if (context != null) {
+            context.canvas.setSettings(session);
+        }
+        ParentPanel.refreshWindows(session);
+    }
 }

@@ -52,6 +52,20 @@ class EntryManager {
         listeners.add(listener);
     }
 
+    /** The entries in force, for a menu that lists them ({@link #getEntries()}). */
+    Entry[] getMenuEntries() {
+        return getEntries();
+    }
+
+    /** Tells the listener of a menu the new entries each time they change ({@link #addChangeListener}). */
+    void addMenuListener(MenuEntriesListener listener) {
+        addChangeListener(listener);
+    }
+
+    void removeMenuListener(MenuEntriesListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Shows the dialog that edits the list. */
     void editEntries(Component parent) {
         EntryListDialog2 dialog = openListDialog(parent);

@@ -83,12 +83,15 @@ public abstract class KeyedAction extends AbstractAction {
 	@Override
 	public void putValue(final String s, final Object o) {
 		super.putValue(s, o);
-		if (s.equals(keyStrings[11])) {
-			this.updateIcons((boolean) o);
+		if (s.equals(keyStrings[11]) && o instanceof Boolean selected) {
+			this.updateIcons(selected);
 		}
 	}
 
 	private void updateIcons(final boolean b) {
+		if (KeyedAction.iconKey.equals(KeyedAction.selectedIconKey)) {
+			return; // the keys decoded blank are one key, under which no icons can be swapped
+		}
 		final Icon value = (Icon) this.getValue(KeyedAction.iconKey);
 		final Icon value2 = (Icon) this.getValue(KeyedAction.selectedIconKey);
 		if (value != null && value2 != null) {
@@ -139,6 +142,7 @@ public abstract class KeyedAction extends AbstractAction {
 	// Decodes the key strings in chunks and builds the property keys from them.
 	static {
 		final String[] decoded = new String[26];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int length = "".length();

@@ -112,7 +112,7 @@ public class ParentPanel extends SubtitleDocument
 		}
 		this.view.initComponents();
 		if (array != null || file != null || s3 != null) {
-			this.editor.openWith(registry, array, file, type, s3, s4, scope, null, new Point(10, 30), document);
+			this.editor.addExpression(registry, array, file, type, s3, s4, scope, null, new Point(10, 30), document);
 		}
 		synchronized (SubtitleDocument.openDocuments) {
 			SubtitleDocument.openDocuments.add(this);

@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.Component;
 import java.util.List;
 
+import solsavo.viewer.jgrdi.DebugContext;
+
 public interface ProjectView extends ViewerSettings {
     int MODE_EDIT = 0;
     int MODE_VIEW = 1;
@@ -53,6 +55,9 @@ public interface ProjectView extends ViewerSettings {
     Toolbar getToolbar();
 
     String describe(Object item);
+
+    /** The root of the variables tree of the current stop (the context's frame), or {@code null}. */
+    DebugValue describe(DebugContext context);
 
     Layout getLayout();
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -8,6 +9,9 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -15,10 +19,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JToolBar;
+
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Node;
 
@@ -200,7 +209,30 @@ public abstract class SubtitleDocument {
      * Handles a command of the document's menus and buttons; true when it was one of the base's.
      */
     protected boolean handleAction(ActionEvent event) {
-        return false;
+        String command = event.getActionCommand();
+        boolean selected = event.getSource() instanceof AbstractButton button && button.isSelected();
+        if (SAVE.equals(command) && this.file != null) {
+            this.saveTo(this.file, this.getParentFrame());
+        } else if (SAVE.equals(command) || SAVE_AS.equals(command)) {
+            JFileChooser chooser = new JFileChooser(this.getDefaultDirectory(true));
+            if (chooser.showSaveDialog(this.getParentFrame()) == JFileChooser.APPROVE_OPTION
+                    && this.canWriteTo(chooser.getSelectedFile(), this.getParentFrame())) {
+                this.saveTo(chooser.getSelectedFile(), this.getParentFrame());
+            }
+        } else if (REFRESH.equals(command)) {
+            this.editor.refresh();
+        } else if (AUTO_SIZE.equals(command)) {
+            this.editor.autoSize = selected;
+            this.editor.relayout();
+        } else if (GRID.equals(command)) {
+            this.editor.overlayVisible = selected;
+            this.options.setSelected(selected);
+            this.extraOptionMenuItem.setSelected(selected);
+            this.editor.repaint();
+        } else {
+            return false;
+        }
+        return true;
     }
 
     public abstract void refreshDisplay();
@@ -252,4 +284,112 @@ public abstract class SubtitleDocument {
     protected abstract void setPinned(boolean pinned);
 
     protected abstract boolean isPinned();
+
+    /** The commands of the document's own menu items and buttons. */
+    static final String SAVE = "save";
+    static final String SAVE_AS = "saveAs";
+    static final String REFRESH = "refreshCanvas";
+    static final String GRID = "canvasGrid";
+    static final String AUTO_SIZE = "canvasAutoSize";
+    static final String SUB_VIEWER = "subViewer";
+
+    /** The canvas of the document. */
+    DebugViewer editor;
+    /** The window of the document, whose frame holds the canvas. */
+    BaseWindow dialog;
+    /** Shows the grid over the canvas; {@link #extraOptionMenuItem} shows its state in the View menu. */
+    ToggleIconButton options;
+    ResizableCheckMenuItem extraOptionMenuItem;
+    /** Whether the canvas gives its frames the size they ask for. */
+    ResizableCheckMenuItem optionCheckBox;
+    /** Show the sub-viewers of the canvas, in the tool bar and in the file buttons; busy icons while they work. */
+    ToggleIconButton subviewerButton;
+    ToggleIconButton subviewerToolButton;
+
+    /** Makes the canvas of the document, for a debugger or none, in the panel of its window. */
+    void initLayout(DebugNodeController controller, JPanel panel) {
+        this.editor = new DebugViewer();
+        this.editor.typeTable = this.kind;
+        this.editor.setSettings(controller);
+        panel.add(this.editor, BorderLayout.CENTER);
+    }
+
+    AbstractButton[] createFileButtons() {
+        this.options = new ToggleIconButton("", "", null, null, GRID, false);
+        this.subviewerButton = new ToggleIconButton("", "", Config.forType(IconType.HIDE_SUBVIEWER, 10),
+                Config.forType(IconType.SHOW_SUBVIEWER, 10), SUB_VIEWER, false);
+        this.subviewerToolButton = new ToggleIconButton("", "", Config.forType(IconType.HIDE_SUBVIEWER, 10),
+                Config.forType(IconType.SHOW_SUBVIEWER, 10), SUB_VIEWER, false);
+        return new AbstractButton[] { this.options, this.subviewerButton, this.subviewerToolButton };
+    }
+
+    Object[] createMainMenuEntries() {
+        return new Object[] { new ActionMenuItem("Save", SAVE), new ActionMenuItem("Save As...", SAVE_AS) };
+    }
+
+    Object[] createMenuEntries() {
+        return new Object[] { new ActionMenuItem("Refresh", REFRESH) };
+    }
+
+    ActionMenu createViewMenu() {
+        return new ActionMenu(65535, "Canvas", 'C', null, false, new Object[] { new ActionMenuItem("Refresh", REFRESH) },
+                this.actionHandler);
+    }
+
+    ActionMenu createFormatMenu() {
+        return new ActionMenu(65535, "Format", 'o', null, false, new Object[0], this.actionHandler);
+    }
+
+    /** The View menu's check items: the canvas's sizing, and the grid in step with {@link #options}. */
+    void initOptionCheckBoxes() {
+        this.optionCheckBox = new ResizableCheckMenuItem("Fit Frames", this.editor.autoSize);
+        this.optionCheckBox.setActionCommand(AUTO_SIZE);
+        this.extraOptionMenuItem = new ResizableCheckMenuItem("Grid", this.editor.overlayVisible);
+        this.extraOptionMenuItem.setActionCommand(GRID);
+    }
+
+    /** Shows a canvas read from a file; false when it is none. */
+    boolean loadDocument(Node node, File file, Component parent) {
+        if (!this.editor.load(node, parent)) {
+            return false;
+        }
+        this.setFile(file);
+        this.setModified(false);
+        return true;
+    }
+
+    /** The document could not be shown after all: its window closes and the document is forgotten. */
+    void onReady() {
+        this.setClosed(true);
+        openDocuments.remove(this);
+        if (this.canonicalFile != null) {
+            documentsByFile.remove(this.canonicalFile);
+        }
+        this.editor.dispose();
+        this.dialog.dispose();
+    }
+
+    /** Writes the canvas to a file; false, after telling the user, when it cannot be written. */
+    boolean saveTo(File file, Component parent) {
+        String[] error = new String[1];
+        String text;
+        try {
+            text = XmlHelper.serialize(this.editor.toDocument(), 2, false, error);
+        } catch (ParserConfigurationException e) {
+            text = null;
+            error[0] = e.getMessage();
+        }
+        try {
+            if (text == null) {
+                throw new IOException(error[0]);
+            }
+            Files.writeString(file.toPath(), text, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            MessageDialog.showAlert(parent, file.getPath() + ": " + ExceptionMessages.messageOf(e));
+            return false;
+        }
+        this.setFile(file);
+        this.setModified(false);
+        return true;
+    }
 }

@@ -31,6 +31,16 @@ public class ToggleIconButton extends JToggleButton {
         return isSelected();
     }
 
+    /** The icon shown while the button is on. */
+    public void setShowIcon(Icon icon) {
+        setSelectedIcon(icon);
+    }
+
+    /** The icon shown while the button is off. */
+    public void setHideIcon(Icon icon) {
+        setIcon(icon);
+    }
+
     private void updateToolTip() {
         setToolTipText(isSelected() ? onToolTip : offToolTip);
     }

@@ -13,7 +13,7 @@ class ValueDialogContext implements DialogContext
             this.parent = parent;
         }
         @Override
-        public String getTitle()
+        public String getArgument()
         {
             return parent.title;
         }

@@ -16,6 +16,7 @@ class WorkspaceWindow extends BaseWindow {
   public WorkspaceWindow(ParentPanel parent, String title, String bundleName, int splitType, ComponentType documentType, int leadingOffset, int caretIndex, int activeIndex) {
     super(title, bundleName, splitType, documentType, leadingOffset, caretIndex);
     this.parent = parent;
+    parent.dialog = this;
     if (activeIndex != -1) {
       getLocation().setIndex(activeIndex);
     }
@@ -66,7 +67,7 @@ class WorkspaceWindow extends BaseWindow {
     if (parent.comboBox != null)
       parent.comboBox.setSelected(true);
     super.minimize();
-    parent.editorPanel.refresh();
+    parent.editor.refresh();
   }
 
   @Override
@@ -84,7 +85,7 @@ class WorkspaceWindow extends BaseWindow {
     if (parent.comboBox != null)
       parent.comboBox.setSelected(false);
     getContentComponent().revalidate();
-    parent.editorPanel.refresh();
+    parent.editor.refresh();
   }
 
   @Override
@@ -115,7 +116,7 @@ class WorkspaceWindow extends BaseWindow {
   public void setPinned(boolean pinned) {
     super.setPinned(pinned);
     if (pinned)
-      AppContext.getInstance().register(parent.owner, this, getLocation());
+      AppContext.getInstance().register(parent.editor, this, getLocation());
     else
       AppContext.getInstance().register(this, getLocation());
   }
@@ -223,7 +224,7 @@ class WorkspaceWindow extends BaseWindow {
       sb.append(alwaysOnTop3 ? "" : "");
     }
     sb.append('\n');
-    sb.append(SubtitleDocument.settings.escape(parent.file.getAbsolutePath()));
+    sb.append(StringUtil.escape(parent.file.getAbsolutePath()));
     return sb;
   }
   

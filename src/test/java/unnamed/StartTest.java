@@ -48,7 +48,11 @@ class StartTest {
                 for (int i = 0; i < menuBar.getMenuCount(); i++) {
                     menus.add(menuBar.getMenu(i).getText());
                 }
-                assertEquals(List.of("File", "View", "Search", "Run", "Window", "Tools", "Help"), menus);
+                // the debug menu's title is a blank hidden string; it shows while a debug session is joined
+                assertEquals(List.of("File", "View", "Search", "Run", "", "Window", "Tools", "Help"), menus);
+                assertFalse(menuBar.getMenu(4).isVisible());
+                assertSame(app.debugPanel, app.getActionRegistry());
+                assertTrue(SwingUtilities.isDescendingFrom(app.debugPanel, app.debuggerPane));
 
                 assertTrue(app.openFile(projectFile, app, true, true, true, true, false));
                 Project project = app.getCurrentProject();
