@@ -752,6 +752,12 @@ public class DebugSession implements ProjectView {
         return variables.isEmpty() || variables.get(0).getLabel() == null ? null : variables.get(0);
     }
 
+    /** The file type of the program: Java's. */
+    @Override
+    public int getKind() {
+        return FileTypeTable.indexOf("java");
+    }
+
     @Override
     public Layout getLayout() {
         return key -> getNames().stream().filter(name -> name.startsWith(key)).toList();

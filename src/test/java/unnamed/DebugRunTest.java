@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.GraphicsEnvironment;
@@ -105,6 +106,7 @@ class DebugRunTest {
             StackFrameInfo top = (StackFrameInfo) session.getCallStack().get(0);
             assertEquals("Loop", top.getClassName());
             assertEquals(3, top.getLineNumber());
+            SwingUtilities.invokeAndWait(() -> assertSame(session, app.debugPanel.getSession()));
             assertTrue(session.getNames().contains(dir.toFile().getPath()));
 
             session.setLimit("/anywhere/Loop.java", 7);
@@ -128,6 +130,8 @@ class DebugRunTest {
             await(events, "done");
             assertFalse(session.isBusy());
             assertNull(session.getContext());
+            SwingUtilities.invokeAndWait(() -> { });
+            SwingUtilities.invokeAndWait(() -> assertNull(app.debugPanel.getSession()));
             assertTrue(TestConsoles.waitForLine(app.consolePanel, "10").contains("10"));
         } finally {
             SwingUtilities.invokeAndWait(() -> {
