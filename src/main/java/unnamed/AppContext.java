@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
@@ -108,6 +109,10 @@ public class AppContext extends AppWindow implements ActionListener {
     private static final String RUN_FILE = "runFile";
     private static final String RUN_COMMAND_LINE = "runCommandLine";
     private static final String RUN_WITH_ARGUMENTS = "runWithArguments";
+    private static final String DEBUG_FILE = "debugFile";
+    private static final String RESUME = "resume";
+    private static final String RUN_TO_CURSOR = "runToCursor";
+    private static final String ATTACH = "attach";
 
     /** The factor of one step of the font size. */
     private static final float FONT_STEP = 1.1f;
@@ -305,6 +310,8 @@ public class AppContext extends AppWindow implements ActionListener {
         outputPane.add(new OutputPanel(canvas).panel, BorderLayout.NORTH);
         bottomTabs.addTab("Output", outputPane);
         bottomTabs.addTab("Debugger", debuggerPane);
+        debugPanel = new DebugPanel2();
+        debuggerPane.add(debugPanel, BorderLayout.CENTER);
         outputSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, windowSplitPane, bottomTabs);
         outputSplitPane.setResizeWeight(1.0);
         getContentPane().add(new ShortcutPanel(outputSplitPane), BorderLayout.CENTER);
@@ -387,7 +394,15 @@ public class AppContext extends AppWindow implements ActionListener {
         runMenu.add(new JMenuItem("Show Log in Tools Pane")).addActionListener(e -> showLog());
         runMenu.add(new JCheckBoxMenuItem("Run Hooks After Programs End")).addActionListener(
                 e -> DisplayOptions.setAutoRun(((JCheckBoxMenuItem) e.getSource()).isSelected()));
+        runMenu.add(item("Debug File", DEBUG_FILE));
+        runMenu.add(item("Resume", RESUME));
+        runMenu.add(item("Run to Cursor", RUN_TO_CURSOR));
+        runMenu.add(item("Attach to VM...", ATTACH));
+        runMenu.add(debugPanel.buildMenuItem(null));
+        runMenu.add(new JMenuItem("Debugger Options...")).addActionListener(e -> debugPanel.showOptions());
         menuBar.add(runMenu);
+        menuBar.add(debugPanel.newDebugMenu(null));
+        debugPanel.bindKeys(getRootPane());
 
         menuBar.add(createWindowMenu());
 
@@ -435,6 +450,23 @@ public class AppContext extends AppWindow implements ActionListener {
         javax.swing.Timer updateTimer = new javax.swing.Timer(60 * 60 * 1000, e -> UpdateChecker.maybeCheck());
         updateTimer.setInitialDelay(0);
         updateTimer.start();
+        projectView.addSessionListener(new ProcessAdapter() {
+            @Override
+            public void onStart(ProcessEvent event) {
+                SwingUtilities.invokeLater(() -> {
+                    debugPanel.setSession(projectView);
+                    bottomTabs.setSelectedComponent(debuggerPane);
+                });
+            }
+
+            @Override
+            public void onError(ProcessEvent event) {
+                // the debugger panel tells of the errors of its session
+                if (debugPanel.getSession() == null) {
+                    SwingUtilities.invokeLater(() -> MessageDialog.showAlert(AppContext.this, event.getName()));
+                }
+            }
+        });
     }
 
     private JMenuItem item(String text, String command) {
@@ -508,7 +540,7 @@ public class AppContext extends AppWindow implements ActionListener {
                 }
             }
             case CLOSE_PROJECT -> {
-                if (project != null) {
+                if (project != null && debugPanel.confirmClose(this, project)) {
                     closeProject(project, true, false);
                 }
             }
@@ -589,13 +621,29 @@ public class AppContext extends AppWindow implements ActionListener {
                 FileDeleter2.deleteFiles(files, this, this, new ProjectCallback(this, new boolean[1]));
                 files.forEach(fileChooser::fileDeleted);
             }
-            case RUN_FILE -> {
+            case RUN_FILE, DEBUG_FILE -> {
                 File file = getSelectedFile();
                 DisplayOptions options = DisplayOptions.forFile(file);
                 if (options == null && file != null) {
                     options = new DisplayOptions(file);
                 }
-                FileOpener2.openFile(project, options, file, -1, this, null, EnumSet.noneOf(RunFlag.class), null, 0);
+                FileOpener2.openFile(project, options, file, -1, this, null,
+                        command.equals(DEBUG_FILE) ? EnumSet.of(RunFlag.DEBUG) : EnumSet.noneOf(RunFlag.class), null, 0);
+            }
+            case RESUME -> projectView.resume();
+            case RUN_TO_CURSOR -> {
+                FileLocation location = DisplayOptions.parseLocation(projectView.getSelectedText());
+                if (location != null) {
+                    projectView.setLimit(location.getFile(), location.getLine());
+                }
+            }
+            case ATTACH -> {
+                String address = JOptionPane.showInputDialog(this, "Host and port of the waiting program:",
+                        "localhost:8000");
+                Matcher port = address == null ? null : Pattern.compile("(.*):(\\d+)").matcher(address.trim());
+                if (port != null && port.matches()) {
+                    projectView.attach(port.group(1), Integer.parseInt(port.group(2)), 0);
+                }
             }
             case RUN_WITH_ARGUMENTS -> {
                 RunConfigDialog dialog = new RunConfigDialog(this, getSelectedFile(), project, null);
@@ -1399,6 +1447,85 @@ public class AppContext extends AppWindow implements ActionListener {
     /**
      * The tree of the open projects, each with its files.
      */
+    /** The debugger panel, in the Debugger tab. */
+    DebugPanel2 debugPanel;
+
+    /** The canvas windows by their place, in the order they were registered. */
+    private final Map<BaseWindow.Location, WorkspaceWindow> canvasWindows = new LinkedHashMap<>();
+
+    /** The slots (1 and up) of the pinned canvas windows by their place; others have none (0). */
+    private final Map<BaseWindow.Location, Integer> canvasSlots = new HashMap<>();
+
+    /** The debugger panel, whose actions and menus the canvas windows share. */
+    public DebugPanel2 getActionRegistry() {
+        return debugPanel;
+    }
+
+    /** The bookmarks of the file browser, which the canvas windows' Help menus list. */
+    public EntryManager getMenuRegistry() {
+        return fileChooser.getBookmarks();
+    }
+
+    /** An action for each canvas window, which brings it to the front. */
+    public static Object[] getMenuItems() {
+        List<Action> actions = new ArrayList<>();
+        if (instance != null) {
+            for (WorkspaceWindow window : instance.canvasWindows.values()) {
+                actions.add(new AbstractAction(window.getTitle()) {
+                    @Override
+                    public void actionPerformed(ActionEvent e) {
+                        window.activate();
+                    }
+                });
+            }
+        }
+        return actions.toArray();
+    }
+
+    /** Runs a help command of a canvas window: shows its topic. */
+    static void runCommand(String command, JPanel parent, boolean modal) {
+        show(command, parent, modal);
+    }
+
+    /** A canvas window has a new title: its item in the window lists shows it. */
+    void updateWindow(String title, ParentPanel panel, Rectangle bounds) {
+        panel.view.menuItems[0].setText(title);
+        if (bounds != null) {
+            panel.view.menuItems[0].setToolTipText(bounds.width + "x" + bounds.height);
+        }
+    }
+
+    /** A canvas window that is not pinned: listed, without a slot. */
+    void register(WorkspaceWindow window, BaseWindow.Location location) {
+        canvasWindows.put(location, window);
+        canvasSlots.remove(location);
+    }
+
+    /** A canvas window pinned to its canvas: listed, in the first free slot. */
+    void register(DebugViewer owner, WorkspaceWindow window, BaseWindow.Location location) {
+        canvasWindows.put(location, window);
+        if (!canvasSlots.containsKey(location)) {
+            int slot = 1;
+            while (canvasSlots.containsValue(slot)) {
+                slot++;
+            }
+            canvasSlots.put(location, slot);
+        }
+    }
+
+    /** The slot of a pinned canvas window, or 0. */
+    int getSlot(BaseWindow.Location location) {
+        return canvasSlots.getOrDefault(location, 0);
+    }
+
+    /** The debug session ended: the canvases let go of it. */
+    static void clearState() {
+        if (instance != null) {
+            instance.canvas.setSettings(null);
+        }
+        ParentPanel.refreshWindows(null);
+    }
+
     static final class ProjectTree extends JTree {
         private final DefaultMutableTreeNode root = new DefaultMutableTreeNode();
         private final DefaultTreeModel model = new DefaultTreeModel(root);
@@ -1489,7 +1616,7 @@ public class AppContext extends AppWindow implements ActionListener {
     private static final DebugSession projectView = new DebugSession(null);
 
     /** The debug session of the main window. */
-    public static ProjectView getProjectView() {
+    public static DebugSession getProjectView() {
         return projectView;
     }
 

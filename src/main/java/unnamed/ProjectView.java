@@ -56,6 +56,9 @@ public interface ProjectView extends ViewerSettings {
 
     String describe(Object item);
 
+    /** The root of the variables tree of the current stop (the context's frame), or {@code null}. */
+    DebugValue describe(DebugContext context);
+
     Layout getLayout();
 
     String describeTarget(ArrayValue record);
@@ -125,9 +128,6 @@ public interface ProjectView extends ViewerSettings {
     String getSelectedText();
 
     void reset();
-
-    /** The root value of the variables of the context (null: of the current stop). */
-    DebugValue describe(DebugContext context);
 
     /** Forgets the project: its program is no longer the session's. */
     void unregister(Project project);

@@ -4,18 +4,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E3, E9, E11, E15, E16, E20: a debug run through the main window's session, from the program's start to its end. */
+/** E3, E9, E11, E15, E16, E20: Run > Debug File through the main window's session, its call stack, threads and variables views. */
 class DebugRunTest {
 
     private static final String SOURCE = String.join("\n",
@@ -68,34 +76,70 @@ class DebugRunTest {
     }
 
     @Test
-    void stopsAtTheStartRunsToALineAndReadsTheFrame(@TempDir Path dir) throws Exception {
-        TestDebuggees.compile(dir, "Loop", SOURCE);
-        DebugSession session = new DebugSession(null);
+    void debugFileStopsAtTheStartRunsToALineAndReadsTheFrame(@TempDir Path dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        File projectFile = Files.writeString(dir.resolve("loop" + Project.getSuffix()), "file.0=Loop.java\n").toFile();
+        File source = Files.writeString(dir.resolve("Loop.java"), SOURCE).toFile();
+        for (Project open : Project.getAll()) {
+            open.unregister();
+        }
+        DebugSession session = AppContext.getProjectView();
         BlockingQueue<String> events = listen(session);
+        AppContext app = TestWindows.shownMainWindow();
+        ThreadView threads = new ThreadView();
+        ToolPanel callStack = new ToolPanel();
+        HandlerRegistry variables = new HandlerRegistry(false, false, false, "variables");
+        SwingUtilities.invokeAndWait(() -> {
+            threads.setSession(session);
+            callStack.setSession(session);
+            variables.setSession(session);
+        });
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                assertTrue(app.openFile(projectFile, app, true, true, true, true, false));
+                app.tree.setSelectionPath(app.tree.findPath(source));
+                TestWindows.menuItem(TestWindows.menu(app, "Run"), "Debug File").doClick();
+            });
+            await(events, "start");
+            await(events, "stop");
+            await(events, "first stop");
+            StackFrameInfo top = (StackFrameInfo) session.getCallStack().get(0);
+            assertEquals("Loop", top.getClassName());
+            assertEquals(3, top.getLineNumber());
+            SwingUtilities.invokeAndWait(() -> assertSame(session, app.debugPanel.getSession()));
+            assertTrue(session.getNames().contains(dir.toFile().getPath()));
 
-        session.join(TestDebuggees.launch(dir, "Loop"));
-        assertEquals("start", events.take());
-        await(events, "stop");
-        await(events, "first stop");
-        StackFrameInfo top = (StackFrameInfo) session.getCallStack().get(0);
-        assertEquals("Loop", top.getClassName());
-        assertEquals(3, top.getLineNumber());
+            session.setLimit("/anywhere/Loop.java", 7);
+            await(events, "running");
+            await(events, "stop");
+            assertEquals(7, ((StackFrameInfo) session.getCallStack().get(0)).getLineNumber());
+            assertEquals("10", session.describe((Object) "total"));
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals(7, ((StackFrameInfo) callStack.items.get(0)).getLineNumber());
+                assertEquals(1, callStack.items.size());
+                TreeNode root = (TreeNode) variables.getModel().getRoot();
+                assertEquals("args = ", root.getChildAt(0).toString().substring(0, 7));
+                assertEquals("total = 10", root.getChildAt(1).toString());
+                DataNode<?> system = (DataNode<?>) ((TreeNode) threads.tree.getModel().getRoot()).getChildAt(0);
+                assertTrue(system.getValue() instanceof ThreadGroupNode);
+                assertTrue(system.getChildren().stream().anyMatch(thread -> thread.getValue() instanceof ThreadNode));
+            });
+            assertTrue(session.getThreads().stream().anyMatch(t -> t instanceof ThreadNode node && node.getName().equals("main")));
 
-        session.setLimit("/anywhere/Loop.java", 7);
-        await(events, "running");
-        await(events, "stop");
-        assertEquals(7, ((StackFrameInfo) session.getCallStack().get(0)).getLineNumber());
-        assertEquals("10", session.describe((Object) "total"));
-        assertNotNull(session.getContext());
-        List<FieldValueNode> variables = session.getVariables();
-        assertEquals(2, variables.size());
-        assertEquals("10", TypeNames.valueText(variables.get(1).value));
-        assertTrue(session.getThreads().stream().anyMatch(t -> t instanceof ThreadNode node && node.getName().equals("main")));
-        assertTrue(session.getThreads().stream().anyMatch(t -> t instanceof ThreadGroupNode));
-
-        session.resume();
-        await(events, "done");
-        assertFalse(session.isBusy());
-        assertNull(session.getContext());
+            SwingUtilities.invokeAndWait(() -> TestWindows.menuItem(TestWindows.menu(app, "Run"), "Resume").doClick());
+            await(events, "done");
+            assertFalse(session.isBusy());
+            assertNull(session.getContext());
+            SwingUtilities.invokeAndWait(() -> { });
+            SwingUtilities.invokeAndWait(() -> assertNull(app.debugPanel.getSession()));
+            assertTrue(TestConsoles.waitForLine(app.consolePanel, "10").contains("10"));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                for (Project open : Project.getAll()) {
+                    app.closeProject(open, false, true);
+                }
+                app.dispose();
+            });
+        }
     }
 }
