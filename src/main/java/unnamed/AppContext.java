@@ -719,6 +719,9 @@ public class AppContext extends AppWindow implements ActionListener {
             }
             return false;
         }
+        if (!Project.getAll().contains(opened)) {
+            opened.getSettings().addListener(new OwnerCloseListener(opened));
+        }
         opened.register(this);
         if (setCurrent || project == null) {
             project = opened;
