@@ -21,8 +21,8 @@ class ShortcutPanel extends JPanel {
     ShortcutPanel(Component content) {
         super(new BorderLayout());
         add(content, BorderLayout.CENTER);
-        ActionHost.bindStepKeys(getInputMap(WHEN_IN_FOCUSED_WINDOW), getActionMap(), new UpActionShortcut(this),
-                new DownActionShortcut(this), new ResetActionShortcut(this));
+        ActionHost.bindStepKeys(getInputMap(WHEN_IN_FOCUSED_WINDOW), getActionMap(), new RepeatUpActionSpin(this),
+                new MoveDownActionSpin(this), new ResetActionSpin(this));
     }
 
     /**

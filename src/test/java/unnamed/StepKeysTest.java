@@ -67,6 +67,7 @@ class StepKeysTest {
         assertEquals(12, view.getFont().getSize());
     }
 
+    /** The same keys anywhere in the main window; there too a repeated step up within 300 ms is ignored. */
     @Test
     void theStepKeysOfTheMainWindowChangeTheFontScale() throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
@@ -75,10 +76,15 @@ class StepKeysTest {
         try {
             SwingUtilities.invokeAndWait(() -> {
                 AppContext.step(ChangeEvent3.ZERO);
+                ShortcutPanel.lastUpTime = 0;
                 long now = System.currentTimeMillis();
                 assertTrue(SwingUtilities.processKeyBindings(
                         new KeyEvent(app.desktop, KeyEvent.KEY_PRESSED, now, MASK, KeyEvent.VK_EQUALS, '=')));
-                assertTrue(AppContext.settings.fontScale > 1f);
+                float once = AppContext.settings.fontScale;
+                assertTrue(once > 1f);
+                assertTrue(SwingUtilities.processKeyBindings(
+                        new KeyEvent(app.tree, KeyEvent.KEY_PRESSED, now, MASK, KeyEvent.VK_EQUALS, '=')));
+                assertEquals(once, AppContext.settings.fontScale);
                 assertTrue(SwingUtilities.processKeyBindings(
                         new KeyEvent(app.tree, KeyEvent.KEY_PRESSED, now, MASK, KeyEvent.VK_MINUS, '-')));
                 assertTrue(SwingUtilities.processKeyBindings(
