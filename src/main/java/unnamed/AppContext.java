@@ -258,6 +258,7 @@ public class AppContext extends AppWindow implements ActionListener {
             }
         });
 
+        tree.setCellRenderer(new ProjectTreeCellRenderer(new ProjectContextProvider(this)));
         tree.addTreeSelectionListener(e -> {
             source = tree.getSelectedObject();
             Project selected = tree.getSelectedProject();
@@ -1331,21 +1332,6 @@ public class AppContext extends AppWindow implements ActionListener {
             setModel(model);
             setRootVisible(false);
             setShowsRootHandles(true);
-            setCellRenderer(new DefaultTreeCellRenderer() {
-                @Override
-                public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected,
-                        boolean expanded, boolean leaf, int row, boolean hasFocus) {
-                    super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
-                    Object object = ((DefaultMutableTreeNode) value).getUserObject();
-                    if (object instanceof File file) {
-                        setText(file.getName());
-                        setToolTipText(file.getPath());
-                    } else if (object instanceof Project p) {
-                        setToolTipText(p.getFile().getPath());
-                    }
-                    return this;
-                }
-            });
         }
 
         /** Shows the open projects and their files as they are now; the selection stays. */
@@ -1357,11 +1343,11 @@ public class AppContext extends AppWindow implements ActionListener {
             Object selected = getSelectedObject();
             root.removeAllChildren();
             for (Project p : Project.getAll()) {
-                DefaultMutableTreeNode node = new DefaultMutableTreeNode(p);
+                List<RelativePath> files = new ArrayList<>();
                 for (File file : p.getSourceFiles(3)) {
-                    node.add(new DefaultMutableTreeNode(file, false));
+                    files.add(new RelativePath(file, p.getFile()));
                 }
-                root.add(node);
+                root.add(new JTree.DynamicUtilTreeNode(p, files.toArray()));
             }
             model.reload();
             for (int i = 0; i < getRowCount(); i++) {

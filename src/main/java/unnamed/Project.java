@@ -25,6 +25,7 @@ import java.util.function.Consumer;
 
 import javax.swing.JOptionPane;
 
+import solsavo.ResizableFlexWidthIcon;
 import solsavo.tool.ToolState;
 
 /**
@@ -550,6 +551,14 @@ public class Project {
             values.setProperty(TOOL_KEY + toolName, data.toData(sessionFile));
         }
         store();
+    }
+
+    /**
+     * The icon that a tool shows beside a file of the project in the project tree, or
+     * {@code null}. The tools' interface gives them no way to mark a file, so there is none.
+     */
+    public ResizableFlexWidthIcon getToolIcon(String toolId, RelativePath path) {
+        return null;
     }
 
     /** Writes the project file. */

@@ -206,6 +206,8 @@ public class ProjectTreeCellRenderer extends AbstractTreeCellRenderer
 			chunkLength = packed.charAt(offset);
 		}
 		
+		// the table is blank: its second slot is never filled
+		decoded[1] = decoded[1] == null ? "" : decoded[1];
 		labels = decoded;
 	}
 }
