@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Tells a {@link ViewListener} that a view was added, removed, selected, moved, resized, renamed,
+ * Tells a {@link ViewEventListener} that a view was added, removed, selected, moved, resized, renamed,
  * shown, hidden, changed or deleted.
  */
 public class ViewEvent extends BaseEvent {

@@ -2,26 +2,10 @@ package unnamed;
 
 import java.util.EventListener;
 
+/** Hears the changes of the values of a tree view ({@link TreeViewListener} for a {@link HandlerRegistry}). */
 public interface ViewListener extends EventListener {
-   void onAdded(ViewEvent event);
 
-   void onRemoved(ViewEvent event);
+    boolean isEditable();
 
-   void onSelected(ViewEvent event);
-
-   void onDeselected(ViewEvent event);
-
-   void onMoved(ViewEvent event);
-
-   void onResized(ViewEvent event);
-
-   void onRenamed(ViewEvent event);
-
-   void onShown(ViewEvent event);
-
-   void onHidden(ViewEvent event);
-
-   void onChanged(ViewEvent event);
-
-   void onDeleted(ViewEvent event);
+    void onValueChanged(TreeEvent event);
 }

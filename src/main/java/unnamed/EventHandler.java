@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Hears the changes of the {@link GlobalState}. */
+public interface EventHandler {
+
+    void handle(StateChangeEvent event);
+}
