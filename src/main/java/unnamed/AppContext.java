@@ -750,6 +750,9 @@ public class AppContext extends AppWindow implements ActionListener {
             if (Project.isProjectFile(file)) {
                 openFile(file, this, true, true, true, true, false);
             } else if (file.isFile()) {
+                if (file.getName().endsWith(".java") && Project.findProjects(file).isEmpty()) {
+                    chooseProject(file);
+                }
                 openDocument(file, line, 1);
             }
         }
@@ -1307,6 +1310,25 @@ public class AppContext extends AppWindow implements ActionListener {
 
     /** The Find in Files dialog, kept with its recent patterns once it was shown. */
     private SearchDialog searchDialog;
+
+    /**
+     * Asks which project a source file that no open project holds belongs to. The chosen project
+     * becomes the one the commands work on; it takes the file in if the choice is to be remembered.
+     */
+    void chooseProject(File file) {
+        FilePickerDialog picker = new FilePickerDialog(this, file, DisplayOptions.charsetOf(file));
+        picker.pack();
+        picker.setLocationRelativeTo(this);
+        picker.setVisible(true);
+        Project chosen = picker.getSelected();
+        if (chosen != null) {
+            project = chosen;
+            if (picker.isRememberChoice()) {
+                chosen.addFile(file, false, true);
+            }
+            refreshState(true, true);
+        }
+    }
 
     /**
      * The tree of the open projects, each with its files.

@@ -51,7 +51,7 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener {
                 if (newChooser) {
                     this.owner.fileChooser = new ExtensionFileChooser(DialogType.CHOOSE, this, "", EnumSet.noneOf(ChooserFlag.class), null);
                     this.owner.fileChooser.getDialog().setModal(true);
-                    this.owner.fileChooser.setCurrentDirectory(LineHeightCache.getDefaultDirectory());
+                    this.owner.fileChooser.setCurrentDirectory(LineHeightCache.getFile());
                     this.owner.fileChooser.addActionListener(e2 -> {
                         if (e2.getActionCommand().equals(labels[2])) {
                             File selection = this.owner.fileChooser.getSelectedFile();

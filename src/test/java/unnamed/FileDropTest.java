@@ -81,7 +81,7 @@ class FileDropTest {
     @Test
     void droppedFilesOpenAndOnlyCopyDropsAreTaken(@TempDir Path dir) throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
-        File first = Files.writeString(dir.resolve("First.java"), "class First {}\n").toFile();
+        File first = Files.writeString(dir.resolve("First.txt"), "first\n").toFile();
         File second = Files.writeString(dir.resolve("notes.txt"), "notes\n").toFile();
         File moved = Files.writeString(dir.resolve("Moved.java"), "class Moved {}\n").toFile();
         AppContext app = TestWindows.shownMainWindow();

@@ -24,7 +24,7 @@ class OpenFileAtLineTest {
     @Test
     void opensTheFileAtTheLineAndColumnFromAnotherThread(@TempDir Path dir) throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
-        File source = Files.writeString(dir.resolve("Lines.java"), "line one\nline two\nline three\n").toFile();
+        File source = Files.writeString(dir.resolve("Lines.txt"), "line one\nline two\nline three\n").toFile();
         File projectFile = Files.writeString(dir.resolve("lines" + Project.getSuffix()), "").toFile();
         AppContext app = TestWindows.shownMainWindow();
         try {

@@ -41,8 +41,8 @@ class PickFromListTest {
     @BeforeEach
     void openTwoDocuments(@TempDir Path dir) throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
-        first = Files.writeString(dir.resolve("First.java"), "class First {\n}\n").toFile();
-        second = Files.writeString(dir.resolve("Second.java"), "class Second {\n}\n").toFile();
+        first = Files.writeString(dir.resolve("First.txt"), "class First {\n}\n").toFile();
+        second = Files.writeString(dir.resolve("Second.txt"), "class Second {\n}\n").toFile();
         SwingUtilities.invokeAndWait(() -> {
             app = new AppContext();
             app.setVisible(true);
@@ -59,7 +59,7 @@ class PickFromListTest {
 
     @Test
     void theChosenFileComesToTheFront() throws Exception {
-        assertEquals("Second.java", selectedTitle());
+        assertEquals("Second.txt", selectedTitle());
         File firstFile = first.getCanonicalFile();
         SolsaVoDialog chooser = openChooser();
         SwingUtilities.invokeAndWait(() -> {
@@ -70,7 +70,7 @@ class PickFromListTest {
             TestWindows.find(TestWindows.find(chooser, DialogButton.class), JButton.class).doClick();
         });
         waitUntilHidden(chooser);
-        assertEquals("First.java", selectedTitle());
+        assertEquals("First.txt", selectedTitle());
     }
 
     @Test
@@ -81,7 +81,7 @@ class PickFromListTest {
             chooser.dispatchEvent(new WindowEvent(chooser, WindowEvent.WINDOW_CLOSING));
         });
         waitUntilHidden(chooser);
-        assertEquals("Second.java", selectedTitle());
+        assertEquals("Second.txt", selectedTitle());
     }
 
     private String selectedTitle() throws Exception {

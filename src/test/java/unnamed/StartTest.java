@@ -25,7 +25,7 @@ class StartTest {
     @Test
     void startBuildsTheMainWindowAndOpensAProject(@TempDir Path dir) throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
-        File projectFile = Files.writeString(dir.resolve("demo" + Project.getSuffix()), "").toFile();
+        File projectFile = Files.writeString(dir.resolve("demo" + Project.getSuffix()), "file.0=Hello.java\n").toFile();
         File source = Files.writeString(dir.resolve("Hello.java"), "class Hello {\n}\n").toFile();
 
         AppContext[] started = new AppContext[1];
