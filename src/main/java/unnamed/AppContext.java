@@ -835,6 +835,9 @@ public class AppContext extends AppWindow implements ActionListener {
             if (Project.isProjectFile(file)) {
                 openFile(file, this, true, true, true, true, false);
             } else if (file.isFile()) {
+                if (file.getName().endsWith(".java") && Project.findProjects(file).isEmpty()) {
+                    chooseProject(file);
+                }
                 openDocument(file, line, 1);
             }
         }
@@ -1428,6 +1431,25 @@ public class AppContext extends AppWindow implements ActionListener {
         if (logFile != null) {
             toolPanel.open(logFile, logFile.getName(), 0, project, logFile.getParentFile(), null);
             bottomTabs.setSelectedComponent(toolPane);
+        }
+    }
+
+    /**
+     * Asks which project a source file that no open project holds belongs to. The chosen project
+     * becomes the one the commands work on; it takes the file in if the choice is to be remembered.
+     */
+    void chooseProject(File file) {
+        FilePickerDialog picker = new FilePickerDialog(this, file, DisplayOptions.charsetOf(file));
+        picker.pack();
+        picker.setLocationRelativeTo(this);
+        picker.setVisible(true);
+        Project chosen = picker.getSelected();
+        if (chosen != null) {
+            project = chosen;
+            if (picker.isRememberChoice()) {
+                chosen.addFile(file, false, true);
+            }
+            refreshState(true, true);
         }
     }
 
