@@ -158,4 +158,19 @@ public abstract class ActionHost extends JComponent {
         revalidate();
         repaint();
     }
+
+    /**
+     * Encloses the selection in two texts; a view that takes no edits ignores it.
+     * @param ownLines whether the selection goes on lines of its own between them
+     */
+    public void enclose(String before, String after, boolean ownLines, EncloseKind kind) {
+    }
+
+    /** Runs what the view shows; a view that shows no program ignores it. */
+    public void execute() {
+    }
+
+    /** Hands the view's selection on as a view state asks; a view without a selection ignores it. */
+    public void apply(ViewState2 state) {
+    }
 }

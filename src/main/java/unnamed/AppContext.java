@@ -61,6 +61,8 @@ import javax.swing.WindowConstants;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.MenuEvent;
+import javax.swing.text.Element;
+import javax.swing.text.JTextComponent;
 import javax.swing.event.MenuListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.text.BadLocationException;
@@ -753,28 +755,30 @@ public class AppContext extends AppWindow implements ActionListener {
         }
     }
 
-    /** Shows a file in a document window, the one it already has if it is open. */
+    /** Shows a file in an editor window, the one it already has if it is open. */
     void openDocument(File file, int line, int column) {
         File key = canonical(file);
         JInternalFrame frame = documents.get(key);
         if (frame == null) {
-            JTextArea text = new JTextArea();
-            text.setEditable(false);
-            new DropTarget(text, DnDConstants.ACTION_COPY, new FileDropListener(fileDropHandler));
-            if (!readDocument(key, text)) {
+            DisplayOptions options = DisplayOptions.openEditor(key.getPath(), -1, EnumSet.noneOf(OpenFlag.class), this,
+                    0L, -1);
+            EditorPane pane = options == null ? null : options.createEditor(this);
+            if (pane == null) {
                 return;
             }
+            new DropTarget(pane.text, DnDConstants.ACTION_COPY, new FileDropListener(fileDropHandler));
             BaseWindow window = new BaseWindow(key.getName(), null, 0, ComponentType.DEFAULT_ICON, 0, -1);
-            window.getContentComponent().add(new JScrollPane(text));
+            window.getContentComponent().add(pane);
             window.setDesktopSize(600, 400);
             window.attach();
             frame = window.internalFrame;
+            options.frame = frame;
             int offset = 20 * (documents.size() % 10);
             frame.setBounds(offset, offset, 600, 400);
             frame.addInternalFrameListener(new InternalFrameAdapter() {
                 @Override
                 public void internalFrameClosed(InternalFrameEvent e) {
-                    documents.remove(key);
+                    documents.values().remove(e.getInternalFrame());
                     if (activeView == e.getInternalFrame()) {
                         activeView = null;
                     }
@@ -793,33 +797,19 @@ public class AppContext extends AppWindow implements ActionListener {
         directory = key.getParentFile();
         recentFiles.add(key.getPath());
         if (line > 0) {
-            JTextArea text = textOf(frame);
-            try {
-                int offset = text.getLineStartOffset(Math.min(line, text.getLineCount()) - 1) + Math.max(column - 1, 0);
-                text.setCaretPosition(Math.min(offset, text.getDocument().getLength()));
-            } catch (BadLocationException e) {
-                // the line is not in the text
-            }
+            JTextComponent text = textOf(frame).text;
+            Element root = text.getDocument().getDefaultRootElement();
+            Element lineElement = root.getElement(Math.min(line, root.getElementCount()) - 1);
+            text.setCaretPosition(Math.min(lineElement.getStartOffset() + Math.max(column - 1, 0),
+                    lineElement.getEndOffset() - 1));
         }
         showFrame(frame);
     }
 
-    private boolean readDocument(File file, JTextArea text) {
-        try {
-            text.setText(new String(Files.readAllBytes(file.toPath()), getCharset()));
-            text.setCaretPosition(0);
-            return true;
-        } catch (IOException e) {
-            JOptionPane.showMessageDialog(this, file.getPath() + ": " + ExceptionMessages.messageOf(e), null,
-                    JOptionPane.ERROR_MESSAGE);
-            return false;
-        }
-    }
-
-    private static JTextArea textOf(JInternalFrame frame) {
+    private static EditorPane textOf(JInternalFrame frame) {
         Container pane = frame instanceof DesktopFrame desktopFrame ? desktopFrame.getWindow().getContentComponent()
                 : frame.getContentPane();
-        return (JTextArea) ((JScrollPane) pane.getComponent(0)).getViewport().getView();
+        return (EditorPane) pane.getComponent(0);
     }
 
     /**
@@ -858,7 +848,7 @@ public class AppContext extends AppWindow implements ActionListener {
         return null;
     }
 
-    private static void showFrame(JInternalFrame frame) {
+    static void showFrame(JInternalFrame frame) {
         try {
             frame.setIcon(false);
             frame.setSelected(true);
@@ -888,9 +878,31 @@ public class AppContext extends AppWindow implements ActionListener {
 
     /** Reads every open document again, as after a change of the charset. */
     public void reloadAll() {
-        for (Map.Entry<File, JInternalFrame> entry : documents.entrySet()) {
-            readDocument(entry.getKey(), textOf(entry.getValue()));
+        for (File file : documents.keySet()) {
+            DisplayOptions options = DisplayOptions.forFile(file);
+            if (options != null) {
+                options.read(this);
+            }
         }
+    }
+
+    /** An editor window shows another file now, after a Save As. */
+    void renameDocument(File old, File renamed) {
+        JInternalFrame frame = documents.remove(old);
+        if (frame != null) {
+            documents.put(renamed, frame);
+            recentFiles.add(renamed.getPath());
+        }
+    }
+
+    /** Shows the state of an editor window: its title, marked while it has unsaved changes. */
+    static void updateView(DisplayOptions options) {
+        options.updateStatus();
+    }
+
+    /** Shows one item of the state of an editor window; the title is the only one. */
+    static void updateViewItem(DisplayOptions options, int item, boolean flag) {
+        updateView(options);
     }
 
     /**

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,7 +66,7 @@ public class DisplayOptions {
     private static PostExecListener rerunHook;
 
     /** The file of the window. */
-    final File file;
+    File file;
     /** The window on the document area. */
     JInternalFrame frame;
     /** The name of the window. */
@@ -196,22 +197,22 @@ public class DisplayOptions {
         return name.endsWith(".jar") ? LEVEL_FILE : -1;
     }
 
-    /** Whether the window has changes that are not saved: the windows show files read-only. */
+    /** Whether the window has changes that are not saved. */
     public boolean isModified() {
-        return false;
+        return editorPane != null && editorPane.isModified();
     }
 
-    /** Opens the window's context menu. */
+    /** Opens the window's context menu at a point of its text. */
     public void showPopup(int x, int y) {
-        if (frame != null && frame.getComponentPopupMenu() != null) {
-            frame.getComponentPopupMenu().show(frame, x, y);
+        if (popup != null && editorPane != null) {
+            popup.show(editorPane.text, x, y);
         }
     }
 
-    /** Shows the file's state in the window title. */
+    /** Shows the file's state in the window title: its name, marked while it has unsaved changes. */
     public void updateStatus() {
         if (frame != null) {
-            frame.setTitle(label);
+            frame.setTitle(isModified() ? label + " *" : label);
         }
     }
 
@@ -812,5 +813,157 @@ public class DisplayOptions {
             words.add(word.toString());
         }
         return words;
+    }
+
+    // ------------------------------------------------------------------ the editor
+
+    /** The editor view of the window's text, once the window has one. */
+    EditorPane editorPane;
+    /** A second view of the text that shows the editor's highlights, selection and caret, or null. */
+    EditorPane linkedView;
+    /** The settings of the window's text: the lexer's options, told to {@link SaveListener} after a save. */
+    final DefaultCharsets document = new DefaultCharsets(4);
+    /** The charset the file is read and saved in. */
+    Charset charset;
+    /** Whether the file begins with the byte-order mark of its charset. */
+    boolean bom;
+    private javax.swing.JPopupMenu popup;
+
+    /** The file type of a file by its extension, or null. */
+    static BaseSettings typeOf(File file) {
+        String name = file.getName();
+        int index = FileTypeTable.indexOf(name.substring(name.lastIndexOf('.') + 1));
+        return index < 0 ? null : FileTypeTable.types[index];
+    }
+
+    /**
+     * Makes the editor view of the window: the file read in its charset, coloured by the lexer of its file
+     * type, editable; with the window's actions in its context menu and on its keys.
+     * @param parent the component to tell errors on
+     * @return the view, or null when the file cannot be read
+     */
+    EditorPane createEditor(Component parent) {
+        if (!read(parent)) {
+            return null;
+        }
+        document.addListener(new SaveListener(this));
+        editorPane.setUpdateListener(new ProgressListener(this));
+        editorPane.setStateListener(new EditorEventForwarder(this));
+        editorPane.setExecuteAction(() -> FileOpener2.openFile(AppContext.getInstance() == null ? null
+                : AppContext.getInstance().getCurrentProject(), this, file, -1, parent, null,
+                EnumSet.noneOf(RunFlag.class), null, 0));
+        editorPane.text.addMouseListener(new DragStartListener(this));
+        popup = new javax.swing.JPopupMenu();
+        int menu = ComponentUtil.MENU_SHORTCUT_MASK;
+        addAction("Save", KeyEvent.VK_S, menu,
+                () -> FileSaver.save(saveOptions(), file, null, false, document, editorPane, label));
+        addAction("Save As...", KeyEvent.VK_S, menu | java.awt.event.InputEvent.SHIFT_DOWN_MASK,
+                () -> saveAs(editorPane));
+        addAction("Linked View", 0, 0, this::showLinkedView);
+        return editorPane;
+    }
+
+    /** Adds a command to the context menu, and to the keys of the text when it has a key. */
+    private void addAction(String name, int key, int modifiers, Runnable command) {
+        javax.swing.Action action = new javax.swing.AbstractAction(name) {
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                command.run();
+            }
+        };
+        javax.swing.JMenuItem item = popup.add(action);
+        if (key != 0) {
+            javax.swing.KeyStroke stroke = javax.swing.KeyStroke.getKeyStroke(key, modifiers);
+            item.setAccelerator(stroke);
+            editorPane.text.getInputMap().put(stroke, name);
+            editorPane.text.getActionMap().put(name, action);
+        }
+    }
+
+    /** Reads the file into the editor view, made the first time, in its charset and without its byte-order mark. */
+    boolean read(Component parent) {
+        byte[] bytes;
+        try {
+            bytes = Files.readAllBytes(file.toPath());
+        }
+        catch (IOException e) {
+            MessageDialog.showAlert(parent, file.getPath() + ": " + ExceptionMessages.messageOf(e));
+            return false;
+        }
+        charset = charsetOf(file);
+        byte[] mark = CharsetHelper.getBom(charset);
+        bom = mark != null && bytes.length >= mark.length
+                && java.util.Arrays.equals(bytes, 0, mark.length, mark, 0, mark.length);
+        int start = bom ? mark.length : 0;
+        if (editorPane == null) {
+            BaseSettings type = typeOf(file);
+            editorPane = new EditorPane(document, new DialogHandler(this), type == null ? null : type.getInstance());
+            actionHost = editorPane;
+        }
+        editorPane.setText(new String(bytes, start, bytes.length - start, charset));
+        return true;
+    }
+
+    /** How the file is saved: in the charset it was read in, with its byte-order mark if it had one. */
+    SaveOptions saveOptions() {
+        return new SaveOptions(charset.name(), bom);
+    }
+
+    /** Asks for a file, its charset and byte-order mark, and saves the text of a view there. */
+    void saveAs(ActionHost host) {
+        List<String> names = new ArrayList<>(Charset.availableCharsets().keySet());
+        SaveFileChooser chooser = new SaveFileChooser(frame, names, charset.name(), file.getParentFile());
+        chooser.reset(-1, null, file.getName());
+        chooser.setCharsetAndBom(charset, bom);
+        chooser.addActionListener(new ApproveSaveListener(new SaveContext(host, document, label, saveOptions())));
+        chooser.getDialog().setModal(true);
+        chooser.setDialogVisible(true);
+    }
+
+    /** After a save: the window now shows the file it was saved to, in the charset it was saved in. */
+    static void saved(ActionHost host, File to, SaveOptions format, boolean adopt) {
+        for (DisplayOptions options : new ArrayList<>(openWindows.values())) {
+            if (options.editorPane != host) {
+                continue;
+            }
+            options.editorPane.setModified(false);
+            if (adopt) {
+                File old = options.file;
+                options.file = canonical(to);
+                options.label = options.file.getName();
+                options.caption = options.file.getPath();
+                options.charset = Charset.forName(format.charset);
+                options.bom = format.bom;
+                setCharset(options.file, options.charset);
+                openWindows.remove(old);
+                openWindows.put(options.file, options);
+                if (AppContext.getInstance() != null) {
+                    AppContext.getInstance().renameDocument(old, options.file);
+                }
+            }
+            options.document.reportInvalid(0);
+        }
+    }
+
+    /** Shows a second view of the text in a window of its own, which follows the editor's highlights and caret. */
+    void showLinkedView() {
+        if (linkedView == null) {
+            linkedView = new EditorPane(document, new DialogHandler(this), null);
+            linkedView.text.setDocument(editorPane.text.getDocument());
+            linkedView.text.setEditable(false);
+            BaseWindow window = new BaseWindow(label, null, 0, ComponentType.DEFAULT_ICON, 0, -1);
+            window.getContentComponent().add(linkedView);
+            window.setDesktopSize(500, 300);
+            window.attach();
+            window.internalFrame.addInternalFrameListener(new javax.swing.event.InternalFrameAdapter() {
+                @Override
+                public void internalFrameClosed(javax.swing.event.InternalFrameEvent e) {
+                    linkedView = null;
+                }
+            });
+            if (AppContext.getInstance() != null) {
+                AppContext.getInstance().showFrame(window.internalFrame);
+            }
+        }
     }
 }

@@ -1,35 +1,15 @@
 package unnamed;
 
-class EditorStateListener implements StatusListener {
+/**
+ * Told what an editor view shows: its highlights, and its selection or caret, in lines and columns
+ * counted from 0.
+ */
+public interface EditorStateListener {
+    /** The highlights changed: {@link EditorPane#HIGHLIGHTS_SET}, {@link EditorPane#TEXT_CHANGED} or
+     * {@link EditorPane#CURRENT_CHANGED}. */
+    void onStateChanged(int kind);
 
-    @Override
-    public void onMessage(int totalLines, String projectPath, String message) {
-        if (debugPanel.viewer == null) {
-            return;
-        }
-        debugPanel.viewer.refresh();
-        debugPanel.viewer.update();
-    }
+    void onRangeChanged(int firstLine, int lastLine, int firstColumn, int lastColumn);
 
-    @Override
-    public void onStop() {
-        if (debugPanel.viewer == null) {
-            return;
-        }
-        debugPanel.viewer.clear();
-        debugPanel.viewer.refresh();
-        debugPanel.viewer.repaint();
-        debugPanel.viewer.update();
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    final DebugPanel debugPanel;
-
-    EditorStateListener(DebugPanel debugPanel) {
-        this.debugPanel = debugPanel;
-
-    }
+    void onPointChanged(int line, int column);
 }

@@ -191,6 +191,12 @@ public class EncodingDialog extends ExtensionFileChooser {
 
     }
 
+    @Override
+    public SaveOptions getSelectedFormat() {
+        Charset charset = getSelectedCharset();
+        return charset == null ? null : new SaveOptions(charset.name(), isBomSelected());
+    }
+
     public boolean isBomSelected() {
         return bomCheckBox != null && bomCheckBox.isSelected();
     }

@@ -159,4 +159,11 @@ public class ExtensionFileChooser extends BaseFileChooser {
 		}
 		return new String(chars).intern();
 	}
+
+	/**
+	 * The charset and byte-order mark chosen for a save, or null when the chooser offers no choice of them.
+	 */
+	public SaveOptions getSelectedFormat() {
+		return null;
+	}
 }

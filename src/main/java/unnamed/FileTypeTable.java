@@ -4,7 +4,7 @@ package unnamed;
  * The table of the file types the program knows; a file type is named by its index in the table,
  * the index its descriptor (a {@link BaseSettings} subclass) passes to its constructor. A place
  * whose descriptor is not in the program yet is <code>null</code>. The descriptors carry no file
- * name extensions, so no file is recognised by its extension yet.
+ * name extensions; Java sources are known by the extension that the compiler and the runner use.
  */
 public final class FileTypeTable {
     /** The descriptors of the file types, by index. */
@@ -39,8 +39,11 @@ public final class FileTypeTable {
         if (index < 0 || index >= types.length) {
             throw new ArrayIndexOutOfBoundsException(index);
         }
-        return new String[0];
+        return index == JAVA_TYPE ? new String[] {"java"} : new String[0];
     }
+
+    /** The index of the Java source type. */
+    private static final int JAVA_TYPE = 4;
 
     /** The file type with this file name extension (without the dot), or -1. */
     public static int indexOf(String extension) {

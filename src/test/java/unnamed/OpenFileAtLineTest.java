@@ -10,9 +10,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JInternalFrame;
-import javax.swing.JScrollPane;
-import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -36,8 +35,8 @@ class OpenFileAtLineTest {
                 assertTrue(AppContext.isOpen(source));
                 JInternalFrame[] frames = app.desktop.getAllFrames();
                 assertEquals(1, frames.length);
-                JTextArea text = (JTextArea) ((JScrollPane) ((DesktopFrame) frames[0]).getWindow()
-                        .getContentComponent().getComponent(0)).getViewport().getView();
+                JTextComponent text = ((EditorPane) ((DesktopFrame) frames[0]).getWindow()
+                        .getContentComponent().getComponent(0)).text;
                 assertEquals("line three".indexOf("three") + "line one\nline two\n".length(), text.getCaretPosition());
                 assertSame(frames[0], app.activeView);
                 assertEquals(projectFile.getName(), app.getCurrentProject().getFile().getName());
