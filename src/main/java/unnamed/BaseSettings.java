@@ -148,4 +148,9 @@ public abstract class BaseSettings {
     protected boolean supportsPreview() {
         return false;
     }
+
+    /** What resolves the names in a text of this kind, or <code>null</code> when the kind has nothing for it. */
+    protected ScopeResolver createDefaultHandler() {
+        return null;
+    }
 }

@@ -15,7 +15,8 @@ public final class FileTypeTable {
 
     private static BaseSettings[] createTypes() {
         BaseSettings[] table = new BaseSettings[12];
-        BaseSettings[] known = { new LogFileSettings(), new TerminalSettings(), new FallbackSettings(),
+        BaseSettings[] known = { new LogFileSettings(), new TerminalSettings(), new ConsoleSettings(),
+                new PlainSettings(), new ResourceSettings(), new ArchiveSettings(), new FallbackSettings(),
                 new ErrorSettings() };
         for (BaseSettings type : known) {
             table[type.getIndex()] = type;
