@@ -374,6 +374,7 @@ public class AppContext extends AppWindow implements ActionListener {
 
         JMenu toolsMenu = new JMenu("Tools");
         toolsMenu.add(item("Regex Tester", REGEX_TEST));
+        toolsMenu.add(new JMenuItem("Text Image...")).addActionListener(e -> ImageRenderer.showDialog(this));
         toolsMenu.add(item("Run Command Line...", RUN_COMMAND_LINE));
         JCheckBoxMenuItem inspectorItem = new JCheckBoxMenuItem("Focus Inspector");
         inspectorItem.setActionCommand(FOCUS_INSPECTOR);

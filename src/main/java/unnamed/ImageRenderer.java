@@ -278,7 +278,7 @@ public class ImageRenderer {
         int stroke = (int) Math.round(padding * STROKE_RATIO);
         int shadow = (int) Math.round(padding * PADDING_RATIO);
         double maxWidth = (height * 9 + 5) / 10 - shadow - stroke * 3;
-        String text = AppInfo.getAppName(); // Text to draw
+        String text = java.util.Objects.requireNonNullElse(AppInfo.getAppName(), AppInfo.getAppId()); // Text to draw; the id when the build names no program
         // Get font size
         font = Drawing.scaleFontToFit(loadFont(), text, maxWidth, width, g2d);
 
