@@ -29,6 +29,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.prefs.Preferences;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -375,6 +376,7 @@ public class AppContext extends AppWindow implements ActionListener {
         JMenu toolsMenu = new JMenu("Tools");
         toolsMenu.add(item("Regex Tester", REGEX_TEST));
         toolsMenu.add(new JMenuItem("Text Image...")).addActionListener(e -> ImageRenderer.showDialog(this));
+        toolsMenu.add(new JMenuItem("Class and Method List...")).addActionListener(e -> new EntryEditorDialog(this, new StoredEntries(Preferences.userNodeForPackage(EntryStore.class), "entries")).showTitled(this, ""));
         toolsMenu.add(item("Run Command Line...", RUN_COMMAND_LINE));
         JCheckBoxMenuItem inspectorItem = new JCheckBoxMenuItem("Focus Inspector");
         inspectorItem.setActionCommand(FOCUS_INSPECTOR);

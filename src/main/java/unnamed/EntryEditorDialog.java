@@ -22,12 +22,12 @@ public class EntryEditorDialog {
 	private static final Pattern wordPattern;
 	final EntryStore controller;
 	final SolsaVoDialog dialog;
-	private final GridTable table;
-	final EntryModel model;
+	private final EntryTable table;
+	final EntryTableModel model;
 	private final DialogButton buttonBar;
 	private EntryDialog addDialog;
 	private EntryDialog editDialog;
-	private ImportDialog importDialog;
+	private EntryListDialog importDialog;
 	
 	
 	public EntryEditorDialog(Frame parent, final EntryStore controller) {
@@ -38,10 +38,10 @@ public class EntryEditorDialog {
 		final FormPanel content = new FormPanel();
 		dialog.setContentPane(content);
 		
-		table = new EntryTable2(this, 2, null);
+		table = new EntryTableView(null, 2, null, this);
 		table.setShowGrid(false);
 		table.setTransferHandler(null);
-		model = (EntryModel) table.getModel();
+		model = (EntryTableModel) table.getModel();
 		table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		table.setColumnSelectionAllowed(false);
 		table.getSelectionModel().addListSelectionListener(e -> {
@@ -50,7 +50,7 @@ public class EntryEditorDialog {
 			}
 			updateButtons(table.getSelectedRowCount());
 		});
-		final TableScrollPane scroll = new TableScrollPane(this, table, 15, 1);
+		final TablePanel scroll = new TablePanel(this, table, 15, 1);
 		content.addLabel(strings[56], 34305);
 		content.addComponent(scroll, 542, 3);
 		
@@ -106,7 +106,7 @@ public class EntryEditorDialog {
 		final Matcher matcher = wordPattern.matcher(text);
 		
 		if (!matcher.find(0)) {
-			String error = Descriptors.extractClassName(text, false);
+			String error = MethodSignatures.checkTypeName(text, false);
 			if (error != null) {
 				throw new EntryException(error);
 			}
@@ -115,7 +115,7 @@ public class EntryEditorDialog {
 			String pkg = text.substring(0, matcher.start());
 
 			if (!pkg.equals("")) {
-				String error = Descriptors.extractClassName(pkg, false);
+				String error = MethodSignatures.checkTypeName(pkg, false);
 				if (error != null) {
 					throw new EntryException(error);
 				}
@@ -126,9 +126,9 @@ public class EntryEditorDialog {
 
 			if (matcher2.find(0)) {
 				try {
-					String[] parts = Descriptors.parseMethod(id);
+					String[] parts = MethodSignatures.parseMethod(id);
 					return pkg + "" + parts[1] + parts[0];
-				} catch (CheckedFailure e) {
+				} catch (PathSyntaxException e) {
 					throw new EntryException(ExceptionMessages.messageOf(e));
 				}
 			}
@@ -136,9 +136,9 @@ public class EntryEditorDialog {
 			if (id.startsWith(pkg + "")) {
 				text = id.substring(pkg.length());
 				try {
-					String[] parts = Descriptors.parseMethod(strings[7] + text);
+					String[] parts = MethodSignatures.parseMethod(strings[7] + text);
 					return pkg + "" + parts[1] + parts[0];
-				} catch (CheckedFailure e) {
+				} catch (PathSyntaxException e) {
 					throw new EntryException(ExceptionMessages.messageOf(e));
 				}
 			}
@@ -146,7 +146,7 @@ public class EntryEditorDialog {
 			if (!id.equals(strings[34])
 					&& !id.equals(strings[35])
 					&& !id.equals(strings[28])) {
-				String error = Descriptors.extractClassName(id, false);
+				String error = MethodSignatures.checkTypeName(id, false);
 				if (error != null) {
 					throw new EntryException(error);
 				}
@@ -167,7 +167,7 @@ public class EntryEditorDialog {
 		final String trimmed = input.trim();
 		
 		if (trimmed.indexOf('#') < 0) {
-			String error = Descriptors.extractClassName(trimmed, false);
+			String error = MethodSignatures.checkTypeName(trimmed, false);
 			if (error != null) {
 				throw new EntryException(error);
 			}
@@ -184,7 +184,7 @@ public class EntryEditorDialog {
 		}
 		
 		if (!parts[0].equals("")) {
-			String error = Descriptors.extractClassName(parts[0], false);
+			String error = MethodSignatures.checkTypeName(parts[0], false);
 			if (error != null) {
 				throw new EntryException(error);
 			}
@@ -195,7 +195,7 @@ public class EntryEditorDialog {
 		if (bracket < 0) {
 			if (!parts[1].equals(strings[15]) && !parts[1].equals(strings[31])
 					&& !parts[1].equals(strings[57])) {
-				String error = Descriptors.extractClassName(parts[1], false);
+				String error = MethodSignatures.checkTypeName(parts[1], false);
 				if (error != null) {
 					throw new EntryException(error);
 				}
@@ -232,7 +232,7 @@ public class EntryEditorDialog {
 		String signature = parts[1].substring(bracket);
 		
 		if (selector.equals(strings[34])) {
-			String params = Descriptors.formatSignature(signature, parts[0], null);
+			String params = MethodSignatures.formatSignature(signature, parts[0], null);
 			String qualifier = strings[33];
 			if (params.startsWith(qualifier)) {
 				params = params.substring(qualifier.length());
@@ -243,12 +243,12 @@ public class EntryEditorDialog {
 		}
 
 		if (selector.equals(strings[35]) && signature.equals(strings[24])) {
-			result[0] = parts[0] + " " + Descriptors.formatSignature(signature, selector, null);
+			result[0] = parts[0] + " " + MethodSignatures.formatSignature(signature, selector, null);
 			result[1] = strings[25];
 			return result;
 		}
 		
-		result[0] = parts[0] + " " + Descriptors.formatSignature(signature, selector, null);
+		result[0] = parts[0] + " " + MethodSignatures.formatSignature(signature, selector, null);
 		result[1] = strings[45];
 		return result;
 	}
@@ -296,9 +296,9 @@ public class EntryEditorDialog {
 			final String entryNames = (selections.length > 1) ?
 					strings[41] + selections.length + strings[27] :
 						strings[11] +
-						model.getRowAt(selections[0]) + strings[16];
+						model.getEntry(selections[0]) + strings[16];
 			if (MessageDialog.showOptionDialog(dialog,
-					entryNames, strings[43], strings[8], strings[53]).getSelectedOption() != 0) {
+					entryNames, strings[43], strings[8], strings[53]).getIndex() != 0) {
 				return;
 			}
 			for (int i = selections.length - 1; i >= 0; i--) {
@@ -314,7 +314,7 @@ public class EntryEditorDialog {
 				if (i > 0) {
 					builder.append('\n');
 				}
-				final ListEntry entry = (ListEntry) model.getRowAt(selected2[i]);
+				final PageEntry entry = (PageEntry) model.getEntry(selected2[i]);
 				if (!entry.enabled) {
 					builder.append('-');
 				}
@@ -335,7 +335,7 @@ public class EntryEditorDialog {
 			}
 		} else if (command.equals(strings[49])) {
 			if (importDialog == null) {
-				importDialog = new ImportDialog(this);
+				importDialog = new EntryListDialog(this);
 			}
 			importDialog.loadEntries();
 			importDialog.setLocationRelativeTo(dialog, SolsaVoDialog.Location.RIGHT);
@@ -362,7 +362,7 @@ public class EntryEditorDialog {
 				enabled = false;
 			}
 			try {
-				final ListEntry entry = new ListEntry(parseEntry(line));
+				final PageEntry entry = new PageEntry(parseEntry(line));
 				if (!enabled) {
 					entry.enabled = false;
 				}
@@ -380,7 +380,7 @@ public class EntryEditorDialog {
 		}
 		final StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < model.getRowCount(); i++) {
-			final ListEntry entry = (ListEntry) model.getRowAt(i);
+			final PageEntry entry = (PageEntry) model.getEntry(i);
 			if (i > 0) {
 				builder.append('\n');
 			}
@@ -404,7 +404,7 @@ public class EntryEditorDialog {
 
 	
 	private void loadEntries(String string) {
-		model.clearRows();
+		model.removeAllEntries();
 		if (string == null) {
 			return;
 		}
@@ -416,7 +416,7 @@ public class EntryEditorDialog {
 				enabled = false;
 			}
 			try {
-				final ListEntry entry = new ListEntry(line);
+				final PageEntry entry = new PageEntry(line);
 				if (!enabled) {
 					entry.enabled = false;
 				}

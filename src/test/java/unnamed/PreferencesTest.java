@@ -38,11 +38,13 @@ class PreferencesTest {
                 }
             });
             assertNotNull(chosen[0]);
-            for (int i = 0; i < 50 && !chosen[0].equals(UIManager.getLookAndFeel().getClass().getName()); i++) {
+            String[] kept = new String[1];
+            for (int i = 0; i < 50 && !chosen[0].equals(kept[0]); i++) {
                 Thread.sleep(100);
+                SwingUtilities.invokeAndWait(() -> kept[0] = AppContext.settings.lookAndFeel);
             }
+            assertEquals(chosen[0], kept[0]);
             assertEquals(chosen[0], UIManager.getLookAndFeel().getClass().getName());
-            assertEquals(chosen[0], AppContext.settings.lookAndFeel);
             SwingUtilities.invokeAndWait(dialog::dispose);
         } finally {
             SwingUtilities.invokeAndWait(() -> {
