@@ -377,6 +377,7 @@ public class AppContext extends AppWindow implements ActionListener {
         toolsMenu.add(item("Regex Tester", REGEX_TEST));
         toolsMenu.add(new JMenuItem("Text Image...")).addActionListener(e -> ImageRenderer.showDialog(this));
         toolsMenu.add(new JMenuItem("Class and Method List...")).addActionListener(e -> new EntryEditorDialog(this, new StoredEntries(Preferences.userNodeForPackage(EntryStore.class), "entries")).showTitled(this, ""));
+        toolsMenu.add(new JMenuItem("Path and Options...")).addActionListener(e -> new FileSelectionPanel(this, null, new PathCommandHandler(this)).showDialogRelativeTo(this));
         toolsMenu.add(item("Run Command Line...", RUN_COMMAND_LINE));
         JCheckBoxMenuItem inspectorItem = new JCheckBoxMenuItem("Focus Inspector");
         inspectorItem.setActionCommand(FOCUS_INSPECTOR);

@@ -45,6 +45,8 @@ public class FileSelectionPanel extends FormPanel {
         addLabel(strings[16], 33793);
         textField = new RecentComboBox(true, strings[16]);
         add(new ComboBoxPanel(textField), 11);
+        addEditorKeyListener(fileCombo);
+        addEditorKeyListener(textField);
 
         flagCheckBox = addCheckBox(strings[22], 33793, true);
 
@@ -267,6 +269,7 @@ public class FileSelectionPanel extends FormPanel {
         labels[5] = strings[17];
         labels[6] = strings[5];
         labels[7] = strings[1];
+        java.util.Arrays.setAll(labels, k -> labels[k] == null ? "" : labels[k]);
         buttonLabels = labels;
     }
 
