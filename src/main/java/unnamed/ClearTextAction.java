@@ -23,7 +23,7 @@ class ClearTextAction extends AbstractAction {
 		Transferable transferable = ClipboardUtils.getContentsSafely(clipboard, this, false, null);
 	
 		if (transferable != null
-				&& transferable.isDataFlavorSupported(TransferFlavors.getFlavor())) {
+				&& transferable.isDataFlavorSupported(DragHandler.EXPRESSION_FLAVOR)) {
 			field.setText("");
 		}
 	

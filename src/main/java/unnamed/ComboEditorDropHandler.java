@@ -4,7 +4,7 @@ import java.awt.Point;
 
 import javax.swing.text.JTextComponent;
 
-class ComboEditorDropHandler implements DropHandler {
+class ComboEditorDropHandler implements TextDropHandler {
   final PasteComboBox combo;
 
   ComboEditorDropHandler(PasteComboBox combo) {

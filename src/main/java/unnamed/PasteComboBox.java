@@ -28,7 +28,7 @@ public class PasteComboBox extends UndoComboBox<String> {
         setEditable(true);
         new DropTarget(
                 getEditor().getEditorComponent(),
-                new DropTargetHandler(new ComboDropTarget(this), urlOnly)
+                new TextDropListener(new ComboEditorDropHandler(this), urlOnly)
         );
     }
 
@@ -37,7 +37,7 @@ public class PasteComboBox extends UndoComboBox<String> {
         super.updateUI();
         if (pasteAction != null) {
             if (pasteMapping == null)
-                pasteMapping = new ComboPasteAction(this);
+                pasteMapping = new ClearTextAction(this);
             JComponent editor = (JComponent) getEditor().getEditorComponent();
             editor.getActionMap().put(pasteAction.getValue(actionKey), pasteMapping);
         }
