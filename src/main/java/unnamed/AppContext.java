@@ -8,7 +8,6 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
@@ -71,6 +70,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import solsavo.Tool;
+import solsavo.tool.OneShotTimer;
 import solsavo.tool.ToolAction;
 
 /**
@@ -111,6 +111,9 @@ public class AppContext extends AppWindow implements ActionListener {
 
     /** The factor of one step of the font size. */
     private static final float FONT_STEP = 1.1f;
+
+    /** How long after the window is shown the window manager may still change its size. */
+    private static final long LAYOUT_SETTLE_MILLIS = 2000;
 
     private static AppContext instance;
 
@@ -198,6 +201,9 @@ public class AppContext extends AppWindow implements ActionListener {
     /** The title-bar panels that accept dropped files, with their numbers. */
     final Map<TitleBarButtons, Integer> panelIndices = new HashMap<>();
 
+    /** The number of the next title-bar panel that accepts dropped files. */
+    private int panelCount;
+
     /** What a second start of the program asks this one to do; for the single-instance service. */
     final InstanceCallbacks instanceCallbacks = new AppLifecycleCallbacks(this);
 
@@ -253,6 +259,7 @@ public class AppContext extends AppWindow implements ActionListener {
             }
         });
 
+        tree.setCellRenderer(new ProjectTreeCellRenderer(new ProjectContextProvider(this)));
         tree.addTreeSelectionListener(e -> {
             source = tree.getSelectedObject();
             Project selected = tree.getSelectedProject();
@@ -440,6 +447,16 @@ public class AppContext extends AppWindow implements ActionListener {
             openFile(new File(name), this, false, false, false, false, true);
         }
         setVisible(true);
+        // The window may still get its final size from the window manager: till the timer
+        // ends, a change of size leaves the dividers where they are put back.
+        double projectWeight = projectSplitPane.getResizeWeight();
+        double outputWeight = outputSplitPane.getResizeWeight();
+        projectSplitPane.setResizeWeight(0);
+        outputSplitPane.setResizeWeight(0);
+        new OneShotTimer(LAYOUT_SETTLE_MILLIS, e -> {
+            projectSplitPane.setResizeWeight(projectWeight);
+            outputSplitPane.setResizeWeight(outputWeight);
+        }).start();
         if (settings.outputDivider >= 0) {
             outputSplitPane.setDividerLocation(settings.outputDivider);
         } else {
@@ -707,6 +724,9 @@ public class AppContext extends AppWindow implements ActionListener {
                 JOptionPane.showMessageDialog(parent, file.getPath(), null, JOptionPane.ERROR_MESSAGE);
             }
             return false;
+        }
+        if (!Project.getAll().contains(opened)) {
+            opened.getSettings().addListener(new OwnerCloseListener(opened));
         }
         opened.register(this);
         if (setCurrent || project == null) {
@@ -1085,23 +1105,22 @@ public class AppContext extends AppWindow implements ActionListener {
      * @param panel the number of the panel, from {@link #panelIndices}.
      */
     void handleFileDrop(DropTargetDropEvent event, int panel) {
-        event.acceptDrop(DnDConstants.ACTION_COPY);
-        List<File> files = new ArrayList<>();
-        try {
-            Object data = event.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
-            if (data instanceof List<?> list) {
-                for (Object entry : list) {
-                    if (entry instanceof File file) {
-                        files.add(file);
-                    }
-                }
-            }
-        } catch (UnsupportedFlavorException | IOException e) {
-            event.dropComplete(false);
+        if (!event.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
+            event.rejectDrop();
             return;
         }
-        event.dropComplete(true);
-        openFiles(files, false, -1);
+        event.acceptDrop(DnDConstants.ACTION_COPY);
+        List<File> files = FileDropListener.extractFiles(event);
+        event.dropComplete(files != null);
+        if (files != null) {
+            openFiles(files, false, -1);
+        }
+    }
+
+    /** Lets files be dropped on the title-bar panel of a window: they open (see {@link #handleFileDrop}). */
+    void addDropPanel(TitleBarButtons panel) {
+        panelIndices.put(panel, panelCount++);
+        new DropTarget(panel, DnDConstants.ACTION_COPY, new FileDropListener2(this, panel));
     }
 
     /** Brings a component of the main window to the user: its pane is selected. */
@@ -1318,21 +1337,6 @@ public class AppContext extends AppWindow implements ActionListener {
             setModel(model);
             setRootVisible(false);
             setShowsRootHandles(true);
-            setCellRenderer(new DefaultTreeCellRenderer() {
-                @Override
-                public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected,
-                        boolean expanded, boolean leaf, int row, boolean hasFocus) {
-                    super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
-                    Object object = ((DefaultMutableTreeNode) value).getUserObject();
-                    if (object instanceof File file) {
-                        setText(file.getName());
-                        setToolTipText(file.getPath());
-                    } else if (object instanceof Project p) {
-                        setToolTipText(p.getFile().getPath());
-                    }
-                    return this;
-                }
-            });
         }
 
         /** Shows the open projects and their files as they are now; the selection stays. */
@@ -1344,11 +1348,11 @@ public class AppContext extends AppWindow implements ActionListener {
             Object selected = getSelectedObject();
             root.removeAllChildren();
             for (Project p : Project.getAll()) {
-                DefaultMutableTreeNode node = new DefaultMutableTreeNode(p);
+                List<RelativePath> files = new ArrayList<>();
                 for (File file : p.getSourceFiles(3)) {
-                    node.add(new DefaultMutableTreeNode(file, false));
+                    files.add(new RelativePath(file, p.getFile()));
                 }
-                root.add(node);
+                root.add(new JTree.DynamicUtilTreeNode(p, files.toArray()));
             }
             model.reload();
             for (int i = 0; i < getRowCount(); i++) {
