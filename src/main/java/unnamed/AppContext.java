@@ -28,6 +28,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.prefs.Preferences;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -411,6 +412,9 @@ public class AppContext extends AppWindow implements ActionListener {
 
         JMenu toolsMenu = new JMenu("Tools");
         toolsMenu.add(item("Regex Tester", REGEX_TEST));
+        toolsMenu.add(new JMenuItem("Text Image...")).addActionListener(e -> ImageRenderer.showDialog(this));
+        toolsMenu.add(new JMenuItem("Class and Method List...")).addActionListener(e -> new EntryEditorDialog(this, new StoredEntries(Preferences.userNodeForPackage(EntryStore.class), "entries")).showTitled(this, ""));
+        toolsMenu.add(new JMenuItem("Path and Options...")).addActionListener(e -> new FileSelectionPanel(this, null, new PathCommandHandler(this)).showDialogRelativeTo(this));
         toolsMenu.add(item("Run Command Line...", RUN_COMMAND_LINE));
         JCheckBoxMenuItem inspectorItem = new JCheckBoxMenuItem("Focus Inspector");
         inspectorItem.setActionCommand(FOCUS_INSPECTOR);
@@ -837,7 +841,8 @@ public class AppContext extends AppWindow implements ActionListener {
             if (Project.isProjectFile(file)) {
                 openFile(file, this, true, true, true, true, false);
             } else if (file.isFile()) {
-                if (file.getName().endsWith(".java") && Project.findProjects(file).isEmpty()) {
+                if (file.getName().endsWith(".java") && !Project.getAll().isEmpty()
+                        && Project.findProjects(file).isEmpty()) {
                     chooseProject(file);
                 }
                 openDocument(file, line, 1);
@@ -1447,6 +1452,8 @@ public class AppContext extends AppWindow implements ActionListener {
     /**
      * Asks which project a source file that no open project holds belongs to. The chosen project
      * becomes the one the commands work on; it takes the file in if the choice is to be remembered.
+     * It is asked only while a project is open: the picker's buttons that open or make a project
+     * compare hidden commands, so with no project to list it could not act.
      */
     void chooseProject(File file) {
         FilePickerDialog picker = new FilePickerDialog(this, file, DisplayOptions.charsetOf(file));

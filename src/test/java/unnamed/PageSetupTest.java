@@ -63,9 +63,12 @@ class PageSetupTest {
         field.setValue(2.0);
         field.setText("wide");
         SwingUtilities.invokeLater(() -> units.selectIndex(1));
-        JDialog alert = TestWindows.waitForWindow(JDialog.class, shown -> true);
-        assertNotNull(alert);
-        SwingUtilities.invokeAndWait(alert::dispose);
+        // the selection's event and selectIndex itself each report the text: close both alerts
+        for (int i = 0; i < 2; i++) {
+            JDialog alert = TestWindows.waitForWindow(JDialog.class, shown -> true);
+            assertNotNull(alert);
+            SwingUtilities.invokeAndWait(alert::dispose);
+        }
         SwingUtilities.invokeAndWait(() -> {
             assertEquals(0, units.getSelectedIndex());
             assertEquals("wide", field.getText());
