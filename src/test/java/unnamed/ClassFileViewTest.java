@@ -9,8 +9,6 @@ import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JInternalFrame;
-import javax.swing.JScrollPane;
-import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
 
@@ -31,8 +29,8 @@ class ClassFileViewTest {
         SwingUtilities.invokeAndWait(() -> {
             app.openFiles(List.of(classFile), true, -1);
             JInternalFrame frame = app.desktop.getAllFrames()[0];
-            shown[0] = ((JTextArea) ((JScrollPane) ((DesktopFrame) frame).getWindow().getContentComponent()
-                    .getComponent(0)).getViewport().getView()).getText();
+            shown[0] = ((EditorPane) ((DesktopFrame) frame).getWindow().getContentComponent().getComponent(0))
+                    .text.getText();
             app.dispose();
         });
         String text = shown[0];
