@@ -404,6 +404,7 @@ public class AppContext extends AppWindow implements ActionListener {
         runMenu.add(item("Attach to VM...", ATTACH));
         runMenu.add(debugPanel.buildMenuItem(null));
         runMenu.add(new JMenuItem("Debugger Options...")).addActionListener(e -> debugPanel.showOptions());
+        runMenu.add(new JMenuItem(new ToggleAction(this))).setText("Latest Document to Debugger");
         menuBar.add(runMenu);
         menuBar.add(debugPanel.newDebugMenu(null));
         debugPanel.bindKeys(getRootPane());

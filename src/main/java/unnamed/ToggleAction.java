@@ -18,7 +18,7 @@ class ToggleAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		this0.commandTarget.execute(command, false, SubtitleDocument.getLatestText());
+		this0.debugPanel.dispatchCommand(command, false, SubtitleDocument.getLatestText());
 	}
 
 	private static char[] toCharBuffer(final String in) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,6 +8,8 @@ import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
@@ -16,7 +19,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A14: the main window's actions turn the commands that need an open project off and on. */
+/** A14: the main window's actions turn the commands that need an open project off and on, and hand a command to the debugger. */
 class MainWindowActionsTest {
 
     @Test
@@ -50,6 +53,34 @@ class MainWindowActionsTest {
                 app.closeProject(app.getCurrentProject(), false, true);
                 assertFalse(close.isEnabled());
                 assertTrue(off.isSelected());
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(app::dispose);
+        }
+    }
+
+    @Test
+    void theToggleActionReachesTheDebuggersSession() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        List<String> commands = new ArrayList<>();
+        DebugSession session = new DebugSession(null) {
+            @Override
+            public void addTab(String title, Object parent, java.awt.Component view, int epoch, int flags,
+                    int tokenId, Object crumb) {
+                commands.add(title);
+            }
+        };
+        AppContext app = TestWindows.shownMainWindow();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                AbstractButton toggle = TestWindows.menuItem(TestWindows.menu(app, "Run"), "Latest Document to Debugger");
+                toggle.doClick();
+                assertTrue(commands.isEmpty());
+                app.debugPanel.setSession(session);
+                toggle.doClick();
+                // the action's fixed command is a hidden string, blank here
+                assertEquals(List.of(""), commands);
+                app.debugPanel.setSession(null);
             });
         } finally {
             SwingUtilities.invokeAndWait(app::dispose);
