@@ -7,7 +7,7 @@ import java.util.Map;
 
 import javax.swing.JLabel;
 
-public class ZoomController {
+public class ZoomController implements ControlHost {
     static final int baseStep = 40;
 
     final Collection<IndexListener2> listeners = new ArrayList<>();

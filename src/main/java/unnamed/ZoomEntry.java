@@ -2,16 +2,18 @@ package unnamed;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 
 /**
  * A toolbar entry for the auto-step pace of a ZoomController: a slider over the
- * stepped scale and a label with the current value. It follows level changes
- * made elsewhere until the controller removes it.
+ * stepped scale, a label with the current value and the two buttons of its
+ * controls, a step slower and a step faster, whose icons the label's height
+ * sizes. It follows level changes made elsewhere until the controller removes it.
  */
-public class ZoomEntry extends JPanel {
+public class ZoomEntry extends ZoomControls {
     /** A listener handed back to the controller when the entry is removed. */
     IndexListener2 listener;
     private final JSlider slider;
@@ -23,8 +25,16 @@ public class ZoomEntry extends JPanel {
         this.slider = new JSlider(0, ZoomController.baseStep, ZoomController.valueToIndex(controller.getLevel()));
         this.label = new JLabel();
         controller.updateLabel(this.label);
+        this.referenceComponent = this.label;
+        this.firstIcon = IconFactory.getIcon(null);
+        this.secondIcon = IconFactory.getIcon(null);
+        JButton slower = this.stepButton(controller, this.firstIcon, "Slower", -1);
+        JPanel east = new JPanel(new BorderLayout());
+        east.add(this.stepButton(controller, this.secondIcon, "Faster", 1), BorderLayout.WEST);
+        east.add(this.label, BorderLayout.CENTER);
+        this.add(slower, BorderLayout.WEST);
         this.add(this.slider, BorderLayout.CENTER);
-        this.add(this.label, BorderLayout.EAST);
+        this.add(east, BorderLayout.EAST);
         this.slider.addChangeListener(event -> {
             if (!this.updating) {
                 controller.setLevel(ZoomController.indexToValue(this.slider.getValue()));
@@ -41,5 +51,14 @@ public class ZoomEntry extends JPanel {
         };
         controller.addListener(follower);
         controller.entries.put(this, follower);
+    }
+
+    private JButton stepButton(ZoomController controller, javax.swing.Icon icon, String name, int step) {
+        JButton button = new SizedButton(this, controller);
+        button.setIcon(icon);
+        button.setToolTipText(name);
+        button.getAccessibleContext().setAccessibleName(name);
+        button.addActionListener(event -> this.slider.setValue(this.slider.getValue() + step));
+        return button;
     }
 }
