@@ -31,6 +31,8 @@ public class HandlerRegistry extends JTree {
     private ProjectView session;
     private final SelectionListener stopListener = event -> SwingUtilities.invokeLater(this::showVariables);
     private Scope scope;
+    /** While set, expanding and collapsing rows is the tree's own restoring and leaves the nodes' state alone. */
+    boolean guard;
 
     /**
      * @param checkBoxes whether the nodes can be edited in place (check boxes, values)
@@ -47,6 +49,7 @@ public class HandlerRegistry extends JTree {
         getSelectionModel().setSelectionMode(multipleSelection
                 ? TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION
                 : TreeSelectionModel.SINGLE_TREE_SELECTION);
+        addTreeWillExpandListener(new TreeExpansionGuard(this));
         addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent e) {
@@ -102,9 +105,11 @@ public class HandlerRegistry extends JTree {
         }
         TreePath[] selected = getSelectionPaths();
         model.reload();
+        guard = true;
         for (TreePath path : expanded) {
             expandPath(path);
         }
+        guard = false;
         setSelectionPaths(selected);
     }
 

@@ -6,9 +6,9 @@ import javax.swing.tree.ExpandVetoException;
 import javax.swing.tree.TreePath;
 
 class TreeExpansionGuard implements TreeWillExpandListener {
-  final DataTree owner;
+  final HandlerRegistry owner;
 
-  TreeExpansionGuard(DataTree owner) {
+  TreeExpansionGuard(HandlerRegistry owner) {
     this.owner = owner;
   }
 
