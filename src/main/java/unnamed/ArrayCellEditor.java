@@ -205,7 +205,7 @@ class ArrayCellEditor extends JPanel implements TreeCellEditor {
 			Object nodeValue = ((DataNode) selectionPath.getLastPathComponent()).getValue(); 
 			if (nodeValue instanceof ArrayValue) {
 				ArrayValue av = (ArrayValue) nodeValue;
-				return av.getModifiers().contains(DescriptorFlag.CATEGORY_ARBITRARY_SIZE) || av.getMax() - av.getMin() > 0;
+				return av.getModifiers().contains(ValueFlag.CATEGORY_ARBITRARY_SIZE) || av.getMax() - av.getMin() > 0;
 			}
 		}
 		return false;
@@ -245,7 +245,7 @@ class ArrayCellEditor extends JPanel implements TreeCellEditor {
 			sizeSlider.setMaximum(Math.max(diff, 0));
 			sizeSlider.setValue(arrayValue.getValue());
 			sizeLabel.setText(String.valueOf(arrayValue.getValue()));
-			boolean resizing = arrayValue.getModifiers().contains(DescriptorFlag.CATEGORY_ARBITRARY_SIZE);
+			boolean resizing = arrayValue.getModifiers().contains(ValueFlag.CATEGORY_ARBITRARY_SIZE);
 			resizeButton.setVisible(resizing);
 		}
 	}

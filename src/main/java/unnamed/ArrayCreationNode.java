@@ -43,11 +43,11 @@ class ArrayCreationNode extends BaseAdapter {
                 disabled, apple);
         if (variable == null) {
             out.setEmpty(true);
-            out.addFlag(DescriptorFlag.CATEGORY_CREATE_INVOKE);
-            out.addFlag(DescriptorFlag.INVOKE);
-            out.addFlag(DescriptorFlag.CREATE);
-            out.addFlag(DescriptorFlag.CREATE_ARRAY);
-            out.addFlag(DescriptorFlag.TYPE_VIEW);
+            out.addFlag(ValueFlag.CATEGORY_CREATE_INVOKE);
+            out.addFlag(ValueFlag.INVOKE);
+            out.addFlag(ValueFlag.CREATE);
+            out.addFlag(ValueFlag.CREATE_ARRAY);
+            out.addFlag(ValueFlag.TYPE_VIEW);
         } else {
             out.setTypeName(variable.getSignature());
         }

@@ -21,7 +21,7 @@ public interface ArrayValue {
 
     String getFullName();
 
-    EnumSet<DescriptorFlag> getModifiers();
+    EnumSet<ValueFlag> getModifiers();
 
     String formatName(String fieldName, ArrayValue definingVal);
 

@@ -228,6 +228,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
 
         JTabbedPane tabPane = new JTabbedPane();
 
+        ScopeRegistrar.register();
         this.variableTable = new HandlerRegistry(false, true, true, messages[40]);
         JScrollPane varScroll = new JScrollPane(this.variableTable);
         varScroll.setPreferredSize(new Dimension(0, 0));

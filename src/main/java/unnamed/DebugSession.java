@@ -884,6 +884,70 @@ public class DebugSession implements ProjectView {
         return false;
     }
 
+    @Override
+    public boolean isRunning() {
+        return vm != null;
+    }
+
+    @Override
+    public boolean isCreatable() {
+        return context != null;
+    }
+
+    @Override
+    public boolean isChangeable() {
+        return context != null;
+    }
+
+    @Override
+    public int getOwnerFrame() {
+        return getIndex();
+    }
+
+    @Override
+    public void applyEdit(HandlerRegistry tree, VariableInfo variable) {
+        tree.stopEditing();
+        refresh();
+    }
+
+    @Override
+    public void applyEdit(javax.swing.tree.TreePath path, VariableInfo variable, HandlerRegistry tree) {
+        tree.startEditingAtPath(path);
+    }
+
+    @Override
+    public void applyFlags(VariableInfo variable, boolean selected, boolean modification, boolean all) {
+        WatchFlag flag = modification ? (all ? WatchFlag.MODIFICATION_WATCHED_ALL : WatchFlag.MODIFICATION_WATCHED)
+                : (all ? WatchFlag.ACCESS_WATCHED_ALL : WatchFlag.ACCESS_WATCHED);
+        if (selected) {
+            variable.getWatchFlags().add(flag);
+        } else {
+            variable.getWatchFlags().remove(flag);
+        }
+    }
+
+    @Override
+    public void showDetails(VariableInfo variable) {
+        MessageDialog.showInformation(AppContext.getInstance(), variable.toDisplayString().getKey());
+    }
+
+    @Override
+    public void addWatchExpression(HandlerRegistry tree, VariableInfo variable, String expression) {
+    }
+
+    @Override
+    public void removeWatchExpression(HandlerRegistry tree, VariableInfo variable, String expression) {
+    }
+
+    @Override
+    public void editExpression(HandlerRegistry tree, VariableInfo variable, String expression) {
+    }
+
+    @Override
+    public void showMessage(String title, String message, Component parent) {
+        MessageDialog.showInformationDialog(parent, title, message);
+    }
+
     /** The place of the caret in the active document window, as "Name.java:line". */
     @Override
     public String getSelectedText() {

@@ -7,7 +7,7 @@ public class DisplayNode implements ArrayValue {
    private final ViewerNode owner;
    private WrappedText source;
    private final EnumSet<FieldFlag> flags;
-   private final EnumSet<DescriptorFlag> modifiers;
+   private final EnumSet<ValueFlag> modifiers;
    private boolean primitive;
    private Applicability kind;
    private int depth;
@@ -72,7 +72,7 @@ public class DisplayNode implements ArrayValue {
       this.primitive = false;
       this.kind = Applicability.MARKER;
       this.flags = EnumSet.noneOf(FieldFlag.class);
-      this.modifiers = EnumSet.noneOf(DescriptorFlag.class);
+      this.modifiers = EnumSet.noneOf(ValueFlag.class);
       this.owner = owner;
    }
 
@@ -96,7 +96,7 @@ public class DisplayNode implements ArrayValue {
       return this;
    }
 
-   public EnumSet<DescriptorFlag> getModifiers() {
+   public EnumSet<ValueFlag> getModifiers() {
       return this.modifiers.clone();
    }
 
@@ -188,11 +188,11 @@ public class DisplayNode implements ArrayValue {
       return this.owner;
    }
 
-   void addModifier(DescriptorFlag modifier) {
+   void addModifier(ValueFlag modifier) {
       this.modifiers.add(modifier);
    }
 
-   void removeModifier(DescriptorFlag modifier) {
+   void removeModifier(ValueFlag modifier) {
       this.modifiers.remove(modifier);
    }
 

@@ -176,7 +176,9 @@ public class HandlerRegistry extends JTree {
         if (node instanceof DataNode<?> dataNode && dataNode.getValue() instanceof VariableInfo variable) {
             info = variable;
         }
-        ViewerSettings settings = controller instanceof ViewerSettings s ? s : null;
+        if (!(controller instanceof ViewerSettings settings)) {
+            return;
+        }
         Scope current = scope != null || controller == null ? scope : controller.getCurrentScope();
         for (PopupMenuFactory factory : popupFactories) {
             JPopupMenu menu = factory.createPopupMenu(settings, this, path, info, controller != null, current, this);

@@ -88,11 +88,11 @@ class MethodInvokeNode extends ViewerNode {
 		if (this.value == null) {
 
 			result.setHasOwnValue(true);
-			result.addModifier(DescriptorFlag.CATEGORY_CREATE_INVOKE);
-			result.addModifier(DescriptorFlag.INVOKE);
-			result.addModifier(DescriptorFlag.CREATE);
-			result.addModifier(DescriptorFlag.CREATE_ARRAY);
-			result.addModifier(DescriptorFlag.TYPE_VIEW);
+			result.addModifier(ValueFlag.CATEGORY_CREATE_INVOKE);
+			result.addModifier(ValueFlag.INVOKE);
+			result.addModifier(ValueFlag.CREATE);
+			result.addModifier(ValueFlag.CREATE_ARRAY);
+			result.addModifier(ValueFlag.TYPE_VIEW);
 
 		}
 

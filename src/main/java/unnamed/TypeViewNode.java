@@ -78,11 +78,11 @@ class TypeViewNode extends ViewerNode {
 				result.setText(this.type.getName(dataSource));
 
 			result.setHasOwnValue(true);
-			result.addModifier(DescriptorFlag.CATEGORY_CREATE_INVOKE);
-			result.addModifier(DescriptorFlag.INVOKE);
-			result.addModifier(DescriptorFlag.CREATE);
-			result.addModifier(DescriptorFlag.CREATE_ARRAY);
-			result.addModifier(DescriptorFlag.TYPE_VIEW);
+			result.addModifier(ValueFlag.CATEGORY_CREATE_INVOKE);
+			result.addModifier(ValueFlag.INVOKE);
+			result.addModifier(ValueFlag.CREATE);
+			result.addModifier(ValueFlag.CREATE_ARRAY);
+			result.addModifier(ValueFlag.TYPE_VIEW);
 
 		} else
 			result.setText(TypeViewNode.labels7[0]);

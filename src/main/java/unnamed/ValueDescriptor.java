@@ -6,7 +6,7 @@ public class ValueDescriptor implements ArrayValue {
   private static final int kind = 10;
   private final TypeKey key;
   private final EnumSet<FieldFlag> modifiers;
-  private final EnumSet<DescriptorFlag> flags;
+  private final EnumSet<ValueFlag> flags;
   private WrappedText source;
   private boolean primitive;
   private Applicability markerKind;
@@ -24,7 +24,7 @@ public class ValueDescriptor implements ArrayValue {
   
   public ValueDescriptor(final TypeKey key) {
     this.modifiers = EnumSet.noneOf(FieldFlag.class);
-    this.flags = EnumSet.noneOf(DescriptorFlag.class);
+    this.flags = EnumSet.noneOf(ValueFlag.class);
     this.markerKind = Applicability.MARKER;
     this.key = key;
   }
@@ -55,7 +55,7 @@ public class ValueDescriptor implements ArrayValue {
   }
   
   @Override
-  public EnumSet<DescriptorFlag> getModifiers() {
+  public EnumSet<ValueFlag> getModifiers() {
     return this.flags.clone();
   }
   
@@ -152,7 +152,7 @@ public class ValueDescriptor implements ArrayValue {
     return this.genericName;
   }
   
-  void addFlag(final DescriptorFlag flag) {
+  void addFlag(final ValueFlag flag) {
     this.flags.add(flag);
   }
   

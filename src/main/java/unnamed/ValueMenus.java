@@ -340,16 +340,16 @@ public final class ValueMenus
 			context.settings.editExpression(context.viewer, context.variable, HandlerRegistry.getPathText(context.path));
 		else if (command.equals(labels[30]))
 		{
-			ParentPanel frame = new ParentPanel(context.settings, context.variable, null, null, null, null, null, null, null, context.settings.getOwnerFrame());
-			frame.open(true);
+			ParentPanel frame = new ParentPanel(context.settings, null, null, null, null, null, null, null, null, context.settings.getOwnerFrame());
+			frame.applyMode(true);
 		}
 		else if (command.equals(labels[36]))
 		{
 			String expression;
 
 			expression = HandlerRegistry.getPathText(context.path);
-			ParentPanel frame = new ParentPanel(context.settings, context.variable, null, null, expression, null, context.scope, null, null, context.settings.getOwnerFrame());
-			frame.open(true);
+			ParentPanel frame = new ParentPanel(context.settings, null, null, null, expression, null, context.scope, null, null, context.settings.getOwnerFrame());
+			frame.applyMode(true);
 		}
 		else if (command.equals(labels[34]))
 			context.settings.showMessage(labels[11], labels[18], context.component);

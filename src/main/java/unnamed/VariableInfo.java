@@ -436,6 +436,34 @@ public class VariableInfo {
         return new Key(result.toString());
     }
 
+    private final java.util.EnumSet<ValueFlag> flags = java.util.EnumSet.noneOf(ValueFlag.class);
+    private final java.util.EnumSet<WatchFlag> watchFlags = java.util.EnumSet.noneOf(WatchFlag.class);
+    private boolean expanded;
+
+    /** What the value menu of the variable offers. */
+    public java.util.EnumSet<ValueFlag> getFlags() {
+        return flags;
+    }
+
+    /** The watches set on the variable. */
+    public java.util.EnumSet<WatchFlag> getWatchFlags() {
+        return watchFlags;
+    }
+
+    /** The number of elements of an array or varargs value; 0 for other values. */
+    public int getCount() {
+        return (int) parseLength();
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    /** The value as text. */
+    public String getStringValue() {
+        return getResolvedName();
+    }
+
     private final static String[] strings;
 
     static {

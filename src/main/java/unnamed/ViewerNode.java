@@ -183,13 +183,13 @@ public abstract class ViewerNode {
 			result.addFlag(FieldFlag.CHANGED);
 		}
 		if (this.value != null) {
-			result.addModifier(DescriptorFlag.CREATE_ARRAY);
+			result.addModifier(ValueFlag.CREATE_ARRAY);
 		}
 		if (isExpandable()) {
-			result.addModifier(DescriptorFlag.NAMED);
+			result.addModifier(ValueFlag.NAMED);
 		}
 		if (isEnabled()) {
-			result.addModifier(DescriptorFlag.VALUE_VIEW);
+			result.addModifier(ValueFlag.VALUE_VIEW);
 		}
 
 		result.setKind(marker);
@@ -213,7 +213,7 @@ public abstract class ViewerNode {
 		}
 
 		if (result.getSuffix() != null) {
-			result.addModifier(DescriptorFlag.VALUE_STRING);
+			result.addModifier(ValueFlag.VALUE_STRING);
 		}
 
 		return result;
