@@ -38,4 +38,29 @@ public interface ArrayValue {
     void setPlaceholderFlag(boolean set);
 
     WrappedText getSource();
+
+    /** What to lock on while reading or changing the range of the elements shown. */
+    default Object getLock() {
+        return this;
+    }
+
+    /** The number of elements shown, between {@link #getMin()} and {@link #getMax()}; 0 for a value that is no array. */
+    default int getValue() {
+        return 0;
+    }
+
+    default void setValue(int value) {
+    }
+
+    default int getMin() {
+        return 0;
+    }
+
+    /** The most elements that can be shown; 0 for a value that is no array. */
+    default int getMax() {
+        return 0;
+    }
+
+    default void setMax(int max) {
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.Scope;
 
 /**
@@ -22,4 +23,7 @@ public interface DebugNodeController {
 
     /** The file type of the session's program ({@link FileTypeTable}), which its canvases share. */
     int getKind();
+
+    /** Shows the node again after its value changed in the context, and tells the notifier. */
+    void selectNode(DataNode node, DebugContext context, ChangeNotifier notifier, boolean childrenOnly, boolean reset);
 }

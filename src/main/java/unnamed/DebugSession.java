@@ -884,6 +884,12 @@ public class DebugSession implements ProjectView {
         return false;
     }
 
+    /** Shows the node again: the range of its elements shown changed. */
+    @Override
+    public void selectNode(DataNode node, DebugContext context, ChangeNotifier notifier, boolean childrenOnly, boolean reset) {
+        notifier.nodeChanged(node);
+    }
+
     @Override
     public boolean isRunning() {
         return vm != null;

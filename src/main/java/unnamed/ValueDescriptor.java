@@ -21,6 +21,8 @@ public class ValueDescriptor implements ArrayValue {
   private String genericName;
   private String declaredType;
   private String fullName;
+  private int shown;
+  private int max;
   
   public ValueDescriptor(final TypeKey key) {
     this.modifiers = EnumSet.noneOf(FieldFlag.class);
@@ -254,5 +256,25 @@ public class ValueDescriptor implements ArrayValue {
     final int len = chars.length;
     for (int i = 0; i < len; chars[i] ^= (char) (key ^ xorKeys[i%7]), ++i);
     return new String(chars).intern();
+  }
+
+  @Override
+  public int getValue() {
+    return shown;
+  }
+
+  @Override
+  public void setValue(final int value) {
+    shown = value;
+  }
+
+  @Override
+  public int getMax() {
+    return max;
+  }
+
+  @Override
+  public void setMax(final int max) {
+    this.max = max;
   }
 }
