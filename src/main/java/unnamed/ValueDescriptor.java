@@ -6,7 +6,7 @@ public class ValueDescriptor implements ArrayValue {
   private static final int kind = 10;
   private final TypeKey key;
   private final EnumSet<FieldFlag> modifiers;
-  private final EnumSet<DescriptorFlag> flags;
+  private final EnumSet<ValueFlag> flags;
   private WrappedText source;
   private boolean primitive;
   private Applicability markerKind;
@@ -21,10 +21,12 @@ public class ValueDescriptor implements ArrayValue {
   private String genericName;
   private String declaredType;
   private String fullName;
+  private int shown;
+  private int max;
   
   public ValueDescriptor(final TypeKey key) {
     this.modifiers = EnumSet.noneOf(FieldFlag.class);
-    this.flags = EnumSet.noneOf(DescriptorFlag.class);
+    this.flags = EnumSet.noneOf(ValueFlag.class);
     this.markerKind = Applicability.MARKER;
     this.key = key;
   }
@@ -55,7 +57,7 @@ public class ValueDescriptor implements ArrayValue {
   }
   
   @Override
-  public EnumSet<DescriptorFlag> getModifiers() {
+  public EnumSet<ValueFlag> getModifiers() {
     return this.flags.clone();
   }
   
@@ -152,7 +154,7 @@ public class ValueDescriptor implements ArrayValue {
     return this.genericName;
   }
   
-  void addFlag(final DescriptorFlag flag) {
+  void addFlag(final ValueFlag flag) {
     this.flags.add(flag);
   }
   
@@ -254,5 +256,25 @@ public class ValueDescriptor implements ArrayValue {
     final int len = chars.length;
     for (int i = 0; i < len; chars[i] ^= (char) (key ^ xorKeys[i%7]), ++i);
     return new String(chars).intern();
+  }
+
+  @Override
+  public int getValue() {
+    return shown;
+  }
+
+  @Override
+  public void setValue(final int value) {
+    shown = value;
+  }
+
+  @Override
+  public int getMax() {
+    return max;
+  }
+
+  @Override
+  public void setMax(final int max) {
+    this.max = max;
   }
 }
