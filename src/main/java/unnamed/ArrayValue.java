@@ -38,4 +38,7 @@ public interface ArrayValue {
     void setPlaceholderFlag(boolean set);
 
     WrappedText getSource();
+
+    /** The name of the node, as a sub-viewer of the selected node shows it. */
+    String getLabel();
 }

@@ -188,6 +188,10 @@ public class DisplayNode implements ArrayValue {
       return this.owner;
    }
 
+   public String getLabel() {
+      return this.owner.getLabel().getText();
+   }
+
    void addModifier(DescriptorFlag modifier) {
       this.modifiers.add(modifier);
    }

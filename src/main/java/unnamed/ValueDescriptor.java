@@ -211,6 +211,11 @@ public class ValueDescriptor implements ArrayValue {
   void setDeclaredType(final String declaredType) {
     this.declaredType = declaredType;
   }
+
+  @Override
+  public String getLabel() {
+    return this.name != null ? this.name : this.typeName;
+  }
   
   private static final int[] xorKeys = { 3, 99, 91, 100, 97, 10, 21 };
   private static final String[] strings;

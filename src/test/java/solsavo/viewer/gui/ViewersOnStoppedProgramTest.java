@@ -1,0 +1,216 @@
+package solsavo.viewer.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JList;
+import javax.swing.JTextArea;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.jdi.Method;
+import com.sun.jdi.ThreadReference;
+import com.sun.jdi.VirtualMachine;
+import com.sun.jdi.event.BreakpointEvent;
+import com.sun.jdi.event.ClassPrepareEvent;
+import com.sun.jdi.event.Event;
+import com.sun.jdi.event.EventSet;
+import com.sun.jdi.request.BreakpointRequest;
+import com.sun.jdi.request.EventRequest;
+
+import solsavo.viewer.ViewerException;
+import solsavo.viewer.jgrdi.Value;
+import solsavo.viewer.text.StringListView;
+import unnamed.ArrayValue;
+import unnamed.ComponentRef;
+import unnamed.DataNode;
+import unnamed.DebugSession;
+import unnamed.TestDebuggees;
+import unnamed.ViewEntry;
+import unnamed.ViewerDebugContext;
+import unnamed.ViewerFactory;
+
+/** G2, G3, G5, G12, G13: viewers the program builds for values of a stopped debuggee, updated at each stop. */
+class ViewersOnStoppedProgramTest {
+
+    private static final String SOURCE = String.join("\n",
+            "public class Bars {",
+            "    static int[] data = {3, 1, 2};",
+            "    static java.util.List<String> names = new java.util.ArrayList<>(java.util.List.of(\"a\"));",
+            "    static int[] none;",
+            "    public static void main(String[] args) {",
+            "        for (int i = 0; i < 2; i++) { stop(); data[0] = 7; names.add(\"b\"); }",
+            "    }",
+            "    static void stop() { }",
+            "}",
+            "");
+
+    @TempDir
+    Path dir;
+    VirtualMachine vm;
+    DebugSession session;
+    ViewerFactory factory;
+    EventSet stopEvents;
+
+    @BeforeEach
+    void start() throws Exception {
+        TestDebuggees.compile(dir, "Bars", SOURCE);
+        vm = TestDebuggees.launch(dir, "Bars");
+        session = new DebugSession(vm);
+        factory = new ViewerFactory(session);
+    }
+
+    @AfterEach
+    void stop() {
+        vm.exit(0);
+    }
+
+    /** Runs the debuggee to its next call of stop() and gives the context of that stop. */
+    ViewerDebugContext nextStop() throws Exception {
+        if (stopEvents != null) {
+            stopEvents.resume();
+        }
+        while (true) {
+            EventSet events = vm.eventQueue().remove(30000);
+            ThreadReference stopped = null;
+            for (Event event : events) {
+                if (event instanceof ClassPrepareEvent prepared) {
+                    Method here = prepared.referenceType().methodsByName("stop").get(0);
+                    BreakpointRequest breakpoint = vm.eventRequestManager().createBreakpointRequest(here.location());
+                    breakpoint.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+                    breakpoint.enable();
+                } else if (event instanceof BreakpointEvent breakpoint) {
+                    stopped = breakpoint.thread();
+                }
+            }
+            if (stopped != null) {
+                stopEvents = events;
+                return new ViewerDebugContext(new ComponentRef(stopped, 0), session);
+            }
+            events.resume();
+        }
+    }
+
+    static Value eval(ViewerDebugContext context, String expression) throws ViewerException {
+        return context.evaluate(expression, null, null, null, null, true).getValue();
+    }
+
+    static <T extends Component> T find(Component root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof Container container) {
+            for (Component child : container.getComponents()) {
+                T found = find(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> rows(JList<?> list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getModel().getSize(); i++) {
+            rows.add(((StringListView.LMElement) list.getModel().getElementAt(i)).text);
+        }
+        return rows;
+    }
+
+    static String subViewerText(ViewerEntryHolder holder) {
+        return find(SubViewer.getSubViewers(holder.entry.getViewer()).get(0).getComponent(), JTextArea.class).getText();
+    }
+
+    record ViewerEntryHolder(ViewEntry entry) {
+    }
+
+    @Test
+    void listAndBarGraphShowAnIntArrayAndFollowEachStop() throws Exception {
+        ViewerDebugContext first = nextStop();
+        ViewEntry list = factory.create(ViewerFactory.LIST, "data", null, eval(first, "data"), first);
+        ViewEntry bars = factory.create(null, "data", null, eval(first, "data"), first);
+        BarGraphView graph = assertInstanceOf(BarGraphView.class, bars.getViewer(), "numbers show as bars by default");
+        SwingUtilities.invokeAndWait(() -> { });
+        JList<?> rows = find(list.getOptions().getMainPanel(), JList.class);
+        assertEquals(List.of("3", "1", "2"), rows(rows));
+
+        ViewerDebugContext second = nextStop();
+        factory.update(list, null, second);
+        factory.update(bars, null, second);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(List.of("7", "1", "2"), rows(rows));
+        assertTrue(((StringListView.LMElement) rows.getModel().getElementAt(0)).highlighted, "the changed element is marked");
+
+        // the bars as painted: each bar 10 units wide, its tool tip tells its index and value
+        graph.barArea = new Rectangle(0, 0, 10, 100);
+        MouseEvent onFirstBar = new MouseEvent(graph.getMainPanel(), MouseEvent.MOUSE_MOVED, 0, 0, 5, 50, 0, false);
+        String tip = graph.getMainToolTipText(onFirstBar);
+        assertTrue(tip.startsWith("0") && tip.endsWith("7"), tip);
+    }
+
+    @Test
+    void clickOnABarShowsItsElementInTheSubViewer() throws Exception {
+        ViewerDebugContext first = nextStop();
+        ViewEntry bars = factory.create(ViewerFactory.BARS, "data", null, eval(first, "data"), first);
+        BarGraphView graph = (BarGraphView) bars.getViewer();
+        graph.barArea = new Rectangle(0, 0, 10, 100);
+        SwingUtilities.invokeAndWait(() -> graph.getMainPanel().dispatchEvent(new MouseEvent(graph.getMainPanel(),
+                MouseEvent.MOUSE_PRESSED, 0, 0, 25, 50, 1, false, MouseEvent.BUTTON1)));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("2", subViewerText(new ViewerEntryHolder(bars)));
+        assertTrue(bars.getOptions().getSubviewPanel() != null, "the sub-viewer is shown below the bars");
+
+        ViewerDebugContext second = nextStop();
+        graph.selectedIndex = 0;
+        factory.update(bars, null, second);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("7", subViewerText(new ViewerEntryHolder(bars)), "the sub-viewer follows the stop");
+    }
+
+    @Test
+    void treeViewerShowsTheValueNodeAndItsSelectionInTheSubViewer() throws Exception {
+        ViewerDebugContext first = nextStop();
+        ViewEntry tree = factory.create(null, "names", null, eval(first, "names"), first);
+        assertInstanceOf(ValueTreeView.class, tree.getViewer(), "objects show as trees by default");
+        SwingUtilities.invokeAndWait(() -> { });
+        JTree shown = find(tree.getOptions().getMainPanel(), JTree.class);
+        DataNode<?> root = (DataNode<?>) shown.getModel().getRoot();
+        ArrayValue node = (ArrayValue) root.getData();
+        assertEquals("names", node.getLabel());
+        assertTrue(node.toString().startsWith("names = "), node.toString());
+
+        SwingUtilities.invokeAndWait(() -> shown.setSelectionPath(new TreePath(root)));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("[a]", subViewerText(new ViewerEntryHolder(tree)));
+
+        ViewerDebugContext second = nextStop();
+        factory.update(tree, null, second);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("[a, b]", subViewerText(new ViewerEntryHolder(tree)), "the selected node follows the stop");
+    }
+
+    @Test
+    void barGraphRefusesANullArray() throws Exception {
+        ViewerDebugContext first = nextStop();
+        ViewerException e = assertThrows(ViewerException.class,
+                () -> factory.create(ViewerFactory.BARS, "none", null, eval(first, "none"), first));
+        assertTrue(e.getMessage().contains("not an array"), e.getMessage());
+    }
+}
