@@ -16,13 +16,13 @@ import com.sun.jdi.request.ClassPrepareRequest;
 import com.sun.jdi.request.EventRequest;
 
 /** Compiles and launches the small debuggee programs of the debugger tests. */
-public final class TestDebuggees {
+final class TestDebuggees {
 
     private TestDebuggees() {
     }
 
     /** Writes the source of the class into the folder and compiles it there, with debug information. */
-    public static void compile(Path dir, String className, String source) throws Exception {
+    static void compile(Path dir, String className, String source) throws Exception {
         Files.writeString(dir.resolve(className + ".java"), source);
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
                 "-g", "-d", dir.toString(), dir.resolve(className + ".java").toString()));
@@ -33,7 +33,7 @@ public final class TestDebuggees {
      * prepared. The VM stays suspended at its start: the caller's event loop resumes it once, by
      * resuming the start event's set (resuming here as well would resume the class-prepare stop).
      */
-    public static VirtualMachine launch(Path dir, String mainClass) throws Exception {
+    static VirtualMachine launch(Path dir, String mainClass) throws Exception {
         LaunchingConnector connector = Bootstrap.virtualMachineManager().defaultConnector();
         Map<String, Connector.Argument> arguments = connector.defaultArguments();
         arguments.get("main").setValue(mainClass);

@@ -24,24 +24,12 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.sun.jdi.Method;
-import com.sun.jdi.ThreadReference;
-import com.sun.jdi.VirtualMachine;
-import com.sun.jdi.event.BreakpointEvent;
-import com.sun.jdi.event.ClassPrepareEvent;
-import com.sun.jdi.event.Event;
-import com.sun.jdi.event.EventSet;
-import com.sun.jdi.request.BreakpointRequest;
-import com.sun.jdi.request.EventRequest;
-
 import solsavo.viewer.ViewerException;
 import solsavo.viewer.jgrdi.Value;
 import solsavo.viewer.text.StringListView;
 import unnamed.ArrayValue;
-import unnamed.ComponentRef;
 import unnamed.DataNode;
-import unnamed.DebugSession;
-import unnamed.TestDebuggees;
+import unnamed.StoppingDebuggee;
 import unnamed.ViewEntry;
 import unnamed.ViewerDebugContext;
 import unnamed.ViewerFactory;
@@ -63,48 +51,22 @@ class ViewersOnStoppedProgramTest {
 
     @TempDir
     Path dir;
-    VirtualMachine vm;
-    DebugSession session;
+    StoppingDebuggee debuggee;
     ViewerFactory factory;
-    EventSet stopEvents;
 
     @BeforeEach
     void start() throws Exception {
-        TestDebuggees.compile(dir, "Bars", SOURCE);
-        vm = TestDebuggees.launch(dir, "Bars");
-        session = new DebugSession(vm);
-        factory = new ViewerFactory(session);
+        debuggee = new StoppingDebuggee(dir, "Bars", SOURCE);
+        factory = new ViewerFactory(debuggee.session);
     }
 
     @AfterEach
     void stop() {
-        vm.exit(0);
+        debuggee.close();
     }
 
-    /** Runs the debuggee to its next call of stop() and gives the context of that stop. */
     ViewerDebugContext nextStop() throws Exception {
-        if (stopEvents != null) {
-            stopEvents.resume();
-        }
-        while (true) {
-            EventSet events = vm.eventQueue().remove(30000);
-            ThreadReference stopped = null;
-            for (Event event : events) {
-                if (event instanceof ClassPrepareEvent prepared) {
-                    Method here = prepared.referenceType().methodsByName("stop").get(0);
-                    BreakpointRequest breakpoint = vm.eventRequestManager().createBreakpointRequest(here.location());
-                    breakpoint.setSuspendPolicy(EventRequest.SUSPEND_ALL);
-                    breakpoint.enable();
-                } else if (event instanceof BreakpointEvent breakpoint) {
-                    stopped = breakpoint.thread();
-                }
-            }
-            if (stopped != null) {
-                stopEvents = events;
-                return new ViewerDebugContext(new ComponentRef(stopped, 0), session);
-            }
-            events.resume();
-        }
+        return debuggee.nextStop();
     }
 
     static Value eval(ViewerDebugContext context, String expression) throws ViewerException {
@@ -134,11 +96,8 @@ class ViewersOnStoppedProgramTest {
         return rows;
     }
 
-    static String subViewerText(ViewerEntryHolder holder) {
-        return find(SubViewer.getSubViewers(holder.entry.getViewer()).get(0).getComponent(), JTextArea.class).getText();
-    }
-
-    record ViewerEntryHolder(ViewEntry entry) {
+    static String subViewerText(ViewEntry entry) {
+        return find(SubViewer.getSubViewers(entry.getViewer()).get(0).getComponent(), JTextArea.class).getText();
     }
 
     @Test
@@ -174,14 +133,14 @@ class ViewersOnStoppedProgramTest {
         SwingUtilities.invokeAndWait(() -> graph.getMainPanel().dispatchEvent(new MouseEvent(graph.getMainPanel(),
                 MouseEvent.MOUSE_PRESSED, 0, 0, 25, 50, 1, false, MouseEvent.BUTTON1)));
         SwingUtilities.invokeAndWait(() -> { });
-        assertEquals("2", subViewerText(new ViewerEntryHolder(bars)));
+        assertEquals("2", subViewerText(bars));
         assertTrue(bars.getOptions().getSubviewPanel() != null, "the sub-viewer is shown below the bars");
 
         ViewerDebugContext second = nextStop();
         graph.selectedIndex = 0;
         factory.update(bars, null, second);
         SwingUtilities.invokeAndWait(() -> { });
-        assertEquals("7", subViewerText(new ViewerEntryHolder(bars)), "the sub-viewer follows the stop");
+        assertEquals("7", subViewerText(bars), "the sub-viewer follows the stop");
     }
 
     @Test
@@ -198,12 +157,12 @@ class ViewersOnStoppedProgramTest {
 
         SwingUtilities.invokeAndWait(() -> shown.setSelectionPath(new TreePath(root)));
         SwingUtilities.invokeAndWait(() -> { });
-        assertEquals("[a]", subViewerText(new ViewerEntryHolder(tree)));
+        assertEquals("[a]", subViewerText(tree));
 
         ViewerDebugContext second = nextStop();
         factory.update(tree, null, second);
         SwingUtilities.invokeAndWait(() -> { });
-        assertEquals("[a, b]", subViewerText(new ViewerEntryHolder(tree)), "the selected node follows the stop");
+        assertEquals("[a, b]", subViewerText(tree), "the selected node follows the stop");
     }
 
     @Test
