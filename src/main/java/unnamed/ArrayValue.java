@@ -21,6 +21,9 @@ public interface ArrayValue {
 
     String getFullName();
 
+    /** The name of the node, as a sub-viewer of the selected node shows it. */
+    String getLabel();
+
     EnumSet<DescriptorFlag> getModifiers();
 
     String formatName(String fieldName, ArrayValue definingVal);
@@ -38,7 +41,4 @@ public interface ArrayValue {
     void setPlaceholderFlag(boolean set);
 
     WrappedText getSource();
-
-    /** The name of the node, as a sub-viewer of the selected node shows it. */
-    String getLabel();
 }

@@ -561,6 +561,36 @@ public class DebugSession implements ProjectView {
         });
     }
 
+    /** A node for the value named by the expression, its text the name and the value. */
+    @Override
+    public ArrayValue createRootNode(DebugContext context, solsavo.viewer.jgrdi.Value value,
+            solsavo.viewer.jgrdi.Type declaredType, Option choice, String expression, boolean needParen) {
+        com.sun.jdi.Type type = declaredType == null ? null : (com.sun.jdi.Type) declaredType.getNativeType();
+        FieldValueNode node = new FieldValueNode(this, (Value) value.getNativeValue(), type, expression, null, needParen);
+        node.updateState(Applicability.NOT_APPLICABLE, false, false, false, null, null, null, type, null, false,
+                new WrappedText(node.toString()), choice, context);
+        return node.getDisplay();
+    }
+
+    @Override
+    public void updateRootNode(DebugContext context, ArrayValue node, solsavo.viewer.jgrdi.Value value,
+            solsavo.viewer.jgrdi.Type declaredType, Option choice) {
+        ValueDescriptor display = (ValueDescriptor) node;
+        display.getReference().value = (Value) value.getNativeValue();
+        display.setOwner(new WrappedText(display.getReference().toString()));
+    }
+
+    /** Values are shown one way only: the default. */
+    @Override
+    public List<? extends Option> getOptions(solsavo.viewer.jgrdi.Type declaredType, solsavo.viewer.jgrdi.Type contextClass) {
+        return List.of(DefaultOption.getInstance());
+    }
+
+    @Override
+    public solsavo.viewer.jgrdi.Value getNodeValue(ArrayValue node) {
+        return new ValueWrapper(((ValueDescriptor) node).getReference().value);
+    }
+
     @Override
     public void unregister(Project project) {
         projects.remove(project);
@@ -901,33 +931,4 @@ public class DebugSession implements ProjectView {
         }
     }
 
-    /** A node for the value named by the expression, its text the name and the value. */
-    @Override
-    public ArrayValue createRootNode(DebugContext context, solsavo.viewer.jgrdi.Value value,
-            solsavo.viewer.jgrdi.Type declaredType, Option choice, String expression, boolean needParen) {
-        com.sun.jdi.Type type = declaredType == null ? null : (com.sun.jdi.Type) declaredType.getNativeType();
-        FieldValueNode node = new FieldValueNode(this, (Value) value.getNativeValue(), type, expression, null, needParen);
-        node.updateState(Applicability.NOT_APPLICABLE, false, false, false, null, null, null, type, null, false,
-                new WrappedText(node.toString()), choice, context);
-        return node.getDisplay();
-    }
-
-    @Override
-    public void updateRootNode(DebugContext context, ArrayValue node, solsavo.viewer.jgrdi.Value value,
-            solsavo.viewer.jgrdi.Type declaredType, Option choice) {
-        ValueDescriptor display = (ValueDescriptor) node;
-        display.getReference().value = (Value) value.getNativeValue();
-        display.setOwner(new WrappedText(display.getReference().toString()));
-    }
-
-    /** Values are shown one way only: the default. */
-    @Override
-    public List<? extends Option> getOptions(solsavo.viewer.jgrdi.Type declaredType, solsavo.viewer.jgrdi.Type contextClass) {
-        return List.of(DefaultOption.getInstance());
-    }
-
-    @Override
-    public solsavo.viewer.jgrdi.Value getNodeValue(ArrayValue node) {
-        return new ValueWrapper(((ValueDescriptor) node).getReference().value);
-    }
 }

@@ -88,6 +88,10 @@ public class DisplayNode implements ArrayValue {
       return this.depth;
    }
 
+   public String getLabel() {
+      return this.owner.getLabel().getText();
+   }
+
    public int getIndex() {
       return this.index;
    }
@@ -186,10 +190,6 @@ public class DisplayNode implements ArrayValue {
 
    public ViewerNode getOwner() {
       return this.owner;
-   }
-
-   public String getLabel() {
-      return this.owner.getLabel().getText();
    }
 
    void addModifier(DescriptorFlag modifier) {

@@ -88,21 +88,24 @@ public class HandlerRegistry extends JTree {
         setModel(new NonEditableTreeModel(this, (TreeNode) root));
     }
 
-    /**
-     * Shows the nodes again with their current text; the tree keeps its nodes, so the expanded and the
-     * selected paths stay (a reload would clear the selection and tell its listeners).
-     */
+    /** Shows the nodes again, keeping the expanded and the selected paths. */
     public void refresh() {
-        if (getModel() instanceof DefaultTreeModel model && model.getRoot() instanceof TreeNode root) {
-            nodesChanged(model, root);
+        if (!(getModel() instanceof DefaultTreeModel model) || model.getRoot() == null) {
+            return;
         }
-    }
-
-    private static void nodesChanged(DefaultTreeModel model, TreeNode node) {
-        model.nodeChanged(node);
-        for (int i = 0; i < node.getChildCount(); i++) {
-            nodesChanged(model, node.getChildAt(i));
+        List<TreePath> expanded = new ArrayList<>();
+        Enumeration<TreePath> paths = getExpandedDescendants(new TreePath(model.getRoot()));
+        if (paths != null) {
+            while (paths.hasMoreElements()) {
+                expanded.add(paths.nextElement());
+            }
         }
+        TreePath[] selected = getSelectionPaths();
+        model.reload();
+        for (TreePath path : expanded) {
+            expandPath(path);
+        }
+        setSelectionPaths(selected);
     }
 
     /** Shows the node at the end of the path again. */

@@ -13,6 +13,7 @@ import solsavo.viewer.ViewerException;
 import solsavo.viewer.ViewerPriorityData;
 import solsavo.viewer.ViewerRoot;
 import solsavo.viewer.ViewerUpdateData;
+import solsavo.viewer.ViewerUpdateType;
 import solsavo.viewer.gui.BarGraphView;
 import solsavo.viewer.gui.SubViewer;
 import solsavo.viewer.gui.ValueTreeView;
@@ -49,18 +50,77 @@ public class ViewerFactory implements ViewerUpdater {
         }
     }
 
-    /** An update this factory runs: a viewer's new index expressions are kept for its next updates. */
-    private static final class Update extends IndexListenerBase {
+    /**
+     * One update of a viewer: whether it starts afresh and whether the program stopped; the index
+     * expressions the viewer sets are kept for its next updates. No animation runs: the viewer's steps
+     * are kept for it to read back, its delays and key are not used.
+     */
+    private static final class Update implements ViewerUpdateData {
+        private final boolean reset;
+        private final boolean debug;
         private final Shown shown;
+        private int animationSteps;
 
         Update(boolean reset, boolean debug, Shown shown) {
-            super(reset, debug);
+            this.reset = reset;
+            this.debug = debug;
             this.shown = shown;
         }
 
         @Override
         public void changeIndexes(String newKey) {
             shown.indexExpressions = newKey;
+        }
+
+        @Override
+        public int getAnimationStep() {
+            return 0;
+        }
+
+        @Override
+        public int getAnimationSteps() {
+            return animationSteps;
+        }
+
+        @Override
+        public ViewerUpdateType getUpdateType() {
+            return reset ? ViewerUpdateType.RESET : debug ? ViewerUpdateType.STOP : ViewerUpdateType.CHANGE;
+        }
+
+        @Override
+        public boolean isDebug() {
+            return debug;
+        }
+
+        @Override
+        public boolean isReset() {
+            return reset;
+        }
+
+        @Override
+        public void killAnimations() {
+            animationSteps = 0;
+        }
+
+        @Override
+        public void setAnimationKey(Object animationKey) {
+        }
+
+        @Override
+        public void setAnimationSteps(int animationSteps) {
+            this.animationSteps = animationSteps;
+        }
+
+        @Override
+        public void setDelay(int milliseconds) {
+        }
+
+        @Override
+        public void setFinalDelay(int milliseconds) {
+        }
+
+        @Override
+        public void setInitialDelay(int milliseconds) {
         }
     }
 

@@ -2,6 +2,9 @@ package solsavo.viewer.gui;
 
 import java.awt.Dimension;
 
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
+
 import unnamed.HandlerRegistry;
 
 class ViewerTree extends HandlerRegistry
@@ -22,6 +25,24 @@ class ViewerTree extends HandlerRegistry
     public Dimension getPreferredScrollableViewportSize()
     {
         return getPreferredSize();
+    }
+
+    /**
+     * Shows the nodes again with their current text. The tree viewer keeps its nodes, and reads its
+     * value again at each change of the selection, which a reload of the tree would clear and restore.
+     */
+    @Override
+    public void refresh()
+    {
+        if (getModel() instanceof DefaultTreeModel model && model.getRoot() instanceof TreeNode root)
+            nodesChanged(model, root);
+    }
+
+    private static void nodesChanged(DefaultTreeModel model, TreeNode node)
+    {
+        model.nodeChanged(node);
+        for (int i = 0; i < node.getChildCount(); i++)
+            nodesChanged(model, node.getChildAt(i));
     }
 
     @Override
