@@ -13,6 +13,9 @@ public interface ArrayValue {
 
     int getDepth();
 
+    /** The name of the node, as a sub-viewer of the selected node shows it. */
+    String getLabel();
+
     Object self();
 
     EnumSet<FieldFlag> getFlags();
@@ -20,9 +23,6 @@ public interface ArrayValue {
     String getDeclaredType();
 
     String getFullName();
-
-    /** The name of the node, as a sub-viewer of the selected node shows it. */
-    String getLabel();
 
     EnumSet<DescriptorFlag> getModifiers();
 
