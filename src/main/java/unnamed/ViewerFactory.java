@@ -139,7 +139,7 @@ public class ViewerFactory implements ViewerUpdater {
         if (value.isArray(context)) {
             return BarGraphView.NUMBER_TYPES.contains(value.getArrayComponentType(context).getName(context)) ? BARS : LIST;
         }
-        return value.isNull(context) || value.isPrimitive() || data.isSubViewer() ? TEXT : TREE;
+        return value.isNull(context) || value.isPrimitive() ? TEXT : TREE;
     }
 
     /**
