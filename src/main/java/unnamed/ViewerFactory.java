@@ -177,7 +177,12 @@ public class ViewerFactory implements ViewerUpdater {
         ViewEntry entry = new ViewEntry(expression, new ViewerBinding(viewer, model));
         viewer.build(model, null);
         Shown first = new Shown(entry, value, context, null);
-        show(first, new Update(true, false, first));
+        try {
+            show(first, new Update(true, false, first));
+        } catch (ViewerException e) {
+            release(entry);
+            throw e;
+        }
         return entry;
     }
 
