@@ -13,6 +13,9 @@ public interface ArrayValue {
 
     int getDepth();
 
+    /** The name of the node, as a sub-viewer of the selected node shows it. */
+    String getLabel();
+
     Object self();
 
     EnumSet<FieldFlag> getFlags();

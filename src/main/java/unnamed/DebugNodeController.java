@@ -15,6 +15,21 @@ public interface DebugNodeController {
     /** The scope of the current frame, or null when there is none. */
     Scope getCurrentScope();
 
+    /** The root node of a tree viewer: the value under its expression, shown the way the choice says. */
+    ArrayValue createRootNode(solsavo.viewer.jgrdi.DebugContext context, solsavo.viewer.jgrdi.Value value,
+            solsavo.viewer.jgrdi.Type declaredType, Option choice, String expression, boolean needParen);
+
+    /** Gives a tree viewer's root node the value read at a new stop. */
+    void updateRootNode(solsavo.viewer.jgrdi.DebugContext context, ArrayValue node, solsavo.viewer.jgrdi.Value value,
+            solsavo.viewer.jgrdi.Type declaredType, Option choice);
+
+    /** The ways a tree viewer can show a value of the declared type in the context class; one is the default. */
+    java.util.List<? extends Option> getOptions(solsavo.viewer.jgrdi.Type declaredType,
+            solsavo.viewer.jgrdi.Type contextClass);
+
+    /** The value a node of a value tree stands for. */
+    solsavo.viewer.jgrdi.Value getNodeValue(ArrayValue node);
+
     /** Runs the handler with the debug context of the current stop. */
     void execute(DebugContextHandler handler);
 

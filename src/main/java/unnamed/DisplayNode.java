@@ -88,6 +88,10 @@ public class DisplayNode implements ArrayValue {
       return this.depth;
    }
 
+   public String getLabel() {
+      return this.owner.getLabel().getText();
+   }
+
    public int getIndex() {
       return this.index;
    }
