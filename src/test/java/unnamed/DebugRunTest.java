@@ -130,8 +130,13 @@ class DebugRunTest {
             await(events, "done");
             assertFalse(session.isBusy());
             assertNull(session.getContext());
-            SwingUtilities.invokeAndWait(() -> { });
-            SwingUtilities.invokeAndWait(() -> assertNull(app.debugPanel.getSession()));
+            // the panel hears the end on the session's event thread, after the test's own listener
+            Object[] panelSession = {session};
+            for (int i = 0; i < 100 && panelSession[0] != null; i++) {
+                Thread.sleep(50);
+                SwingUtilities.invokeAndWait(() -> panelSession[0] = app.debugPanel.getSession());
+            }
+            assertNull(panelSession[0]);
             assertTrue(TestConsoles.waitForLine(app.consolePanel, "10").contains("10"));
         } finally {
             SwingUtilities.invokeAndWait(() -> {
