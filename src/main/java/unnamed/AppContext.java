@@ -38,6 +38,8 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
 import javax.swing.ButtonModel;
+import javax.swing.DefaultButtonModel;
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDesktopPane;
@@ -54,6 +56,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JToggleButton;
+import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
@@ -74,6 +77,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import solsavo.Tool;
+import solsavo.tool.ActionContext;
 import solsavo.tool.OneShotTimer;
 import solsavo.tool.ToolAction;
 
@@ -157,6 +161,12 @@ public class AppContext extends AppWindow implements ActionListener {
 
     /** The plugin tools, read from the tools folder of the data folder. */
     private final ToolLoader toolRegistry = new ToolLoader(AppContext::printToolMessages, toolSources());
+
+    /** The binder of each loaded tool, with the tool: its menu, buttons and flagged actions. */
+    private final Map<ToolActionBinder, Tool> toolBinders = new LinkedHashMap<>();
+
+    /** The buttons of the plugin tools; shown when there are any. */
+    final JToolBar toolBar = new JToolBar();
 
     /** The place of the output pane (OutputPanel). */
     final JPanel outputPane = new JPanel(new BorderLayout());
@@ -319,6 +329,7 @@ public class AppContext extends AppWindow implements ActionListener {
         outputSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, windowSplitPane, bottomTabs);
         outputSplitPane.setResizeWeight(1.0);
         getContentPane().add(new ShortcutPanel(outputSplitPane), BorderLayout.CENTER);
+        getContentPane().add(toolBar, BorderLayout.NORTH);
         new DropTarget(desktop, DnDConstants.ACTION_COPY, new FileDropListener(fileDropHandler));
 
         JMenuBar menuBar = new JMenuBar();
@@ -399,6 +410,9 @@ public class AppContext extends AppWindow implements ActionListener {
         runMenu.add(new JCheckBoxMenuItem("Run Hooks After Programs End")).addActionListener(
                 e -> DisplayOptions.setAutoRun(((JCheckBoxMenuItem) e.getSource()).isSelected()));
         runMenu.add(item("Debug File", DEBUG_FILE));
+        runMenu.add(new JMenuItem("Compile with Tools")).addActionListener(e -> runTools(ToolAction.Flag.COMPILE));
+        runMenu.add(new JMenuItem("Run with Tools")).addActionListener(e -> runTools(ToolAction.Flag.RUN));
+        runMenu.add(new JMenuItem("Debug with Tools")).addActionListener(e -> runTools(ToolAction.Flag.DEBUG));
         runMenu.add(item("Resume", RESUME));
         runMenu.add(item("Run to Cursor", RUN_TO_CURSOR));
         runMenu.add(item("Attach to VM...", ATTACH));
@@ -658,11 +672,12 @@ public class AppContext extends AppWindow implements ActionListener {
                 dialog.setVisible(true);
             }
             case RUN_COMMAND_LINE -> {
-                String line = JOptionPane.showInputDialog(this, "Command line:", "Run Command Line",
-                        JOptionPane.PLAIN_MESSAGE);
+                ExpansionInput.setLabelText("Command line:");
+                String line = (String) JOptionPane.showInputDialog(this, ExpansionInput.getLabelText(),
+                        "Run Command Line", JOptionPane.PLAIN_MESSAGE, null, null, ExpansionInput.getDefaultText());
                 if (line != null && !line.isBlank()) {
-                    new ProcessLauncher(line, 0, 0, EnumSet.of(LaunchFlag.POPUP_FRAME), null,
-                            getDefaultFolder().getPath(), 0, 0L, 0, 0, null).run();
+                    ExpansionInput.setDefaultText(line);
+                    runCommandLine(line);
                 }
             }
             default -> {
@@ -720,7 +735,7 @@ public class AppContext extends AppWindow implements ActionListener {
 
     /** The folder of the file or project opened last, or {@code null}. */
     public String getDirectory() {
-        return directory == null ? null : directory.getPath();
+        return directory == null ? "" : directory.getPath();
     }
 
     /**
@@ -1065,19 +1080,23 @@ public class AppContext extends AppWindow implements ActionListener {
         return toolRegistry;
     }
 
-    /** The tools folder of the data folder and the archives in it, where plugin tools are found. */
+    /**
+     * The tools folders of the install folder and of the data folder, and the archives in them,
+     * where plugin tools are found.
+     */
     private static List<ClassSource> toolSources() {
         List<ClassSource> sources = new ArrayList<>();
-        File dataDir = AppDirs.getDataDir();
-        if (dataDir == null) {
-            return sources;
-        }
-        File toolDir = new File(dataDir, "tools");
-        sources.add(new FileSource(toolDir));
-        File[] archives = toolDir.listFiles((dir, name) -> name.endsWith(".jar") || name.endsWith(".zip"));
-        if (archives != null) {
-            for (File archive : archives) {
-                sources.add(new FileSource(archive));
+        for (File base : new File[] {ProjectPaths.getRootDir(), AppDirs.getDataDir()}) {
+            if (base == null) {
+                continue;
+            }
+            File toolDir = new File(base, "tools");
+            sources.add(new FileSource(toolDir));
+            File[] archives = toolDir.listFiles((dir, name) -> name.endsWith(".jar") || name.endsWith(".zip"));
+            if (archives != null) {
+                for (File archive : archives) {
+                    sources.add(new FileSource(archive));
+                }
             }
         }
         return sources;
@@ -1091,41 +1110,53 @@ public class AppContext extends AppWindow implements ActionListener {
         System.err.println(String.join("", lines));
     }
 
-    /** Puts a menu per loaded tool, with an item per action of the tool, at the end of the menu. */
+    /**
+     * Puts the menu of each loaded tool (through its {@link ToolActionBinder}) at the end of the
+     * menu, and its buttons on the tool bar. An item or button acts once the user allowed its tool.
+     */
     private void addToolMenus(JMenu toolsMenu) {
         List<Tool> tools = toolRegistry.getTools();
         if (!tools.isEmpty()) {
             toolsMenu.addSeparator();
         }
         for (Tool tool : tools) {
-            JMenu toolMenu = new JMenu(tool.getMenuName());
-            ToolAction[] actions = tool.getToolActions();
-            for (ToolAction action : actions == null ? new ToolAction[0] : actions) {
-                if (action.getMenuName() == null) {
-                    toolMenu.addSeparator();
-                } else if (action.showMenuItem()) {
-                    JMenuItem actionItem = new JMenuItem(action.getMenuName());
-                    actionItem.addActionListener(e -> runToolAction(tool, action));
-                    toolMenu.add(actionItem);
+            ToolActionBinder binder;
+            try {
+                binder = new ToolActionBinder(tool, new ActionContextProvider2(this));
+            } catch (ToolException e) {
+                printToolMessages(new String[] {tool.getMenuName() + ": " + e.getMessage()});
+                continue;
+            }
+            toolBinders.put(binder, tool);
+            for (Component item : binder.getMenu().getMenuComponents()) {
+                if (item instanceof AbstractButton button) {
+                    button.setModel(new ApprovedModel(tool));
                 }
             }
-            toolsMenu.add(toolMenu);
+            toolsMenu.add(binder.getMenu());
+            List<ToolbarButton> buttons = new ArrayList<>(binder.getToolbarItems());
+            buttons.addAll(binder.getProjectItems());
+            for (ToolbarButton button : buttons) {
+                button.setModel(new ApprovedModel(tool));
+                toolBar.add(button);
+            }
         }
+        toolBar.setVisible(toolBar.getComponentCount() > 0);
     }
 
-    /**
-     * Runs an action of a plugin tool once the user allowed the tool. The action gets no
-     * ActionContext until ProjectActionContext is joined.
-     */
-    private void runToolAction(Tool tool, ToolAction action) {
-        if (!ToolApprovals.requestApproval(tool)) {
-            return;
+    /** A button model whose button acts only once the user allowed the tool. */
+    private static final class ApprovedModel extends DefaultButtonModel {
+        private final Tool tool;
+
+        ApprovedModel(Tool tool) {
+            this.tool = tool;
         }
-        try {
-            action.execute(null, null);
-        } catch (RuntimeException ex) {
-            JOptionPane.showMessageDialog(this, ExceptionMessages.messageOf(ex), tool.getMenuName(),
-                    JOptionPane.ERROR_MESSAGE);
+
+        @Override
+        protected void fireActionPerformed(ActionEvent e) {
+            if (ToolApprovals.requestApproval(tool)) {
+                super.fireActionPerformed(e);
+            }
         }
     }
 
@@ -1164,6 +1195,12 @@ public class AppContext extends AppWindow implements ActionListener {
         addFilesItem.setEnabled(itemsEnabled && project != null);
         enableAction.putValue(Action.SELECTED_KEY, itemsEnabled);
         disableAction.putValue(Action.SELECTED_KEY, !itemsEnabled);
+        if (!toolBinders.isEmpty()) {
+            ActionContext conditions = createMenuContext();
+            for (ToolActionBinder binder : toolBinders.keySet()) {
+                binder.applyConditions(conditions);
+            }
+        }
     }
 
     /** Enables or disables the commands that need an open project. */
@@ -1405,6 +1442,7 @@ public class AppContext extends AppWindow implements ActionListener {
             p.unregister();
         }
         settings.save();
+        unloadTools();
         dispose();
         System.exit(0);
     }
@@ -1660,4 +1698,83 @@ public class AppContext extends AppWindow implements ActionListener {
         return null;
     }
 
+    /** Runs the action flagged so of each loaded tool that the user allowed. */
+    void runTools(ToolAction.Flag flag) {
+        for (Map.Entry<ToolActionBinder, Tool> entry : toolBinders.entrySet()) {
+            ToolActionBinder binder = entry.getKey();
+            ToolAction action = flag == ToolAction.Flag.COMPILE ? binder.getCompileAction()
+                    : flag == ToolAction.Flag.RUN ? binder.getRunAction() : binder.getDebugAction();
+            if (action == null || !ToolApprovals.requestApproval(entry.getValue())) {
+                continue;
+            }
+            switch (flag) {
+                case COMPILE -> binder.runCompile();
+                case RUN -> binder.runProgram();
+                default -> binder.runDebug();
+            }
+        }
+    }
+
+    /** Closes the windows of the loaded tools and unloads them; at exit. */
+    void unloadTools() {
+        for (ToolActionBinder binder : toolBinders.keySet()) {
+            binder.closeWindows();
+            binder.unload();
+        }
+    }
+
+    /** What a plugin tool's menu item works on: the selected file and the current project. */
+    public ActionContext createMenuContext() {
+        return createActionContext(getSelectedFile(), project);
+    }
+
+    /** What a plugin tool's button works on: the same as its menu items. */
+    public ActionContext createToolbarContext() {
+        return createMenuContext();
+    }
+
+    /**
+     * What a plugin tool's action works on.
+     * @param file the active file, or null.
+     * @param project the project, or null.
+     */
+    static ActionContext createActionContext(File file, Project project) {
+        String name = project == null ? null : project.getName();
+        List<SourceFile> files = null;
+        List<SourceFile> tests = null;
+        if (project != null) {
+            files = new ArrayList<>();
+            tests = new ArrayList<>();
+            for (File f : project.getSourceFiles(1)) {
+                files.add(new SourceFile(f, name));
+            }
+            for (File f : project.getSourceFiles(2)) {
+                tests.add(new SourceFile(f, name));
+            }
+        }
+        // the text views keep Swing's tab size
+        return new ProjectActionContext(file == null ? null : new SourceFile(file, name), files, tests, project,
+                instance, 8, DefaultCharsets.getDefaultCharset());
+    }
+
+    /**
+     * Runs a command line in the console, its variables expanded for the selected file and the
+     * current project. A variable that tells why a value is missing stops it, with that text.
+     */
+    void runCommandLine(String line) {
+        ExpansionInput input = CommandVariables.inputFor(getSelectedFile(), project, getCharset());
+        ElementInfo info = new ElementInfo();
+        String command = CommandVariables.expand(line, CommandVariables.table(input), info, input);
+        if (info.text != null) {
+            MessageDialog.showAlert(this, info.text);
+            return;
+        }
+        EnumSet<LaunchFlag> flags = EnumSet.of(LaunchFlag.POPUP_FRAME);
+        for (LaunchFlag flag : LaunchFlag.values()) {
+            if ((info.mask & 1 << flag.ordinal()) != 0) {
+                flags.add(flag);
+            }
+        }
+        new ProcessLauncher(command, 0, 0, flags, null, getDefaultFolder().getPath(), 0, 0L, 0, 0, null).run();
+    }
 }

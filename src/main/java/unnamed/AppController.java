@@ -1,10 +1,20 @@
 package unnamed;
 
 import java.awt.Component;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.util.Collection;
 import java.util.List;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import solsavo.tool.DateTestType;
+import solsavo.tool.ExecType;
+import solsavo.tool.OutputListener;
 
 /**
  * The run and mode state of the program: the mode of the actions, and whether a program or
@@ -133,5 +143,85 @@ public final class AppController {
         }
         List<Project> open = Project.getAll();
         return open.isEmpty() ? null : open.get(0);
+    }
+
+    /**
+     * Runs a command line of a plugin tool in its own process; its output goes to the console
+     * and, line by line, to the listener.
+     * @param command the command line.
+     * @param type what the command does.
+     * @param workingDir the folder it runs in; null: the folder of the active file.
+     * @param targetLabel what the targets are, for the question when they are old.
+     * @param header printed to the console before the output, or null.
+     * @param activeFile the path of the active file, or null.
+     * @param activeFileFormat not used here.
+     * @param target where places in the output are shown, or null.
+     * @param parent the parent of messages, or null.
+     * @param project the project the command works on, or null.
+     * @param postExec told the outcome when the command ends, or null.
+     * @param output hears each line of the output, or null.
+     * @param encoding the charset of the output, or null for the default.
+     * @param dateTestType when not null, the command does not run while the targets are up to
+     *        date with the sources ({@link FileCharsetCache#isUpToDate}).
+     */
+    public static void run(String command, ExecType type, String workingDir, String targetLabel, String header,
+            String activeFile, String activeFileFormat, HighlightableTarget target, Component parent, Project project,
+            PostExecListener postExec, OutputListener output, String encoding, DateTestType dateTestType,
+            Collection<? extends File> targets, Collection<? extends File> sources) {
+        if (dateTestType != null && FileCharsetCache.isUpToDate(command, targetLabel, true, targets, sources, project,
+                false, false, dateTestType == DateTestType.SOURCES, dateTestType == DateTestType.STRICT)) {
+            if (postExec != null) {
+                postExec.onPostExec(new DisplayOptions.RunResult(0, false, false));
+            }
+            return;
+        }
+        File dir = workingDir != null ? new File(workingDir)
+                : activeFile != null ? new File(activeFile).getParentFile() : null;
+        Charset charset = encoding == null ? DefaultCharsets.getDefaultCharset() : Charset.forName(encoding);
+        Process process;
+        try {
+            process = new ProcessBuilder(DisplayOptions.splitCommand(command)).directory(dir)
+                    .redirectErrorStream(true).start();
+        } catch (IOException e) {
+            MessageDialog.showAlert(parent, ExceptionMessages.messageOf(e));
+            return;
+        }
+        if (header != null) {
+            DisplayOptions.writeToConsole(header + "\n", charset);
+        }
+        Thread pump = new Thread(() -> {
+            int exit = -1;
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), charset))) {
+                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                    DisplayOptions.writeToConsole(line + "\n", charset);
+                    if (output != null) {
+                        output.processLine(line);
+                    }
+                }
+                exit = process.waitFor();
+            } catch (IOException e) {
+                DisplayOptions.writeToConsole(ExceptionMessages.messageOf(e) + "\n", charset);
+            } catch (InterruptedException e) {
+                process.destroy();
+                Thread.currentThread().interrupt();
+            }
+            if (postExec != null) {
+                DisplayOptions.RunResult result = new DisplayOptions.RunResult(exit, exit != 0, exit < 0);
+                SwingUtilities.invokeLater(() -> postExec.onPostExec(result));
+            }
+        }, "tool command");
+        pump.setDaemon(true);
+        pump.start();
+    }
+
+    /**
+     * Makes way for a command of a plugin tool: when a program runs, asks whether to stop it.
+     * @param type what the command does.
+     * @param command the command line, named in the question.
+     * @return whether the command may run.
+     */
+    public static boolean prepare(ExecType type, String command) {
+        return checkAction(type == ExecType.COMPILE ? ActionType.COMPILE : ActionType.RUN, AppContext.getActiveParent(),
+                null, command, true);
     }
 }

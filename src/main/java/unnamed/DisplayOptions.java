@@ -1069,4 +1069,20 @@ public class DisplayOptions {
             }
         }
     }
+
+    /** The open editor windows. */
+    static List<DisplayOptions> openWindows() {
+        return new ArrayList<>(openWindows.values());
+    }
+
+    /** What a plugin tool's action works on from this window: its file and the project that holds it. */
+    public solsavo.tool.ActionContext getActionContext() {
+        Project holder = null;
+        for (Project p : Project.getAll()) {
+            if (p.containsFile(file)) {
+                holder = p;
+            }
+        }
+        return AppContext.createActionContext(file, holder);
+    }
 }

@@ -37,7 +37,7 @@ class LogTailVariable extends SimpleValueResolver
 	@Override
 	public String resolveValue(boolean noOp, ElementInfo elementInfo, ExpansionInput expansionInput)
 	{
-		if (!noOp)
+		if (noOp)
 		{
 			return null;
 		}

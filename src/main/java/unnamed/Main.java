@@ -97,6 +97,7 @@ public final class Main {
      */
     static void initDirectories() {
         ProjectPaths.initDirectories(installRoot());
+        ExpansionInput.base = ProjectPaths.getRootDir().getPath();
         String error = AppDirs.resolvePath(LaunchOptions.getConfigPath());
         if (error != null) {
             Logger.warn("Per-user directories: " + error);

@@ -101,7 +101,7 @@ public class ProjectActionContext implements ActionContext, Conditions, ProjectC
      */
     @Override
     public boolean checkFutureDates(final String commandFile, final Collection<? extends File> inputFiles, final String classDir) {
-        return FileCharsetCache.hasFutureDates(inputFiles, classDir, null);
+        return !FileCharsetCache.hasFutureDates(inputFiles, classDir, null);
     }
 
     /**
@@ -117,7 +117,7 @@ public class ProjectActionContext implements ActionContext, Conditions, ProjectC
             return false;
         }
         final PostExecListener listener = data -> postExec.execute(this, data);
-        return FileCharsetCache.runCompile(3, project, null, postExecId, dialogParent, listener);
+        return DisplayOptions.prepare(3, project, null, postExecId, dialogParent, listener);
     }
 
     /**

@@ -92,7 +92,7 @@ public class ToolLoader {
 
 	public String joinClasspaths() {
 		StringBuilder result = new StringBuilder();
-		for (Tool tool : tools) {
+		for (Tool tool : getTools()) {
 			String classpath = tool.getClasspath();
 			if (classpath == null) {
 				continue;
@@ -119,11 +119,13 @@ public class ToolLoader {
 	} // ()
 
 	public Tool getTool(String id) {
+		getTools();
 		return toolsById.get(id);
 	} // ()
 
 	final void addClass(String className, String source, String path, ClassLoader classLoader) {
-		final Class<?> theClass = ClassLoading.loadClass(classLoader, className.substring(0, className.length() - /*".class"*/6), null);
+		String packagePrefix = source == null ? "" : source + '.';
+		final Class<?> theClass = ClassLoading.loadClass(classLoader, packagePrefix + className.substring(0, className.length() - /*".class"*/6), null);
 		if (theClass != null) {
 			toolClasses.add(theClass);
 		} // if

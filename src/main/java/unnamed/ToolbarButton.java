@@ -11,7 +11,7 @@ import solsavo.tool.Highlightable;
  * A toolbar button that shows only its icon. The name is the action command
  * and the accessible name; the hint is the tool tip.
  */
-public class ToolbarButton extends JButton implements Highlightable {
+public class ToolbarButton extends JButton implements Highlightable, HighlightableTarget {
 
     public ToolbarButton(String name, String hint, Icon icon) {
         super(icon);

@@ -21,7 +21,9 @@ class ClassesLoadTest {
         Path root = Path.of(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         List<String> failures = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
-            for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
+            // the tools folder of the install layout holds plugin tools, loaded apart
+            Path tools = root.resolve("tools");
+            for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class") && !p.startsWith(tools))::iterator) {
                 String name = root.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
                 try {
                     Class.forName(name, true, Main.class.getClassLoader());

@@ -139,7 +139,7 @@ class LoadPluginToolsTest {
                 }
                 assertNotNull(gamma, "menu of the loaded tool");
                 assertEquals("Say hello", ((JMenuItem) gamma.getMenuComponent(0)).getText());
-                assertEquals(1, gamma.getMenuComponentCount());
+                assertEquals(2, gamma.getMenuComponentCount(), "the action and the describe item");
             });
         } finally {
             SwingUtilities.invokeAndWait(app::dispose);
