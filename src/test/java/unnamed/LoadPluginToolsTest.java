@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,7 +35,7 @@ import solsavo.Tool;
 class LoadPluginToolsTest {
 
     /** A tool class in the default package, with the given menu name and id. */
-    private static String toolSource(String className, String menuName, String id) {
+    static String toolSource(String className, String menuName, String id) {
         return "import solsavo.Tool; import solsavo.tool.*;\n"
                 + "public class " + className + " implements Tool {\n"
                 + "  public " + className + "(ToolCreateData data) {}\n"
@@ -48,7 +50,7 @@ class LoadPluginToolsTest {
                 + "}\n";
     }
 
-    private static void compile(Path dir, String className, String source) throws IOException {
+    static void compile(Path dir, String className, String source) throws IOException {
         Path file = dir.resolve(className + ".java");
         Files.writeString(file, source);
         JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
@@ -143,6 +145,45 @@ class LoadPluginToolsTest {
             });
         } finally {
             SwingUtilities.invokeAndWait(app::dispose);
+        }
+    }
+
+    @Test
+    void toolsLoadFromTheToolsFolderOfTheInstallLayout(@TempDir Path tmp) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        Path tools = Files.createDirectories(tmp.resolve("tools"));
+        // a tool in a package, in the folder; one in an archive of the folder
+        compile(tools, "DeltaTool", "package ext;\n" + toolSource("DeltaTool", "Delta", "delta"));
+        Path build = Files.createDirectories(tmp.resolve("build"));
+        compile(build, "EpsilonTool", toolSource("EpsilonTool", "Epsilon", "epsilon"));
+        try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(tools.resolve("epsilon.jar")))) {
+            for (String name : List.of("EpsilonTool.class", "EpsilonTool$1.class")) {
+                out.putNextEntry(new JarEntry(name));
+                Files.copy(build.resolve(name), out);
+                out.closeEntry();
+            }
+        }
+        compile(tools, "Helper", "public class Helper {}\n");
+
+        File root = ProjectPaths.getRootDir();
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        ProjectPaths.initDirectories(tmp.toFile());
+        System.setErr(new PrintStream(printed, true));
+        AppContext app = null;
+        try {
+            app = TestWindows.mainWindow();
+            assertEquals("ext.DeltaTool", app.getToolRegistry().getTool("delta").getClass().getName());
+            assertNotNull(app.getToolRegistry().getTool("epsilon"));
+            assertTrue(printed.toString().contains("Helper"), "a class without the tool constructor is reported");
+        } finally {
+            System.setErr(err);
+            if (root != null) {
+                ProjectPaths.initDirectories(root);
+            }
+            if (app != null) {
+                SwingUtilities.invokeAndWait(app::dispose);
+            }
         }
     }
 }
