@@ -4,9 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** I10, I11, I13, I14: the variables of a tool command turn into text or set options of the command. */
 class CommandVariablesTest {
@@ -93,5 +101,36 @@ class CommandVariablesTest {
         assertEquals("com.example.Main", expand(new DottedNameFormatter("class"), false, info, input, false, true, false));
         assertEquals("Main", expand(new DottedNameFormatter("class"), info, input));
         assertNull(expand(new DottedNameFormatter("class"), true, info, input, false, true, false));
+    }
+
+    @Test
+    void commandLineExpandsAgainstAProject(@TempDir Path dir) throws Exception {
+        File projectFile = Files.writeString(dir.resolve("demo" + Project.getSuffix()), "").toFile();
+        Path pkg = Files.createDirectories(dir.resolve("src/com/example"));
+        File source = Files.writeString(pkg.resolve("Main.java"), "package com.example;\nclass Main {}\n").toFile();
+        Project project = Project.load(projectFile);
+        project.addFile(source, false, false);
+
+        ExpansionInput input = CommandVariables.inputFor(source, project, StandardCharsets.UTF_8);
+        ElementInfo info = new ElementInfo();
+        String line = CommandVariables.expand("java -cp $(location:d) $(class:f) $(project) $(name) $(other)",
+                CommandVariables.table(input), info, input);
+        assertEquals("java -cp " + pkg + " com.example.Main demo Main $(other)", line);
+        assertEquals(11, info.flags, "the folder, file and default forms were asked for");
+        assertNull(info.text);
+    }
+
+    @Test
+    void currentFolderWithNoFolderGivesNoText() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        AppContext app = TestWindows.mainWindow();
+        try {
+            Assumptions.assumeTrue(app.getDirectory().isEmpty());
+            ExpansionInput input = new ExpansionInput();
+            assertEquals("[]", CommandVariables.expand("[$(currentDir)]", CommandVariables.table(input),
+                    new ElementInfo(), input));
+        } finally {
+            SwingUtilities.invokeAndWait(app::dispose);
+        }
     }
 }
