@@ -897,6 +897,7 @@ public class AppContext extends AppWindow implements ActionListener {
                 @Override
                 public void internalFrameActivated(InternalFrameEvent e) {
                     activeView = e.getInternalFrame();
+                    updateActions();
                 }
             });
             documents.put(key, frame);

@@ -58,7 +58,8 @@ class UpdateCheckTest {
         pointAt("announcement.txt");
         assertEquals("2.0.1", Updater.fetchLatestVersion());
         ElementInfo info = new ElementInfo();
-        assertTrue(new LogTailVariable("").resolveValue(true, info, null).startsWith("2.0.1\nExample Vendor"));
+        assertTrue(new LogTailVariable("").resolveValue(false, info, null).startsWith("2.0.1\nExample Vendor"));
+        assertNull(new LogTailVariable("").resolveValue(true, info, null), "a dry run fetches nothing");
         ServerInfo server = UpdateService.getServerInfo();
         assertEquals("127.0.0.1:" + port, server.getHost());
         assertEquals("/announcement.txt", server.getPath());
@@ -74,7 +75,7 @@ class UpdateCheckTest {
         pointAt("missing.txt");
         assertNull(Updater.fetchLatestVersion());
         ElementInfo info = new ElementInfo();
-        assertNull(new LogTailVariable("").resolveValue(true, info, null));
+        assertNull(new LogTailVariable("").resolveValue(false, info, null));
         assertTrue(info.text.contains("404"), info.text);
         assertNull(UpdateService.getServerInfo().getVersion());
     }
