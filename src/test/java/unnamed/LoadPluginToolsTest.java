@@ -84,8 +84,11 @@ class LoadPluginToolsTest {
         List<ClassSource> sources = List.of(new FileSource(folder.toFile()), new FileSource(archive.toFile()));
         ToolLoader loader = new ToolLoader(printed::add, sources);
 
+        // a tool is found before the tools were listed: they are loaded first
+        Tool zeta = loader.getTool("zeta");
         List<Tool> tools = loader.getTools();
         assertEquals(2, tools.size());
+        assertSame(zeta, tools.get(1));
         assertEquals("Alpha", tools.get(0).getMenuName());
         assertEquals("Zeta", tools.get(1).getMenuName());
         assertSame(tools.get(1), loader.getTool("zeta"));

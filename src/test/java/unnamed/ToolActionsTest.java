@@ -9,6 +9,10 @@ import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -20,7 +24,12 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** I4-I8: a tool's menu item, button and flagged action run with the context of the project; close and unload. */
+import solsavo.tool.ActionContext;
+import solsavo.tool.DateTestType;
+import solsavo.tool.ExecType;
+import solsavo.tool.PostExecData;
+
+/** I4-I8: a tool's menu item, button and flagged action run with the context of the project; close and unload; its commands. */
 class ToolActionsTest {
 
     /** A tool whose one action (menu item, button, COMPILE flag) and shutdown write to a system property. */
@@ -96,6 +105,28 @@ class ToolActionsTest {
                 }
                 app.dispose();
             });
+        }
+    }
+
+    /** I8: a tool's command line runs with its output heard line by line, unless its targets are up to date. */
+    @Test
+    void commandRunsUnlessItsTargetsAreUpToDate(@TempDir Path tmp) throws Exception {
+        File source = Files.writeString(tmp.resolve("A.java"), "class A {}").toFile();
+        File target = tmp.resolve("A.class").toFile();
+        ActionContext context = AppContext.createActionContext(source, null);
+        String command = new File(System.getProperty("java.home"), "bin/java").getPath() + " -version";
+        for (boolean upToDate : new boolean[] {false, true}) {
+            if (upToDate) {
+                Files.writeString(target.toPath(), "");
+                assertTrue(target.setLastModified(source.lastModified() + 2000));
+            }
+            List<String> lines = new CopyOnWriteArrayList<>();
+            CompletableFuture<PostExecData> done = new CompletableFuture<>();
+            context.executeCommand(command, ExecType.OTHER, tmp.toString(), null, "classes", null, null,
+                    (c, data) -> done.complete(data), lines::add, null, DateTestType.SOURCES, List.of(target),
+                    List.of(source));
+            assertEquals(0, done.get(30, TimeUnit.SECONDS).getExitValue());
+            assertEquals(!upToDate, lines.stream().anyMatch(line -> line.contains("version")), lines.toString());
         }
     }
 }
