@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,7 +35,7 @@ import solsavo.Tool;
 class LoadPluginToolsTest {
 
     /** A tool class in the default package, with the given menu name and id. */
-    private static String toolSource(String className, String menuName, String id) {
+    static String toolSource(String className, String menuName, String id) {
         return "import solsavo.Tool; import solsavo.tool.*;\n"
                 + "public class " + className + " implements Tool {\n"
                 + "  public " + className + "(ToolCreateData data) {}\n"
@@ -48,7 +50,7 @@ class LoadPluginToolsTest {
                 + "}\n";
     }
 
-    private static void compile(Path dir, String className, String source) throws IOException {
+    static void compile(Path dir, String className, String source) throws IOException {
         Path file = dir.resolve(className + ".java");
         Files.writeString(file, source);
         JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
@@ -82,8 +84,11 @@ class LoadPluginToolsTest {
         List<ClassSource> sources = List.of(new FileSource(folder.toFile()), new FileSource(archive.toFile()));
         ToolLoader loader = new ToolLoader(printed::add, sources);
 
+        // a tool is found before the tools were listed: they are loaded first
+        Tool zeta = loader.getTool("zeta");
         List<Tool> tools = loader.getTools();
         assertEquals(2, tools.size());
+        assertSame(zeta, tools.get(1));
         assertEquals("Alpha", tools.get(0).getMenuName());
         assertEquals("Zeta", tools.get(1).getMenuName());
         assertSame(tools.get(1), loader.getTool("zeta"));
@@ -139,10 +144,49 @@ class LoadPluginToolsTest {
                 }
                 assertNotNull(gamma, "menu of the loaded tool");
                 assertEquals("Say hello", ((JMenuItem) gamma.getMenuComponent(0)).getText());
-                assertEquals(1, gamma.getMenuComponentCount());
+                assertEquals(2, gamma.getMenuComponentCount(), "the action and the describe item");
             });
         } finally {
             SwingUtilities.invokeAndWait(app::dispose);
+        }
+    }
+
+    @Test
+    void toolsLoadFromTheToolsFolderOfTheInstallLayout(@TempDir Path tmp) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        Path tools = Files.createDirectories(tmp.resolve("tools"));
+        // a tool in a package, in the folder; one in an archive of the folder
+        compile(tools, "DeltaTool", "package ext;\n" + toolSource("DeltaTool", "Delta", "delta"));
+        Path build = Files.createDirectories(tmp.resolve("build"));
+        compile(build, "EpsilonTool", toolSource("EpsilonTool", "Epsilon", "epsilon"));
+        try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(tools.resolve("epsilon.jar")))) {
+            for (String name : List.of("EpsilonTool.class", "EpsilonTool$1.class")) {
+                out.putNextEntry(new JarEntry(name));
+                Files.copy(build.resolve(name), out);
+                out.closeEntry();
+            }
+        }
+        compile(tools, "Helper", "public class Helper {}\n");
+
+        File root = ProjectPaths.getRootDir();
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        ProjectPaths.initDirectories(tmp.toFile());
+        System.setErr(new PrintStream(printed, true));
+        AppContext app = null;
+        try {
+            app = TestWindows.mainWindow();
+            assertEquals("ext.DeltaTool", app.getToolRegistry().getTool("delta").getClass().getName());
+            assertNotNull(app.getToolRegistry().getTool("epsilon"));
+            assertTrue(printed.toString().contains("Helper"), "a class without the tool constructor is reported");
+        } finally {
+            System.setErr(err);
+            if (root != null) {
+                ProjectPaths.initDirectories(root);
+            }
+            if (app != null) {
+                SwingUtilities.invokeAndWait(app::dispose);
+            }
         }
     }
 }
