@@ -33,8 +33,14 @@ abstract class BinaryEvaluator extends Evaluator {
 
    @Override
    public TypedValue computeValue() throws EvaluationException {
-      TypedValue a = context.wrapValue(left.getValue());
-      TypedValue b = context.wrapValue(right.getValue());
+      TypedValue leftValue = left.getValue();
+      TypedValue rightValue = right.getValue();
+      if ((operator.equals("==") || operator.equals("!=")) && !isPrimitive(leftValue) && !isPrimitive(rightValue)) {
+         // two references (null among them) are compared as they are, not unboxed
+         return new BooleanLiteral(context, leftValue.equals(rightValue) == operator.equals("=="));
+      }
+      TypedValue a = context.wrapValue(leftValue);
+      TypedValue b = context.wrapValue(rightValue);
       if (!isPrimitive(a) || !isPrimitive(b)) {
          if (operator.equals("+")) {
             CharBuffer text = context.wrapCharBuffer(a);
@@ -44,29 +50,29 @@ abstract class BinaryEvaluator extends Evaluator {
             return text;
          }
          switch (operator) {
-            case "==": return new BooleanValue2(context, a.equals(b));
-            case "!=": return new BooleanValue2(context, !a.equals(b));
+            case "==": return new BooleanLiteral(context, a.equals(b));
+            case "!=": return new BooleanLiteral(context, !a.equals(b));
             default: throw new EvaluationException(context, context.unsupportedMessage());
          }
       }
-      if (a instanceof BooleanValue2 || a instanceof BooleanLiteral) {
+      if (a instanceof BooleanLiteral) {
          boolean x = booleanOf(a);
          boolean y = booleanOf(b);
          switch (operator) {
-            case "&": return new BooleanValue2(context, x & y);
-            case "|": return new BooleanValue2(context, x | y);
-            case "^": case "!=": return new BooleanValue2(context, x ^ y);
-            case "==": return new BooleanValue2(context, x == y);
+            case "&": return new BooleanLiteral(context, x & y);
+            case "|": return new BooleanLiteral(context, x | y);
+            case "^": case "!=": return new BooleanLiteral(context, x ^ y);
+            case "==": return new BooleanLiteral(context, x == y);
             default: throw new EvaluationException(context, context.unsupportedMessage());
          }
       }
       switch (operator) {
-         case "<": return new BooleanValue2(context, doubleOf(a) < doubleOf(b));
-         case ">": return new BooleanValue2(context, doubleOf(a) > doubleOf(b));
-         case "<=": return new BooleanValue2(context, doubleOf(a) <= doubleOf(b));
-         case ">=": return new BooleanValue2(context, doubleOf(a) >= doubleOf(b));
-         case "==": return new BooleanValue2(context, doubleOf(a) == doubleOf(b));
-         case "!=": return new BooleanValue2(context, doubleOf(a) != doubleOf(b));
+         case "<": return new BooleanLiteral(context, doubleOf(a) < doubleOf(b));
+         case ">": return new BooleanLiteral(context, doubleOf(a) > doubleOf(b));
+         case "<=": return new BooleanLiteral(context, doubleOf(a) <= doubleOf(b));
+         case ">=": return new BooleanLiteral(context, doubleOf(a) >= doubleOf(b));
+         case "==": return new BooleanLiteral(context, doubleOf(a) == doubleOf(b));
+         case "!=": return new BooleanLiteral(context, doubleOf(a) != doubleOf(b));
          case "<<": case ">>": case ">>>": return shift(a, longOf(b));
          default: break;
       }
@@ -145,7 +151,7 @@ abstract class BinaryEvaluator extends Evaluator {
    }
 
    private static boolean booleanOf(TypedValue value) {
-      return value instanceof BooleanValue2 ? ((BooleanValue2) value).value : ((BooleanLiteral) value).value;
+      return ((BooleanLiteral) value).value;
    }
 
    /** 3 double, 2 float, 1 long, 0 int or narrower */

@@ -11,18 +11,18 @@ final class ComparisonEvaluator extends BinaryBooleanEvaluator {
 
    @Override
    public TypedValue computeValue() throws EvaluationException {
-      BooleanValue2 leftVal = (BooleanValue2)context.wrapValue(left.getValue());
+      BooleanLiteral leftVal = (BooleanLiteral)context.wrapValue(left.getValue());
       if(operator.equals(KEYS[2])) {
          if(!leftVal.value) {
-            return new BooleanValue2(context, false);
+            return new BooleanLiteral(context, false);
          }
       } else if(operator.equals(KEYS[1]) && leftVal.value) {
-         return new BooleanValue2(context, true);
+         return new BooleanLiteral(context, true);
       }
 
       // the left operand alone does not decide the result
-      BooleanValue2 rightVal = (BooleanValue2)context.wrapValue(right.getValue());
-      return new BooleanValue2(context, rightVal.value);
+      BooleanLiteral rightVal = (BooleanLiteral)context.wrapValue(right.getValue());
+      return new BooleanLiteral(context, rightVal.value);
    }
 
    private static final String[] KEYS;

@@ -16,7 +16,7 @@ public final class DerivedExpression extends CachedExpression {
     public TypedValue evaluate() throws EvaluationException {
         TypedValue sourceValue = source.getValue();
         TypedValue resolved = outer.wrapValue(sourceValue);
-        BooleanValue2 flag = (BooleanValue2) resolved;
+        BooleanLiteral flag = (BooleanLiteral) resolved;
         flag.negate();
         return resolved;
     }

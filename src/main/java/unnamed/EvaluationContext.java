@@ -151,8 +151,6 @@ public class EvaluationContext {
     public TypedValue wrapValue(TypedValue value) throws EvaluationException {
         if (value instanceof BooleanLiteral) {
             return new BooleanLiteral(this, ((BooleanLiteral) value).value);
-        } else if (value instanceof BooleanValue2) {
-            return new BooleanValue2(this, ((BooleanValue2) value).value);
         } else if (value instanceof LiteralValue || value instanceof Value2) {
             return value;
         }
@@ -167,8 +165,16 @@ public class EvaluationContext {
                 mirror = object.getValue(field);
             }
         }
+        TypedValue primitive = typed(mirror);
+        return primitive instanceof ObjectOperand ? value : primitive;
+    }
+
+    /**
+     * @return the interpreter value of a mirror: its own primitive value, void, or an object operand
+     */
+    public TypedValue typed(Value mirror) {
         if (mirror instanceof com.sun.jdi.BooleanValue) {
-            return new BooleanValue2(this, ((com.sun.jdi.BooleanValue) mirror).value());
+            return new BooleanLiteral(this, ((com.sun.jdi.BooleanValue) mirror).value());
         } else if (mirror instanceof com.sun.jdi.ByteValue) {
             return new ByteValue(this, ((com.sun.jdi.ByteValue) mirror).value());
         } else if (mirror instanceof com.sun.jdi.CharValue) {
@@ -183,8 +189,10 @@ public class EvaluationContext {
             return new FloatLiteral(this, ((com.sun.jdi.FloatValue) mirror).value());
         } else if (mirror instanceof com.sun.jdi.DoubleValue) {
             return new DoubleLiteral(this, ((com.sun.jdi.DoubleValue) mirror).value());
+        } else if (mirror instanceof com.sun.jdi.VoidValue) {
+            return new VoidLiteral((com.sun.jdi.VoidValue) mirror);
         }
-        return value;
+        return new ObjectOperand((ObjectReference) mirror, mirror == null ? null : mirror.type());
     }
 
     /**

@@ -35,7 +35,7 @@ public final class IteratingLookup extends Evaluation {
                     throw new EvaluationException(outer, LOOP_LIMIT_MESSAGE);
                 }
                 if (checkCondition && condition != null) {
-                    BooleanValue2 flag = (BooleanValue2) outer.wrapValue(condition.getValue());
+                    BooleanLiteral flag = (BooleanLiteral) outer.wrapValue(condition.getValue());
                     if (!flag.value) break;
                 }
                 StatementResult bodyResult = body.evaluate();
@@ -59,7 +59,7 @@ public final class IteratingLookup extends Evaluation {
                     if (updateResult != null) return updateResult;
                 }
                 if (!checkCondition && condition != null) {
-                    BooleanValue2 flag = (BooleanValue2) outer.wrapValue(condition.getValue());
+                    BooleanLiteral flag = (BooleanLiteral) outer.wrapValue(condition.getValue());
                     if (!flag.value) break;
                 }
             }

@@ -15,7 +15,7 @@ final class NotEvaluator extends Evaluator {
    @Override
    public TypedValue computeValue() throws EvaluationException {
       TypedValue operandValue = operand.getValue();
-      BooleanValue2 bval = (BooleanValue2)context.wrapValue(operandValue);
+      BooleanLiteral bval = (BooleanLiteral)context.wrapValue(operandValue);
       bval.negate();
       return bval;
    }

@@ -24,10 +24,10 @@ class ComputeExpressionsTest extends DebuggeeTestBase {
     @Test
     void notNegatesWithoutChangingItsOperand() throws Exception {
         EvaluationContext context = debuggee.context();
-        BooleanValue2 held = new BooleanValue2(context, true);
+        BooleanLiteral held = new BooleanLiteral(context, true);
         Evaluator not = new NotEvaluator(context, new ValueHolderEvaluator(held, null, false), null);
-        assertFalse(((BooleanValue2) not.getValue()).value);
-        assertFalse(((BooleanValue2) not.getValue()).value);
+        assertFalse(((BooleanLiteral) not.getValue()).value);
+        assertFalse(((BooleanLiteral) not.getValue()).value);
         assertTrue(held.value);
     }
 
@@ -35,7 +35,7 @@ class ComputeExpressionsTest extends DebuggeeTestBase {
     void negationOfACachedConstantExpression() throws Exception {
         EvaluationContext context = debuggee.context();
         CachedExpression not = new DerivedExpression(context,
-                new ConstantExpression(new BooleanValue2(context, false), new ParseBuffer(), true), new ParseBuffer());
+                new ConstantExpression(new BooleanLiteral(context, false), new ParseBuffer(), true), new ParseBuffer());
         assertEquals(debuggee.vm.mirrorOf(true), not.getValue().getValue());
         assertTrue(not.isCacheable());
     }
@@ -52,7 +52,7 @@ class ComputeExpressionsTest extends DebuggeeTestBase {
         assertEquals(debuggee.vm.mirrorOf(2), apply(context, new IntLiteral(context, 1), "<<", new IntLiteral(context, 33)).getValue());
         assertEquals(debuggee.vm.mirrorOf(true), apply(context, new CharLiteral(context, 'a'), "<", new IntLiteral(context, 98)).getValue());
         assertEquals(debuggee.vm.mirrorOf(false),
-                apply(context, new BooleanValue2(context, true), "&", new BooleanValue2(context, false)).getValue());
+                apply(context, new BooleanLiteral(context, true), "&", new BooleanLiteral(context, false)).getValue());
         assertThrows(EvaluationException.class,
                 () -> apply(context, new IntLiteral(context, 1), "/", new IntLiteral(context, 0)));
     }

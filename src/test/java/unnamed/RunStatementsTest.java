@@ -31,10 +31,10 @@ class RunStatementsTest extends DebuggeeTestBase {
     /** A condition that is true the given number of times. */
     private static CachedExpression times(EvaluationContext evaluation, int n) {
         int[] left = {n};
-        return new ConstantExpression(new BooleanValue2(evaluation, true), new ParseBuffer(), false) {
+        return new ConstantExpression(new BooleanLiteral(evaluation, true), new ParseBuffer(), false) {
             @Override
             public TypedValue evaluate() {
-                return new BooleanValue2(evaluation, left[0]-- > 0);
+                return new BooleanLiteral(evaluation, left[0]-- > 0);
             }
         };
     }
