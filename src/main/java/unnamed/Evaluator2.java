@@ -682,9 +682,6 @@ public final class Evaluator2 {
 
     /** Assigns the value to the name, field or element, through the setter of its kind. */
     private TypedValue store(Expression target, TypedValue value) throws EvaluationException {
-        if (!allowSideEffects) {
-            throw new EvaluationException(context, "no side effects allowed: " + target.getParentNode().orElse(target));
-        }
         PropertySetter setter;
         if (target instanceof NameExpr n) {
             String name = n.getNameAsString();
@@ -730,6 +727,9 @@ public final class Evaluator2 {
         } else {
             throw new EvaluationException(context, "not assignable: " + target);
         }
+        if (!allowSideEffects && !(setter instanceof MapValueSetter)) {
+            throw new EvaluationException(context, "no side effects allowed: " + target.getParentNode().orElse(target));
+        }
         setter.setValue2(value.getValue());
         return value;
     }
@@ -756,10 +756,9 @@ public final class Evaluator2 {
         List<Value> values = values(arguments);
         Method method = null;
         for (Method candidate : type.methodsByName(name)) {
-            if (!candidate.isAbstract() && candidate.argumentTypeNames().size() == values.size()
-                    && (object != null || candidate.isStatic())) {
+            if (!candidate.isAbstract() && (object != null || candidate.isStatic())
+                    && fit(candidate, values) > (method == null ? -1 : fit(method, values))) {
                 method = candidate;
-                break;
             }
         }
         if (method == null) throw new EvaluationException(context, "no method " + name + " in " + type.name());
@@ -775,7 +774,7 @@ public final class Evaluator2 {
         if (!(type instanceof ClassType classType)) throw new EvaluationException(context, "unknown class: " + name);
         List<Value> values = values(arguments);
         for (Method constructor : classType.methodsByName("<init>")) {
-            if (constructor.argumentTypeNames().size() == values.size()) {
+            if (fit(constructor, values) >= 0) {
                 return invoke(classType, null, constructor, values);
             }
         }
@@ -808,6 +807,35 @@ public final class Evaluator2 {
             }
             return context.typed(array);
         });
+    }
+
+    /**
+     * How well the values fit the method's parameters: -1 when they can't be handed to it, else the
+     * count of primitives of just the parameter's type (other primitives are widened, objects of its classes).
+     */
+    private static int fit(Method method, List<Value> values) {
+        List<String> types = method.argumentTypeNames();
+        if (types.size() != values.size()) return -1;
+        int exact = 0;
+        for (int i = 0; i < types.size(); i++) {
+            Value value = values.get(i);
+            String type = types.get(i);
+            boolean primitive = List.of("boolean", "byte", "char", "short", "int", "long", "float", "double").contains(type);
+            if (value instanceof com.sun.jdi.PrimitiveValue ? !primitive || (value instanceof com.sun.jdi.BooleanValue) != type.equals("boolean")
+                    : primitive || value != null && !isA(((ObjectReference) value).referenceType(), type)) {
+                return -1;
+            }
+            exact += value instanceof com.sun.jdi.PrimitiveValue && value.type().name().equals(type) ? 1 : 0;
+        }
+        return exact;
+    }
+
+    private static boolean isA(ReferenceType type, String name) {
+        if (type.name().equals(name) || name.equals(Object.class.getName())) return true;
+        if (type instanceof ClassType c) {
+            return c.allInterfaces().stream().anyMatch(i -> i.name().equals(name)) || c.superclass() != null && isA(c.superclass(), name);
+        }
+        return type instanceof com.sun.jdi.InterfaceType i && i.superinterfaces().stream().anyMatch(s -> isA(s, name));
     }
 
     private List<Value> values(List<Evaluator> arguments) throws EvaluationException {
