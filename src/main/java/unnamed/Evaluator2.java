@@ -181,7 +181,9 @@ public final class Evaluator2 {
         }
     }
 
-    private static final String THIS_SCOPE = "this";
+    /** The place of an alias the viewer gave: it can't be assigned. */
+    private static final String READ_ONLY = "";
+    private static final List<String> PRIMITIVES = List.of("boolean", "byte", "char", "short", "int", "long", "float", "double");
 
     private final EvaluationContext context;
     private final ComponentRef frame;
@@ -508,7 +510,7 @@ public final class Evaluator2 {
 
     /** The value as the primitive type of the name (a cast); other types keep the value. */
     private TypedValue convert(TypedValue value, String type) throws EvaluationException {
-        if (!List.of("byte", "char", "short", "int", "long", "float", "double").contains(type)) {
+        if (!PRIMITIVES.contains(type) || type.equals("boolean")) {
             return value;
         }
         TypedValue v = context.wrapValue(value);
@@ -576,7 +578,7 @@ public final class Evaluator2 {
     private Object variable(String name, boolean place) {
         if (names != null) {
             for (NamedValue named : names) {
-                if (named != null && name.equals(named.getName())) return place ? THIS_SCOPE : context.typed(named.getValue());
+                if (named != null && name.equals(named.getName())) return place ? READ_ONLY : context.typed(named.getValue());
             }
         }
         if (context.lookups.names.contains(name)) {
@@ -686,7 +688,7 @@ public final class Evaluator2 {
         if (target instanceof NameExpr n) {
             String name = n.getNameAsString();
             Object place = variable(name, true);
-            if (place == THIS_SCOPE) {
+            if (place == READ_ONLY) {
                 setter = new ReadOnlySetter(context, name);
             } else if (place instanceof String) {
                 setter = new MapValueSetter(context, name);
@@ -820,7 +822,7 @@ public final class Evaluator2 {
         for (int i = 0; i < types.size(); i++) {
             Value value = values.get(i);
             String type = types.get(i);
-            boolean primitive = List.of("boolean", "byte", "char", "short", "int", "long", "float", "double").contains(type);
+            boolean primitive = PRIMITIVES.contains(type);
             if (value instanceof com.sun.jdi.PrimitiveValue ? !primitive || (value instanceof com.sun.jdi.BooleanValue) != type.equals("boolean")
                     : primitive || value != null && !isA(((ObjectReference) value).referenceType(), type)) {
                 return -1;
