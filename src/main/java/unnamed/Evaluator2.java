@@ -18,6 +18,7 @@ import com.github.javaparser.ast.expr.DoubleLiteralExpr;
 import com.github.javaparser.ast.expr.EnclosedExpr;
 import com.github.javaparser.ast.expr.Expression;
 import com.github.javaparser.ast.expr.FieldAccessExpr;
+import com.github.javaparser.ast.expr.InstanceOfExpr;
 import com.github.javaparser.ast.expr.IntegerLiteralExpr;
 import com.github.javaparser.ast.expr.LiteralExpr;
 import com.github.javaparser.ast.expr.LongLiteralExpr;
@@ -408,6 +409,15 @@ public final class Evaluator2 {
             return new Step(() -> (condition(condition) ? then : otherwise).getValue());
         } else if (x instanceof AssignExpr a) {
             return assignment(a);
+        } else if (x instanceof InstanceOfExpr i) {
+            Evaluator operand = expression(i.getExpression());
+            String type = i.getType().asString();
+            return new Step(() -> {
+                ReferenceType named = findType(type);
+                if (named == null) throw new EvaluationException(context, "unknown class: " + type);
+                Value value = operand.getValue().getValue();
+                return new BooleanLiteral(context, value instanceof ObjectReference object && isA(object.referenceType(), named.name()));
+            });
         } else if (x instanceof CastExpr c) {
             Evaluator operand = expression(c.getExpression());
             String type = c.getType().asString();

@@ -43,7 +43,8 @@ class EvaluateStoppedProgramTest {
             assertEquals("1.4", stop.watch("(double) a / b"));
             assertEquals("\"abc75\"", stop.watch("name + a + b"));
             assertEquals("'b'", JdiValues.getValueText(stop.run("(char) (name.charAt(0) + 1)", false, false).getValue()));
-            assertEquals("true", stop.watch("name != null"));
+            assertEquals("true", stop.watch("name != null && name instanceof CharSequence"));
+            assertEquals("5", stop.watch("a < b ? a : b"));
             // a viewer's index expression, evaluated by the stop's context
             assertEquals(40, stop.session.getContext().evaluate("data[data.length - a + 6]", null, null, null, null, true)
                     .getValue().toInt(stop.session.getContext()));
