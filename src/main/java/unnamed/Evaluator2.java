@@ -379,7 +379,7 @@ public final class Evaluator2 {
         } else if (x instanceof LiteralExpr literal) {
             return literal(literal);
         } else if (x instanceof NameExpr || x instanceof FieldAccessExpr || x instanceof ThisExpr) {
-            return new Step(() -> valueOf(x, resolve(x)));
+            return new Step(() -> valueOf(resolve(x)));
         } else if (x instanceof ArrayAccessExpr a) {
             Evaluator array = expression(a.getName());
             Evaluator index = expression(a.getIndex());
@@ -657,7 +657,7 @@ public final class Evaluator2 {
     }
 
     /** A resolved name as a value; a class name gives its class object, anything else is unknown. */
-    private TypedValue valueOf(Expression x, Object resolved) throws EvaluationException {
+    private TypedValue valueOf(Object resolved) throws EvaluationException {
         if (resolved instanceof ReferenceType type) return context.typed(type.classObject());
         if (resolved instanceof String name) throw new EvaluationException(context, "unknown name: " + name);
         return (TypedValue) resolved;
