@@ -294,6 +294,8 @@ public class AppContext extends AppWindow implements ActionListener {
 
         if (settings.browserDirectory != null) {
             FileChooserPanel.setStartDirectory(settings.browserDirectory);
+            // the file choosers start in the folder the browser shows (FileBrowserListener.addFile)
+            LineHeightCache.setFile(new File(settings.browserDirectory));
         }
         fileChooser = new FileChooserPanel<>(new FileChooserModel());
         if (settings.bookmarks != null) {

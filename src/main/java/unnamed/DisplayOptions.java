@@ -1014,8 +1014,8 @@ public class DisplayOptions {
 
     /** Asks for a file, its charset and byte-order mark, and saves the text of a view there. */
     void saveAs(ActionHost host) {
-        List<String> names = new ArrayList<>(Charset.availableCharsets().keySet());
-        SaveFileChooser chooser = new SaveFileChooser(frame, names, charset.name(), file.getParentFile());
+        // the charset is chosen in the chooser's charset box; no list of choices beside it
+        SaveFileChooser chooser = new SaveFileChooser(frame, null, charset.name(), file.getParentFile());
         chooser.reset(-1, null, file.getName());
         chooser.setCharsetAndBom(charset, bom);
         chooser.addActionListener(new ApproveSaveListener(new SaveContext(host, document, label, saveOptions())));

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * B1, B24: Save As from an editor window asks for the file in the save chooser, with the file's
- * charset and mark chosen; what is chosen there (UTF-16LE with a mark) is how the file is written.
+ * charset and mark chosen, in the folder the file browser shows; what is chosen there (UTF-16LE with a mark) is how the file is written.
  */
 class SaveAsCharsetTest {
 
@@ -32,6 +32,8 @@ class SaveAsCharsetTest {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
         File file = Files.writeString(dir.resolve("A.java"), "class A {}\n").toFile();
         File copy = dir.resolve("B.java").toFile();
+        String browsed = AppContext.settings.browserDirectory;
+        AppContext.settings.browserDirectory = dir.toString();
         AppContext app = TestWindows.shownMainWindow();
         try {
             SwingUtilities.invokeAndWait(() -> app.openFiles(List.of(file), false, -1));
@@ -43,6 +45,9 @@ class SaveAsCharsetTest {
             assertNotNull(dialog);
             SaveFileChooser chooser = TestWindows.find(dialog.getContentPane(), SaveFileChooser.class);
             SwingUtilities.invokeAndWait(() -> {
+                // the chooser starts in the folder the file browser shows, and fits on the screen
+                assertEquals(dir.toFile(), chooser.getCurrentDirectory());
+                assertTrue(dialog.getHeight() <= dialog.getGraphicsConfiguration().getBounds().height);
                 assertEquals(editor.charset.name(), chooser.getSelectedFormat().charset);
                 chooser.setCharsetAndBom(StandardCharsets.UTF_16LE, true);
                 SaveOptions chosen = chooser.getSelectedFormat();
@@ -55,6 +60,7 @@ class SaveAsCharsetTest {
             assertArrayEquals(new byte[] {(byte) 0xff, (byte) 0xfe}, Arrays.copyOf(written, 2));
             assertEquals("class A {}\n", new String(written, 2, written.length - 2, StandardCharsets.UTF_16LE));
         } finally {
+            AppContext.settings.browserDirectory = browsed;
             SwingUtilities.invokeAndWait(app::dispose);
         }
     }
