@@ -7,4 +7,9 @@ import java.util.List;
  */
 public interface Layout {
     List<String> suggest(String key);
+
+    /** The suggestions for the key as an array (the units a chooser lists). */
+    default String[] namesFor(String key) {
+        return suggest(key).toArray(new String[0]);
+    }
 }

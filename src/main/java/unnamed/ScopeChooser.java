@@ -76,7 +76,7 @@ public final class ScopeChooser {
 
     combo.setSelectedItem("");
     DialogCloser closer = new DialogCloser(dialog);
-    layout.addBuildListener(closer);
+    layout.addSessionListener(closer);
     dialog.addWindowListener(new WindowCloseListener(layout, closer));
     dialog.pack();
     dialog.setLocationRelativeTo(parent);
