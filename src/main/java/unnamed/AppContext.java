@@ -1660,4 +1660,21 @@ public class AppContext extends AppWindow implements ActionListener {
         return null;
     }
 
+
+    /** The address of the source file of the class in the project (its tests too when asked), or null. */
+    static java.net.URI findSourceUri(Project project, boolean tests, String className, String member) {
+        String path = "/" + className.replace('.', '/') + ".java";
+        for (File file : project == null ? java.util.Set.<File>of() : project.getSourceFiles(tests ? 3 : 1)) {
+            if (file.toURI().getPath().endsWith(path)) {
+                return file.toURI();
+            }
+        }
+        return null;
+    }
+
+    /** Hands the debug session to the call, then tells it that it is done. */
+    void runDeferred(ActionCallback call) {
+        call.onResult(getProjectView());
+        call.onDone();
+    }
 }

@@ -7,4 +7,7 @@ package unnamed;
 public interface ChildNode {
     /** The text shown for the entry. */
     String getText();
+
+    /** The name of the entry. */
+    String getName();
 }

@@ -57,6 +57,12 @@ class MemberLabel implements ChildNode {
 	}
 	
 	
+	@Override
+	public String getName() {
+		return this.name;
+	}
+	
+	
 	public String getPlainText() {
 		return this.plainText;
 	}

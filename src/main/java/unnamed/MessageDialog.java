@@ -231,6 +231,12 @@ public class MessageDialog extends SolsaVoDialog {
 		else
 			return result.inputText;
 	}
+	/** Asks with three buttons; the result's index is the button pressed (2 for the third). */
+	public static DialogResult showChoice(Component location, String message, String option1, String option2,
+			String option3) {
+		return showOptionDialog(location, message, withAppPrefix(""), option1 + DialogButton.SEPARATOR + option2
+				+ DialogButton.SEPARATOR + option3, option1);
+	}
 	public static DialogResult showOptionDialog(Component location, String message, String heading, String option1, String option2) {
 		return showTypedDialog(location, message, heading, option1,
 				option2, MessageType.QUESTION, EnumSet

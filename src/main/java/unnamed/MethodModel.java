@@ -22,12 +22,12 @@ public abstract class MethodModel implements SortableItem {
     private boolean deprecated;
 
     @Override
-    public boolean isReadOnly() {
+    public boolean supportsSuppress() {
         return flags.contains(MethodFlag.CAN_INVOKE_NONVIRTUAL);
     }
 
     @Override
-    public int compareByRank(SortableItem item) {
+    public int compareByDefault(SortableItem item) {
         MethodModel other = (MethodModel) item;
 
         if (name == null || other.name == null) {
@@ -41,12 +41,17 @@ public abstract class MethodModel implements SortableItem {
     }
 
     @Override
-    public ChildNode getChild(int i) {
+    public int compareByOwner(SortableItem item) {
+        return StringUtil2.compare(declaringClass, ((MethodModel) item).declaringClass);
+    }
+
+    @Override
+    public ChildNode getParameter(int i) {
         return paramTypes.get(i);
     }
 
     @Override
-    public int getChildCount() {
+    public int getParameterCount() {
         return paramTypes.size();
     }
 
@@ -56,27 +61,27 @@ public abstract class MethodModel implements SortableItem {
     }
 
     @Override
-    public String getLabel() {
+    public String getEntryName() {
         return name;
     }
 
     @Override
-    public String getTooltip() {
+    public String getOwnerName() {
         return declaringClass;
     }
 
     @Override
-    public ChildNode getItem(int i) {
+    public ChildNode getTypeParameter(int i) {
         return exceptionTypes.get(i);
     }
 
     @Override
-    public int getIndex() {
+    public int getTypeParameterCount() {
         return exceptionTypes == null ? 0 : exceptionTypes.size();
     }
 
     @Override
-    public String getKey() {
+    public String getSecondaryKey() {
         return simpleName;
     }
 
@@ -86,22 +91,22 @@ public abstract class MethodModel implements SortableItem {
     }
 
     @Override
-    public String getSource() {
+    public String getReturnTypeName() {
         return returnType;
     }
 
     @Override
-    public String getTarget() {
+    public String getDocReference() {
         return genericType;
     }
 
     @Override
-    public String getOwner() {
+    public String getPrimaryKey() {
         return sourceFile;
     }
 
     @Override
-    public String getText() {
+    public String getSignatureKey() {
         return declaredSignature;
     }
 
@@ -134,7 +139,7 @@ public abstract class MethodModel implements SortableItem {
     }
 
     @Override
-    public boolean canSelect(int i) {
+    public boolean isInScope(int i) {
         return paramRequired[i];
     }
 
@@ -144,7 +149,7 @@ public abstract class MethodModel implements SortableItem {
     }
 
     @Override
-    public boolean isLeaf() {
+    public boolean canRunDeferred() {
         return flags.contains(MethodFlag.ENTRY_POINT);
     }
 
@@ -159,7 +164,7 @@ public abstract class MethodModel implements SortableItem {
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isSynthetic() {
         return flags.contains(MethodFlag.SYNTHETIC);
     }
 
@@ -169,7 +174,7 @@ public abstract class MethodModel implements SortableItem {
     }
 
     @Override
-    public boolean canEdit(int i) {
+    public boolean isVisibleAt(int i) {
         return paramVisible == null || paramVisible[i];
     }
 

@@ -82,7 +82,7 @@ public class SignatureChooserDialog {
 		} else if (command.equals(strings[17])) {
 			dialog.dispose();
 		} else if (command.equals(strings[3]) && sourceUri != null) {
-			UrlSupport.openInBrowser(sourceUri, dialog);
+			FileOpener.open(sourceUri.toString(), dialog);
 		}
 	};
 	private static final String[] strings;
@@ -241,7 +241,7 @@ public class SignatureChooserDialog {
 	private void buildUi(NamedValue2[] scopeItems, int selectedScope, NamedValue2[] typeItems, int selectedType,
 			DebugPanel2 debugPanel) {
 		ToolWindowCallbacks debugCallbacks = new ToolWindowCallbacks(this);
-		debugPanel.register(debugCallbacks);
+		debugPanel.addStateListener(debugCallbacks);
 		this.dialog.addWindowListener(new DialogCloseListener(this, debugPanel, debugCallbacks));
 		Collections.sort(this.items);
 		boolean reusedItems = false;
@@ -265,13 +265,13 @@ public class SignatureChooserDialog {
 				false);
 		this.pinButton.setMargin(new Insets(0, 0, 0, 0));
 		header.add(this.pinButton, 33280);
-		JTextField titleField = new NamedTextField(strings[18]);
+		JTextField titleField = new HistoryTextField(strings[18]);
 		titleField.setEditable(false);
 		titleField.setText(this.title);
 		header.add(titleField, 523);
 		panel.add(header, 1411);
 		header.finishLayout();
-		this.typeCombo = new LabeledComboBox<>(strings[28]);
+		this.typeCombo = new UndoComboBox<>(strings[28]);
 		this.typeCombo.setEditable(false);
 		this.typeCombo.addActionListener(e -> {
 			if (!e.getActionCommand().equals(strings[20])) {
@@ -287,7 +287,7 @@ public class SignatureChooserDialog {
 		this.typeCombo.setSelectedIndex(selectedType);
 		if (this.kind != MemberKind.CONSTRUCTOR) {
 			FormPanel typePanel = new FormPanel();
-			typePanel.add(new FormLabel(strings[58]), 33024);
+			typePanel.add(new PlainLabel(strings[58]), 33024);
 			typePanel.add(this.typeCombo, 11);
 			panel.add(typePanel, 1411);
 		}
@@ -401,7 +401,7 @@ public class SignatureChooserDialog {
 			}
 		});
 		this.itemList.setCellRenderer(new ItemCellRenderer(this));
-		panel.add(new ItemListScrollPane(this, this.itemList), 1055);
+		panel.add(new ScrollWrapper(this.itemList), 1055);
 		this.detailPanel = new FormPanel();
 		panel.add(this.detailPanel, 387);
 		content.add(panel);
@@ -490,7 +490,7 @@ public class SignatureChooserDialog {
 			boolean suppress = this.suppressCheck != null && this.suppressCheck.isSelected();
 			boolean bindValue = this.kind != MemberKind.CONSTRUCTOR && this.bindCheck.isSelected();
 			if (item.canRunDeferred() && this.provider.canDefer() && !this.quietCheck.isSelected()
-					&& AppContext.getInstance().getWorkbench() != null
+					&& AppContext.getProjectView() != null
 					&& AppContext.getInstance().getMode() != ActionMode.NONE) {
 				boolean workbenchMode = AppContext.getInstance().getMode() == ActionMode.WORKBENCH;
 				String itemType = workbenchMode ? strings[42] : strings[13];
@@ -502,7 +502,7 @@ public class SignatureChooserDialog {
 				String noneChoice = workbenchMode ? strings[5]
 						: strings[0];
 				int selectedChoice = MessageDialog.showChoice(this.dialog, warningMessage, objectChoice,
-						thisChoice + strings[55], noneChoice).getChoice();
+						thisChoice + strings[55], noneChoice).getIndex();
 				if (selectedChoice == 2 || selectedChoice == 65535) {
 					return;
 				}
@@ -512,7 +512,7 @@ public class SignatureChooserDialog {
 					if (AppController.getInstance().isRunBlocked()) {
 						String fieldLabel = workbenchMode ? strings[51]
 								: strings[2];
-						MessageDialog.showError(
+						MessageDialog.showAlert(
 								this.dialog,
 								strings[41] + fieldLabel);
 						return;
@@ -545,7 +545,7 @@ public class SignatureChooserDialog {
 				this.dialog.dispose();
 			}
 		} else {
-			MessageDialog.showError(this.dialog, errorText);
+			MessageDialog.showAlert(this.dialog, errorText);
 		}
 
 	}
@@ -746,13 +746,13 @@ public class SignatureChooserDialog {
 		strings = decoded;
 
 		byPrimaryKey = (first, second) -> {
-			int cmp = CompareUtil.compare(first.getPrimaryKey(), second.getPrimaryKey());
+			int cmp = StringUtil2.compare(first.getPrimaryKey(), second.getPrimaryKey());
 
 			if (cmp != 0) {
 				return cmp;
 			}
 
-			cmp = CompareUtil.compare(first.getSecondaryKey(), second.getSecondaryKey());
+			cmp = StringUtil2.compare(first.getSecondaryKey(), second.getSecondaryKey());
 
 			if (cmp != 0) {
 				return cmp;
@@ -788,7 +788,7 @@ public class SignatureChooserDialog {
 				new NamedComparator(strings[8], byPrimaryKey)};
 		errorHandler = (errorText) -> {
 			if (errorText != null) {
-				MessageDialog.showError(AppContext.getInstance(), errorText);
+				MessageDialog.showAlert(AppContext.getInstance(), errorText);
 			}
 		};
 	}

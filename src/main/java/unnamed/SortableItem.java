@@ -2,55 +2,53 @@ package unnamed;
 
 public interface SortableItem extends Comparable<SortableItem>
 {
-    boolean isKeyed();
+    boolean supportsSuppress();
 
-    int compareByKey(SortableItem other);
+    int compareByDefault(SortableItem other);
 
-    int compareByType(SortableItem other);
+    int compareByOwner(SortableItem other);
 
-    ChildNode getChild(int index);
+    ChildNode getParameter(int index);
 
-    int getChildCount();
+    int getParameterCount();
 
-    Category getCategory(int index);
+    Applicability getFieldAt(int index);
 
-    String getPrefix();
+    String getEntryName();
 
-    String getDescription();
+    String getOwnerName();
 
-    String getTooltip();
+    ChildNode getTypeParameter(int index);
 
-    ChildNode getSubChild(int index);
+    int getTypeParameterCount();
 
-    int getSubChildCount();
+    String getSecondaryKey();
 
-    String getKey();
+    String getPath();
 
-    String getDetail();
+    String getReturnTypeName();
 
-    String getMarker();
+    String getDocReference();
 
-    String getTypeName();
+    String getPrimaryKey();
 
-    String getSuffix();
-
-    String getDisplayText();
-
-    boolean isExpandable();
-
-    boolean isBlank(int n);
-
-    boolean isExpanded();
-
-    boolean isLeaf();
-
-    boolean isOff();
-
-    boolean isHidden();
-
-    boolean isModified();
+    String getSignatureKey();
 
     boolean isVisible();
 
-    boolean isRemovable(int index);
+    boolean isInScope(int n);
+
+    boolean isExpanded();
+
+    boolean canRunDeferred();
+
+    boolean isRoot();
+
+    boolean isHidden();
+
+    boolean isSynthetic();
+
+    boolean isValid();
+
+    boolean isVisibleAt(int index);
 }
