@@ -879,6 +879,32 @@ public class DebugSession implements ProjectView {
         }
     }
 
+    /**
+     * Shows a node of a value tree again in the context of the stop (a RefreshAction): its
+     * value, unless only its children are asked for, and its children's values; reset drops the
+     * children first. The notifier hears of the node and of its copy, when that is another node.
+     */
+    public void refresh(DebugContext context, DataNode<?> node, DataNode<?> copy, ChangeNotifier notifier,
+            boolean childrenOnly, boolean reset) {
+        if (reset) {
+            node.clear();
+        }
+        List<DataNode<?>> shown = new ArrayList<>(node.getChildren());
+        if (!childrenOnly) {
+            shown.add(node);
+        }
+        for (DataNode<?> each : shown) {
+            each.setContext(context);
+            if (each.getValue() instanceof TypeKey key) {
+                key.refresh();
+            }
+        }
+        notifier.nodeChanged(node);
+        if (copy != null && copy != node) {
+            notifier.nodeChanged(copy);
+        }
+    }
+
     @Override
     public boolean isDirty() {
         return false;
