@@ -689,8 +689,34 @@ public class DebugSession implements ProjectView {
         addItems(List.of(), 0);
     }
 
+    /**
+     * Evaluates the expression in the stopped frame, now or at the next stop, and hands its
+     * value to the filter, shown as "expression = value" (or with the reason it has none).
+     */
     @Override
     public void setFilter(String category, Filter filter) {
+        whenReady(() -> {
+            FieldValueNode node;
+            String text;
+            try {
+                node = new FieldValueNode(this, evaluate(category), null, category, null, false);
+                text = node.toString();
+            } catch (Evaluator2.EvalError | RuntimeException e) {
+                node = new FieldValueNode(this, null, null, category, null, false);
+                text = category + ": " + e.getMessage();
+            }
+            node.updateState(Applicability.NOT_APPLICABLE, false, false, false, null, null, null, null, null, false,
+                    new WrappedText(text), null, context);
+            filter.resultsChosen(node.display);
+        });
+    }
+
+    /** The value the tree of the root shows is kept across stops no more. */
+    @Override
+    public void cancel(DataNode<?> root) {
+        if (root.getValue() instanceof ValueDescriptor shown && shown.getReference() != null) {
+            shown.getReference().unpin();
+        }
     }
 
     /** The names the session knows: those set, then the folders of its projects. */
@@ -737,12 +763,15 @@ public class DebugSession implements ProjectView {
             return String.valueOf(item);
         }
         try {
-            Evaluator2.Result result = Evaluator2.evaluate(null, expression, new ComponentRef(stoppedThread, depth), vm,
-                    this, null, null, null, false, false, getEvalOptions(), null, null, null, null, null, null);
-            return TypeNames.valueText(result.getValue());
+            return TypeNames.valueText(evaluate(expression));
         } catch (Evaluator2.EvalError | RuntimeException e) {
             return e.getMessage();
         }
+    }
+
+    private Value evaluate(String expression) throws Evaluator2.EvalError {
+        return Evaluator2.evaluate(null, expression, new ComponentRef(stoppedThread, depth), vm,
+                this, null, null, null, false, false, getEvalOptions(), null, null, null, null, null, null).getValue();
     }
 
     /** The root of the variables of the stopped frame: its receiver, or null in a static frame. */

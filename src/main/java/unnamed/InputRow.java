@@ -29,7 +29,7 @@ class InputRow {
   }
 
   private final JTextField textField;
-  SelectionTree tree;
+  HandlerRegistry tree;
 
   private String lastText;
 
@@ -39,7 +39,7 @@ class InputRow {
       Runnable r = new Runnable() {
         @Override
         public void run() {
-          tree.setRootNode(new SelectionNode<ArrayValue>
+          tree.setRoot(new SelectionNode<ArrayValue>
               (val, null, true, false));
           tree.refresh();
         }
@@ -53,13 +53,13 @@ class InputRow {
   InputRow(ToolPanel p) {
     this.toolPanel = p;
 
-    textField = new RowFocusListenerField(this, messages[1], p);
-    tree = new SelectionTree(true, false, messages[0]);
+    textField = new HistoryTextField(messages[1]);
+    tree = new HandlerRegistry(false, true, false, messages[0]);
 
-    tree.setRootNode(new SelectionNode<ArrayValue>(null, null, true, false));
+    tree.setRoot(new SelectionNode<ArrayValue>(null, null, true, false));
 
     if (p.source != null) {
-      tree.setSource(p.source);
+      tree.setNodeController(p.source);
     }
     tree.addTreeSelectionListener(p.selectionListener);
 
@@ -98,7 +98,7 @@ class InputRow {
       InputRow lastRow = toolPanel.rows.get(size - 1);
 
       if (this == lastRow) {
-        tree.setRootNode(new SelectionNode<ArrayValue>
+        tree.setRoot(new SelectionNode<ArrayValue>
             (null, null, true, false));
       }
       else {
@@ -112,7 +112,7 @@ class InputRow {
     }
     else {
       if (toolPanel.source != null) {
-        toolPanel.source.search(key, onSelect);
+        toolPanel.source.setFilter(key, onSelect);
       }
 
       int size = toolPanel.rows.size();

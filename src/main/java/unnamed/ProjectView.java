@@ -48,6 +48,9 @@ public interface ProjectView extends ViewerSettings {
 
     void setFilter(String category, Filter filter);
 
+    /** The value the tree of the root shows (a search of setFilter) is kept across stops no more. */
+    void cancel(DataNode<?> root);
+
     List<String> getNames();
 
     void setSelection(DebugNotifier item);

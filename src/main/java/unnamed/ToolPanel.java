@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BoxLayout;
@@ -7,20 +8,29 @@ import javax.swing.DefaultListModel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
 
 /**
  * The debugger's call-stack panel: the places the session reports at each stop, top frame
- * first; emptied when the session changes.
+ * first; emptied when the session changes. Below them, rows of expressions (InputRow), each
+ * with the tree of its value in the session; the last row is empty.
  */
 class ToolPanel extends JPanel {
     private ProjectView session;
     final DefaultListModel<DocumentItem> items = new DefaultListModel<>();
+    /** The session the rows search in. */
+    ProjectView source;
+    final List<InputRow> rows = new ArrayList<>();
+    /** A node chosen in one row's tree is the only one chosen in the panel. */
+    final TreeSelectionListener selectionListener = this::selectOnly;
     private final ToolListener listener = event -> SwingUtilities.invokeLater(() -> show(event.getItems()));
 
     ToolPanel() {
         super(false);
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         add(new JList<>(items));
+        rows.add(new InputRow(this));
     }
 
     void setSession(ProjectView session) {
@@ -28,9 +38,18 @@ class ToolPanel extends JPanel {
             this.session.removeToolListener(listener);
         }
         this.session = session;
+        this.source = session;
         show(List.of());
         if (session != null) {
             session.addToolListener(listener);
+        }
+    }
+
+    private void selectOnly(TreeSelectionEvent event) {
+        for (InputRow row : rows) {
+            if (row.tree != event.getSource() && event.getNewLeadSelectionPath() != null) {
+                row.tree.clearSelection();
+            }
         }
     }
 

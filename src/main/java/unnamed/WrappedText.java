@@ -9,6 +9,7 @@ public class WrappedText {
     // Decodes the string table in two passes with different keys.
     static {
         String[] decoded = new String[4];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int encodedLength = "".length();
