@@ -21,6 +21,17 @@ public interface CallbackHost {
                 };
     }
 
+    /** The value with each ${name} replaced by the system property or, failing that, the environment variable of the name. */
+    static String expand(String value) {
+        java.util.regex.Matcher names = java.util.regex.Pattern.compile("\\$\\{([^}]*)}").matcher(value);
+        StringBuilder expanded = new StringBuilder();
+        while (names.find()) {
+            String known = System.getProperty(names.group(1), System.getenv(names.group(1)));
+            names.appendReplacement(expanded, java.util.regex.Matcher.quoteReplacement(known == null ? names.group() : known));
+        }
+        return names.appendTail(expanded).toString();
+    }
+
     /** Whether the type name names the boolean type. */
     static boolean isConstantType(String typeName) {
         return "boolean".equals(typeName);
