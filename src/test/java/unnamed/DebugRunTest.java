@@ -130,7 +130,11 @@ class DebugRunTest {
             await(events, "done");
             assertFalse(session.isBusy());
             assertNull(session.getContext());
-            SwingUtilities.invokeAndWait(() -> { });
+            // the panel hears of the end after this test's listener, and clears its session on the event thread
+            for (int i = 0; i < 50 && app.debugPanel.getSession() != null; i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(() -> { });
+            }
             SwingUtilities.invokeAndWait(() -> assertNull(app.debugPanel.getSession()));
             assertTrue(TestConsoles.waitForLine(app.consolePanel, "10").contains("10"));
         } finally {
