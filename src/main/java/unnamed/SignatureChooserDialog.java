@@ -715,6 +715,7 @@ public class SignatureChooserDialog {
 	// Decodes the string table, then sets up the sort options.
 	static {
 		String[] decoded = new String[59];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
