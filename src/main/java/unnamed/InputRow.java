@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -54,6 +55,7 @@ class InputRow {
     this.toolPanel = p;
 
     textField = new HistoryTextField(messages[1]);
+    textField.setMaximumSize(new Dimension(Integer.MAX_VALUE, textField.getPreferredSize().height));
     tree = new HandlerRegistry(false, true, false, messages[0]);
 
     tree.setRoot(new SelectionNode<ArrayValue>(null, null, true, false));
