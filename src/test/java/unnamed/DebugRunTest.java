@@ -130,12 +130,13 @@ class DebugRunTest {
             await(events, "done");
             assertFalse(session.isBusy());
             assertNull(session.getContext());
-            // the panel hears of the end after this test's listener, and clears its session on the event thread
-            for (int i = 0; i < 50 && app.debugPanel.getSession() != null; i++) {
-                Thread.sleep(100);
-                SwingUtilities.invokeAndWait(() -> { });
+            // the panel hears the end on the session's event thread, after the test's own listener
+            Object[] panelSession = {session};
+            for (int i = 0; i < 100 && panelSession[0] != null; i++) {
+                Thread.sleep(50);
+                SwingUtilities.invokeAndWait(() -> panelSession[0] = app.debugPanel.getSession());
             }
-            SwingUtilities.invokeAndWait(() -> assertNull(app.debugPanel.getSession()));
+            assertNull(panelSession[0]);
             assertTrue(TestConsoles.waitForLine(app.consolePanel, "10").contains("10"));
         } finally {
             SwingUtilities.invokeAndWait(() -> {
