@@ -13,8 +13,8 @@ import javax.swing.event.TreeSelectionListener;
 
 /**
  * The debugger's call-stack panel: the places the session reports at each stop, top frame
- * first; emptied when the session changes. Below them, rows of expressions (InputRow), each
- * with the tree of its value in the session; the last row is empty.
+ * first. Below them, rows of expressions (InputRow), each with the tree of its value in the
+ * session; the last row is empty. Both are emptied when the session changes.
  */
 class ToolPanel extends JPanel {
     private ProjectView session;
@@ -40,6 +40,11 @@ class ToolPanel extends JPanel {
         this.session = session;
         this.source = session;
         show(List.of());
+        while (getComponentCount() > 1) {
+            remove(1);
+        }
+        rows.clear();
+        rows.add(new InputRow(this));
         if (session != null) {
             session.addToolListener(listener);
         }

@@ -20,7 +20,10 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The expression rows of the call-stack panel (InputRow): each shows the value of its expression in the stopped frame. */
+/**
+ * The expression rows of the call-stack panel (InputRow): each shows the value of its expression in the stopped
+ * frame; they go with the session.
+ */
 class ExpressionRowsTest {
 
     private static final String SOURCE = String.join("\n",
@@ -63,6 +66,11 @@ class ExpressionRowsTest {
             SwingUtilities.invokeAndWait(() -> assertEquals(2, panel.rows.size()));
             session.resume();
             DebugRunTest.await(events, "done");
+            SwingUtilities.invokeAndWait(() -> {
+                panel.setSession(null);
+                assertEquals(1, panel.rows.size());
+                assertEquals(3, panel.getComponentCount());
+            });
         } finally {
             process.destroyForcibly();
         }
