@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 
-public interface ActionHandler {
+public interface ActionHandler extends DropHandler {
     boolean acceptDrag(DropTargetDragEvent event);
 
     boolean acceptDrop(DropTargetDropEvent event);

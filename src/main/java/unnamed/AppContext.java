@@ -312,6 +312,7 @@ public class AppContext extends AppWindow implements ActionListener {
         toolPane.add(toolPanel, BorderLayout.CENTER);
         bottomTabs.addTab("Tools", toolPane);
         outputPane.add(new OutputPanel(canvas).panel, BorderLayout.NORTH);
+        outputPane.add(canvas, BorderLayout.CENTER);
         bottomTabs.addTab("Output", outputPane);
         bottomTabs.addTab("Debugger", debuggerPane);
         debugPanel = new DebugPanel2();

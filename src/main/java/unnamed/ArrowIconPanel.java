@@ -27,6 +27,7 @@ class ArrowIconPanel extends JPanel {
 
 	ArrowIconPanel(TreeRowComponent treeRow) {
 		row = treeRow;
+		super();
 	}
 	
 	/**

@@ -248,17 +248,18 @@ public class BaseWindow {
         root.getActionMap().put("focusUpCycle", new FocusUpCycleAction(this, desktopFrame));
     }
 
-    /** Brings the window to the front and makes it the active one. */
-    public void activate() {
-        activate(false);
+    /**
+     * Closes the window; a document window ({@link WorkspaceWindow}) first asks whether its changes
+     * may go when told to, and lets go of its document.
+     *
+     * @param ask whether to ask first
+     */
+    public void activate(boolean ask) {
+        dispose();
     }
 
-    /**
-     * Brings the window to the front and makes it the active one.
-     *
-     * @param activatePinned whether a pinned window is asked to become active.
-     */
-    public void activate(boolean activatePinned) {
+    /** Brings the window to the front and makes it the active one. */
+    public void activate() {
         if (internalFrame != null) {
             if (internalFrame.isIcon()) {
                 restore();
@@ -270,9 +271,9 @@ public class BaseWindow {
         onActivate();
     }
 
-    /** Makes the window the active one, as {@link #activate(boolean)}. */
+    /** Makes the window the active one, as {@link #activate()}. */
     public void setActive(boolean activatePinned) {
-        activate(activatePinned);
+        activate();
     }
 
     /** Makes the window the active one. */
@@ -294,7 +295,7 @@ public class BaseWindow {
 
     /** Asked to close the window (its close button, its close key). */
     public void onClosing() {
-        dispose();
+        onFocusGained();
     }
 
     /** Hides the window and forgets it. */
@@ -325,9 +326,9 @@ public class BaseWindow {
     protected void onHide() {
     }
 
-    /** Called when the window gets the focus. */
+    /** The request to close the window, which closes it, asking first ({@link #activate(boolean)}). */
     protected void onFocusGained() {
-        activate();
+        activate(true);
     }
 
     /** Called when the size or the place of the window has changed. */

@@ -19,6 +19,7 @@ class CanvasDesktopPane extends JDesktopPane {
 
     CanvasDesktopPane(DebugViewer viewer) {
         owner = viewer;
+        super();
     }
 
     public void doLayout() {

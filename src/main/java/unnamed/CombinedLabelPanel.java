@@ -19,6 +19,7 @@ class CombinedLabelPanel extends JPanel {
 	
 	CombinedLabelPanel(TreeRowComponent treeRow) {
 		row = treeRow;
+		super();
 	}	
 	
 	/**

@@ -6,15 +6,23 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetAdapter;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
-import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.border.Border;
@@ -43,7 +51,7 @@ class DebugViewer extends JPanel {
     private static final int DESCRIPTION_LENGTH = 40;
 
     /** The desktop that holds the frames. */
-    final JDesktopPane desktop = new JDesktopPane();
+    final CanvasDesktopPane desktop = new CanvasDesktopPane(this);
 
     /** Whether the canvas takes the size its frames ask for, rather than the size of their places. */
     boolean autoSize = true;
@@ -81,6 +89,26 @@ class DebugViewer extends JPanel {
     /** The debugging session the canvas shows, or {@code null}. */
     ViewerSettings session;
 
+    /** The colours of the names of the watched expressions, of a selected one and of the others. */
+    Color highlightColor = Color.BLUE;
+    Color normalColor = Color.BLACK;
+
+    /** The floating labels of the canvas. */
+    final List<FloatingLabel> floatingLabels = new ArrayList<>();
+
+    /** Takes drops onto the canvas before the {@link DropManager}: the handler of the canvas's window, or none. */
+    DropHandler dropHandler;
+
+    /** Tells the canvas of its session's first stop. */
+    private final ProcessListener firstStopHandler = new FirstStopHandler(this);
+
+    /** Reads the watched expressions again at each stop of the session. */
+    private final DocumentListener stopListener = event -> {
+        if (!event.getFlag()) {
+            contextChanged();
+        }
+    };
+
     DebugViewer() {
         super(new BorderLayout());
         EdgeBorderPanel edge = new EdgeBorderPanel(this);
@@ -88,6 +116,64 @@ class DebugViewer extends JPanel {
         edge.add(new JScrollPane(desktop), BorderLayout.CENTER);
         add(edge, BorderLayout.CENTER);
         desktop.addMouseListener(new FrameDeselectAdapter(this));
+        desktop.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent event) {
+                if (event.getClickCount() == 2 && event.getComponent() == desktop) {
+                    String text = JOptionPane.showInputDialog(DebugViewer.this, null, "");
+                    if (text != null && !text.isBlank()) {
+                        new FloatingLabel(DebugViewer.this, event.getPoint(), false, text, true);
+                    }
+                }
+            }
+        });
+        DropTargetHandler drops = new DropTargetHandler(this);
+        new DropTarget(desktop, DnDConstants.ACTION_COPY, new DropTargetAdapter() {
+            @Override
+            public void dragOver(DropTargetDragEvent event) {
+                if (!drops.acceptDrag(event)) {
+                    event.rejectDrag();
+                }
+            }
+
+            @Override
+            public void drop(DropTargetDropEvent event) {
+                if (!drops.acceptDrop(event)) {
+                    event.rejectDrop();
+                }
+            }
+        });
+    }
+
+    /** Shows a status message in the canvas's output panel: the full text, and its short form. */
+    void showStatus(String text) {
+        String old = statusText;
+        statusText = text;
+        defaultStatus = describe(text);
+        firePropertyChange("statusText", old, text);
+    }
+
+    /** Removes a floating label from the canvas. */
+    void removeLabel(FloatingLabel label) {
+        floatingLabels.remove(label);
+        label.frame.dispose();
+        desktop.remove(label.frame);
+        desktop.repaint();
+    }
+
+    /** The session stopped: each watched expression is read again in the new context. */
+    void contextChanged() {
+        ViewerSettings current = session;
+        if (current == null) {
+            return;
+        }
+        for (DebugSession4 watch : new ArrayList<>(expressions.values())) {
+            if (watch.contextListener.isAutoUpdate()) {
+                current.execute(context -> watch.contextListener.onUpdate(new DebugContextEvent(current, context)));
+            } else {
+                watch.refresh();
+            }
+        }
     }
 
     /**
@@ -105,18 +191,34 @@ class DebugViewer extends JPanel {
         return text;
     }
 
-    /** Lays out the frames: with {@link #autoSize} each frame gets the size it asks for. */
+    /**
+     * Lays out the frames: with {@link #autoSize} each frame gets the size it asks for; the name of
+     * each watched expression stands just above its frame.
+     */
     void relayout() {
+        boolean changed = false;
         for (JInternalFrame frame : desktop.getAllFrames()) {
             if (autoSize && !frame.isIcon() && !frame.isMaximum()) {
                 Dimension size = frame.getPreferredSize();
                 Rectangle bounds = frame.getBounds();
                 if (bounds.width != size.width || bounds.height != size.height) {
                     frame.setSize(size);
+                    changed = true;
                 }
             }
         }
-        desktop.revalidate();
+        for (DebugSession4 watch : expressions.values()) {
+            Dimension size = watch.row.getPreferredSize();
+            Rectangle bounds = new Rectangle(watch.frame.getX(), watch.frame.getY() - size.height, size.width, size.height);
+            if (!bounds.equals(watch.row.getBounds())) {
+                watch.row.setBounds(bounds);
+                watch.row.validate();
+                changed = true;
+            }
+        }
+        if (changed) {
+            desktop.revalidate();
+        }
         desktop.repaint();
     }
 
@@ -127,6 +229,13 @@ class DebugViewer extends JPanel {
             frame.repaint();
         }
         relayout();
+    }
+
+    /** Reads every watched expression again. */
+    void refreshAll() {
+        for (DebugSession4 watch : expressions.values()) {
+            watch.refresh();
+        }
     }
 
     /** Updates the canvas: its frames and its message. */
@@ -163,13 +272,24 @@ class DebugViewer extends JPanel {
     /** The file type whose scopes the canvas's expressions are given in ({@link FileTypeTable}). */
     int typeTable = -1;
 
-    /** The watched expressions of the canvas, with their frames. */
-    final Map<JInternalFrame, String> expressions = new LinkedHashMap<>();
+    /** The watched expressions of the canvas, by their frames. */
+    final Map<JInternalFrame, DebugSession4> expressions = new LinkedHashMap<>();
 
     /** Gives the canvas the debugger its expressions are evaluated with, or none. */
     void setSettings(DebugNodeController controller) {
+        if (session instanceof ProjectView old) {
+            old.removeSessionListener(firstStopHandler);
+            old.removeDocumentListener(stopListener);
+        }
         this.controller = controller;
         this.session = controller instanceof ViewerSettings settings ? settings : null;
+        if (session instanceof ProjectView view) {
+            view.addSessionListener(firstStopHandler);
+            view.addDocumentListener(stopListener);
+        }
+        for (DebugSession4 watch : expressions.values()) {
+            watch.setSession(session);
+        }
         message = controller == null ? null : message;
         refresh();
     }
@@ -180,7 +300,7 @@ class DebugViewer extends JPanel {
 
     /** The name of the canvas's first expression, for the title of its window, or {@code null}. */
     String getLabel() {
-        return expressions.isEmpty() ? null : describe(expressions.values().iterator().next());
+        return expressions.isEmpty() ? null : describe(expressions.values().iterator().next().getExpression());
     }
 
     /** Closes the frames of the canvas and lets go of its debugger. */
@@ -188,9 +308,9 @@ class DebugViewer extends JPanel {
         for (JInternalFrame frame : desktop.getAllFrames()) {
             frame.dispose();
         }
+        setSettings(null);
         expressions.clear();
-        controller = null;
-        session = null;
+        floatingLabels.clear();
     }
 
     /**
@@ -199,20 +319,23 @@ class DebugViewer extends JPanel {
      */
     JInternalFrame addExpression(DebugNodeController controller, ArrayValue array, Value value, Type type,
             String expression, String label, Scope scope, String title, Point point, Document document) {
-        if (controller != null) {
-            this.controller = controller;
+        if (controller != null && controller != this.controller) {
+            setSettings(controller);
         }
-        String text = expression != null ? expression : label != null ? label : title != null ? title : "";
-        PositionedFrame frame = new PositionedFrame();
-        frame.setTitle(describe(text));
-        JLabel content = new JLabel(value != null ? value.toString() : type != null ? type.toString() : text);
-        frame.getContentPane().add(content, BorderLayout.CENTER);
+        String text = expression != null ? expression : array != null ? array.getFullName() : null;
+        String name = text != null ? text : label != null ? label : title != null ? title : type != null ? type.toString() : "";
+        DebugSession4 watch = new DebugSession4(this, text, name, scope, value);
+        PositionedFrame frame = watch.frame;
         frame.pack();
-        frame.setLocation(point != null ? point : getCurrentValue());
+        Point place = point != null ? point : getCurrentValue();
+        frame.setLocation(place.x, place.y + watch.row.getPreferredSize().height);
+        desktop.add(watch.row);
         desktop.add(frame);
         frame.setVisible(true);
-        expressions.put(frame, text);
+        desktop.setPosition(watch.row, 0);
+        expressions.put(frame, watch);
         message = null;
+        watch.setSession(session);
         relayout();
         return frame;
     }
@@ -223,11 +346,19 @@ class DebugViewer extends JPanel {
         Element root = document.createElement("canvas");
         root.setAttribute("type", Integer.toString(typeTable));
         document.appendChild(root);
-        for (Map.Entry<JInternalFrame, String> entry : expressions.entrySet()) {
+        for (Map.Entry<JInternalFrame, DebugSession4> entry : expressions.entrySet()) {
             Element element = document.createElement("expression");
             Rectangle bounds = entry.getKey().getBounds();
-            element.setAttribute("text", entry.getValue());
+            String text = entry.getValue().getExpression();
+            element.setAttribute("text", text == null ? "" : text);
             element.setAttribute("bounds", bounds.x + " " + bounds.y + " " + bounds.width + " " + bounds.height);
+            root.appendChild(element);
+        }
+        for (FloatingLabel label : floatingLabels) {
+            Element element = document.createElement("label");
+            element.setAttribute("text", label.text);
+            element.setAttribute("at", label.frame.getX() + " " + label.frame.getY());
+            element.setAttribute("locked", Boolean.toString(!label.frame.isResizable()));
             root.appendChild(element);
         }
         return document;
@@ -245,9 +376,18 @@ class DebugViewer extends JPanel {
             Point point = bounds.length == 4 ? new Point(Integer.parseInt(bounds[0]), Integer.parseInt(bounds[1])) : null;
             JInternalFrame frame = addExpression(null, null, null, null, element.getAttribute("text"), null, null, null, point, null);
             if (bounds.length == 4) {
-                frame.setSize(Integer.parseInt(bounds[2]), Integer.parseInt(bounds[3]));
+                frame.setBounds(point.x, point.y, Integer.parseInt(bounds[2]), Integer.parseInt(bounds[3]));
             }
         }
+        for (Element element : XmlHelper.findChildren(root, "label")) {
+            String[] at = element.getAttribute("at").trim().split(" ");
+            FloatingLabel label = new FloatingLabel(this, new Point(0, 0), Boolean.parseBoolean(element.getAttribute("locked")),
+                    element.getAttribute("text"), false);
+            if (at.length == 2) {
+                label.frame.setLocation(Integer.parseInt(at[0]), Integer.parseInt(at[1]));
+            }
+        }
+        relayout();
         return true;
     }
 }

@@ -34,7 +34,7 @@ public class DesktopFrame extends JInternalFrame {
      */
     public void setActive(boolean activatePinned) {
         if (window != null) {
-            window.activate(activatePinned);
+            window.activate();
         } else {
             select();
         }

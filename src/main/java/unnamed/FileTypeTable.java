@@ -93,4 +93,11 @@ public final class FileTypeTable {
         String name = index >= 0 && index < types.length ? getTypeName(index) : "";
         return name.isEmpty() ? String.valueOf(index) : name;
     }
+
+    /** What resolves the scopes of expressions in files of the type: its descriptor's, else the default one. */
+    public static ScopeResolver resolverFor(int index) {
+        BaseSettings type = index >= 0 && index < types.length ? types[index] : null;
+        ScopeResolver resolver = type == null ? null : type.createDefaultHandler();
+        return resolver != null ? resolver : DefaultScopeProvider.getInstance();
+    }
 }

@@ -15,13 +15,17 @@ final class OutputPanel {
       this.outputArea = new HistoryTextField(texts[3]);
       this.outputArea.setEditable(false);
       this.toggle = new ToggleIconButton(texts[0], texts[2], IconFactory.getIcon(ActionSpec.SHORT_MESSAGES), IconFactory.getIcon(ActionSpec.VERBOSE_MESSAGES), texts[1], false);
-      this.toggle.addActionListener((event) -> {
-         this.outputArea.setText(!this.toggle.isOn() && this.viewer.statusText != null ? this.viewer.statusText : this.viewer.defaultStatus);
-      });
+      this.toggle.addActionListener((event) -> this.showStatus());
+      viewer.addPropertyChangeListener("statusText", (event) -> this.showStatus());
       this.panel = new FormPanel(0.5D);
       this.panel.add(this.toggle, 512);
       this.panel.add(this.outputArea, 1290);
       this.panel.finishLayout();
+   }
+
+   /** Shows the canvas's status: its full text, or its short one while the toggle is on. */
+   void showStatus() {
+      this.outputArea.setText(!this.toggle.isOn() && this.viewer.statusText != null ? this.viewer.statusText : this.viewer.defaultStatus);
    }
 
    private static char[] toXorChars(String text) {

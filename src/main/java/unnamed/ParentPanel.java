@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -89,7 +90,7 @@ public class ParentPanel extends SubtitleDocument
 		synchronized (SubtitleDocument.openDocuments) {
 			SubtitleDocument.openDocuments.add(this);
 		}
-		this.view.getRootContainer().validate();
+		this.view.getPanel().validate();
 		this.setFile(null);
 	}
 	
@@ -117,7 +118,7 @@ public class ParentPanel extends SubtitleDocument
 		synchronized (SubtitleDocument.openDocuments) {
 			SubtitleDocument.openDocuments.add(this);
 		}
-		this.view.getRootContainer().validate();
+		this.view.getPanel().validate();
 		this.setFile(null);
 		if (BaseWindow.isDesktopMode()) {
 			this.view.setDocked(true);
@@ -386,6 +387,7 @@ public class ParentPanel extends SubtitleDocument
 		this.recentActions = AppContext.getInstance().getActionRegistry().buildMenuList(true, () -> this.displayLabel);
 		this.toolbarAction.addActions(this.recentActions, this.toggleComponents);
 		this.toolbarAction.setLayout(BaseWindow.getToolbarLayout());
+		this.toolbarPanel.add(this.toolbarAction, BorderLayout.CENTER);
 		this.setChromeVisible(true);
 	}
 	

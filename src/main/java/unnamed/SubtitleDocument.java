@@ -136,8 +136,8 @@ public abstract class SubtitleDocument {
         if (file != null) {
             this.baseName = file.getName();
             this.baseDir = file.getParentFile();
+            this.afterFileChanged();
         }
-        this.afterFileChanged();
         this.refreshDisplay();
     }
 
@@ -306,11 +306,15 @@ public abstract class SubtitleDocument {
     ToggleIconButton subviewerButton;
     ToggleIconButton subviewerToolButton;
 
-    /** Makes the canvas of the document, for a debugger or none, in the panel of its window. */
+    /** Makes the canvas of the document, for a debugger or none, in the panel of its window, below the row of its tool buttons. */
     void initLayout(DebugNodeController controller, JPanel panel) {
         this.editor = new DebugViewer();
         this.editor.typeTable = this.kind;
         this.editor.setSettings(controller);
+        this.editor.dropHandler = this.getDisplaySettings();
+        this.contentPane = panel;
+        this.toolbarPanel = new JPanel(new BorderLayout());
+        panel.add(this.toolbarPanel, BorderLayout.NORTH);
         panel.add(this.editor, BorderLayout.CENTER);
     }
 

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
 /** E3, E9, E11, E15, E16, E20: Run > Debug File through the main window's session, its call stack, threads and variables views. */
 class DebugRunTest {
 
-    private static final String SOURCE = String.join("\n",
+    static final String SOURCE = String.join("\n",
             "public class Loop {",
             "    public static void main(String[] args) {",
             "        int total = 0;",

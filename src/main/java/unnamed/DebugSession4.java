@@ -1,0 +1,198 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Point;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+
+import solsavo.viewer.ViewerException;
+import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.Scope;
+import solsavo.viewer.jgrdi.Value;
+import solsavo.viewer.jgrdi.ValueAndType;
+
+/**
+ * One watched expression of the canvas ({@link DebugViewer}): its text and scope, the frame that
+ * shows its value with the row that names it ({@link TreeRowComponent}), the index expression of its
+ * viewer, and the debug session it is evaluated in. It reads its value again at each stop of the
+ * session and when its expression changes.
+ */
+class DebugSession4 {
+    final DebugViewer viewer;
+    final PositionedFrame frame = new PositionedFrame();
+    final TreeRowComponent row;
+    final JLabel valueLabel = new JLabel();
+    private String expression;
+    private Scope scope;
+    /** The index expression of the viewer, or {@code null}. */
+    private String indexText;
+    /** The viewer built for the value, or {@code null} while there is none. */
+    ViewEntry current;
+    /** The session the expression is evaluated in, or {@code null}. */
+    private ViewerSettings session;
+    final ContextUpdateListener contextListener = new AutoUpdateListener(this);
+    final IndexListenerBase indexListener = new IndexListener(this, false, false);
+    private final ProcessListener doneHandler = new DebugDoneHandler(this);
+
+    /**
+     * @param expression the expression, or {@code null} for a value that is shown as it is
+     * @param label the name of the row when there is no expression
+     * @param value the value to show until the expression is read, or {@code null}
+     */
+    DebugSession4(DebugViewer viewer, String expression, String label, Scope scope, Value value) {
+        this.viewer = viewer;
+        this.expression = expression;
+        this.scope = scope;
+        row = new TreeRowComponent(viewer, expression != null ? expression : label);
+        frame.setTitle(DebugViewer.describe(expression != null ? expression : label));
+        frame.getContentPane().add(valueLabel, BorderLayout.CENTER);
+        frame.addInternalFrameListener(new InternalFrameAdapter() {
+            @Override
+            public void internalFrameActivated(InternalFrameEvent event) {
+                highlight(true);
+            }
+
+            @Override
+            public void internalFrameDeactivated(InternalFrameEvent event) {
+                highlight(false);
+            }
+        });
+        row.child = frame;
+        if (value != null) {
+            show(value.getValueString(), value.isNull(null), null);
+        }
+    }
+
+    private void highlight(boolean on) {
+        row.highlighted = on;
+        row.repaint();
+    }
+
+    String getExpression() {
+        return expression;
+    }
+
+    Scope getScope() {
+        return scope;
+    }
+
+    /** Gives the watch a new expression and scope, and reads it again. */
+    void update(String expression, Scope scope) {
+        this.expression = expression;
+        this.scope = scope;
+        row.textLabel.setText(expression);
+        frame.setTitle(DebugViewer.describe(expression));
+        refresh();
+    }
+
+    /** The index expression of the viewer, or {@code null}. */
+    String getCurrentText() {
+        return indexText;
+    }
+
+    /** Sets the index expression of the viewer ({@code null} for none) and shows the value again. */
+    void setExpression(String indexText) {
+        this.indexText = indexText;
+        refreshView();
+    }
+
+    /** The viewer reports its indexes. */
+    void setIndexes(String indexes) {
+        indexText = indexes;
+        indexListener.receivedIndexes = true;
+    }
+
+    /** Evaluates the expression in the session from now on, or in none; a session that ends lets go of it. */
+    void setSession(ViewerSettings session) {
+        if (this.session instanceof ProjectView old) {
+            old.removeSessionListener(doneHandler);
+        }
+        this.session = session;
+        if (session instanceof ProjectView view) {
+            view.addSessionListener(doneHandler);
+        }
+        refresh();
+    }
+
+    /** Reads the value again in the session's current context, once the session is stopped. */
+    void refresh() {
+        ViewerSettings current = session;
+        if (current != null && expression != null) {
+            current.execute(this::handleContext);
+        }
+    }
+
+    /** Shows the value again, as its indexes changed. */
+    void refreshView() {
+        refresh();
+    }
+
+    /** The viewer's layout changed: the canvas lays out its frames again. */
+    void refreshAll() {
+        viewer.relayout();
+    }
+
+    /** Forgets the value read last, until the next one is read. */
+    void resetState() {
+        row.data.valueSource = null;
+        row.repaint();
+    }
+
+    /** Reads the value of the expression in the context (on the debugger's thread) and shows it. */
+    void handleContext(DebugContext context) {
+        String text = expression;
+        if (context == null || text == null) {
+            return;
+        }
+        try {
+            ValueAndType result = context.evaluate(text, null, null, null, null, false);
+            Value value = result.getValue();
+            boolean isNull = value == null || value.isNull(context);
+            String shown = value == null ? "null" : value.getValueString();
+            SwingUtilities.invokeLater(() -> show(shown, isNull, null));
+        } catch (ViewerException | RuntimeException e) {
+            String error = ExceptionMessages.messageOf(e);
+            SwingUtilities.invokeLater(() -> show(null, false, error));
+        }
+        updateViewer();
+    }
+
+    /** Shows the value in the viewer built for it from now on, which follows each stop. */
+    void setViewer(ViewEntry entry) {
+        current = entry;
+        entry.getOptions().addListener(new ViewEventAdapter(this));
+        if (entry.getOptions().getMainPanel() != null) {
+            frame.getContentPane().removeAll();
+            frame.getContentPane().add(entry.getOptions().getMainPanel(), BorderLayout.CENTER);
+        }
+        refreshAll();
+    }
+
+    /** The viewer built for the value reads it again. */
+    private void updateViewer() {
+        ViewEntry entry = current;
+        if (entry != null) {
+            entry.getOptions().update();
+        }
+    }
+
+    /** Shows the value's text, or the error that reading it gave (also as the canvas's status). */
+    private void show(String text, boolean isNull, String error) {
+        valueLabel.setText(error != null ? error : text);
+        row.data.valueSource = error != null ? null : text;
+        row.data.nullMode = isNull;
+        if (error != null) {
+            viewer.showStatus(expression + ": " + error);
+        }
+        frame.pack();
+        viewer.relayout();
+    }
+
+    /** The place of the watch on the canvas: the top left corner of its frame. */
+    Point getLocation() {
+        return frame.getLocation();
+    }
+}
