@@ -24,6 +24,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
@@ -118,13 +119,13 @@ class DebugViewer extends JPanel {
         desktop.addMouseListener(new FrameDeselectAdapter(this));
         desktop.addMouseListener(new MouseAdapter() {
             @Override
-            public void mouseClicked(MouseEvent event) {
-                if (event.getClickCount() == 2 && event.getComponent() == desktop) {
-                    String text = JOptionPane.showInputDialog(DebugViewer.this, null, "");
-                    if (text != null && !text.isBlank()) {
-                        new FloatingLabel(DebugViewer.this, event.getPoint(), false, text, true);
-                    }
-                }
+            public void mousePressed(MouseEvent event) {
+                showPopup(event);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent event) {
+                showPopup(event);
             }
         });
         DropTargetHandler drops = new DropTargetHandler(this);
@@ -145,12 +146,47 @@ class DebugViewer extends JPanel {
         });
     }
 
-    /** Shows a status message in the canvas's output panel: the full text, and its short form. */
+    /**
+     * Shows a status message in the canvas's output panel: the full text, and its short form; a canvas
+     * with nothing else to show shows it in its middle.
+     */
     void showStatus(String text) {
         String old = statusText;
         statusText = text;
         defaultStatus = describe(text);
+        if (expressions.isEmpty() && floatingLabels.isEmpty()) {
+            message = text;
+            desktop.repaint();
+        }
         firePropertyChange("statusText", old, text);
+    }
+
+    /** The popup of the empty canvas: watch a new expression, or place a floating label where it was asked for. */
+    private void showPopup(MouseEvent event) {
+        if (!event.isPopupTrigger() || event.getComponent() != desktop) {
+            return;
+        }
+        JPopupMenu menu = new JPopupMenu();
+        menu.add("Watch Expression...").addActionListener(e -> new ExpressionDialog(this, null).show(this));
+        menu.add("Label...").addActionListener(e -> {
+            String text = JOptionPane.showInputDialog(this, null, "");
+            if (text != null && !text.isBlank()) {
+                new FloatingLabel(this, event.getPoint(), false, text, true);
+            }
+        });
+        menu.show(desktop, event.getX(), event.getY());
+    }
+
+    /** The popup of the name of a watched expression: edit the expression, or the index expression of its viewer. */
+    void showRowPopup(TreeRowComponent row, MouseEvent event) {
+        DebugSession4 watch = expressions.get(row.child);
+        if (!event.isPopupTrigger() || watch == null) {
+            return;
+        }
+        JPopupMenu menu = new JPopupMenu();
+        menu.add("Edit Expression...").addActionListener(e -> new ExpressionDialog(this, watch).show(this));
+        menu.add("Index Expression...").addActionListener(e -> new IndexExpressionDialog(this, watch).show(this));
+        menu.show(row, event.getX(), event.getY());
     }
 
     /** Removes a floating label from the canvas. */
