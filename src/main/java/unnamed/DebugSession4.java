@@ -11,6 +11,7 @@ import javax.swing.event.InternalFrameEvent;
 import solsavo.viewer.ViewerException;
 import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.Scope;
+import solsavo.viewer.jgrdi.ScopeTest;
 import solsavo.viewer.jgrdi.Value;
 import solsavo.viewer.jgrdi.ValueAndType;
 
@@ -141,10 +142,18 @@ class DebugSession4 {
         row.repaint();
     }
 
-    /** Reads the value of the expression in the context (on the debugger's thread) and shows it. */
+    /**
+     * Reads the value of the expression in the context (on the debugger's thread) and shows it: in the
+     * frame of its scope, when it has one; while no frame of the stack is in it, the last value stays.
+     */
     void handleContext(DebugContext context) {
         String text = expression;
         if (context == null || text == null) {
+            return;
+        }
+        // a frame further up the stack when the current one is not in the scope
+        boolean adjusted = scope != null && !scope.includes(context.getContextScope(), ScopeTest.EXACT);
+        if (adjusted && !context.adjustForScope(scope, ScopeTest.EXACT)) {
             return;
         }
         try {
@@ -156,6 +165,10 @@ class DebugSession4 {
         } catch (ViewerException | RuntimeException e) {
             String error = ExceptionMessages.messageOf(e);
             SwingUtilities.invokeLater(() -> show(null, false, error));
+        } finally {
+            if (adjusted) {
+                context.restoreDefaultScope();
+            }
         }
         updateViewer();
     }

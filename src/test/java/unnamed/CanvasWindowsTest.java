@@ -113,6 +113,20 @@ class CanvasWindowsTest {
     }
 
     @Test
+    void aWatchWithAScopeIsReadOnlyInAFrameOfItsMethod(@TempDir Path dir) throws Exception {
+        withStoppedDebuggee(dir, (session, events, app) -> {
+            SwingUtilities.invokeAndWait(() -> {
+                ExpressionDialog dialog = new ExpressionDialog(app.canvas, null);
+                dialog.applyExpression("total", new MethodScope("Loop", "main", null, -1));
+                dialog.applyExpression("total", new MethodScope("Loop", "other", null, -1));
+            });
+            DebugSession4[] watches = app.canvas.expressions.values().toArray(new DebugSession4[0]);
+            awaitValue("0", watches[0].valueLabel::getText);
+            SwingUtilities.invokeAndWait(() -> assertEquals("", watches[1].valueLabel.getText()));
+        });
+    }
+
+    @Test
     void aWatchThatCannotBeReadTellsWhyInTheOutputTab(@TempDir Path dir) throws Exception {
         withStoppedDebuggee(dir, (session, events, app) -> {
             SwingUtilities.invokeAndWait(() -> new ExpressionDialog(app.canvas, null).applyExpression("missing", null));
