@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.BorderLayout;
-import java.awt.Point;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -202,10 +201,5 @@ class DebugSession4 {
         }
         frame.pack();
         viewer.relayout();
-    }
-
-    /** The place of the watch on the canvas: the top left corner of its frame. */
-    Point getLocation() {
-        return frame.getLocation();
     }
 }

@@ -267,13 +267,6 @@ class DebugViewer extends JPanel {
         relayout();
     }
 
-    /** Reads every watched expression again. */
-    void refreshAll() {
-        for (DebugSession4 watch : expressions.values()) {
-            watch.refresh();
-        }
-    }
-
     /** Updates the canvas: its frames and its message. */
     void refresh() {
         refreshViews();

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Dimension;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
@@ -62,13 +61,6 @@ class TreeRowComponent extends JPanel {
         add(content, BorderLayout.CENTER);
         setOpaque(false);
         addMouseListener(new ComponentMouseHandler(this, viewer));
-    }
-
-    /** Places the row at its preferred size with its top left corner at the point. */
-    void placeAt(int x, int y) {
-        Dimension size = getPreferredSize();
-        setBounds(x, y, size.width, size.height);
-        validate();
     }
 
     @Override
