@@ -26,7 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
 /** E3, E9, E11, E15, E16, E20: Run > Debug File through the main window's session, its call stack, threads and variables views. */
 class DebugRunTest {
 
-    private static final String SOURCE = String.join("\n",
+    static final String SOURCE = String.join("\n",
             "public class Loop {",
             "    public static void main(String[] args) {",
             "        int total = 0;",
@@ -130,13 +130,13 @@ class DebugRunTest {
             await(events, "done");
             assertFalse(session.isBusy());
             assertNull(session.getContext());
-            // the panel hears the end on the session's event thread, after the test's own listener
-            Object[] panelSession = {session};
-            for (int i = 0; i < 100 && panelSession[0] != null; i++) {
-                Thread.sleep(50);
-                SwingUtilities.invokeAndWait(() -> panelSession[0] = app.debugPanel.getSession());
+            // the panel lets go of the session on the event thread, once every listener heard of the end
+            boolean[] released = new boolean[1];
+            for (int i = 0; i < 100 && !released[0]; i++) {
+                Thread.sleep(i == 0 ? 0 : 50);
+                SwingUtilities.invokeAndWait(() -> released[0] = app.debugPanel.getSession() == null);
             }
-            assertNull(panelSession[0]);
+            assertTrue(released[0]);
             assertTrue(TestConsoles.waitForLine(app.consolePanel, "10").contains("10"));
         } finally {
             SwingUtilities.invokeAndWait(() -> {
