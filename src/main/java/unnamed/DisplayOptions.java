@@ -73,6 +73,8 @@ public class DisplayOptions {
 
     /** The listeners told when a program starts and when it ends. */
     static final ListenerList<ProcessListener2> processListeners = new ListenerList<>();
+    /** The listeners told when a document is opened, closed or saved, or cannot be read or written. */
+    static final ListenerList<DocumentListener2> documentListeners = new ListenerList<>();
 
     /** The file of the window. */
     File file;
@@ -171,6 +173,7 @@ public class DisplayOptions {
                 @Override
                 public void internalFrameClosed(javax.swing.event.InternalFrameEvent e) {
                     openWindows.remove(file);
+                    documentListeners.getListeners().forEach(l -> l.onClosed(new TextEvent(file.getPath())));
                 }
             });
         }
@@ -982,6 +985,7 @@ public class DisplayOptions {
         }
         catch (IOException e) {
             MessageDialog.showAlert(parent, file.getPath() + ": " + ExceptionMessages.messageOf(e));
+            documentListeners.getListeners().forEach(l -> l.onError(new ErrorEvent(e)));
             return false;
         }
         charset = charsetOf(file);
@@ -1004,6 +1008,7 @@ public class DisplayOptions {
             actionHost = editorPane;
         }
         editorPane.setText(text);
+        documentListeners.getListeners().forEach(l -> l.onOpened(new TextEvent(file.getPath())));
         return true;
     }
 
@@ -1046,6 +1051,7 @@ public class DisplayOptions {
             }
             options.document.reportInvalid(0);
         }
+        documentListeners.getListeners().forEach(l -> l.onSaved(new SaveEvent(to)));
     }
 
     /** Shows a second view of the text in a window of its own, which follows the editor's highlights and caret. */

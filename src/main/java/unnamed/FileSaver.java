@@ -39,6 +39,7 @@ final class FileSaver {
         }
         catch (IOException | IllegalArgumentException e) {
             MessageDialog.showAlert(host, label + ": " + file.getPath() + ": " + ExceptionMessages.messageOf(e));
+            DisplayOptions.documentListeners.getListeners().forEach(l -> l.onError(new ErrorEvent(e)));
             return false;
         }
         DisplayOptions.saved(host, file, chosen, adopt);

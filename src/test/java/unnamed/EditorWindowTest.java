@@ -79,6 +79,14 @@ class EditorWindowTest {
     @Test
     void editThenSaveAsInAnotherCharsetAndReadBack() throws Exception {
         File copy = dir.resolve("B.java").toFile();
+        java.util.List<Object> saves = new java.util.ArrayList<>();
+        DocumentListener2 listener = new DocumentListener2() {
+            public void onOpened(TextEvent event) { }
+            public void onClosed(TextEvent event) { }
+            public void onSaved(SaveEvent event) { saves.add(event.getSource()); }
+            public void onError(ErrorEvent event) { }
+        };
+        DisplayOptions.documentListeners.addListener(listener);
         SwingUtilities.invokeAndWait(() -> {
             DisplayOptions options = window();
             options.editorPane.text.setCaretPosition(0);
@@ -93,6 +101,8 @@ class EditorWindowTest {
             assertNull(options.editorPane.getHighlights(), "the save clears the highlights");
             assertSame(options, DisplayOptions.forFile(copy));
         });
+        DisplayOptions.documentListeners.removeListener(listener);
+        assertEquals(java.util.List.of(copy), saves, "the document's listeners hear the save");
         assertEquals("// \u00e9\n" + SOURCE, Files.readString(copy.toPath(), StandardCharsets.UTF_16LE));
         assertEquals(SOURCE, Files.readString(file.toPath()));
     }
