@@ -1085,4 +1085,35 @@ public class DisplayOptions {
         }
         return AppContext.createActionContext(file, holder);
     }
+
+    /** The matrix viewer that follows the window's editor, or null. */
+    MatrixViewer matrixViewer;
+
+    /** The first line that the editor shows, counted from 0. */
+    public int getViewStart() {
+        return visibleLine(false);
+    }
+
+    /** The last line that the editor shows, counted from 0. */
+    public int getViewEnd() {
+        return visibleLine(true);
+    }
+
+    private int visibleLine(boolean last) {
+        if (editorPane == null) {
+            return 0;
+        }
+        java.awt.Rectangle shown = editorPane.text.getVisibleRect();
+        int offset = editorPane.text.viewToModel2D(new java.awt.Point(shown.x, last ? shown.y + shown.height - 1 : shown.y));
+        return editorPane.text.getDocument().getDefaultRootElement().getElementIndex(Math.max(offset, 0));
+    }
+
+    /** The window's matrix viewer no longer follows its editor. */
+    public void detach() {
+        MatrixViewer viewer = matrixViewer;
+        matrixViewer = null;
+        if (viewer != null) {
+            viewer.clearController();
+        }
+    }
 }

@@ -174,7 +174,7 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
         }
 
         // Get content pane
-        Container contentPane = getContentPane();
+        Container contentPane = getContentComponent();
         contentPane.setLayout(new BorderLayout());
 
         // Build main toolbar
@@ -188,19 +188,19 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
         this.buttonPanel.setLayout(new FlowLayout(FlowLayout.LEADING, 0, 0));
         dockButton = ActionFactory.createEnterEscapeItem(statusLabel);
         dockButton.addActionListener(this);
-        dockButton.setSelected(floatingFrame == null);
-        if (!isDockable()) {
+        dockButton.setSelected(frame == null);
+        if (!isDesktopMode()) {
             ComponentUtil.setEnabled(dockButton, false);
         }
         this.buttonPanel.add(dockButton);
         undockButton = ActionFactory.createAlwaysOnTopItem(statusLabel);
-        undockButton.setVisible(floatingFrame != null);
+        undockButton.setVisible(frame != null);
         undockButton.addActionListener(this);
         this.buttonPanel.add(undockButton);
         this.buttonPanel.add(statusLabel);
 
         contentPane.add(this.buttonPanel, STRINGS[55]);
-        updateButtonPanel();
+        refreshVisibility();
 
         // Zoom slider
         sliderLabel = new JLabel(STRINGS[35]);
@@ -233,7 +233,7 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
             }
             scrollPosition = ev.getValue();
             if (linked) {
-                this.controller.scrollTo(this.data.startSite[scrollPosition], false);
+                this.controller.editorPane.showPoint(this.data.startSite[scrollPosition], 0);
                 updateRange(this.controller.getViewStart(), this.controller.getViewEnd());
             }
             canvas.repaint();
@@ -247,13 +247,12 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
 
         // Create menu bar
         setMenus(buildMenus());
-        initMenuBar();
+        initComponents();
         resizeWindow();
-        restoreState();
 
         // Display window
-        getWindow().validate();
-        applyState(getInitialState());
+        layoutContent();
+        attach();
 
     }
 
@@ -271,7 +270,7 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
                 controller.detach();
             }
         } else if (command.equals(STRINGS[0])) {
-            cancel();
+            onClosing();
         } else if (command.equals(STRINGS[23])) {
             if (selected == verticalLayout) {
                 return;
@@ -285,8 +284,8 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
             valueLabel.setText(" ");
             canvas.setPreferredSize(new Dimension(height, width));
             toolbar.validate();
-            getWindow().setSize(1, 1);
-            packWindow();
+            setSize(1, 1);
+            pack();
             canvas.setPreferredSize(null);
         } else if (command.equals(STRINGS[10])) {
             showMarkers = ((JCheckBoxMenuItem)ev.getSource()).getState();
@@ -298,10 +297,10 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
             showRowLabels = ((JCheckBoxMenuItem)ev.getSource()).getState();
             canvas.repaint();
         } else if (command.equals(STRINGS[14])) {
-            if (floatingFrame == null || floatingFrame.isAlwaysOnTop() == selected) {
+            if (frame == null || frame.isAlwaysOnTop() == selected) {
                 return;
             }
-            floatingFrame.applyAlwaysOnTop(selected);
+            frame.applyAat(selected);
             if (undockButton.isSelected() != selected) {
                 undockButton.setSelected(selected);
             }
@@ -309,11 +308,11 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
                 alwaysOnTopItem.setSelected(selected);
             }
         } else if (command.equals(STRINGS[42])) {
-            if (dockHost != null) {
+            if (internalFrame != null) {
                 show();
             }
         } else if (command.equals(STRINGS[6])) {
-            if (dockHost == null) {
+            if (internalFrame == null) {
                 hide();
             }
         } else {
@@ -334,9 +333,8 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
         canvas.repaint();
     }
 
-    @Override
     public void hide() {
-        if (dockHost != null) {
+        if (internalFrame != null) {
             return;
         }
         if (saveDialog != null) {
@@ -352,12 +350,11 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
         if (dockButton != null) {
             dockButton.setSelected(true);
         }
-        super.hide();
+        swap();
     }
 
-    @Override
     public void show() {
-        if (floatingFrame != null) {
+        if (frame != null) {
             return;
         }
         if (undockButton != null) {
@@ -366,19 +363,18 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
         if (alwaysOnTopItem != null) {
             ComponentUtil.setEnabled(alwaysOnTopItem, true);
         }
-        super.show();
+        swap();
         if (undockButton != null) {
-            undockButton.setSelected(floatingFrame.isAlwaysOnTop());
+            undockButton.setSelected(frame.isAlwaysOnTop());
         }
         if (alwaysOnTopItem != null) {
-            alwaysOnTopItem.setSelected(floatingFrame.isAlwaysOnTop());
+            alwaysOnTopItem.setSelected(frame.isAlwaysOnTop());
         }
         if (dockButton != null) {
             dockButton.setSelected(false);
         }
     }
 
-    @Override
     public String getFileName() { return fileName; }
 
     public void highlightCells(int strandId, int minSiteId, int maxSiteId, int pcr) {
@@ -506,24 +502,22 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
         }
     }
 
-    @Override
     public void setWindowActive(boolean wa)  {
-        super.setWindowActive(wa);
+        setMenuChecked(wa);
         if (wa) {
-            AppContext.getInstance().registerWindow(buildTitle(), this, getWindowKey()); 
+            onActivate(); 
         } else {
-            AppContext.getInstance().unregisterWindow(this, getWindowKey());
+            deactivate();
         }
     }
 
-    @Override
     public void handleToggle(boolean currentlyOn) {
         close();
     }
 
     @Override
-    public void updateButtonPanel() {
-        buttonPanel.setVisible(isButtonPanelVisible());
+    public void refreshVisibility() {
+        buttonPanel.setVisible(isShown());
     }
 
     // Builds the lookup tables from site index to first and last matrix row
@@ -606,8 +600,8 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
         if (controller == null || locked) {
             return;
         }
-        controller.select(data.startSite[highlightStart], data.startOffset[highlightStart],
-                data.endSite[highlightEnd], data.endOffset[highlightEnd], false);
+        controller.editorPane.showRange(data.startSite[highlightStart], data.endSite[highlightEnd],
+                data.startOffset[highlightStart], data.endOffset[highlightEnd]);
     }
 
     private void layoutComponents() {
@@ -642,9 +636,9 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
                 new Object[]{STRINGS[45]}, this));
         menus.add(AppContext.createWindowMenu());
         // View
-        boolean isOnTop = (floatingFrame != null && floatingFrame.isAlwaysOnTop());
+        boolean isOnTop = (frame != null && frame.isAlwaysOnTop());
         alwaysOnTopItem = new ResizableCheckMenuItem(STRINGS[17],'w',isOnTop);
-        ComponentUtil.setEnabled(alwaysOnTopItem,floatingFrame != null);
+        ComponentUtil.setEnabled(alwaysOnTopItem,frame != null);
         
         menus.add(new ActionMenu(65535, STRINGS[31], 'V', null, false,
                 new Object[]{
@@ -679,7 +673,7 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
 
     private ActionMenu buildFileMenu() {
         ActionMenu loadMenu = new ActionMenu(1, STRINGS[50], 'l', null, false,
-                AppContext.getLoadItems(), this);
+                AppContext.getRecentItems(), this);
         ActionMenu fileMenu = new ActionMenu(65535, STRINGS[39], 'F', null, false,
                 new Object[]{
                 new MenuItem(STRINGS[9]),
@@ -737,14 +731,14 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
     private void showSaveDialog() {
         if (saveDialog == null) {
             saveDialog = new EncodingDialog(DialogType.SAVE,
-                    dialogParent, STRINGS[58], null, null, null,
+                    getFrame(), STRINGS[58], null, null, null,
                     EnumSet.of(EncodingOption.CHARSET_CHOICE), EnumSet.noneOf(ChooserFlag.class),
                     filePath == null ? null : new File(filePath));
             saveDialog.addChoosableFileFilter(fileFilter);
             saveDialog.prepare();
             saveDialog.setFileFilter(fileFilter);
             saveDialog.getDialog().pack();
-            saveDialog.getDialog().setLocationRelativeTo(dialogParent);
+            saveDialog.getDialog().setLocationRelativeTo(getFrame());
             saveDialog.addActionListener((ActionEvent e) -> {
                 if (e.getActionCommand().equals(STRINGS[40])) {
                     File path = saveDialog.getSelectedFile();
@@ -839,8 +833,8 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
             newTitle += STRINGS[38] + filePath;
         }
         // Apply
-        setWindowTitle(newTitle);
-        AppContext.getInstance().updateWindowTitle(buildTitle(), this, getWindowKey());
+        setTitle(newTitle);
+        menuItems[0].setText(buildTitle());
     }
 
     private void setMatrix(double[][] m, boolean normalized) {
@@ -851,14 +845,12 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
     }
 
     @Override
-    protected void onOpen() {
-        super.onOpen();
+    public void onClosing() {
         close();
     }
 
-    @Override
     protected void close() {
-        if (dockHost != null && persistent) {
+        if (internalFrame != null && isPinned()) {
             return;
         }
         if (controller != null) {
@@ -868,22 +860,19 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
             saveDialog.getDialog().dispose();
             saveDialog = null;
         }
-        getWindow().transferFocus();
-        AppContext.getInstance().unregisterWindow(this, getWindowKey());
-        super.close();
-        ComponentUtil.removeWindow(windowRegistry, this);
-        super.release();
+        transferFocusUpCycle();
+        deactivate();
+        dispose();
+        ComponentUtil.removeWindow(openWindows, this);
     }
 
-    @Override
     protected JComponent getValueLabel() {
         return valueLabel;
     }
 
-    @Override
     public void resizeWindow() {
-        final Dimension d = getMainFrame().getSize();
-        getWindow().setSize((d.width * 3) / 4, (d.height * 2) / 3);
+        final Dimension d = AppContext.getInstance().getSize();
+        setSize((d.width * 3) / 4, (d.height * 2) / 3);
     }
 
     // String table decoding

@@ -20,7 +20,7 @@ class TableMouseMotionListener implements MouseMotionListener {
          p = event.getY();
       }
 
-      int tablePos = canvas.viewer.scrollPosition + (p - canvas.origin) / canvas.cellSize;
+      int tablePos = canvas.viewer.scrollPosition + (p - canvas.originX) / canvas.cellSize;
 
       if (tablePos < canvas.viewer.scrollPosition) {
          if (p < 0) {
@@ -82,11 +82,11 @@ class TableMouseMotionListener implements MouseMotionListener {
       if (canvas.viewer.verticalLayout) {
          p = event.getY();
       }
-      if (p < canvas.origin) {
+      if (p < canvas.originX) {
          return;
       }
 
-      int tablePos = canvas.viewer.scrollPosition + (p - canvas.origin) / canvas.cellSize;
+      int tablePos = canvas.viewer.scrollPosition + (p - canvas.originX) / canvas.cellSize;
       if (tablePos > canvas.viewer.scrollPosition + canvas.viewer.visibleCount - 1) {
          tablePos = canvas.viewer.scrollPosition + canvas.viewer.visibleCount - 1;
       }
