@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.awt.Component;
+import java.util.List;
+
+import solsavo.viewer.jgrdi.Type;
 
 /**
  * The debugger host that queued tasks and value nodes call back into:
@@ -12,6 +15,31 @@ public interface CallbackHost {
 
     /** Refreshes the debugger views. */
     void refresh();
+
+    /**
+     * Fills the report with one child node per variable of items, each with its
+     * description and display.
+     *
+     * @param parent the node being expanded
+     * @param insert keep the children already in the report and add after them
+     * @return whether any variable was hidden
+     */
+    default boolean visitTypes(JdiContext ctx, BaseAdapter parent, DataNode<ArrayValue> report, List<?> items,
+            List<?> all, boolean insert, Object filter, boolean search, boolean expandable, boolean editable,
+            Type declaredType, Kind level) {
+        if (!insert) {
+            report.clear();
+        }
+        for (Object item : items) {
+            BaseAdapter child = new BaseAdapter(this, parent) {
+            };
+            child.variable = (VariableInfo) item;
+            child.setDescription(child.describe(ctx, null));
+            report.add(child.populateFlags(ctx, false, false, false, Applicability.MARKER));
+        }
+        report.markComplete();
+        return false;
+    }
 
     /** Whether the type name names a primitive type. */
     static boolean isNullableType(String typeName) {

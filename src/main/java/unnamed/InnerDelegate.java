@@ -9,7 +9,7 @@ final class InnerDelegate extends BaseAdapter
     }
 
     @Override
-    public WrappedText createText(JdiContext context, ObjectType arg)
+    public WrappedText describe(JdiContext context, ObjectType arg)
     {
         String text = "";
         return new WrappedText(text);

@@ -19,4 +19,13 @@ public interface JdiContext extends DebugContext {
 
     /** Drops what the context cached about the program's values. */
     void flush();
+
+    /** The variable the context stops in (the receiver), or null. */
+    VariableInfo getVariable();
+
+    /** The first of the context's two variable lists, as a WildcardBoundNode shows them. */
+    List<VariableInfo> getUpperBounds();
+
+    /** The second of the context's two variable lists. */
+    List<VariableInfo> getLowerBounds();
 }

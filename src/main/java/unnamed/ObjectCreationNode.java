@@ -9,7 +9,7 @@ import solsavo.viewer.jgrdi.Type;
 class ObjectCreationNode extends BaseAdapter {
 
     final CallbackHost host;
-    private ClassInfo nameSource;
+    private ObjectType nameSource;
 
     ObjectCreationNode(
             CallbackHost host, BaseAdapter parent) {
@@ -19,7 +19,7 @@ class ObjectCreationNode extends BaseAdapter {
     }
 
     @Override
-    public boolean tryVisit(Context ctx, DataNode<ArrayValue> subNodes, boolean expand, boolean commit) {
+    public boolean tryVisit(JdiContext ctx, DataNode<ArrayValue> subNodes, boolean expand, boolean commit) {
         if (variable != null) {
             return super.tryVisit(ctx, subNodes, expand, commit);
         } else if (nameSource == null) {
@@ -36,7 +36,7 @@ class ObjectCreationNode extends BaseAdapter {
 
     @Override
     public NodeOptions populateFlags(
-            Context ctx, boolean dragging, boolean dragTarget, boolean disabled,
+            JdiContext ctx, boolean dragging, boolean dragTarget, boolean disabled,
             Applicability apple) {
 
         NodeOptions out = super.populateFlags(ctx, dragging, dragTarget,
@@ -62,7 +62,7 @@ class ObjectCreationNode extends BaseAdapter {
     public Type getType() { return nameSource; }
 
     @Override
-    public String getName(Context ctx) {
+    public String getName(JdiContext ctx) {
         return nameSource == null ? null : nameSource.getName(ctx);
     }
 
@@ -76,7 +76,7 @@ class ObjectCreationNode extends BaseAdapter {
     }
 
     @Override
-    public String getKeyword(ClassInfo rt) {
+    public String getKeyword(ObjectType rt) {
         if (variable == null) {
             return labels[1];
         }
@@ -87,7 +87,7 @@ class ObjectCreationNode extends BaseAdapter {
     public boolean hasValue() { return variable != null; }
 
     @Override
-    public void setValue(Context ctx) {
+    public void setValue(JdiContext ctx) {
         variable = ctx.getVariable();
     }
 

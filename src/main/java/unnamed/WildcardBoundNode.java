@@ -20,7 +20,7 @@ final class WildcardBoundNode extends BaseAdapter {
     }
 
     @Override
-    public boolean tryVisit(Context ctx, DataNode<ArrayValue> subNodes, boolean expand, boolean commit) {
+    public boolean tryVisit(JdiContext ctx, DataNode<ArrayValue> subNodes, boolean expand, boolean commit) {
         List upperBounds;
         String typeName = "";
         if (ctx == null) {
@@ -43,7 +43,7 @@ final class WildcardBoundNode extends BaseAdapter {
     public boolean isResolved() { return false; }
 
     @Override
-    public WrappedText describe(Context ctx, ClassInfo via) {
+    public WrappedText describe(JdiContext ctx, ObjectType via) {
         return getDescription();
     }
 
