@@ -209,12 +209,14 @@ public class DebugSession implements ProjectView {
         clearStop();
         EventRequestManager requests = vm.eventRequestManager();
         MethodEntryRequest entry = requests.createMethodEntryRequest();
+        ClassPrepareRequest prepare = requests.createClassPrepareRequest();
+        // a platform class that the VM loads for a query while all is stopped would stop it for good
         for (String platform : new String[] {"java.*", "javax.*", "jdk.*", "sun.*", "com.sun.*"}) {
             entry.addClassExclusionFilter(platform);
+            prepare.addClassExclusionFilter(platform);
         }
         entry.setSuspendPolicy(EventRequest.SUSPEND_ALL);
         entry.enable();
-        ClassPrepareRequest prepare = requests.createClassPrepareRequest();
         prepare.setSuspendPolicy(EventRequest.SUSPEND_ALL);
         prepare.enable();
         fireProcess(ProcessListener::onStart, null, true);

@@ -28,7 +28,7 @@ class DebugRunTest {
 
     static final String SOURCE = String.join("\n",
             "public class Loop {",
-            "    public static void main(String[] args) {",
+            "    public static void main(String[] args) throws Exception {",
             "        int total = 0;",
             "        for (int i = 1; i <= 4; i++) {",
             "            total += i;",
