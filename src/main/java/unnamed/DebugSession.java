@@ -969,10 +969,10 @@ public class DebugSession implements ProjectView {
         return false;
     }
 
-    /** Shows the node again: the range of its elements shown changed. */
+    /** Shows the node again once the program is stopped (a RefreshAction): the range of its elements shown changed. */
     @Override
     public void selectNode(DataNode node, DebugContext context, ChangeNotifier notifier, boolean childrenOnly, boolean reset) {
-        notifier.nodeChanged(node);
+        forEachContext(new RefreshAction(this, node, node, notifier, childrenOnly, reset));
     }
 
     @Override

@@ -1,12 +1,15 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Container;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
+import solsavo.viewer.SubviewerPosition;
 import solsavo.viewer.ViewerException;
 import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.Scope;
@@ -30,7 +33,9 @@ class DebugSession4 {
     /** The index expression of the viewer, or {@code null}. */
     private String indexText;
     /** The viewer built for the value, or {@code null} while there is none. */
-    ViewEntry current;
+    volatile ViewEntry current;
+    /** Builds and updates the viewers of the session's values. */
+    private volatile ViewerFactory factory;
     /** The session the expression is evaluated in, or {@code null}. */
     private ViewerSettings session;
     final ContextUpdateListener contextListener = new AutoUpdateListener(this);
@@ -85,6 +90,7 @@ class DebugSession4 {
         this.scope = scope;
         row.textLabel.setText(expression);
         frame.setTitle(DebugViewer.describe(expression));
+        releaseViewer();
         refresh();
     }
 
@@ -110,6 +116,10 @@ class DebugSession4 {
         if (this.session instanceof ProjectView old) {
             old.removeSessionListener(doneHandler);
         }
+        if (session != null && session != this.session) {
+            releaseViewer();
+            factory = new ViewerFactory(session);
+        }
         this.session = session;
         if (session instanceof ProjectView view) {
             view.addSessionListener(doneHandler);
@@ -130,8 +140,30 @@ class DebugSession4 {
         refresh();
     }
 
-    /** The viewer's layout changed: the canvas lays out its frames again. */
+    /** The viewer's layout changed: its panels go in the frame, and the canvas lays out its frames again. */
     void refreshAll() {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(this::refreshAll);
+            return;
+        }
+        Container pane = frame.getContentPane();
+        pane.removeAll();
+        ViewEntry entry = current;
+        if (entry == null) {
+            pane.add(valueLabel, BorderLayout.CENTER);
+        } else {
+            ViewerModel model = entry.getOptions();
+            JComponent controls = model.getControls();
+            JComponent subView = model.getSubviewPanel();
+            pane.add(model.getMainPanel(), BorderLayout.CENTER);
+            if (controls != null) {
+                pane.add(controls, BorderLayout.NORTH);
+            }
+            if (subView != null) {
+                pane.add(subView, model.getSubviewPosition() == SubviewerPosition.RIGHT ? BorderLayout.EAST : BorderLayout.SOUTH);
+            }
+        }
+        pane.revalidate();
         viewer.relayout();
     }
 
@@ -161,6 +193,7 @@ class DebugSession4 {
             boolean isNull = value == null || value.isNull(context);
             String shown = value == null ? "null" : value.getValueString();
             SwingUtilities.invokeLater(() -> show(shown, isNull, null));
+            showInViewer(value, isNull, context);
         } catch (ViewerException | RuntimeException e) {
             String error = ExceptionMessages.messageOf(e);
             SwingUtilities.invokeLater(() -> show(null, false, error));
@@ -169,25 +202,36 @@ class DebugSession4 {
                 context.restoreDefaultScope();
             }
         }
-        updateViewer();
+    }
+
+    /**
+     * Shows the value in its viewer: the one built for it, which reads the expression again in the
+     * context, or a new one by the value's type once the value is not null.
+     */
+    private void showInViewer(Value value, boolean isNull, DebugContext context) throws ViewerException {
+        ViewEntry entry = current;
+        if (entry != null) {
+            factory.update(entry, indexText, context);
+        } else if (!isNull && factory != null) {
+            setViewer(factory.create(null, expression, scope, value, context));
+        }
     }
 
     /** Shows the value in the viewer built for it from now on, which follows each stop. */
     void setViewer(ViewEntry entry) {
         current = entry;
         entry.getOptions().addListener(new ViewEventAdapter(this));
-        if (entry.getOptions().getMainPanel() != null) {
-            frame.getContentPane().removeAll();
-            frame.getContentPane().add(entry.getOptions().getMainPanel(), BorderLayout.CENTER);
-        }
+        factory.setIndexListener(entry, indexListener);
         refreshAll();
     }
 
-    /** The viewer built for the value reads it again. */
-    private void updateViewer() {
+    /** Ends the viewer of the value, if any: the frame shows the value's text again. */
+    void releaseViewer() {
         ViewEntry entry = current;
         if (entry != null) {
-            entry.getOptions().update();
+            current = null;
+            factory.release(entry);
+            refreshAll();
         }
     }
 

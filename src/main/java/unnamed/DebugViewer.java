@@ -337,6 +337,9 @@ class DebugViewer extends JPanel {
         for (JInternalFrame frame : desktop.getAllFrames()) {
             frame.dispose();
         }
+        for (DebugSession4 watch : expressions.values()) {
+            watch.releaseViewer();
+        }
         setSettings(null);
         expressions.clear();
         floatingLabels.clear();

@@ -55,7 +55,7 @@ public class ViewerFactory implements ViewerUpdater {
      * expressions the viewer sets are kept for its next updates. No animation runs: the viewer's steps
      * are kept for it to read back, its delays and key are not used.
      */
-    private static final class Update implements ViewerUpdateData {
+    private final class Update implements ViewerUpdateData {
         private final boolean reset;
         private final boolean debug;
         private final Shown shown;
@@ -70,6 +70,10 @@ public class ViewerFactory implements ViewerUpdater {
         @Override
         public void changeIndexes(String newKey) {
             shown.indexExpressions = newKey;
+            IndexListenerBase listener = indexListeners.get(shown.entry.getViewer());
+            if (listener != null) {
+                listener.changeIndexes(newKey);
+            }
         }
 
         @Override
@@ -126,6 +130,7 @@ public class ViewerFactory implements ViewerUpdater {
 
     private final ViewerSettings settings;
     private final Map<Viewer, Shown> shown = new ConcurrentHashMap<>();
+    private final Map<Viewer, IndexListenerBase> indexListeners = new ConcurrentHashMap<>();
 
     /** @param settings the debug session whose values are shown (the tree viewer reads its nodes by it) */
     public ViewerFactory(ViewerSettings settings) {
@@ -232,9 +237,15 @@ public class ViewerFactory implements ViewerUpdater {
         timer.start();
     }
 
+    /** The listener hears of the index expressions that the viewer sets from now on. */
+    void setIndexListener(ViewEntry entry, IndexListenerBase listener) {
+        indexListeners.put(entry.getViewer(), listener);
+    }
+
     /** Ends the viewer: it is no longer refreshed. */
     public void release(ViewEntry entry) {
         shown.remove(entry.getViewer());
+        indexListeners.remove(entry.getViewer());
         entry.getViewer().destroy();
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -9,9 +10,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.StringWriter;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.BlockingQueue;
@@ -33,7 +36,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 
-/** H1, H3, H6, H8, H11, H13, H14: canvas windows, their watched expressions, labels and files. */
+import solsavo.viewer.gui.BarGraphView;
+import solsavo.viewer.gui.BarGraphViewBase;
+
+/** H1, H3, H6, H8, H11, H13, H14 (with G2, G5): canvas windows, their watched expressions, labels and files. */
 class CanvasWindowsTest {
 
     /** The value of the supplier once it is the expected one, read on the event thread; fails after 30 s. */
@@ -51,16 +57,21 @@ class CanvasWindowsTest {
 
     /** Runs the test with the main window's session stopped in Loop at line 5, in the first round of its loop. */
     private static void withStoppedDebuggee(Path dir, DebuggeeTest test) throws Exception {
+        withStoppedDebuggee(dir, "Loop", DebugRunTest.SOURCE, test);
+    }
+
+    /** Runs the test with the main window's session stopped in the class at line 5, the first time it gets there. */
+    private static void withStoppedDebuggee(Path dir, String name, String source, DebuggeeTest test) throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
-        TestDebuggees.compile(dir, "Loop", DebugRunTest.SOURCE);
+        TestDebuggees.compile(dir, name, source);
         DebugSession session = AppContext.getProjectView();
         BlockingQueue<String> events = DebugRunTest.listen(session);
         AppContext app = TestWindows.shownMainWindow();
         try {
-            session.join(TestDebuggees.launch(dir, "Loop"));
+            session.join(TestDebuggees.launch(dir, name));
             DebugRunTest.await(events, "first stop");
             awaitValue(true, () -> app.canvas.session == session);
-            session.setLimit("Loop.java", 5);
+            session.setLimit(name + ".java", 5);
             DebugRunTest.await(events, "running");
             DebugRunTest.await(events, "stop");
             test.run(session, events, app);
@@ -109,6 +120,38 @@ class CanvasWindowsTest {
             session.setLimit("Loop.java", 7);
             DebugRunTest.await(events, "stop");
             awaitValue("10", watch.valueLabel::getText);
+        });
+    }
+
+    @Test
+    void aWatchedArrayGetsItsViewerWhichFollowsTheNextStop(@TempDir Path dir) throws Exception {
+        String source = String.join("\n",
+                "public class Bars {",
+                "    public static void main(String[] args) {",
+                "        int[] data = {3, 1, 2};",
+                "        for (int i = 0; i < 2; i++) {",
+                "            data[0] = 7;",
+                "        }",
+                "    }",
+                "}",
+                "");
+        withStoppedDebuggee(dir, "Bars", source, (session, events, app) -> {
+            SwingUtilities.invokeAndWait(() -> new ExpressionDialog(app.canvas, null).applyExpression("data", null));
+            DebugSession4 watch = onlyWatch(app.canvas);
+            awaitValue(true, () -> watch.current != null
+                    && watch.frame.getContentPane().isAncestorOf(watch.current.getOptions().getMainPanel()));
+            BarGraphView graph = assertInstanceOf(BarGraphView.class, watch.current.getViewer(), "an int[] shows as bars");
+            // the bars are not painted (a hidden string stops the painting): the tool tip of the first bar
+            // tells its value once the bars have their place
+            Field bars = BarGraphViewBase.class.getDeclaredField("barArea");
+            bars.setAccessible(true);
+            bars.set(graph, new Rectangle(0, 0, 10, 100));
+            MouseEvent onFirstBar = new MouseEvent(graph.getMainPanel(), MouseEvent.MOUSE_MOVED, 0, 0, 5, 50, 0, false);
+            awaitValue(true, () -> graph.getMainToolTipText(onFirstBar).endsWith("3"));
+            session.setLimit("Bars.java", 5);
+            DebugRunTest.await(events, "stop");
+            awaitValue(true, () -> graph.getMainToolTipText(onFirstBar).endsWith("7"));
+            assertSame(graph, watch.current.getViewer());
         });
     }
 

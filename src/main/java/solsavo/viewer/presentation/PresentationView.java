@@ -465,9 +465,18 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
     {
     	Window owner = ComponentUtil.getWindow(gui);
     	SizeLimitDialog dialog = new SizeLimitDialog(owner, message, limit, minimum);
+    	ViewerDialogOwner dialogOwner = new ViewerDialogOwner();
+    	dialogOwner.dialog = dialog;
+    	ClosingWindowListener closer = new ClosingWindowListener(dialogOwner);
+    	if(owner != null) {
+    		owner.addWindowListener(closer);
+    	}
     
     	dialog.setLocationRelativeTo(gui);
     	dialog.setVisible(true);
+    	if(owner != null) {
+    		owner.removeWindowListener(closer);
+    	}
     	
     	return dialog.result;
     }
