@@ -155,7 +155,7 @@ class DebugSession4 {
             ViewerModel model = entry.getOptions();
             JComponent controls = model.getControls();
             JComponent subView = model.getSubviewPanel();
-            pane.add(model.getMainPanel(), BorderLayout.CENTER);
+            pane.add(new ViewerPane(model.getMainPanel()), BorderLayout.CENTER);
             if (controls != null) {
                 pane.add(controls, BorderLayout.NORTH);
             }
@@ -192,8 +192,8 @@ class DebugSession4 {
             Value value = result.getValue();
             boolean isNull = value == null || value.isNull(context);
             String shown = value == null ? "null" : value.getValueString();
-            SwingUtilities.invokeLater(() -> show(shown, isNull, null));
             showInViewer(value, isNull, context);
+            SwingUtilities.invokeLater(() -> show(shown, isNull, null));
         } catch (ViewerException | RuntimeException e) {
             String error = ExceptionMessages.messageOf(e);
             SwingUtilities.invokeLater(() -> show(null, false, error));
