@@ -130,7 +130,7 @@ class CanvasWindowsTest {
                 "    public static void main(String[] args) {",
                 "        int[] data = {3, 1, 2};",
                 "        for (int i = 0; i < 2; i++) {",
-                "            data[0] = 7;",
+                "            data = new int[] {7, 1, 2};",
                 "        }",
                 "    }",
                 "}",
