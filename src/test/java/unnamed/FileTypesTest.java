@@ -29,15 +29,20 @@ class FileTypesTest {
         return StyleConstants.getForeground(pane.text.getStyledDocument().getCharacterElement(offset).getAttributes());
     }
 
-    private static EditorPane styled(int type, String text) {
-        EditorPane pane = new EditorPane(DefaultCharsets.getInstance(), new DialogHandler(new DisplayOptions(new File("t"))),
-                FileTypeTable.types[type].getInstance());
-        pane.setText(text);
-        return pane;
+    /** Built on the event thread, where the edit's queued restyle also runs: the lexer of a type is shared. */
+    private static EditorPane styled(int type, String text) throws Exception {
+        EditorPane[] pane = new EditorPane[1];
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            pane[0] = new EditorPane(DefaultCharsets.getInstance(), new DialogHandler(new DisplayOptions(new File("t"))),
+                    FileTypeTable.types[type].getInstance());
+            pane[0].setText(text);
+        });
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
+        return pane[0];
     }
 
     @Test
-    void scriptAndPythonLikeTextsAreColouredThroughTheirTypes() {
+    void scriptAndPythonLikeTextsAreColouredThroughTheirTypes() throws Exception {
         String script = "val s = \"text\" // note\n";
         EditorPane pane = styled(5, script);
         assertNotEquals(colorAt(pane, script.indexOf("text")), colorAt(pane, script.indexOf("note")));
