@@ -606,7 +606,7 @@ public class DisplayOptions {
     public static void start(String path, String className, int level, int tab, Charset charset, Project project,
             File mainFile, DisplayOptions options, String args, Component parent, HighlightableTarget target,
             EnumSet<CheckFlag> flags) {
-        launch(javaCommand(path, className, args, null), path, charset, parent);
+        launch(javaCommand(path, className, args, null), path, charset, parent, null);
     }
 
     /**
@@ -625,17 +625,26 @@ public class DisplayOptions {
             return;
         }
         launch(javaCommand(path, className, args,
-                "-agentlib:jdwp=transport=dt_socket,server=y,suspend=y,address=localhost:" + port), path, charset, parent);
+                "-agentlib:jdwp=transport=dt_socket,server=y,suspend=y,address=localhost:" + port), path, charset, parent,
+                project);
         DebugSession session = AppContext.getProjectView();
         session.register(project);
         session.attach("localhost", port, 10000);
     }
 
-    private static void launch(List<String> command, String path, Charset charset, Component parent) {
+    /**
+     * Starts a program. When a debugged program ends, its project is read again and leaves the debug
+     * session if its project file changed meanwhile.
+     */
+    private static void launch(List<String> command, String path, Charset charset, Component parent,
+            Project debugged) {
         File file = new File(path);
         File dir = file.getParentFile();
         PostExecListener hook = isAutoRun() ? rerunHook : null;
         rerunHook = null;
+        if (debugged != null) {
+            hook = new PostExecResetter(hook, debugged);
+        }
         startProcess(command, dir, null, charset == null ? charsetOf(file) : charset, 0, 0, 8192, parent, 0, hook);
     }
 

@@ -126,6 +126,8 @@ class DebugRunTest {
             });
             assertTrue(session.getThreads().stream().anyMatch(t -> t instanceof ThreadNode node && node.getName().equals("main")));
 
+            // the project file changes while the program runs: after its end the project is read again and leaves the session
+            assertTrue(projectFile.setLastModified(projectFile.lastModified() + 2000));
             SwingUtilities.invokeAndWait(() -> TestWindows.menuItem(TestWindows.menu(app, "Run"), "Resume").doClick());
             await(events, "done");
             assertFalse(session.isBusy());
@@ -133,6 +135,10 @@ class DebugRunTest {
             SwingUtilities.invokeAndWait(() -> { });
             SwingUtilities.invokeAndWait(() -> assertNull(app.debugPanel.getSession()));
             assertTrue(TestConsoles.waitForLine(app.consolePanel, "10").contains("10"));
+            for (int i = 0; i < 100 && session.getNames().contains(dir.toFile().getPath()); i++) {
+                Thread.sleep(100);
+            }
+            assertFalse(session.getNames().contains(dir.toFile().getPath()));
         } finally {
             SwingUtilities.invokeAndWait(() -> {
                 for (Project open : Project.getAll()) {
