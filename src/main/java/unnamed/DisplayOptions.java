@@ -450,13 +450,17 @@ public class DisplayOptions {
 
     /**
      * Compiles what a run needs: the window's file, or else the project's sources.
-     * The compiler's messages go to the console.
+     * The compiler's messages go to the console. While a program runs, first asks whether to stop it.
      * @param level the run level
      * @param listener run after the program, when programs rerun automatically
-     * @return whether the compile succeeded (or nothing had to be compiled)
+     * @return whether the compile succeeded (or nothing had to be compiled); false if the running
+     * program is to go on
      */
     public static boolean prepare(int level, Project project, DisplayOptions options, String label, Component parent,
             PostExecListener listener) {
+        if (!AppController.checkAction(ActionType.RUN, parent, project, label, true)) {
+            return false;
+        }
         rerunHook = listener;
         List<File> sources = new ArrayList<>();
         if (options != null && options.file.getName().endsWith(".java")) {
@@ -585,7 +589,7 @@ public class DisplayOptions {
             return false;
         }
         runningHook[0] = null;
-        stopRunning();
+        AppController.getInstance().stopAll();
         return true;
     }
 
@@ -776,7 +780,15 @@ public class DisplayOptions {
                     stdin.write(input.getBytes(charset));
                     stdin.close();
                 }
-                copyOutput(process.getInputStream(), charset, maxOutput, bufferSize);
+                try {
+                    copyOutput(process.getInputStream(), charset, maxOutput, bufferSize);
+                }
+                catch (IOException e) {
+                    // stopping a program closes its output; the end is still reported
+                    if (stopped != process) {
+                        writeToConsole(ExceptionMessages.messageOf(e) + "\n", charset);
+                    }
+                }
                 if (timeoutMillis > 0 && !process.waitFor(timeoutMillis, TimeUnit.MILLISECONDS)) {
                     aborted = true;
                     process.destroy();

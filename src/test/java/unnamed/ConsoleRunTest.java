@@ -16,7 +16,11 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -78,10 +82,24 @@ class ConsoleRunTest {
         new ProcessLauncher(java() + " " + sleeper, 0, 1024, false, 0L, 0).run();
         TestConsoles.waitForLine(console, "up");
         assertTrue(AppController.getInstance().isActive());
-        AppController.getInstance().stopAll();
+        // a new run asks first whether to stop the running program
+        boolean[] prepared = {false};
+        SwingUtilities.invokeLater(() -> prepared[0] = DisplayOptions.prepare(DisplayOptions.LEVEL_FILE, null, null,
+                "", null, null));
+        JDialog ask = TestWindows.waitForWindow(JDialog.class, shown -> {
+            JOptionPane pane = TestWindows.find(shown.getContentPane(), JOptionPane.class);
+            return pane != null && pane.getOptionType() == JOptionPane.YES_NO_OPTION;
+        });
+        assertNotNull(ask);
+        SwingUtilities.invokeAndWait(() -> {
+            JButton yes = TestWindows.find(ask.getContentPane(), JButton.class);
+            assertEquals(UIManager.getString("OptionPane.yesButtonText"), yes.getText());
+            yes.doClick();
+        });
         ProcessEndEvent end = ends.poll(20, TimeUnit.SECONDS);
         assertNotNull(end, "the program ended");
         assertTrue(end.getResult().wasAborted());
+        assertTrue(prepared[0]);
         assertFalse(AppController.getInstance().isActive());
     }
 
@@ -95,6 +113,7 @@ class ConsoleRunTest {
         BlockingQueue<ProcessEndEvent> ends = endListener();
         DisplayOptions.setAutoRun(true);
         try {
+            assertFalse(AppController.getInstance().isActive(), "no program runs, so the run asks nothing");
             assertTrue(DisplayOptions.prepare(DisplayOptions.LEVEL_FILE, null, null, "", null,
                     new FileCleanupHook(temp, temp.getName(), null)));
             DisplayOptions.start(hello.toString(), null, DisplayOptions.LEVEL_FILE, 0, null, null, null, null, null,
