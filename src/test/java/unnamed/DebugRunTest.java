@@ -132,8 +132,13 @@ class DebugRunTest {
             await(events, "done");
             assertFalse(session.isBusy());
             assertNull(session.getContext());
-            SwingUtilities.invokeAndWait(() -> { });
-            SwingUtilities.invokeAndWait(() -> assertNull(app.debugPanel.getSession()));
+            // the panel lets go of the session on the event thread, once every listener heard of the end
+            boolean[] released = new boolean[1];
+            for (int i = 0; i < 100 && !released[0]; i++) {
+                Thread.sleep(i == 0 ? 0 : 50);
+                SwingUtilities.invokeAndWait(() -> released[0] = app.debugPanel.getSession() == null);
+            }
+            assertTrue(released[0]);
             assertTrue(TestConsoles.waitForLine(app.consolePanel, "10").contains("10"));
             for (int i = 0; i < 100 && session.getNames().contains(dir.toFile().getPath()); i++) {
                 Thread.sleep(100);
