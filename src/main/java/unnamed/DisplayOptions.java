@@ -453,13 +453,17 @@ public class DisplayOptions {
 
     /**
      * Compiles what a run needs: the window's file, or else the project's sources.
-     * The compiler's messages go to the console.
+     * The compiler's messages go to the console. While a program runs, first asks whether to stop it.
      * @param level the run level
      * @param listener run after the program, when programs rerun automatically
-     * @return whether the compile succeeded (or nothing had to be compiled)
+     * @return whether the compile succeeded (or nothing had to be compiled); false if the running
+     * program is to go on
      */
     public static boolean prepare(int level, Project project, DisplayOptions options, String label, Component parent,
             PostExecListener listener) {
+        if (!AppController.checkAction(ActionType.RUN, parent, project, label, true)) {
+            return false;
+        }
         rerunHook = listener;
         List<File> sources = new ArrayList<>();
         if (options != null && options.file.getName().endsWith(".java")) {
@@ -588,7 +592,7 @@ public class DisplayOptions {
             return false;
         }
         runningHook[0] = null;
-        stopRunning();
+        AppController.getInstance().stopAll();
         return true;
     }
 
@@ -609,7 +613,7 @@ public class DisplayOptions {
     public static void start(String path, String className, int level, int tab, Charset charset, Project project,
             File mainFile, DisplayOptions options, String args, Component parent, HighlightableTarget target,
             EnumSet<CheckFlag> flags) {
-        launch(javaCommand(path, className, args, null), path, charset, parent);
+        launch(javaCommand(path, className, args, null), path, charset, parent, null);
     }
 
     /**
@@ -628,17 +632,26 @@ public class DisplayOptions {
             return;
         }
         launch(javaCommand(path, className, args,
-                "-agentlib:jdwp=transport=dt_socket,server=y,suspend=y,address=localhost:" + port), path, charset, parent);
+                "-agentlib:jdwp=transport=dt_socket,server=y,suspend=y,address=localhost:" + port), path, charset, parent,
+                project);
         DebugSession session = AppContext.getProjectView();
         session.register(project);
         session.attach("localhost", port, 10000);
     }
 
-    private static void launch(List<String> command, String path, Charset charset, Component parent) {
+    /**
+     * Starts a program. When a debugged program ends, its project is read again and leaves the debug
+     * session if its project file changed meanwhile.
+     */
+    private static void launch(List<String> command, String path, Charset charset, Component parent,
+            Project debugged) {
         File file = new File(path);
         File dir = file.getParentFile();
         PostExecListener hook = isAutoRun() ? rerunHook : null;
         rerunHook = null;
+        if (debugged != null) {
+            hook = new PostExecResetter(hook, debugged);
+        }
         startProcess(command, dir, null, charset == null ? charsetOf(file) : charset, 0, 0, 8192, parent, 0, hook);
     }
 
@@ -770,7 +783,15 @@ public class DisplayOptions {
                     stdin.write(input.getBytes(charset));
                     stdin.close();
                 }
-                copyOutput(process.getInputStream(), charset, maxOutput, bufferSize);
+                try {
+                    copyOutput(process.getInputStream(), charset, maxOutput, bufferSize);
+                }
+                catch (IOException e) {
+                    // stopping a program closes its output; the end is still reported
+                    if (stopped != process) {
+                        writeToConsole(ExceptionMessages.messageOf(e) + "\n", charset);
+                    }
+                }
                 if (timeoutMillis > 0 && !process.waitFor(timeoutMillis, TimeUnit.MILLISECONDS)) {
                     aborted = true;
                     process.destroy();
