@@ -38,15 +38,7 @@ public class DebugSession2 implements CallbackHost {
 
     /** Whether the name is a valid Java identifier. */
     static boolean isValidName(String name) {
-        if (name == null || name.isEmpty() || !Character.isJavaIdentifierStart(name.charAt(0))) {
-            return false;
-        }
-        for (int i = 1; i < name.length(); i++) {
-            if (!Character.isJavaIdentifierPart(name.charAt(i))) {
-                return false;
-            }
-        }
-        return true;
+        return name != null && MethodSignatures.checkIdentifier(name) == null;
     }
 
     /** Sends one command line to the debugger process, after the current delay. */
