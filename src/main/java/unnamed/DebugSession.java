@@ -806,11 +806,10 @@ public class DebugSession implements ProjectView {
                 this, null, null, null, false, false, getEvalOptions(), null, null, null, null, null, null).getValue();
     }
 
-    /** The root of the variables of the stopped frame: its receiver, or null in a static frame. */
+    /** The root of the variables tree holds no value: the stopped frame's variables, "this" first, stand under it. */
     @Override
     public DebugValue describe(DebugContext context) {
-        List<FieldValueNode> variables = getVariables();
-        return variables.isEmpty() || variables.get(0).getLabel() == null ? null : variables.get(0);
+        return null;
     }
 
     /** The file type of the program: Java's. */
