@@ -179,9 +179,9 @@ public class HandlerRegistry extends JTree {
         if (!(controller instanceof ViewerSettings settings)) {
             return;
         }
-        Scope current = scope != null || controller == null ? scope : controller.getCurrentScope();
+        Scope current = scope != null ? scope : controller.getCurrentScope();
         for (PopupMenuFactory factory : popupFactories) {
-            JPopupMenu menu = factory.createPopupMenu(settings, this, path, info, controller != null, current, this);
+            JPopupMenu menu = factory.createPopupMenu(settings, this, path, info, true, current, this);
             if (menu != null) {
                 menu.show(this, e.getX(), e.getY());
                 return;
