@@ -17,9 +17,8 @@ import javax.swing.event.TreeSelectionListener;
  * session; the last row is empty. Both are emptied when the session changes.
  */
 class ToolPanel extends JPanel {
-    private ProjectView session;
     final DefaultListModel<DocumentItem> items = new DefaultListModel<>();
-    /** The session the rows search in. */
+    /** The session: the rows search in it, the places come from it. */
     ProjectView source;
     final List<InputRow> rows = new ArrayList<>();
     /** A node chosen in one row's tree is the only one chosen in the panel. */
@@ -34,11 +33,10 @@ class ToolPanel extends JPanel {
     }
 
     void setSession(ProjectView session) {
-        if (this.session != null) {
-            this.session.removeToolListener(listener);
+        if (source != null) {
+            source.removeToolListener(listener);
         }
-        this.session = session;
-        this.source = session;
+        source = session;
         show(List.of());
         while (getComponentCount() > 1) {
             remove(1);
