@@ -5,20 +5,12 @@ import com.sun.jdi.Type;
 /**
  * A binary operator on two operands; the subclass names the result type.
  */
-abstract class BinaryEvaluator extends Evaluator {
+abstract class BinaryEvaluator extends BinaryBooleanEvaluator {
    final EvaluationContext context;
-   protected final Evaluator left;
-   protected final Evaluator right;
-   protected final String operator;
-   protected final boolean shortCircuit;
 
    protected BinaryEvaluator(EvaluationContext ctx, Evaluator left, Evaluator right, String operator, TreeNode<?> scope, boolean setFlag) {
-      super(scope);
+      super(left, right, operator, scope, setFlag);
       this.context = ctx;
-      this.left = left;
-      this.right = right;
-      this.operator = operator;
-      this.shortCircuit = setFlag;
    }
 
    public abstract Type resolveType(Type leftType, Type rightType);
@@ -134,16 +126,6 @@ abstract class BinaryEvaluator extends Evaluator {
          case ">>": return new IntLiteral(context, x >> distance);
          default: return new IntLiteral(context, x >>> distance);
       }
-   }
-
-   @Override
-   public boolean computeFlag() throws EvaluationException {
-      return left.getFlag() && right.getFlag();
-   }
-
-   @Override
-   public boolean isFlagSet() {
-      return shortCircuit;
    }
 
    private static boolean isPrimitive(TypedValue value) {
