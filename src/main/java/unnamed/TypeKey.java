@@ -34,8 +34,7 @@ public abstract class TypeKey {
     }
 
     /** Adds the type parameter bindings and names this node contributes. */
-    public void collect(List<TypeParamBinding> localBindings, List<String> names, String base) {
-    }
+    public abstract void collect(List<TypeParamBinding> localBindings, List<String> names, String base);
 
     /** Builds the display of this node. */
     public ValueDescriptor createDisplay(boolean hidden, boolean restricted, boolean changed,
@@ -105,23 +104,17 @@ public abstract class TypeKey {
     }
 
     /** Updates the node again with the state of its last update. */
-    public void refresh() {
-        updateState(Applicability.NOT_APPLICABLE, false, false, false, enclosingType, localBindings,
-                specializations, null, null, false, null, displayState, displayContext);
-    }
+    public abstract void refresh();
 
     /** Stops keeping the node's value across stops. */
-    public void unpin() {
-    }
+    public abstract void unpin();
 
     public ValueDescriptor getDisplay() {
         return display;
     }
 
     /** The declared type of the value, or null. */
-    public Type getType() {
-        return value == null ? null : value.type();
-    }
+    public abstract Type getType();
 
     /** The type of the value itself, or else the declared type. */
     public Type getRuntimeType() {
@@ -129,18 +122,11 @@ public abstract class TypeKey {
     }
 
     /** The node's label, or null. */
-    public String getLabel() {
-        return null;
-    }
+    public abstract String getLabel();
 
-    public String getTypeName(List<TypeParamBinding> localBindings, List<TypeParamBinding> specializations,
-            ReferenceType enclosingType) {
-        Type type = getRuntimeType();
-        return type == null ? "" : TypeNames.typeName(type);
-    }
+    public abstract String getTypeName(List<TypeParamBinding> localBindings, List<TypeParamBinding> specializations,
+            ReferenceType enclosingType);
 
     /** The generic type from the source, or null. */
-    public String getSource() {
-        return null;
-    }
+    public abstract String getSource();
 }
