@@ -247,7 +247,7 @@ public final class Evaluator2 {
                 throw new EvalError(e.getMessage());
             }
             String description = exception.referenceType().name();
-            result = isError(exception.referenceType())
+            result = isA(exception.referenceType(), Error.class.getName())
                     ? new ErrorValue(exception, description) : new ExceptionValue(exception, description);
         }
         return new Result(result, result == null ? null : result.type(), resultFlags);
@@ -870,14 +870,5 @@ public final class Evaluator2 {
             }
             throw new EvaluationException(context, e.getMessage());
         }
-    }
-
-    private static boolean isError(ReferenceType type) {
-        ClassType current = type instanceof ClassType ? (ClassType) type : null;
-        while (current != null) {
-            if (current.name().equals(Error.class.getName())) return true;
-            current = current.superclass();
-        }
-        return false;
     }
 }
