@@ -188,7 +188,6 @@ public final class Evaluator2 {
 
     private final EvaluationContext context;
     private final ComponentRef frame;
-    private final VirtualMachine vm;
     private final DebugSession session;
     private final ClassObjectReference contextClass;
     private final NamedValue[] names;
@@ -199,7 +198,6 @@ public final class Evaluator2 {
             ClassObjectReference contextClass, NamedValue[] names, boolean loadClasses, boolean allowSideEffects) {
         this.context = new EvaluationContext(vm, frame.getThread(), frame.getFrameIndex());
         this.frame = frame;
-        this.vm = vm;
         this.session = session;
         this.contextClass = contextClass;
         this.names = names;
@@ -452,7 +450,7 @@ public final class Evaluator2 {
             return new Step(() -> new CharLiteral(context, value));
         } else if (x instanceof StringLiteralExpr || x instanceof TextBlockLiteralExpr) {
             String text = x instanceof StringLiteralExpr s ? s.asString() : ((TextBlockLiteralExpr) x).asString();
-            return new Step(() -> context.typed(vm.mirrorOf(text)));
+            return new Step(() -> context.typed(context.virtualMachine.mirrorOf(text)));
         } else if (x instanceof NullLiteralExpr) {
             return new Step(() -> new ObjectOperand(null, null));
         }
