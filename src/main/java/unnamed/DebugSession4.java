@@ -205,13 +205,13 @@ class DebugSession4 {
     }
 
     /**
-     * Shows the value in its viewer: the one built for it, which reads the expression again in the
-     * context, or a new one by the value's type once the value is not null.
+     * Shows the value in its viewer: the one built for it, or a new one by the value's type once the
+     * value is not null.
      */
     private void showInViewer(Value value, boolean isNull, DebugContext context) throws ViewerException {
         ViewEntry entry = current;
         if (entry != null) {
-            factory.update(entry, indexText, context);
+            factory.update(entry, value, indexText, context);
         } else if (!isNull && factory != null) {
             setViewer(factory.create(null, expression, scope, value, context));
         }

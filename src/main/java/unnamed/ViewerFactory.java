@@ -28,7 +28,7 @@ import solsavo.viewer.text.TextAreaView;
 /**
  * Builds the viewers of values of the stopped program and keeps them up to date: the canvas asks
  * for a viewer of a value ({@link #create}) and shows its entry, updates it at each stop
- * ({@link #update(ViewEntry, String, DebugContext)}), and a viewer asks to be read again
+ * ({@link #update(ViewEntry, Value, String, DebugContext)}), and a viewer asks to be read again
  * when its settings change ({@link #refresh}).
  */
 public class ViewerFactory implements ViewerUpdater {
@@ -192,17 +192,18 @@ public class ViewerFactory implements ViewerUpdater {
     }
 
     /**
-     * At a stop: reads the viewer's expression again in the stop's context and shows its value; its
-     * sub-viewers read their values again too.
+     * At a stop: shows the value its expression has in the stop's context; its sub-viewers read their
+     * values again too.
      *
      * @param entry the viewer
+     * @param value the value of the viewer's expression, read in the stop's context
      * @param indexExpressions the index expressions marked in the viewer, or null for the last ones
      * @param context the debug context of the stop
-     * @throws ViewerException if the expression or its value cannot be read
+     * @throws ViewerException if the value cannot be read
      */
-    public void update(ViewEntry entry, String indexExpressions, DebugContext context) throws ViewerException {
+    public void update(ViewEntry entry, Value value, String indexExpressions, DebugContext context)
+            throws ViewerException {
         Shown last = shown.get(entry.getViewer());
-        Value value = context.evaluate(entry.getOptions().getExpression(), null, null, null, null, true).getValue();
         Shown now = new Shown(entry, value, context,
                 indexExpressions != null || last == null ? indexExpressions : last.indexExpressions);
         show(now, new Update(false, true, now));

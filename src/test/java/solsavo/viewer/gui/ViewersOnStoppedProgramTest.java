@@ -111,8 +111,8 @@ class ViewersOnStoppedProgramTest {
         assertEquals(List.of("3", "1", "2"), rows(rows));
 
         ViewerDebugContext second = nextStop();
-        factory.update(list, null, second);
-        factory.update(bars, null, second);
+        factory.update(list, eval(second, "data"), null, second);
+        factory.update(bars, eval(second, "data"), null, second);
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(List.of("7", "1", "2"), rows(rows));
         assertTrue(((StringListView.LMElement) rows.getModel().getElementAt(0)).highlighted, "the changed element is marked");
@@ -138,7 +138,7 @@ class ViewersOnStoppedProgramTest {
 
         ViewerDebugContext second = nextStop();
         graph.selectedIndex = 0;
-        factory.update(bars, null, second);
+        factory.update(bars, eval(second, "data"), null, second);
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals("7", subViewerText(bars), "the sub-viewer follows the stop");
     }
@@ -160,7 +160,7 @@ class ViewersOnStoppedProgramTest {
         assertEquals("[a]", subViewerText(tree));
 
         ViewerDebugContext second = nextStop();
-        factory.update(tree, null, second);
+        factory.update(tree, eval(second, "names"), null, second);
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals("[a, b]", subViewerText(tree), "the selected node follows the stop");
     }
