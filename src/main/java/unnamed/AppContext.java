@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
@@ -750,6 +749,11 @@ public class AppContext extends AppWindow implements ActionListener {
         if (tree.getSelectedObject() instanceof File file) {
             return file;
         }
+        return getActiveFile();
+    }
+
+    /** The file of the active document window, or {@code null} when there is none. */
+    private File getActiveFile() {
         for (Map.Entry<File, JInternalFrame> entry : documents.entrySet()) {
             if (entry.getValue() == activeView) {
                 return entry.getKey();
@@ -922,9 +926,7 @@ public class AppContext extends AppWindow implements ActionListener {
     }
 
     private static EditorPane textOf(JInternalFrame frame) {
-        Container pane = frame instanceof DesktopFrame desktopFrame ? desktopFrame.getWindow().getContentComponent()
-                : frame.getContentPane();
-        return (EditorPane) pane.getComponent(0);
+        return (EditorPane) ((DesktopFrame) frame).getWindow().getContentComponent().getComponent(0);
     }
 
     /**
@@ -1693,14 +1695,13 @@ public class AppContext extends AppWindow implements ActionListener {
 
     /** The place of the caret in the active document window, as "Name.java:line", or null. */
     String getCaretLocation() {
-        for (Map.Entry<File, JInternalFrame> entry : documents.entrySet()) {
-            if (entry.getValue() == activeView) {
-                JTextComponent text = textOf(activeView).text;
-                return entry.getKey().getName() + ":"
-                        + (text.getDocument().getDefaultRootElement().getElementIndex(text.getCaretPosition()) + 1);
-            }
+        File file = getActiveFile();
+        if (file == null) {
+            return null;
         }
-        return null;
+        JTextComponent text = textOf(activeView).text;
+        return file.getName() + ":"
+                + (text.getDocument().getDefaultRootElement().getElementIndex(text.getCaretPosition()) + 1);
     }
 
     /** Runs the action flagged so of each loaded tool that the user allowed. */
