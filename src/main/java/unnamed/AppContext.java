@@ -1532,9 +1532,6 @@ public class AppContext extends AppWindow implements ActionListener {
         return classIndex;
     }
 
-    /**
-     * The tree of the open projects, each with its files.
-     */
     /** The debugger panel, in the Debugger tab. */
     DebugPanel2 debugPanel;
 
@@ -1614,6 +1611,9 @@ public class AppContext extends AppWindow implements ActionListener {
         ParentPanel.refreshWindows(null);
     }
 
+    /**
+     * The tree of the open projects, each with its files.
+     */
     static final class ProjectTree extends JTree {
         private final DefaultMutableTreeNode root = new DefaultMutableTreeNode();
         private final DefaultTreeModel model = new DefaultTreeModel(root);
