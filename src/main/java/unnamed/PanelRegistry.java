@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
-import javax.swing.SwingUtilities;
 
 /**
  * The panels that show settings-dependent text, so that they can be redrawn
@@ -24,14 +23,5 @@ public final class PanelRegistry {
 
     public static synchronized void unregister(JComponent panel) {
         panels.remove(panel);
-    }
-
-    /** Redraws every registered panel. */
-    public static void repaintAll() {
-        List<JComponent> copy;
-        synchronized (PanelRegistry.class) {
-            copy = new ArrayList<>(panels);
-        }
-        SwingUtilities.invokeLater(() -> copy.forEach(JComponent::repaint));
     }
 }
