@@ -12,7 +12,6 @@ import javax.swing.tree.TreePath;
  */
 class SourceTree extends JTree {
     private final DefaultMutableTreeNode root = new DefaultMutableTreeNode();
-    private ProjectView session;
 
     SourceTree() {
         setModel(new DefaultTreeModel(root));
@@ -21,7 +20,6 @@ class SourceTree extends JTree {
     }
 
     void setSession(ProjectView session) {
-        this.session = session;
         root.removeAllChildren();
         if (session != null) {
             List<String> names = session.getNames();
