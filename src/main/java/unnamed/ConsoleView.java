@@ -137,7 +137,7 @@ public abstract class ConsoleView extends JComponent {
             }
         };
         copy.putValue(Action.ACCELERATOR_KEY,
-                KeyStroke.getKeyStroke(KeyEvent.VK_C, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()));
+                KeyStroke.getKeyStroke(KeyEvent.VK_C, ComponentUtil.MENU_SHORTCUT_MASK));
         copy.putValue(Action.ACTION_COMMAND_KEY, "copy");
         Action selectAll = new AbstractAction("Select All") {
             @Override
@@ -149,7 +149,7 @@ public abstract class ConsoleView extends JComponent {
             }
         };
         selectAll.putValue(Action.ACCELERATOR_KEY,
-                KeyStroke.getKeyStroke(KeyEvent.VK_A, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()));
+                KeyStroke.getKeyStroke(KeyEvent.VK_A, ComponentUtil.MENU_SHORTCUT_MASK));
         selectAll.putValue(Action.ACTION_COMMAND_KEY, "selectAll");
         actions.add(copy);
         actions.add(selectAll);
@@ -762,6 +762,6 @@ public abstract class ConsoleView extends JComponent {
     }
 
     static boolean isMenuShortcut(InputEvent e) {
-        return (e.getModifiersEx() & Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()) != 0;
+        return (e.getModifiersEx() & ComponentUtil.MENU_SHORTCUT_MASK) != 0;
     }
 }
