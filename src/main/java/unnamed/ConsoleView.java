@@ -613,12 +613,8 @@ public abstract class ConsoleView extends JComponent {
                 sb.append(lines[i].text()).append('\n');
             }
         }
-        try {
-            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(sb.toString()), null);
-        }
-        catch (IllegalStateException e) {
-            // the clipboard is busy
-        }
+        ClipboardUtils.setContentsSafely(Toolkit.getDefaultToolkit().getSystemClipboard(),
+                new StringSelection(sb.toString()), null, false, this);
     }
 
     // ---------------------------------------------------------------- history

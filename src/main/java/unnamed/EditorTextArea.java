@@ -1,8 +1,6 @@
 package unnamed;
 
 import java.awt.Toolkit;
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -160,15 +158,10 @@ public class EditorTextArea extends EditorView {
 
     /** Sends the clipboard text to the running program. */
     public void paste() {
-        try {
-            Object text = Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
-            if (text != null && process != null) {
-                appendText(text.toString());
-                sendInput(text.toString());
-            }
-        }
-        catch (UnsupportedFlavorException | IOException | IllegalStateException e) {
-            // no text to paste
+        String text = ClipboardUtils.getClipboardText(Toolkit.getDefaultToolkit());
+        if (text != null && process != null) {
+            appendText(text);
+            sendInput(text);
         }
     }
 
@@ -343,8 +336,8 @@ public class EditorTextArea extends EditorView {
                 sb.append(getLine(i));
             }
         }
-        Toolkit.getDefaultToolkit().getSystemClipboard()
-                .setContents(new java.awt.datatransfer.StringSelection(sb.toString()), null);
+        ClipboardUtils.setContentsSafely(Toolkit.getDefaultToolkit().getSystemClipboard(),
+                new java.awt.datatransfer.StringSelection(sb.toString()), null, false, this);
     }
 
     public void clearMarkers() {
