@@ -20,8 +20,6 @@ public final class FileCharsetCache {
 
     private static final Map<File, FileCharsetCache> openFiles = new HashMap<>();
 
-    private static final List<Component> editors = new ArrayList<>();
-
     private final File file;
 
     private Charset charset;
@@ -29,15 +27,6 @@ public final class FileCharsetCache {
     private FileCharsetCache(File file, Charset charset) {
         this.file = file;
         this.charset = charset;
-    }
-
-    /**
-     * Records an editor component, so that it is known while the program runs.
-     */
-    public static synchronized void register(Component editor) {
-        if (editor != null && !editors.contains(editor)) {
-            editors.add(editor);
-        }
     }
 
     /**
