@@ -169,7 +169,12 @@ public class EditorPane extends ActionHost {
         }
         if (!restylePending) {
             restylePending = true;
-            SwingUtilities.invokeLater(this::restyle);
+            // a restyle that runs first (setText, convert) leaves nothing for this one to do
+            SwingUtilities.invokeLater(() -> {
+                if (restylePending) {
+                    restyle();
+                }
+            });
         }
     }
 
