@@ -1104,13 +1104,8 @@ public class DisplayOptions {
 
     /** What a plugin tool's action works on from this window: its file and the project that holds it. */
     public solsavo.tool.ActionContext getActionContext() {
-        Project holder = null;
-        for (Project p : Project.getAll()) {
-            if (p.containsFile(file)) {
-                holder = p;
-            }
-        }
-        return AppContext.createActionContext(file, holder);
+        List<Project> holders = Project.findProjects(file);
+        return AppContext.createActionContext(file, holders.isEmpty() ? null : holders.get(holders.size() - 1));
     }
 
     /** The matrix viewer that follows the window's editor, or null. */
