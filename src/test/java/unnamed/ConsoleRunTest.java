@@ -99,7 +99,13 @@ class ConsoleRunTest {
         ProcessEndEvent end = ends.poll(20, TimeUnit.SECONDS);
         assertNotNull(end, "the program ended");
         assertTrue(end.getResult().wasAborted());
-        assertTrue(prepared[0]);
+        // the new run's preparation returns on the event thread, which may be after the old program's end is heard
+        boolean[] ready = {false};
+        for (int i = 0; i < 100 && !ready[0]; i++) {
+            Thread.sleep(i == 0 ? 0 : 50);
+            SwingUtilities.invokeAndWait(() -> ready[0] = prepared[0]);
+        }
+        assertTrue(ready[0]);
         assertFalse(AppController.getInstance().isActive());
     }
 
