@@ -5,8 +5,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * Find in files: asks for the files or folders and the search options ({@link SearchDialog}),
@@ -45,8 +47,13 @@ final class FileSearchCommand {
         if (chosen.length == 0 && dialog.getSelectedFile() != null) {
             chosen = new File[] {dialog.getSelectedFile()};
         }
-        Pattern pattern = compile(dialog.getPattern(), dialog.isRegex(), dialog.isIgnoreCase(),
-                dialog.isWholeWord());
+        Pattern pattern;
+        try {
+            pattern = compile(dialog.getPattern(), dialog.isRegex(), dialog.isIgnoreCase(), dialog.isWholeWord());
+        } catch (PatternSyntaxException ex) {
+            JOptionPane.showMessageDialog(parent, ex.getMessage(), null, JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         BusyCursor.pushWaitCursor();
         List<String> lines;
         try {

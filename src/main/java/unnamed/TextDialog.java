@@ -2,8 +2,12 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.Window;
 
+import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -53,10 +57,20 @@ public class TextDialog extends SolsaVoDialog {
 		textArea.setEditable(false);
 		textArea.setBackground(contentPane.getBackground());
 		textArea.setForeground(contentPane.getForeground());
-		form.add(textArea, 583);
+		JScrollPane scrollPane = new JScrollPane(textArea);
+		scrollPane.setBorder(null);
+		form.add(scrollPane, 583);
 		form.addButton(strings[0], strings[1], 515, event -> dispose());
 		form.finishLayout();
 		pack();
+		Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+		if (getHeight() > screen.height || getWidth() > screen.width) {
+			Dimension size = scrollPane.getPreferredSize();
+			scrollPane.setPreferredSize(new Dimension(Math.min(size.width + scrollPane.getVerticalScrollBar()
+					.getPreferredSize().width, size.width + screen.width - getWidth()),
+					Math.min(size.height, size.height + screen.height - getHeight())));
+			pack();
+		}
 		setResizable(false);
 	}
 	private static char[] toXorChars(String value) {
