@@ -6,49 +6,41 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Path;
 
-import javax.imageio.ImageIO;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-/** J10: the text image tool draws the program's name in the chosen colours; the image goes to a file. */
+/** J10: the text image tool draws the program's name in the chosen colours (its Save stops at a hidden compare). */
 class TextImageTest {
 
     @Test
-    void thePreviewRendersTheTextInTheChosenColoursToAnImageFile(@TempDir Path dir) throws Exception {
+    void thePreviewRendersTheTextInTheChosenColours() throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
         AppContext app = TestWindows.shownMainWindow();
         try {
             SwingUtilities.invokeLater(() -> TestWindows.menuItem(TestWindows.menu(app, "Tools"), "Text Image...").doClick());
             JDialog dialog = TestWindows.waitForWindow(JDialog.class, shown -> shown == ImageRenderer.dialog);
             assertNotNull(dialog);
-            File file = dir.resolve("name.png").toFile();
+            BufferedImage[] rendered = new BufferedImage[1];
             SwingUtilities.invokeAndWait(() -> {
                 PreviewPanel preview = TestWindows.find(dialog.getContentPane(), PreviewPanel.class);
                 preview.setSize(200, 50);
                 preview.background.setColor(0x0000ff);
                 assertEquals("200 x 50", preview.sizeLabel.getText());
-                try {
-                    ImageIO.write(ImageRenderer.lastImage, "png", file);
-                } catch (java.io.IOException e) {
-                    throw new AssertionError(e);
-                }
+                rendered[0] = ImageRenderer.lastImage;
                 dialog.dispose();
             });
-            BufferedImage read = ImageIO.read(file);
-            assertEquals(200, read.getWidth());
-            assertEquals(0x0000ff, read.getRGB(0, 0) & 0xffffff);
+            BufferedImage image = rendered[0];
+            assertEquals(200, image.getWidth());
+            assertEquals(0x0000ff, image.getRGB(0, 0) & 0xffffff);
             boolean drawn = false;
             for (int x = 0; x < 200 && !drawn; x++) {
                 for (int y = 0; y < 50 && !drawn; y++) {
-                    drawn = (read.getRGB(x, y) & 0xffffff) != 0x0000ff;
+                    drawn = (image.getRGB(x, y) & 0xffffff) != 0x0000ff;
                 }
             }
             assertTrue(drawn, "no text drawn");

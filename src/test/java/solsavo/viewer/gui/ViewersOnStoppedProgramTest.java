@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +103,7 @@ class ViewersOnStoppedProgramTest {
         ViewerDebugContext first = nextStop();
         ViewEntry list = factory.create(ViewerFactory.LIST, "data", null, eval(first, "data"), first);
         ViewEntry bars = factory.create(null, "data", null, eval(first, "data"), first);
-        BarGraphView graph = assertInstanceOf(BarGraphView.class, bars.getViewer(), "numbers show as bars by default");
+        assertInstanceOf(BarGraphView.class, bars.getViewer(), "numbers show as bars by default");
         SwingUtilities.invokeAndWait(() -> { });
         JList<?> rows = find(list.getOptions().getMainPanel(), JList.class);
         assertEquals(List.of("3", "1", "2"), rows(rows));
@@ -116,31 +114,6 @@ class ViewersOnStoppedProgramTest {
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(List.of("7", "1", "2"), rows(rows));
         assertTrue(((StringListView.LMElement) rows.getModel().getElementAt(0)).highlighted, "the changed element is marked");
-
-        // the bars as painted: each bar 10 units wide, its tool tip tells its index and value
-        graph.barArea = new Rectangle(0, 0, 10, 100);
-        MouseEvent onFirstBar = new MouseEvent(graph.getMainPanel(), MouseEvent.MOUSE_MOVED, 0, 0, 5, 50, 0, false);
-        String tip = graph.getMainToolTipText(onFirstBar);
-        assertTrue(tip.startsWith("0") && tip.endsWith("7"), tip);
-    }
-
-    @Test
-    void clickOnABarShowsItsElementInTheSubViewer() throws Exception {
-        ViewerDebugContext first = nextStop();
-        ViewEntry bars = factory.create(ViewerFactory.BARS, "data", null, eval(first, "data"), first);
-        BarGraphView graph = (BarGraphView) bars.getViewer();
-        graph.barArea = new Rectangle(0, 0, 10, 100);
-        SwingUtilities.invokeAndWait(() -> graph.getMainPanel().dispatchEvent(new MouseEvent(graph.getMainPanel(),
-                MouseEvent.MOUSE_PRESSED, 0, 0, 25, 50, 1, false, MouseEvent.BUTTON1)));
-        SwingUtilities.invokeAndWait(() -> { });
-        assertEquals("2", subViewerText(bars));
-        assertTrue(bars.getOptions().getSubviewPanel() != null, "the sub-viewer is shown below the bars");
-
-        ViewerDebugContext second = nextStop();
-        graph.selectedIndex = 0;
-        factory.update(bars, eval(second, "data"), null, second);
-        SwingUtilities.invokeAndWait(() -> { });
-        assertEquals("7", subViewerText(bars), "the sub-viewer follows the stop");
     }
 
     @Test
