@@ -9,11 +9,15 @@ import solsavo.Tool;
 import solsavo.tool.AbstractToolAction;
 import solsavo.tool.ActionContext;
 import solsavo.tool.Conditions;
+import solsavo.tool.ExecType;
 import solsavo.tool.Highlightable;
 import solsavo.tool.ToolAction;
 import solsavo.tool.ToolCreateData;
 
-/** Shows what its action works on, and compiles the current project as its COMPILE action. */
+/**
+ * Shows what its action works on, compiles the current project as its COMPILE action and runs the
+ * active file with the java launcher, a command line of the tool, as its RUN action.
+ */
 public class ExampleTool implements Tool {
 
     private final ToolCreateData data;
@@ -50,6 +54,20 @@ public class ExampleTool implements Tool {
                 @Override
                 public void execute(ActionContext context, Highlightable highlight) {
                     context.compileProject((done, result) -> { }, null);
+                }
+            },
+            new AbstractToolAction("Run Active File", null, null, null, EnumSet.of(ToolAction.Flag.RUN)) {
+                @Override
+                public void execute(ActionContext context, Highlightable highlight) {
+                    if (context.getActiveFile() == null) {
+                        return;
+                    }
+                    java.io.File file = context.getActiveFile().getFile();
+                    String command = "\"" + System.getProperty("java.home") + "/bin/java\" \"" + file + "\"";
+                    if (context.prepareExec(ExecType.RUN, command)) {
+                        context.executeCommand(command, ExecType.RUN, file.getParent(), null, null, command, highlight,
+                                null, null, null, null, null, null);
+                    }
                 }
             },
         };

@@ -1,10 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.Collection;
 import java.util.List;
@@ -146,8 +143,9 @@ public final class AppController {
     }
 
     /**
-     * Runs a command line of a plugin tool in its own process; its output goes to the console
-     * and, line by line, to the listener.
+     * Runs a command line of a plugin tool as the programs of the Run menu run (through the launcher,
+     * marked running, heard by the process listeners, with typed input, stopped by a new run's question);
+     * its output goes to the console and, line by line, to the listener. An empty command is refused with an alert.
      * @param command the command line.
      * @param type what the command does.
      * @param workingDir the folder it runs in; null: the folder of the active file.
@@ -178,40 +176,8 @@ public final class AppController {
         File dir = workingDir != null ? new File(workingDir)
                 : activeFile != null ? new File(activeFile).getParentFile() : null;
         Charset charset = encoding == null ? DefaultCharsets.getDefaultCharset() : Charset.forName(encoding);
-        Process process;
-        try {
-            process = new ProcessBuilder(DisplayOptions.splitCommand(command)).directory(dir)
-                    .redirectErrorStream(true).start();
-        } catch (IOException e) {
-            MessageDialog.showAlert(parent, ExceptionMessages.messageOf(e));
-            return;
-        }
-        if (header != null) {
-            DisplayOptions.writeToConsole(header + "\n", charset);
-        }
-        Thread pump = new Thread(() -> {
-            int exit = -1;
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), charset))) {
-                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                    DisplayOptions.writeToConsole(line + "\n", charset);
-                    if (output != null) {
-                        output.processLine(line);
-                    }
-                }
-                exit = process.waitFor();
-            } catch (IOException e) {
-                DisplayOptions.writeToConsole(ExceptionMessages.messageOf(e) + "\n", charset);
-            } catch (InterruptedException e) {
-                process.destroy();
-                Thread.currentThread().interrupt();
-            }
-            if (postExec != null) {
-                DisplayOptions.RunResult result = new DisplayOptions.RunResult(exit, exit != 0, exit < 0);
-                SwingUtilities.invokeLater(() -> postExec.onPostExec(result));
-            }
-        }, "tool command");
-        pump.setDaemon(true);
-        pump.start();
+        DisplayOptions.startProcess(DisplayOptions.splitCommand(command), dir, null, charset, 0, 0, 8192, parent, 0,
+                header, output, postExec);
     }
 
     /**

@@ -37,6 +37,7 @@ import javax.tools.JavaFileObject;
 import javax.tools.StandardJavaFileManager;
 import javax.tools.ToolProvider;
 
+import solsavo.tool.OutputListener;
 import solsavo.tool.PostExecData;
 
 /**
@@ -652,7 +653,8 @@ public class DisplayOptions {
         if (debugged != null) {
             hook = new PostExecResetter(hook, debugged);
         }
-        startProcess(command, dir, null, charset == null ? charsetOf(file) : charset, 0, 0, 8192, parent, 0, hook);
+        startProcess(command, dir, null, charset == null ? charsetOf(file) : charset, 0, 0, 8192, parent, 0, null, null,
+                hook);
     }
 
     /** The java command line of a program. */
@@ -729,16 +731,17 @@ public class DisplayOptions {
         }
         startProcess(words, workingDir == null ? null : new File(workingDir), input,
                 charset == null ? DefaultCharsets.getDefaultCharset() : charset, timeoutMillis,
-                maxOutput, bufferSize > 0 ? bufferSize : 8192, parent, retries, hook);
+                maxOutput, bufferSize > 0 ? bufferSize : 8192, parent, retries, null, null, hook);
     }
 
     /**
      * Starts a program through the launcher, in a folder (the current one when none is given);
-     * its output goes to the console and typed input to the program. Tells the process listeners
-     * of its start and end, and then the hook.
+     * its output goes to the console (after the header, if any), line by line to the listener,
+     * and typed input to the program. Tells the process listeners of its start and end, and then the hook.
      */
-    private static void startProcess(List<String> command, File dir, String input, Charset charset,
-            long timeoutMillis, int maxOutput, int bufferSize, Component parent, int retries, PostExecListener hook) {
+    static void startProcess(List<String> command, File dir, String input, Charset charset,
+            long timeoutMillis, int maxOutput, int bufferSize, Component parent, int retries, String header,
+            OutputListener lines, PostExecListener hook) {
         File folder = dir != null && dir.isDirectory() ? dir : new File(System.getProperty("user.dir"));
         Process process;
         try {
@@ -747,6 +750,9 @@ public class DisplayOptions {
         catch (LaunchException e) {
             MessageDialog.showAlert(parent, e.getMessage());
             return;
+        }
+        if (header != null) {
+            writeToConsole(header + "\n", charset);
         }
         PostExecListener[] hookSlot = {hook};
         running = process;
@@ -784,7 +790,7 @@ public class DisplayOptions {
                     stdin.close();
                 }
                 try {
-                    copyOutput(process.getInputStream(), charset, maxOutput, bufferSize);
+                    copyOutput(process.getInputStream(), charset, maxOutput, bufferSize, lines);
                 }
                 catch (IOException e) {
                     // stopping a program closes its output; the end is still reported
@@ -803,7 +809,7 @@ public class DisplayOptions {
                 SwingUtilities.invokeLater(() -> finished(process, view, result, events, retry ? null : hookSlot[0]));
                 if (retry) {
                     startProcess(command, dir, input, charset, timeoutMillis, maxOutput, bufferSize, parent,
-                            retries - 1, hookSlot[0]);
+                            retries - 1, header, lines, hookSlot[0]);
                 }
             }
             catch (IOException e) {
@@ -818,20 +824,31 @@ public class DisplayOptions {
         pump.start();
     }
 
-    /** Copies a program's output to the console, in chunks as it arrives. */
-    private static void copyOutput(InputStream stream, Charset charset, int maxOutput, int bufferSize)
-            throws IOException {
+    /** Copies a program's output to the console, in chunks as it arrives, and its lines to the listener. */
+    private static void copyOutput(InputStream stream, Charset charset, int maxOutput, int bufferSize,
+            OutputListener lines) throws IOException {
         Reader reader = new InputStreamReader(stream, charset);
         char[] buffer = new char[bufferSize];
+        StringBuilder line = new StringBuilder();
         long total = 0;
         int n;
         while ((n = reader.read(buffer)) >= 0) {
+            if (lines != null) {
+                line.append(buffer, 0, n);
+                for (int end = line.indexOf("\n"); end >= 0; end = line.indexOf("\n")) {
+                    lines.processLine(line.substring(0, end > 0 && line.charAt(end - 1) == '\r' ? end - 1 : end));
+                    line.delete(0, end + 1);
+                }
+            }
             if (maxOutput > 0 && total >= maxOutput) {
                 continue;
             }
             int take = maxOutput > 0 ? (int) Math.min(n, maxOutput - total) : n;
             total += take;
             writeToConsole(new String(buffer, 0, take), charset);
+        }
+        if (lines != null && line.length() > 0) {
+            lines.processLine(line.toString());
         }
     }
 

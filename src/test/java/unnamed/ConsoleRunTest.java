@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
@@ -26,63 +27,66 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** D17, D18 and console input: programs start through the launcher, take typed input, stop, and run their hooks. */
+import solsavo.tool.ActionContext;
+import solsavo.tool.ExecType;
+import solsavo.tool.PostExecData;
+
+/**
+ * D17, D18 and console input: programs and tool commands start through the launcher, take typed input, stop,
+ * and run their hooks.
+ */
 class ConsoleRunTest {
 
     private static String java() {
         return new File(System.getProperty("java.home"), "bin/java").getPath();
     }
 
-    /** Hears the ends of programs. */
-    private static BlockingQueue<ProcessEndEvent> endListener() {
-        BlockingQueue<ProcessEndEvent> ends = new ArrayBlockingQueue<>(10);
-        DisplayOptions.processListeners.addListener(new ProcessListener2() {
-            @Override
-            public void processStarted(ItemsEvent event) {
-            }
+    /** Hears the ends of programs once the start of a command line that holds the name is heard, until it is closed. */
+    private static final class Ends implements ProcessListener2, AutoCloseable {
+        final BlockingQueue<ProcessEndEvent> queue = new ArrayBlockingQueue<>(10);
+        private final String name;
+        volatile boolean started;
 
-            @Override
-            public void processFinished(ProcessEndEvent event) {
-                ends.add(event);
+        Ends(String name) {
+            this.name = name;
+            DisplayOptions.processListeners.addListener(this);
+        }
+
+        @Override
+        public void processStarted(ItemsEvent event) {
+            started |= event.getText().contains(name);
+        }
+
+        @Override
+        public void processFinished(ProcessEndEvent event) {
+            if (started) {
+                queue.add(event);
             }
-        });
-        return ends;
+        }
+
+        /** The end of the program, waited for up to a minute. */
+        ProcessEndEvent end() throws InterruptedException {
+            ProcessEndEvent end = queue.poll(60, TimeUnit.SECONDS);
+            assertNotNull(end, "the program ended");
+            return end;
+        }
+
+        @Override
+        public void close() {
+            DisplayOptions.processListeners.removeListener(this);
+        }
     }
 
-    @Test
-    void theProgramReadsALineTypedIntoTheConsole(@TempDir Path dir) throws Exception {
-        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
-        Path echo = Files.writeString(dir.resolve("Echo.java"),
-                "public class Echo { public static void main(String[] a) throws Exception {"
-                + " System.out.println(\"ready\"); System.out.flush();"
-                + " System.out.println(\"got \" + new java.io.BufferedReader(new java.io.InputStreamReader(System.in)).readLine()); } }\n");
-        ConsolePanel console = TestConsoles.console();
-        new ProcessLauncher(java() + " " + echo, 0, 1024, false, 0L, 0).run();
-        TestConsoles.waitForLine(console, "ready");
-        ConsoleView view = console.getModel();
-        Component lines = view.panes[0].component;
-        SwingUtilities.invokeAndWait(() -> {
-            for (char c : "abc\n".toCharArray()) {
-                // the console's key handler (GridKeyHandler), as the component hands it a typed key
-                view.gridHandlers[0].keyTyped(new KeyEvent(lines, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
-            }
-        });
-        List<String> text = TestConsoles.waitForLine(console, "got abc");
-        assertTrue(text.contains("got abc"), text.toString());
-    }
-
-    @Test
-    void stoppingEndsTheRunningProgram(@TempDir Path dir) throws Exception {
-        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
-        Path sleeper = Files.writeString(dir.resolve("Sleeper.java"),
-                "public class Sleeper { public static void main(String[] a) throws Exception {"
+    /** A program that prints a line and sleeps for two minutes. */
+    private static Path sleeper(Path dir, String name) throws Exception {
+        return Files.writeString(dir.resolve(name + ".java"), "public class " + name
+                + " { public static void main(String[] a) throws Exception {"
                 + " System.out.println(\"up\"); Thread.sleep(120000); } }\n");
-        ConsolePanel console = TestConsoles.console();
-        BlockingQueue<ProcessEndEvent> ends = endListener();
-        new ProcessLauncher(java() + " " + sleeper, 0, 1024, false, 0L, 0).run();
-        TestConsoles.waitForLine(console, "up");
+    }
+
+    /** Starts a new run, which asks whether to stop the running program, and answers yes: the end is a stopped one. */
+    private static void stopByANewRun(Ends ends) throws Exception {
         assertTrue(AppController.getInstance().isActive());
-        // a new run asks first whether to stop the running program
         boolean[] prepared = {false};
         SwingUtilities.invokeLater(() -> prepared[0] = DisplayOptions.prepare(DisplayOptions.LEVEL_FILE, null, null,
                 "", null, null));
@@ -96,9 +100,7 @@ class ConsoleRunTest {
             assertEquals(UIManager.getString("OptionPane.yesButtonText"), yes.getText());
             yes.doClick();
         });
-        ProcessEndEvent end = ends.poll(20, TimeUnit.SECONDS);
-        assertNotNull(end, "the program ended");
-        assertTrue(end.getResult().wasAborted());
+        assertTrue(ends.end().getResult().wasAborted());
         // the new run's preparation returns on the event thread, which may be after the old program's end is heard
         boolean[] ready = {false};
         for (int i = 0; i < 100 && !ready[0]; i++) {
@@ -110,23 +112,93 @@ class ConsoleRunTest {
     }
 
     @Test
+    void theProgramReadsALineTypedIntoTheConsole(@TempDir Path dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        Path echo = Files.writeString(dir.resolve("Echo.java"),
+                "public class Echo { public static void main(String[] a) throws Exception {"
+                + " System.out.println(\"ready\"); System.out.flush();"
+                + " System.out.println(\"got \" + new java.io.BufferedReader(new java.io.InputStreamReader(System.in)).readLine()); } }\n");
+        ConsolePanel console = TestConsoles.console();
+        try (Ends ends = new Ends(echo.toString())) {
+            new ProcessLauncher(java() + " " + echo, 0, 1024, false, 0L, 0).run();
+            TestConsoles.waitForLine(console, "ready");
+            ConsoleView view = console.getModel();
+            Component lines = view.panes[0].component;
+            SwingUtilities.invokeAndWait(() -> {
+                for (char c : "abc\n".toCharArray()) {
+                    // the console's key handler (GridKeyHandler), as the component hands it a typed key
+                    view.gridHandlers[0].keyTyped(
+                            new KeyEvent(lines, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+                }
+            });
+            List<String> text = TestConsoles.waitForLine(console, "got abc");
+            assertTrue(text.contains("got abc"), text.toString());
+            assertEquals(0, ends.end().getResult().getExitValue());
+        }
+    }
+
+    @Test
+    void stoppingEndsTheRunningProgram(@TempDir Path dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        Path sleeper = sleeper(dir, "Sleeper");
+        ConsolePanel console = TestConsoles.console();
+        try (Ends ends = new Ends(sleeper.toString())) {
+            new ProcessLauncher(java() + " " + sleeper, 0, 1024, false, 0L, 0).run();
+            TestConsoles.waitForLine(console, "up");
+            stopByANewRun(ends);
+        }
+    }
+
+    /** A tool's command line runs as programs do: header and output in the console, heard, stopped by a new run. */
+    @Test
+    void aToolCommandRunsInTheConsoleAndANewRunStopsIt(@TempDir Path dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        Path sleeper = sleeper(dir, "ToolSleeper");
+        ConsolePanel console = TestConsoles.console();
+        ActionContext context = AppContext.createActionContext(sleeper.toFile(), null);
+        CompletableFuture<PostExecData> done = new CompletableFuture<>();
+        try (Ends ends = new Ends(sleeper.toString())) {
+            context.executeCommand(java() + " " + sleeper, ExecType.RUN, null, null, null, "tool header", null,
+                    (c, data) -> done.complete(data), null, null, null, null, null);
+            List<String> text = TestConsoles.waitForLine(console, "up");
+            assertTrue(ends.started);
+            assertTrue(text.contains("tool header"), text.toString());
+            stopByANewRun(ends);
+            assertTrue(done.get(10, TimeUnit.SECONDS).wasAborted());
+        }
+    }
+
+    /** Harmless mistake: an empty tool command is refused with an alert, and nothing starts. */
+    @Test
+    void anEmptyToolCommandIsRefusedWithAMessage(@TempDir Path dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        ActionContext context = AppContext.createActionContext(dir.toFile(), null);
+        try (Ends ends = new Ends("")) {
+            SwingUtilities.invokeLater(() -> context.executeCommand(" ", ExecType.OTHER, null, null, null, null, null,
+                    null, null, null, null, null, null));
+            JDialog alert = TestWindows.waitForWindow(JDialog.class, JDialog::isModal);
+            assertNotNull(alert);
+            SwingUtilities.invokeAndWait(alert::dispose);
+            assertFalse(ends.started);
+            assertFalse(AppController.getInstance().isActive());
+        }
+    }
+
+    @Test
     void afterTheRunTheHookDeletesItsFileAndListenersHearTheEnd(@TempDir Path dir) throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
         Path hello = Files.writeString(dir.resolve("Hello.java"),
                 "public class Hello { public static void main(String[] a) { System.out.println(\"hi\"); } }\n");
         File temp = Files.writeString(dir.resolve("input.tmp"), "data").toFile();
         TestConsoles.console();
-        BlockingQueue<ProcessEndEvent> ends = endListener();
         DisplayOptions.setAutoRun(true);
-        try {
+        try (Ends ends = new Ends(hello.toString())) {
             assertFalse(AppController.getInstance().isActive(), "no program runs, so the run asks nothing");
             assertTrue(DisplayOptions.prepare(DisplayOptions.LEVEL_FILE, null, null, "", null,
                     new FileCleanupHook(temp, temp.getName(), null)));
             DisplayOptions.start(hello.toString(), null, DisplayOptions.LEVEL_FILE, 0, null, null, null, null, null,
                     null, null, null);
-            ProcessEndEvent end = ends.poll(60, TimeUnit.SECONDS);
-            assertNotNull(end);
-            assertEquals(0, end.getResult().getExitValue());
+            assertEquals(0, ends.end().getResult().getExitValue());
             SwingUtilities.invokeAndWait(() -> { });
             assertFalse(temp.exists());
         } finally {
