@@ -62,7 +62,7 @@ public class ExampleTool implements Tool {
                     if (context.getActiveFile() == null) {
                         return;
                     }
-                    java.io.File file = context.getActiveFile().getFile();
+                    java.io.File file = context.getActiveFile().getFile().getAbsoluteFile();
                     String command = "\"" + System.getProperty("java.home") + "/bin/java\" \"" + file + "\"";
                     if (context.prepareExec(ExecType.RUN, command)) {
                         context.executeCommand(command, ExecType.RUN, file.getParent(), null, null, command, highlight,
