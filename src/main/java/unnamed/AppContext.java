@@ -873,6 +873,55 @@ public class AppContext extends AppWindow implements ActionListener {
         }
     }
 
+    /**
+     * Opens a file for {@link OpenFileCallback}: a project file as a project, another file in a
+     * document window (see {@link #openFiles}), its window at a place among the document windows.
+     * @param activate whether the window comes to the front; else the window that was in front stays there.
+     * @param index the place of the window among the document windows, counted from 0; a place past
+     *        the last is after the last.
+     */
+    void openFileInternal(String path, boolean readOnly, boolean activate, int index) {
+        File file = canonical(new File(path));
+        JInternalFrame front = activeView;
+        openFiles(List.of(file), readOnly, -1);
+        JInternalFrame frame = documents.remove(file);
+        if (frame == null) {
+            return;
+        }
+        List<Map.Entry<File, JInternalFrame>> windows = new ArrayList<>(documents.entrySet());
+        windows.add(Math.max(0, Math.min(index, windows.size())), Map.entry(file, frame));
+        documents.clear();
+        for (Map.Entry<File, JInternalFrame> window : windows) {
+            documents.put(window.getKey(), window.getValue());
+        }
+        if (!activate && front != null && front != frame && documents.containsValue(front)) {
+            showFrame(front);
+        }
+    }
+
+    /** The document windows by their place, as the tabs that {@link OpenFileCallback} shows. */
+    final DocumentTabs tabs = new DocumentTabs();
+
+    final class DocumentTabs {
+        /**
+         * Brings the document window at the place (counted from 0, in the order of the Window
+         * menu) to the front; nothing when there is none.
+         * @param flags the three flags of a tab's activation, all off from {@link OpenFileCallback}:
+         *        a document window has nothing that they change.
+         */
+        void activateTab(int index, boolean... flags) {
+            List<JInternalFrame> windows = new ArrayList<>(documents.values());
+            if (index >= 0 && index < windows.size()) {
+                showFrame(windows.get(index));
+            }
+        }
+
+        /** Brings the commands that depend on the window in front up to date. */
+        void refresh() {
+            refreshState(false, false);
+        }
+    }
+
     /** Shows a file in an editor window, the one it already has if it is open. */
     void openDocument(File file, int line, int column) {
         File key = canonical(file);
