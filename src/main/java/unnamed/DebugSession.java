@@ -24,7 +24,6 @@ import com.sun.jdi.event.Event;
 import com.sun.jdi.event.EventQueue;
 import com.sun.jdi.event.EventSet;
 import com.sun.jdi.event.MethodEntryEvent;
-import com.sun.jdi.event.StepEvent;
 import com.sun.jdi.event.VMDeathEvent;
 import com.sun.jdi.event.VMDisconnectEvent;
 import com.sun.jdi.request.BreakpointRequest;
@@ -180,6 +179,7 @@ public class DebugSession implements ProjectView {
     /** The projects whose programs the session debugs; their folders are among its names. */
     private final Set<Project> projects = new CopyOnWriteArraySet<>();
     private List<String> names = new ArrayList<>();
+    private final SuggestionHistory suggestions = new SuggestionHistory();
     private final List<Component> panels = new CopyOnWriteArrayList<>();
     /** Tasks waiting for the next stop. */
     private final Queue<Runnable> readyTasks = new ConcurrentLinkedQueue<>();
@@ -300,10 +300,6 @@ public class DebugSession implements ProjectView {
                         }
                         stopAt = breakpoint.thread();
                         reason = SuspendReason.BREAKPOINT;
-                    } else if (event instanceof StepEvent step) {
-                        vm.eventRequestManager().deleteEventRequest(step.request());
-                        stopAt = step.thread();
-                        reason = SuspendReason.STEP;
                     }
                 }
                 if (stopAt != null) {
@@ -401,16 +397,24 @@ public class DebugSession implements ProjectView {
         threads = List.of();
     }
 
-    /** Lets the stopped program run on. */
+    /**
+     * Lets the stopped program run on, and tells the session's listeners which thread runs on
+     * (from a thread of its own: the debugger panel shows it in a dialog and waits for it).
+     */
     public void resume() {
         VirtualMachine running = vm;
+        ThreadReference thread = stoppedThread;
         if (running == null || context == null) {
             return;
         }
+        String text = "resumed " + thread.name();
         clearStop();
         fireSelection(null);
         fireDocument(true);
         running.resume();
+        Thread notice = new Thread(() -> fireProcess(ProcessListener::onResume, text, false), "debug resume");
+        notice.setDaemon(true);
+        notice.start();
     }
 
     /** The context of the stopped frame, or null while the program runs. */
@@ -818,9 +822,10 @@ public class DebugSession implements ProjectView {
         return FileTypeTable.indexOf("java");
     }
 
+    /** The suggestions of the input fields (ScopeChooser): defaults, recent and user ones by key. */
     @Override
     public Layout getLayout() {
-        return key -> getNames().stream().filter(name -> name.startsWith(key)).toList();
+        return suggestions;
     }
 
     @Override

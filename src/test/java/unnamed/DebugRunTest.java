@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E3, E9, E11, E15, E16, E20: Run > Debug File through the main window's session, its call stack, threads and variables views. */
+/** E3, E9, E11, E15, E16, E20: Run > Debug File (its resumes heard by the session's listeners) through the main window's session, its call stack, threads and variables views. */
 class DebugRunTest {
 
     static final String SOURCE = String.join("\n",
@@ -85,6 +85,14 @@ class DebugRunTest {
         }
         DebugSession session = AppContext.getProjectView();
         BlockingQueue<String> events = listen(session);
+        BlockingQueue<String> resumed = new LinkedBlockingQueue<>();
+        ProcessListener resumes = new ProcessAdapter() {
+            @Override
+            public void onResume(ProcessEvent event) {
+                resumed.add(event.getName());
+            }
+        };
+        session.addSessionListener(resumes);
         AppContext app = TestWindows.shownMainWindow();
         ThreadView threads = new ThreadView();
         ToolPanel callStack = new ToolPanel();
@@ -111,6 +119,7 @@ class DebugRunTest {
 
             session.setLimit("/anywhere/Loop.java", 7);
             await(events, "running");
+            assertEquals("resumed main", resumed.poll(30, TimeUnit.SECONDS));
             await(events, "stop");
             assertEquals(7, ((StackFrameInfo) session.getCallStack().get(0)).getLineNumber());
             assertEquals("10", session.describe((Object) "total"));
@@ -129,6 +138,7 @@ class DebugRunTest {
             // the project file changes while the program runs: after its end the project is read again and leaves the session
             assertTrue(projectFile.setLastModified(projectFile.lastModified() + 2000));
             SwingUtilities.invokeAndWait(() -> TestWindows.menuItem(TestWindows.menu(app, "Run"), "Resume").doClick());
+            assertEquals("resumed main", resumed.poll(30, TimeUnit.SECONDS));
             await(events, "done");
             assertFalse(session.isBusy());
             assertNull(session.getContext());
@@ -145,6 +155,7 @@ class DebugRunTest {
             }
             assertFalse(session.getNames().contains(dir.toFile().getPath()));
         } finally {
+            session.removeSessionListener(resumes);
             SwingUtilities.invokeAndWait(() -> {
                 for (Project open : Project.getAll()) {
                     app.closeProject(open, false, true);
