@@ -906,6 +906,7 @@ public class DebugSession implements ProjectView {
     public void addMarker(TimedEntry trace) {
     }
 
+    /** Auto step and auto resume: only the debugger's hidden commands turn them on (README), so there is nothing to keep. */
     @Override
     public void setFlags(boolean flag, boolean other, int id) {
     }
@@ -1028,6 +1029,7 @@ public class DebugSession implements ProjectView {
         MessageDialog.showInformation(AppContext.getInstance(), variable.toDisplayString().getKey());
     }
 
+    /** The value menu's watch commands: no item of the menu carries them (README), so they are not called. */
     @Override
     public void addWatchExpression(HandlerRegistry tree, VariableInfo variable, String expression) {
     }
