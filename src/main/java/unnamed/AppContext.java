@@ -478,6 +478,10 @@ public class AppContext extends AppWindow implements ActionListener {
             @Override
             public void onStart(ProcessEvent event) {
                 SwingUtilities.invokeLater(() -> {
+                    // the session joins the panel of the main window, not one of a window built before it
+                    if (instance != AppContext.this) {
+                        return;
+                    }
                     debugPanel.setSession(projectView);
                     bottomTabs.setSelectedComponent(debuggerPane);
                 });
