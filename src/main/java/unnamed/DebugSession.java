@@ -404,7 +404,7 @@ public class DebugSession implements ProjectView {
     public void resume() {
         VirtualMachine running = vm;
         ThreadReference thread = stoppedThread;
-        if (running == null || context == null) {
+        if (running == null || context == null || thread == null) {
             return;
         }
         String text = "resumed " + thread.name();
