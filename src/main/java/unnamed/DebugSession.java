@@ -61,12 +61,14 @@ import java.util.Set;
  * debug run or an attach joins its VM to it, and the session tells its views
  * of each start, stop and end.
  */
-public class DebugSession implements ProjectView {
+public class DebugSession implements ProjectView, CallbackHost {
     private VirtualMachine vm;
     /** The thread running an invocation for the debugger, or null. */
     private ThreadReference invokingThread;
     /** The types of the program (not the platform) that views looked at. */
     private final Set<String> registeredTypes = Collections.synchronizedSet(new LinkedHashSet<>());
+    /** Builds the rows of the values' fields and elements, and runs its queued tasks at each stop; it has no command process. */
+    private final DebugSession2 engine = new DebugSession2(java.io.Writer.nullWriter(), this);
 
     public DebugSession(VirtualMachine vm) {
         this.vm = vm;
@@ -322,6 +324,7 @@ public class DebugSession implements ProjectView {
         stopReason = reason;
         depth = 0;
         context = new ViewerDebugContext(new ComponentRef(thread, 0), this);
+        engine.stopped(context);
         showStop();
         if (firstStop) {
             firstStop = false;
@@ -416,6 +419,16 @@ public class DebugSession implements ProjectView {
     /** The context of the stopped frame, or null while the program runs. */
     public ViewerDebugContext getContext() {
         return context;
+    }
+
+    /** The controller of the value nodes, which build the rows of a value's fields and elements. */
+    public DebugSession2 getEngine() {
+        return engine;
+    }
+
+    /** The JDI session defers no calls: nothing of it queues them. */
+    @Override
+    public void runDeferred(String name, Object target, Component component, int x, int y, int index, Object value) {
     }
 
     /** The threads and thread groups of the last stop (ThreadNode, ThreadGroupNode). */
@@ -590,6 +603,9 @@ public class DebugSession implements ProjectView {
 
     @Override
     public solsavo.viewer.jgrdi.Value getNodeValue(ArrayValue node) {
+        if (node instanceof DisplayNode member) {
+            return new ValueWrapper(ViewerDebugContext.valueOf(member.getOwner().value));
+        }
         return new ValueWrapper(((ValueDescriptor) node).getReference().value);
     }
 
@@ -909,8 +925,10 @@ public class DebugSession implements ProjectView {
     public void setMode(int mode) {
     }
 
+    /** The reload box of the debugger options: the option the engine resumes with. */
     @Override
     public void setEnabled(boolean flag) {
+        engine.setOptionEnabled(flag);
     }
 
     @Override

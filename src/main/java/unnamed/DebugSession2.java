@@ -173,5 +173,11 @@ public class DebugSession2 implements CallbackHost {
             this.value = location;
             this.expandable = expandable;
         }
+
+        /** The member's name and its value, as the rows of the variables tree show them. */
+        @Override
+        public WrappedText createLabel(DebugSession3 dataSource, ObjectType desc) {
+            return new WrappedText(value.getLabel() + " = " + value.getSignature());
+        }
     }
 }

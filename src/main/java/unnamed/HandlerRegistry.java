@@ -50,6 +50,7 @@ public class HandlerRegistry extends JTree {
                 ? TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION
                 : TreeSelectionModel.SINGLE_TREE_SELECTION);
         addTreeWillExpandListener(new TreeExpansionGuard(this));
+        setCellRenderer(new FieldTreeCellRenderer());
         addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent e) {
@@ -86,9 +87,77 @@ public class HandlerRegistry extends JTree {
         return text.toString();
     }
 
-    /** Shows the node as the root of the tree. */
+    /** Shows the node as the root of the tree; a value in it shows whether it opens into rows. */
     public void setRoot(SelectionNode<?> root) {
+        fill((DataNode<?>) root);
+        open((DataNode<?>) root);
         setModel(new NonEditableTreeModel(this, (TreeNode) root));
+    }
+
+    /**
+     * Computes the rows of the node's fields or elements (again) through its value node, in the
+     * stopped frame: an expression row's node is its expression (ExpressionNode), a field's is the
+     * node that made its row. Rows of the same name are kept, with their expansion, and given
+     * their new values.
+     */
+    void fill(DataNode<?> shown) {
+        if (!(controller instanceof DebugSession debug) || debug.getContext() == null
+                || !(shown.getValue() instanceof ArrayValue value)) {
+            return;
+        }
+        ViewerNode node;
+        if (value instanceof DisplayNode member) {
+            node = member.getOwner();
+        } else {
+            ExpressionNode expression = new ExpressionNode(debug.getEngine(), value.getLabel());
+            expression.prepare(debug.getContext());
+            node = expression;
+        }
+        @SuppressWarnings("unchecked")
+        DataNode<ArrayValue> rows = (DataNode<ArrayValue>) shown;
+        DataNode<ArrayValue> fresh = new DataNode<>(null);
+        try {
+            node.evaluate(debug.getContext(), fresh, false, false);
+        } catch (RuntimeException e) {
+            // a value the program no longer has shows no rows
+        }
+        boolean same = fresh.getChildCount() == rows.getChildCount();
+        for (int i = 0; same && i < rows.getChildCount(); i++) {
+            same = rows.getChildAt(i).getValue().getLabel().equals(fresh.getChildAt(i).getValue().getLabel());
+        }
+        if (same) {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                rows.getChildAt(i).setValue(fresh.getChildAt(i).getValue());
+            }
+        } else {
+            rows.clear();
+            for (DataNode<ArrayValue> row : fresh.getChildren()) {
+                rows.add(row.getValue());
+            }
+            if (getModel() instanceof DefaultTreeModel model && isVisible(new TreePath(model.getPathToRoot(rows)))) {
+                model.nodeStructureChanged(rows);
+            }
+        }
+        rows.markComplete();
+    }
+
+    /** Computes the rows of the node's rows, so that each shows whether it opens. */
+    void open(DataNode<?> node) {
+        for (int i = 0; i < node.getChildCount(); i++) {
+            if (!node.getChildAt(i).isComplete()) {
+                fill(node.getChildAt(i));
+            }
+        }
+    }
+
+    /** Computes again, for the current stop, the rows of each node whose rows were computed. */
+    protected void reread(DataNode<?> node) {
+        if (node.isComplete()) {
+            fill(node);
+            for (int i = 0; i < node.getChildCount(); i++) {
+                reread(node.getChildAt(i));
+            }
+        }
     }
 
     /** Shows the nodes again, keeping the expanded and the selected paths. */
@@ -104,6 +173,7 @@ public class HandlerRegistry extends JTree {
             }
         }
         TreePath[] selected = getSelectionPaths();
+        reread((DataNode<?>) model.getRoot());
         model.reload();
         guard = true;
         for (TreePath path : expanded) {
@@ -143,11 +213,13 @@ public class HandlerRegistry extends JTree {
 
     /** Shows the variables of the session's stopped frame under the root. */
     private void showVariables() {
-        SelectionNode<DebugValue> root = new SelectionNode<>(session == null ? null : session.describe((DebugContext) null),
+        SelectionNode<Object> root = new SelectionNode<>(session == null ? null : session.describe((DebugContext) null),
                 null, true, true);
         if (session instanceof DebugSession debug) {
             for (FieldValueNode variable : debug.getVariables()) {
-                root.add(variable);
+                variable.updateState(Applicability.NOT_APPLICABLE, false, false, false, null, null, null, null, null,
+                        false, new WrappedText(variable.toString()), null, debug.getContext());
+                fill(root.add(variable.getDisplay()));
             }
         }
         setRoot(root);

@@ -27,6 +27,7 @@ class TreeExpansionGuard implements TreeWillExpandListener {
       TreePath path = e.getPath();
       DataNode node = (DataNode)path.getLastPathComponent();
       node.setExpanded(true);
+      owner.open(node);
     }
   }
 }

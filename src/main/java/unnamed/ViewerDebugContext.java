@@ -1,10 +1,12 @@
 package unnamed;
 
 import com.sun.jdi.AbsentInformationException;
+import com.sun.jdi.ArrayReference;
 import com.sun.jdi.ArrayType;
 import com.sun.jdi.ClassObjectReference;
 import com.sun.jdi.ClassType;
 import com.sun.jdi.IncompatibleThreadStateException;
+import com.sun.jdi.InterfaceType;
 import com.sun.jdi.InvalidTypeException;
 import com.sun.jdi.Method;
 import com.sun.jdi.ObjectReference;
@@ -48,7 +50,7 @@ import solsavo.viewer.jgrdi.WrongStateException;
  * Implementation of {@link DebugContext} based upon a given DebugSession
  * and the stack frames ({@link ComponentRef}) of a thread.
  */
-public class ViewerDebugContext implements DebugContext {
+public class ViewerDebugContext implements DebugSession3, JdiContext {
 
     /** The default frame. */
     private final ComponentRef initialFrame;
@@ -537,6 +539,247 @@ public class ViewerDebugContext implements DebugContext {
         // See getSubValues.
         return BigInteger.ZERO;
     } /* getSubValuesLength (Value, EnumSet, BigInteger) */
+
+    // ****************************************************************
+    // The stop's values as the value nodes read them (DebugSession3,
+    // JdiContext): each stands for a value of the stopped program.
+    // ****************************************************************
+
+    /** A value of the stopped program as the value nodes read it: its name and text, and the value itself. */
+    static final class ValueLocation extends ClassLocation {
+        final com.sun.jdi.Value value;
+
+        ValueLocation (ClassLocation parent, String name, String segment,
+                       com.sun.jdi.Value value, com.sun.jdi.Field field) {
+            super (parent, name, segment, name,
+                   value instanceof ObjectReference object ? object.uniqueID () : 0,
+                   objectType (value == null && field != null ? field.typeName () : TypeNames.typeName (value)),
+                   field != null && field.isStatic (), field != null && field.isFinal (),
+                   TypeNames.valueText (value),
+                   Long.toString (value instanceof ObjectReference object ? object.uniqueID ()
+                                  : TypeNames.valueText (value).hashCode ()),
+                   "0", false);
+            this.value = value;
+        }
+    } /* ValueLocation */
+
+    /** A variable of the stopped program with its value, as the VariableInfo nodes read it. */
+    static final class ValueVariable extends VariableInfo {
+        final com.sun.jdi.Value value;
+
+        ValueVariable (String name, com.sun.jdi.Value value) {
+            super (name, value == null ? null : value.type ().signature (), null,
+                   objectType (TypeNames.typeName (value)), false, null, null, 0, 0, null);
+            this.value = value;
+        }
+    } /* ValueVariable */
+
+    /** The type of the name; types of one name are one type. */
+    static ObjectType objectType (String typeName) {
+        return new ObjectType ((long) typeName.hashCode (), typeName);
+    }
+
+    /** The value the location stands for, or null. */
+    static com.sun.jdi.Value valueOf (ClassLocation location) {
+        return location instanceof ValueLocation at ? at.value : null;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void evaluateExpression (String expression, Object contextObject, Object names,
+            Object contextClass, Object contextType, boolean noException, ClassLocation[] location)
+            throws ViewerException {
+        ValueAndType result = evaluate (expression, (solsavo.viewer.jgrdi.Value) contextObject,
+                (NameToValue[]) names, (solsavo.viewer.jgrdi.Value) contextClass, (Type) contextType,
+                noException);
+        com.sun.jdi.Value value = (com.sun.jdi.Value) result.getValue ().getNativeValue ();
+        location[0] = new ValueLocation (null, expression, expression, value, null);
+    } /* evaluateExpression */
+
+    /** The fields of an object, superclasses' first (FieldComparator), or the elements of an array. */
+    @Override
+    public List<ClassLocation> getDescriptors (ClassLocation value, int first, int count) {
+        com.sun.jdi.Value held = valueOf (value);
+        if (held instanceof ArrayReference array) {
+            int end = count < 0 ? array.length () : Math.min (array.length (), first + count);
+            return getElements (value, first, end);
+        }
+        if (!(held instanceof ObjectReference object))
+            return Collections.emptyList ();
+        List<com.sun.jdi.Field> fields = new ArrayList<> (object.referenceType ().allFields ());
+        fields.sort (new FieldComparator (FieldComparator.BY_DECLARING_TYPE));
+        fields = fields.subList (Math.min (first, fields.size ()),
+                count < 0 ? fields.size () : Math.min (fields.size (), first + count));
+        return fieldLocations (value, object.referenceType (), object, fields);
+    } /* getDescriptors */
+
+    private static List<ClassLocation> fieldLocations (ClassLocation parent, ReferenceType type,
+            ObjectReference object, List<com.sun.jdi.Field> fields) {
+        List<ClassLocation> result = new ArrayList<> ();
+        for (com.sun.jdi.Field field : fields) {
+            com.sun.jdi.Value value = field.isStatic () || object == null
+                    ? type.getValue (field) : object.getValue (field);
+            result.add (new ValueLocation (parent, field.name (), "." + field.name (), value, field));
+        }
+        return result;
+    }
+
+    /** The frame's local variables: Java has no globals. */
+    @Override
+    public List<ClassLocation> getGlobalDescriptors () {
+        List<ClassLocation> result = new ArrayList<> ();
+        StackFrame frame = currentFrame.getFrame ();
+        try {
+            for (com.sun.jdi.LocalVariable local : frame.visibleVariables ())
+                result.add (new ValueLocation (null, local.name (), local.name (), frame.getValue (local), null));
+        } catch (AbsentInformationException | RuntimeException e) {
+            // a frame without debug information shows no locals
+        }
+        return result;
+    } /* getGlobalDescriptors */
+
+    /** The static fields of the class the frame runs in. */
+    @Override
+    public List<ClassLocation> getStaticDescriptors () {
+        ReferenceType type = currentFrame.getDeclaringType ();
+        if (type == null)
+            return Collections.emptyList ();
+        List<com.sun.jdi.Field> fields = new ArrayList<> ();
+        for (com.sun.jdi.Field field : type.allFields ())
+            if (field.isStatic ())
+                fields.add (field);
+        fields.sort (new FieldComparator (FieldComparator.BY_DECLARING_TYPE));
+        return fieldLocations (null, type, null, fields);
+    } /* getStaticDescriptors */
+
+    /** The fields of the object the frame runs in. */
+    @Override
+    public List<ClassLocation> getFieldDescriptors () {
+        ClassLocation self = getContextValue ();
+        return self == null ? Collections.emptyList () : getDescriptors (self, 0, -1);
+    } /* getFieldDescriptors */
+
+    /** {@inheritDoc} */
+    @Override
+    public ClassLocation getContextValue () {
+        StackFrame frame = currentFrame.getFrame ();
+        ObjectReference self = frame == null ? null : frame.thisObject ();
+        return self == null ? null : new ValueLocation (null, "this", "this", self, null);
+    } /* getContextValue */
+
+    /** {@inheritDoc} */
+    @Override
+    public List<ClassLocation> getElements (ClassLocation array, int start, int end) {
+        List<ClassLocation> result = new ArrayList<> ();
+        if (valueOf (array) instanceof ArrayReference elements && start < end) {
+            List<com.sun.jdi.Value> values = elements.getValues (start, end - start);
+            for (int i = 0; i < values.size (); i++)
+                result.add (new ValueLocation (array, "[" + (start + i) + "]", "[" + (start + i) + "]",
+                                               values.get (i), null));
+        }
+        return result;
+    } /* getElements */
+
+    /** {@inheritDoc} */
+    @Override
+    public int getLength (ClassLocation array) {
+        return valueOf (array) instanceof ArrayReference elements ? elements.length () : 0;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public boolean isArray (ClassLocation value) {
+        return valueOf (value) instanceof ArrayReference;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public String formatValue (TypeLocation value, int maxLength) {
+        String text = TypeNames.valueText (valueOf (value.getLocation ()));
+        return maxLength > 0 && text.length () > maxLength ? text.substring (0, maxLength) : text;
+    } /* formatValue */
+
+    /** Shows the stop again in the session's views. */
+    @Override
+    public void locationUpdated () {
+        session.refresh ();
+    }
+
+    /** The loaded type of the name, its superclasses and the interfaces of each. */
+    @Override
+    public Collection<ObjectType> getRelatedTypes (ObjectType type) {
+        Collection<ObjectType> result = new java.util.LinkedHashSet<> ();
+        for (ReferenceType loaded : currentThread ().virtualMachine ().classesByName (type.getName (this))) {
+            for (ReferenceType each = loaded; each != null;
+                    each = each instanceof ClassType classType ? classType.superclass () : null) {
+                result.add (objectType (each.name ()));
+                List<InterfaceType> interfaces = each instanceof ClassType classType ? classType.allInterfaces ()
+                        : each instanceof InterfaceType interfaceType ? interfaceType.superinterfaces ()
+                        : List.of ();
+                for (InterfaceType implemented : interfaces)
+                    result.add (objectType (implemented.name ()));
+            }
+        }
+        return result;
+    } /* getRelatedTypes */
+
+    /** {@inheritDoc} */
+    @Override
+    public VariableInfo getElement (VariableInfo array, int index) {
+        return getElements (array, index, 1).get (0);
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public List<VariableInfo> getElements (VariableInfo array, int start, int length) {
+        List<VariableInfo> result = new ArrayList<> ();
+        if (array instanceof ValueVariable variable && variable.value instanceof ArrayReference elements) {
+            List<com.sun.jdi.Value> values = elements.getValues (start, length);
+            for (int i = 0; i < values.size (); i++)
+                result.add (new ValueVariable ("[" + (start + i) + "]", values.get (i)));
+        }
+        return result;
+    } /* getElements */
+
+    /** {@inheritDoc} */
+    @Override
+    public int getLength (VariableInfo array) {
+        return array instanceof ValueVariable variable && variable.value instanceof ArrayReference elements
+                ? elements.length () : 0;
+    }
+
+    /** Forgets the frames found for scopes (adjustForScope). */
+    @Override
+    public void flush () {
+        scopeCache = null;
+        frames = null;
+        frameIndex = initialFrame.getFrameIndex ();
+    } /* flush */
+
+    /** {@inheritDoc} */
+    @Override
+    public VariableInfo getVariable () {
+        ClassLocation self = getContextValue ();
+        return self == null ? null : new ValueVariable ("this", valueOf (self));
+    }
+
+    /** The frame's local variables. */
+    @Override
+    public List<VariableInfo> getUpperBounds () {
+        List<VariableInfo> result = new ArrayList<> ();
+        for (ClassLocation local : getGlobalDescriptors ())
+            result.add (new ValueVariable (local.getName (), valueOf (local)));
+        return result;
+    }
+
+    /** The fields of the object the frame runs in. */
+    @Override
+    public List<VariableInfo> getLowerBounds () {
+        List<VariableInfo> result = new ArrayList<> ();
+        for (ClassLocation field : getFieldDescriptors ())
+            result.add (new ValueVariable (field.getName (), valueOf (field)));
+        return result;
+    }
 
     // ****************************************************************
     // Decoded string constants.

@@ -80,9 +80,9 @@ public abstract class TreeViewer extends ViewerRoot
     @Override
     public void build(ViewerInitData viData, Element node)
     {
+        this.typeResolver = ((ViewerModel)viData).getDataSource();
         super.build(viData, node);
         expression = viData.getExpression();
-        this.typeResolver = ((ViewerModel)viData).getDataSource();
         if (node != null)
             init(node);
         subViewer = SubViewer.createSubViewer(this, viData);

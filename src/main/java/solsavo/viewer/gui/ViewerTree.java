@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 
+import unnamed.DataNode;
 import unnamed.HandlerRegistry;
 
 class ViewerTree extends HandlerRegistry
@@ -34,8 +35,11 @@ class ViewerTree extends HandlerRegistry
     @Override
     public void refresh()
     {
-        if (getModel() instanceof DefaultTreeModel model && model.getRoot() instanceof TreeNode root)
+        if (getModel() instanceof DefaultTreeModel model && model.getRoot() instanceof DataNode<?> root)
+        {
+            reread(root);
             nodesChanged(model, root);
+        }
     }
 
     private static void nodesChanged(DefaultTreeModel model, TreeNode node)
