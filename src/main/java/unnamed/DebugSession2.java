@@ -159,7 +159,7 @@ public class DebugSession2 implements CallbackHost {
                 continue;
             }
             MemberNode child = new MemberNode(this, parent, location, expandable);
-            child.update(dataSource, null, false, false, false, null, null, editable, null);
+            child.update(dataSource, ViewerDebugContext.relationOf(location), false, false, false, null, null, editable, null);
             report.add(child.presentation);
         }
         report.markComplete();

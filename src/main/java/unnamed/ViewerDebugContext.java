@@ -548,9 +548,11 @@ public class ViewerDebugContext implements DebugSession3, JdiContext {
     /** A value of the stopped program as the value nodes read it: its name and text, and the value itself. */
     static final class ValueLocation extends ClassLocation {
         final com.sun.jdi.Value value;
+        /** How the type declaring the field relates to the object's type; CLASS for others. */
+        final Applicability relation;
 
         ValueLocation (ClassLocation parent, String name, String segment,
-                       com.sun.jdi.Value value, com.sun.jdi.Field field) {
+                       com.sun.jdi.Value value, com.sun.jdi.Field field, ReferenceType owner) {
             super (parent, name, segment, name,
                    value instanceof ObjectReference object ? object.uniqueID () : 0,
                    objectType (value == null && field != null ? field.typeName () : TypeNames.typeName (value)),
@@ -560,6 +562,7 @@ public class ViewerDebugContext implements DebugSession3, JdiContext {
                                   : TypeNames.valueText (value).hashCode ()),
                    "0", false);
             this.value = value;
+            this.relation = field == null ? Applicability.CLASS : JdiValues.getRelation (field.declaringType (), owner);
         }
     } /* ValueLocation */
 
@@ -579,6 +582,11 @@ public class ViewerDebugContext implements DebugSession3, JdiContext {
         return new ObjectType ((long) typeName.hashCode (), typeName);
     }
 
+    /** The colour of the location's row: how its field's class relates to the object's. */
+    static Applicability relationOf (ClassLocation location) {
+        return location instanceof ValueLocation at ? at.relation : Applicability.MARKER;
+    }
+
     /** The value the location stands for, or null. */
     static com.sun.jdi.Value valueOf (ClassLocation location) {
         return location instanceof ValueLocation at ? at.value : null;
@@ -593,10 +601,10 @@ public class ViewerDebugContext implements DebugSession3, JdiContext {
                 (NameToValue[]) names, (solsavo.viewer.jgrdi.Value) contextClass, (Type) contextType,
                 noException);
         com.sun.jdi.Value value = (com.sun.jdi.Value) result.getValue ().getNativeValue ();
-        location[0] = new ValueLocation (null, expression, expression, value, null);
+        location[0] = new ValueLocation (null, expression, expression, value, null, null);
     } /* evaluateExpression */
 
-    /** The fields of an object, superclasses' first (FieldComparator), or the elements of an array. */
+    /** The instance fields of an object, superclasses' first (FieldComparator), or the elements of an array. */
     @Override
     public List<ClassLocation> getDescriptors (ClassLocation value, int first, int count) {
         com.sun.jdi.Value held = valueOf (value);
@@ -606,7 +614,10 @@ public class ViewerDebugContext implements DebugSession3, JdiContext {
         }
         if (!(held instanceof ObjectReference object))
             return Collections.emptyList ();
-        List<com.sun.jdi.Field> fields = new ArrayList<> (object.referenceType ().allFields ());
+        List<com.sun.jdi.Field> fields = new ArrayList<> ();
+        for (com.sun.jdi.Field field : object.referenceType ().allFields ())
+            if (!field.isStatic ())
+                fields.add (field);
         fields.sort (new FieldComparator (FieldComparator.BY_DECLARING_TYPE));
         fields = fields.subList (Math.min (first, fields.size ()),
                 count < 0 ? fields.size () : Math.min (fields.size (), first + count));
@@ -617,9 +628,8 @@ public class ViewerDebugContext implements DebugSession3, JdiContext {
             ObjectReference object, List<com.sun.jdi.Field> fields) {
         List<ClassLocation> result = new ArrayList<> ();
         for (com.sun.jdi.Field field : fields) {
-            com.sun.jdi.Value value = field.isStatic () || object == null
-                    ? type.getValue (field) : object.getValue (field);
-            result.add (new ValueLocation (parent, field.name (), "." + field.name (), value, field));
+            com.sun.jdi.Value value = object == null ? type.getValue (field) : object.getValue (field);
+            result.add (new ValueLocation (parent, field.name (), "." + field.name (), value, field, type));
         }
         return result;
     }
@@ -631,7 +641,7 @@ public class ViewerDebugContext implements DebugSession3, JdiContext {
         StackFrame frame = currentFrame.getFrame ();
         try {
             for (com.sun.jdi.LocalVariable local : frame.visibleVariables ())
-                result.add (new ValueLocation (null, local.name (), local.name (), frame.getValue (local), null));
+                result.add (new ValueLocation (null, local.name (), local.name (), frame.getValue (local), null, null));
         } catch (AbsentInformationException | RuntimeException e) {
             // a frame without debug information shows no locals
         }
@@ -664,7 +674,7 @@ public class ViewerDebugContext implements DebugSession3, JdiContext {
     public ClassLocation getContextValue () {
         StackFrame frame = currentFrame.getFrame ();
         ObjectReference self = frame == null ? null : frame.thisObject ();
-        return self == null ? null : new ValueLocation (null, "this", "this", self, null);
+        return self == null ? null : new ValueLocation (null, "this", "this", self, null, null);
     } /* getContextValue */
 
     /** {@inheritDoc} */
@@ -675,7 +685,7 @@ public class ViewerDebugContext implements DebugSession3, JdiContext {
             List<com.sun.jdi.Value> values = elements.getValues (start, end - start);
             for (int i = 0; i < values.size (); i++)
                 result.add (new ValueLocation (array, "[" + (start + i) + "]", "[" + (start + i) + "]",
-                                               values.get (i), null));
+                                               values.get (i), null, null));
         }
         return result;
     } /* getElements */
