@@ -921,6 +921,7 @@ public class DebugSession implements ProjectView, CallbackHost {
     public void setFlags(boolean flag, boolean other, int id) {
     }
 
+    /** The auto-step level: the JDI session does not step on its own (README). */
     @Override
     public void setMode(int mode) {
     }
