@@ -31,9 +31,9 @@ class ValueTreeTest {
     void expandingAndCollapsingARowIsKeptInItsNode() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             HandlerRegistry tree = new HandlerRegistry(false, true, true, "variables");
-            SelectionNode<String> root = new SelectionNode<>("frame", null, true, true);
-            DataNode<String> list = root.add("list");
-            list.add("first");
+            SelectionNode<ArrayValue> root = new SelectionNode<>(null, null, true, true);
+            DataNode<ArrayValue> list = root.add(null);
+            list.add(null);
             tree.setRoot(root);
             TreePath path = new TreePath(new Object[] {root, list});
 
