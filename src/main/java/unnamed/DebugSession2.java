@@ -159,7 +159,7 @@ public class DebugSession2 implements CallbackHost {
                 continue;
             }
             MemberNode child = new MemberNode(this, parent, location, expandable);
-            child.update(dataSource, null, false, false, false, null, null, editable, null);
+            child.update(dataSource, ViewerDebugContext.relationOf(location), false, false, false, null, null, editable, null);
             report.add(child.presentation);
         }
         report.markComplete();
@@ -172,6 +172,12 @@ public class DebugSession2 implements CallbackHost {
             super(session, parent);
             this.value = location;
             this.expandable = expandable;
+        }
+
+        /** The member's name and its value, as the rows of the variables tree show them. */
+        @Override
+        public WrappedText createLabel(DebugSession3 dataSource, ObjectType desc) {
+            return new WrappedText(value.getLabel() + " = " + value.getSignature());
         }
     }
 }
