@@ -11,6 +11,8 @@ import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetAdapter;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -365,6 +367,12 @@ class DebugViewer extends JPanel {
         desktop.add(frame);
         frame.setVisible(true);
         desktop.setPosition(watch.row, 0);
+        frame.addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentMoved(ComponentEvent event) {
+                relayout();
+            }
+        });
         expressions.put(frame, watch);
         message = null;
         watch.setSession(session);

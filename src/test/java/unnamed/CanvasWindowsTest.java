@@ -22,6 +22,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
+import javax.swing.DesktopManager;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -39,7 +40,7 @@ import org.w3c.dom.Document;
 import solsavo.viewer.gui.BarGraphView;
 import solsavo.viewer.gui.BarGraphViewBase;
 
-/** H1, H3, H6, H8, H11, H13, H14 (with G2, G5): canvas windows, their watched expressions, labels and files. */
+/** H1, H3, H6, H8, H11, H13, H14, H15 (with G2, G5): canvas windows, their watched expressions, labels and files. */
 class CanvasWindowsTest {
 
     /** The value of the supplier once it is the expected one, read on the event thread; fails after 30 s. */
@@ -201,6 +202,33 @@ class CanvasWindowsTest {
                 assertFalse(watch.frame.isSelected());
                 assertFalse(watch.row.highlighted);
                 assertEquals(canvas.normalColor, watch.row.textLabel.getForeground());
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(app::dispose);
+        }
+    }
+
+    @Test
+    void theNameOfAnExpressionFollowsItsFrameWhenTheFrameIsMoved() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        AppContext app = TestWindows.shownMainWindow();
+        try {
+            DebugSession4[] watch = new DebugSession4[1];
+            SwingUtilities.invokeAndWait(() -> {
+                app.bottomTabs.setSelectedComponent(app.outputPane);
+                app.canvas.addExpression(null, null, null, null, "a", null, null, null, new Point(10, 10), null);
+                watch[0] = onlyWatch(app.canvas);
+            });
+            // the frame is dragged once the canvas has laid out its new frame and row
+            SwingUtilities.invokeAndWait(() -> {
+                DesktopManager manager = app.canvas.desktop.getDesktopManager();
+                manager.beginDraggingFrame(watch[0].frame);
+                manager.dragFrame(watch[0].frame, 150, 120);
+                manager.endDraggingFrame(watch[0].frame);
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals(new Point(150, 120), watch[0].frame.getLocation());
+                assertEquals(new Point(150, 120 - watch[0].row.getHeight()), watch[0].row.getLocation());
             });
         } finally {
             SwingUtilities.invokeAndWait(app::dispose);
