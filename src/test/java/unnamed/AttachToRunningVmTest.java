@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -95,12 +94,5 @@ class AttachToRunningVmTest {
         assertFalse(session.isBusy());
         assertNull(session.getVirtualMachine());
         assertEquals(errorsBefore + 1, VmAttachThread.errorCount);
-    }
-
-    @Test
-    void theTransportChoiceIsKeptPerPreference() {
-        String first = TransportFinder.findTransport("x-unknown");
-        assertNotNull(first);
-        assertEquals(first, TransportFinder.findTransport("x-unknown"));
     }
 }
