@@ -62,15 +62,17 @@ public class TextDialog extends SolsaVoDialog {
 		form.add(scrollPane, 583);
 		form.addButton(strings[0], strings[1], 515, event -> dispose());
 		form.finishLayout();
-		pack();
+		// sized before the one pack: a window resized again soon after its first size may get the first back
+		addNotify();
+		Dimension whole = getPreferredSize();
 		Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
-		if (getHeight() > screen.height || getWidth() > screen.width) {
+		if (whole.height > screen.height || whole.width > screen.width) {
 			Dimension size = scrollPane.getPreferredSize();
 			scrollPane.setPreferredSize(new Dimension(Math.min(size.width + scrollPane.getVerticalScrollBar()
-					.getPreferredSize().width, size.width + screen.width - getWidth()),
-					Math.min(size.height, size.height + screen.height - getHeight())));
-			pack();
+					.getPreferredSize().width, size.width + screen.width - whole.width),
+					Math.min(size.height, size.height + screen.height - whole.height)));
 		}
+		pack();
 		setResizable(false);
 	}
 	private static char[] toXorChars(String value) {
