@@ -87,11 +87,20 @@ public class HandlerRegistry extends JTree {
         return text.toString();
     }
 
-    /** Shows the node as the root of the tree; a value in it shows whether it opens into rows. */
+    /**
+     * Shows the node as the root of the tree, with the rows of a value in it. A row's own rows are
+     * computed when it is opened: until then a row of an object value shows that it opens.
+     */
     public void setRoot(SelectionNode<?> root) {
         fill((DataNode<?>) root);
-        open((DataNode<?>) root);
-        setModel(new NonEditableTreeModel(this, (TreeNode) root));
+        setModel(new NonEditableTreeModel(this, (TreeNode) root) {
+            @Override
+            public boolean isLeaf(Object node) {
+                DataNode<?> row = (DataNode<?>) node;
+                return row.isComplete() || !(row.getValue() instanceof ArrayValue value) ? row.isLeaf()
+                        : value.getTypeKind() == TypeKind.PRIMITIVE;
+            }
+        });
     }
 
     /**
@@ -123,7 +132,7 @@ public class HandlerRegistry extends JTree {
         }
         boolean same = fresh.getChildCount() == rows.getChildCount();
         for (int i = 0; same && i < rows.getChildCount(); i++) {
-            same = rows.getChildAt(i).getValue().getLabel().equals(fresh.getChildAt(i).getValue().getLabel());
+            same = nameOf(rows.getChildAt(i).getValue()).equals(nameOf(fresh.getChildAt(i).getValue()));
         }
         if (same) {
             for (int i = 0; i < rows.getChildCount(); i++) {
@@ -141,12 +150,15 @@ public class HandlerRegistry extends JTree {
         rows.markComplete();
     }
 
-    /** Computes the rows of the node's rows, so that each shows whether it opens. */
+    /** The name of a row's field or variable, not the value that its label shows with it. */
+    private static String nameOf(ArrayValue row) {
+        return row instanceof DisplayNode member ? member.getOwner().value.getLabel() : row.getLabel();
+    }
+
+    /** Computes the rows of a row that is opened for the first time. */
     void open(DataNode<?> node) {
-        for (int i = 0; i < node.getChildCount(); i++) {
-            if (!node.getChildAt(i).isComplete()) {
-                fill(node.getChildAt(i));
-            }
+        if (!node.isComplete()) {
+            fill(node);
         }
     }
 
@@ -219,7 +231,7 @@ public class HandlerRegistry extends JTree {
             for (FieldValueNode variable : debug.getVariables()) {
                 variable.updateState(Applicability.NOT_APPLICABLE, false, false, false, null, null, null, null, null,
                         false, new WrappedText(variable.toString()), null, debug.getContext());
-                fill(root.add(variable.getDisplay()));
+                root.add(variable.getDisplay());
             }
         }
         setRoot(root);

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -72,11 +73,14 @@ class ValueRowsTest {
             SwingUtilities.invokeAndWait(() -> {
                 DataNode<?> root = (DataNode<?>) variables.getModel().getRoot();
                 DataNode<?> point = row(root, "p = ");
-                assertEquals(List.of("x = 3", "y = 4"), rows(point));
-                assertEquals(List.of("[0] = 5", "[1] = 6"), rows(row(root, "sizes = ")));
+                DataNode<?> sizes = row(root, "sizes = ");
                 TreePath path = new TreePath(new Object[] {root, point});
+                assertTrue(!variables.getModel().isLeaf(point) && rows(point).isEmpty(), "computed when opened");
                 variables.expandPath(path);
+                variables.expandPath(new TreePath(new Object[] {root, sizes}));
                 assertTrue(variables.isExpanded(path));
+                assertEquals(List.of("x = 3", "y = 4"), rows(point));
+                assertEquals(List.of("[0] = 5", "[1] = 6"), rows(sizes));
 
                 JLabel drawn = (JLabel) variables.getCellRenderer().getTreeCellRendererComponent(variables, point,
                         false, true, false, 0, false);
@@ -101,12 +105,14 @@ class ValueRowsTest {
             JTree shown = find(tree.getOptions().getMainPanel(), JTree.class);
             DataNode<?> root = (DataNode<?>) shown.getModel().getRoot();
             assertEquals(List.of("x = 3", "y = 4"), rows(root));
+            Object rowOfX = root.getChildAt(0);
 
             stop.runTo(8);
             ViewerDebugContext second = stop.session.getContext();
             factory.update(tree, second.evaluate("p", null, null, null, null, true).getValue(), null, second);
             SwingUtilities.invokeAndWait(() -> { });
             assertEquals(List.of("x = 9", "y = 4"), rows(root));
+            assertSame(rowOfX, root.getChildAt(0), "a field's row is kept, with its expansion, when its value changes");
         }
     }
 
