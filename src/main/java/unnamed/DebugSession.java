@@ -410,7 +410,7 @@ public class DebugSession implements ProjectView, CallbackHost {
         if (running == null || context == null || thread == null) {
             return;
         }
-        String text = "resumed " + thread.name();
+        String text = thread.name();
         clearStop();
         fireSelection(null);
         fireDocument(true);

@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -176,7 +177,8 @@ class ConsoleRunTest {
         try (Ends ends = new Ends("")) {
             SwingUtilities.invokeLater(() -> context.executeCommand(" ", ExecType.OTHER, null, null, null, null, null,
                     null, null, null, null, null, null));
-            JDialog alert = TestWindows.waitForWindow(JDialog.class, JDialog::isModal);
+            MessageDialog alert = TestWindows.waitForWindow(MessageDialog.class, shown -> MessageType.ERROR.getIcon()
+                    == TestWindows.find(shown.getContentPane(), JLabel.class).getIcon());
             assertNotNull(alert);
             SwingUtilities.invokeAndWait(alert::dispose);
             assertFalse(ends.started);

@@ -119,7 +119,7 @@ class DebugRunTest {
 
             session.setLimit("/anywhere/Loop.java", 7);
             await(events, "running");
-            assertEquals("resumed main", resumed.poll(30, TimeUnit.SECONDS));
+            assertEquals("main", resumed.poll(30, TimeUnit.SECONDS));
             await(events, "stop");
             assertEquals(7, ((StackFrameInfo) session.getCallStack().get(0)).getLineNumber());
             assertEquals("10", session.describe((Object) "total"));
@@ -138,7 +138,7 @@ class DebugRunTest {
             // the project file changes while the program runs: after its end the project is read again and leaves the session
             assertTrue(projectFile.setLastModified(projectFile.lastModified() + 2000));
             SwingUtilities.invokeAndWait(() -> TestWindows.menuItem(TestWindows.menu(app, "Run"), "Resume").doClick());
-            assertEquals("resumed main", resumed.poll(30, TimeUnit.SECONDS));
+            assertEquals("main", resumed.poll(30, TimeUnit.SECONDS));
             await(events, "done");
             assertFalse(session.isBusy());
             assertNull(session.getContext());
