@@ -97,7 +97,11 @@ public class HandlerRegistry extends JTree {
             @Override
             public boolean isLeaf(Object node) {
                 DataNode<?> row = (DataNode<?>) node;
-                return row.isComplete() || !(row.getValue() instanceof ArrayValue value) ? row.isLeaf()
+                if (row.isComplete() || !(row.getValue() instanceof ArrayValue value)) {
+                    return row.isLeaf();
+                }
+                return value instanceof DisplayNode member
+                        ? !(ViewerDebugContext.valueOf(member.getOwner().value) instanceof com.sun.jdi.ObjectReference)
                         : value.getTypeKind() == TypeKind.PRIMITIVE;
             }
         });

@@ -81,6 +81,7 @@ class ValueRowsTest {
                 assertTrue(variables.isExpanded(path));
                 assertEquals(List.of("x = 3", "y = 4"), rows(point));
                 assertEquals(List.of("[0] = 5", "[1] = 6"), rows(sizes));
+                assertTrue(variables.getModel().isLeaf(point.getChildAt(0)), "a field of a primitive value does not open");
 
                 JLabel drawn = (JLabel) variables.getCellRenderer().getTreeCellRendererComponent(variables, point,
                         false, true, false, 0, false);
