@@ -614,15 +614,21 @@ public class ViewerDebugContext implements DebugSession3, JdiContext {
         }
         if (!(held instanceof ObjectReference object))
             return Collections.emptyList ();
-        List<com.sun.jdi.Field> fields = new ArrayList<> ();
-        for (com.sun.jdi.Field field : object.referenceType ().allFields ())
-            if (!field.isStatic ())
-                fields.add (field);
-        fields.sort (new FieldComparator (FieldComparator.BY_DECLARING_TYPE));
+        List<com.sun.jdi.Field> fields = sortedFields (object.referenceType (), false);
         fields = fields.subList (Math.min (first, fields.size ()),
                 count < 0 ? fields.size () : Math.min (fields.size (), first + count));
         return fieldLocations (value, object.referenceType (), object, fields);
     } /* getDescriptors */
+
+    /** The static or the instance fields of the type, superclasses' first (FieldComparator). */
+    private static List<com.sun.jdi.Field> sortedFields (ReferenceType type, boolean statics) {
+        List<com.sun.jdi.Field> fields = new ArrayList<> ();
+        for (com.sun.jdi.Field field : type.allFields ())
+            if (field.isStatic () == statics)
+                fields.add (field);
+        fields.sort (new FieldComparator (FieldComparator.BY_DECLARING_TYPE));
+        return fields;
+    }
 
     private static List<ClassLocation> fieldLocations (ClassLocation parent, ReferenceType type,
             ObjectReference object, List<com.sun.jdi.Field> fields) {
@@ -654,12 +660,7 @@ public class ViewerDebugContext implements DebugSession3, JdiContext {
         ReferenceType type = currentFrame.getDeclaringType ();
         if (type == null)
             return Collections.emptyList ();
-        List<com.sun.jdi.Field> fields = new ArrayList<> ();
-        for (com.sun.jdi.Field field : type.allFields ())
-            if (field.isStatic ())
-                fields.add (field);
-        fields.sort (new FieldComparator (FieldComparator.BY_DECLARING_TYPE));
-        return fieldLocations (null, type, null, fields);
+        return fieldLocations (null, type, null, sortedFields (type, true));
     } /* getStaticDescriptors */
 
     /** The fields of the object the frame runs in. */
