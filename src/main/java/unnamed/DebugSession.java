@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -183,6 +184,8 @@ public class DebugSession implements ProjectView, CallbackHost {
     private List<String> names = new ArrayList<>();
     private final SuggestionHistory suggestions = new SuggestionHistory();
     private final List<Component> panels = new CopyOnWriteArrayList<>();
+    /** The expression of each expression row by the row's filter, and the value last shown: shown again at each stop until cancelled. */
+    private final Map<Filter, ExpressionRow> expressionRows = new ConcurrentHashMap<>();
     /** Tasks waiting for the next stop. */
     private final Queue<Runnable> readyTasks = new ConcurrentLinkedQueue<>();
     /** The stopped thread, its frame and the context of that frame; null while the program runs. */
@@ -346,6 +349,7 @@ public class DebugSession implements ProjectView, CallbackHost {
         }
         addItems(frames, 0);
         showThreads(thread);
+        expressionRows.forEach((filter, row) -> showExpression(filter, row.expression()));
         fireSelection(frames.size() > depth ? frames.get(depth) : null);
         fireDocument(false);
     }
@@ -742,32 +746,46 @@ public class DebugSession implements ProjectView, CallbackHost {
     }
 
     /**
-     * Evaluates the expression in the stopped frame, now or at the next stop, and hands its
-     * value to the filter, shown as "expression = value" (or with the reason it has none).
+     * Evaluates the expression in the stopped frame, now and again at each stop until the row is
+     * cancelled, and hands its value to the filter, shown as "expression = value" (or with the
+     * reason it has none).
      */
     @Override
     public void setFilter(String category, Filter filter) {
-        whenReady(() -> {
-            FieldValueNode node;
-            String text;
-            try {
-                node = new FieldValueNode(this, evaluate(category), null, category, null, false);
-                text = node.toString();
-            } catch (Evaluator2.EvalError | RuntimeException e) {
-                node = new FieldValueNode(this, null, null, category, null, false);
-                text = category + ": " + e.getMessage();
-            }
-            node.updateState(Applicability.NOT_APPLICABLE, false, false, false, null, null, null, null, null, false,
-                    new WrappedText(text), null, context);
-            filter.resultsChosen(node.display);
-        });
+        expressionRows.put(filter, new ExpressionRow(category, null));
+        if (context != null) {
+            showExpression(filter, category);
+        }
     }
 
-    /** The value the tree of the root shows is kept across stops no more. */
+    private void showExpression(Filter filter, String category) {
+        FieldValueNode node;
+        String text;
+        try {
+            node = new FieldValueNode(this, evaluate(category), null, category, null, false);
+            text = node.toString();
+        } catch (Evaluator2.EvalError | RuntimeException e) {
+            node = new FieldValueNode(this, null, null, category, null, false);
+            text = category + ": " + e.getMessage();
+        }
+        node.updateState(Applicability.NOT_APPLICABLE, false, false, false, null, null, null, null, null, false,
+                new WrappedText(text), null, context);
+        expressionRows.replace(filter, new ExpressionRow(category, node.display));
+        filter.resultsChosen(node.display);
+    }
+
+    /** An expression row's expression and the value last shown for it. */
+    private record ExpressionRow(String expression, ArrayValue shown) {
+    }
+
+    /** The value the tree of the root shows is kept across stops no more, nor is its expression evaluated again. */
     @Override
     public void cancel(DataNode<?> root) {
         if (root.getValue() instanceof ValueDescriptor shown && shown.getReference() != null) {
             shown.getReference().unpin();
+        }
+        if (root.getValue() != null) {
+            expressionRows.values().removeIf(row -> row.shown() == root.getValue());
         }
     }
 

@@ -31,6 +31,8 @@ public class HandlerRegistry extends JTree {
     private ProjectView session;
     private final SelectionListener stopListener = event -> SwingUtilities.invokeLater(this::showVariables);
     private Scope scope;
+    /** The variables shown at the last stop that had any: their opened rows are opened again at the next. */
+    private DataNode<?> openedVariables;
     /** While set, expanding and collapsing rows is the tree's own restoring and leaves the nodes' state alone. */
     boolean guard;
 
@@ -227,8 +229,11 @@ public class HandlerRegistry extends JTree {
         }
     }
 
-    /** Shows the variables of the session's stopped frame under the root. */
+    /** Shows the variables of the session's stopped frame under the root, with the rows that were open before opened again. */
     private void showVariables() {
+        if (getModel().getRoot() instanceof DataNode<?> shown && shown.getChildCount() > 0) {
+            openedVariables = shown;
+        }
         SelectionNode<Object> root = new SelectionNode<>(session == null ? null : session.describe((DebugContext) null),
                 null, true, true);
         if (session instanceof DebugSession debug) {
@@ -239,6 +244,22 @@ public class HandlerRegistry extends JTree {
             }
         }
         setRoot(root);
+        if (openedVariables != null && root.getChildCount() > 0) {
+            reopen(openedVariables, root);
+        }
+    }
+
+    /** Opens each row under the node whose name is that of a row opened under the earlier node, and so on in depth. */
+    private void reopen(DataNode<?> earlier, DataNode<?> node) {
+        for (DataNode<?> before : earlier.getChildren()) {
+            for (DataNode<?> row : node.getChildren()) {
+                if (before.isExpanded() && before.getValue() instanceof ArrayValue old
+                        && row.getValue() instanceof ArrayValue value && nameOf(old).equals(nameOf(value))) {
+                    expandPath(new TreePath(((DefaultTreeModel) getModel()).getPathToRoot(row)));
+                    reopen(before, row);
+                }
+            }
+        }
     }
 
     public void setScope(Scope scope) {

@@ -35,6 +35,9 @@ class ToolPanel extends JPanel {
     void setSession(ProjectView session) {
         if (source != null) {
             source.removeToolListener(listener);
+            for (InputRow row : rows) {
+                source.cancel((DataNode<?>) row.tree.getModel().getRoot());
+            }
         }
         source = session;
         show(List.of());

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The expression rows of the call-stack panel (InputRow): each shows the value of its expression in the stopped
- * frame; they go with the session.
+ * frame, at each stop; they go with the session.
  */
 class ExpressionRowsTest {
 
@@ -30,6 +30,8 @@ class ExpressionRowsTest {
             "public class Rows {",
             "    public static void main(String[] args) {",
             "        int count = 41;",
+            "        System.out.println(count);",
+            "        count = 100;",
             "        System.out.println(count);",
             "    }",
             "}",
@@ -62,6 +64,9 @@ class ExpressionRowsTest {
                 assertTrue(root(panel, 1).startsWith("nosuch: "), root(panel, 1));
                 assertEquals(3, panel.rows.size());
             });
+            session.setLimit("Rows.java", 6);
+            DebugRunTest.await(events, "stop");
+            SwingUtilities.invokeAndWait(() -> assertEquals("count = 100", root(panel, 0), "shown again at each stop"));
             enter(panel, 0, "");
             SwingUtilities.invokeAndWait(() -> assertEquals(2, panel.rows.size()));
             session.resume();

@@ -65,10 +65,10 @@ class ValueRowsTest {
 
     @Test
     void variablesOpenIntoFieldsAndElementsDrawnWithIconAndValue() throws Exception {
-        try (StoppedSession stop = new StoppedSession(dir, "Shapes", SOURCE, 6)) {
+        try (StoppedSession stop = new StoppedSession(dir, "Shapes", SOURCE, 5)) {
             HandlerRegistry variables = new HandlerRegistry(false, false, false, "variables");
             SwingUtilities.invokeAndWait(() -> variables.setSession(stop.session));
-            stop.session.refresh();
+            stop.runTo(6);
             SwingUtilities.invokeAndWait(() -> { });
             SwingUtilities.invokeAndWait(() -> {
                 DataNode<?> root = (DataNode<?>) variables.getModel().getRoot();
@@ -92,6 +92,14 @@ class ValueRowsTest {
                         point.getChildAt(0), false, false, true, 1, false);
                 assertEquals("x = 3", drawn.getText());
                 assertNotNull(drawn.getIcon());
+            });
+            stop.runTo(8);
+            SwingUtilities.invokeAndWait(() -> { });
+            SwingUtilities.invokeAndWait(() -> {
+                DataNode<?> root = (DataNode<?>) variables.getModel().getRoot();
+                DataNode<?> point = row(root, "p = ");
+                assertTrue(variables.isExpanded(new TreePath(new Object[] {root, point})), "still open at the next stop");
+                assertEquals(List.of("x = 9", "y = 4"), rows(point));
             });
         }
     }
