@@ -168,7 +168,6 @@ class LoadPluginToolsTest {
         }
         compile(tools, "Helper", "public class Helper {}\n");
 
-        File root = ProjectPaths.getRootDir();
         PrintStream err = System.err;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         ProjectPaths.initDirectories(tmp.toFile());
@@ -181,9 +180,7 @@ class LoadPluginToolsTest {
             assertTrue(printed.toString().contains("Helper"), "a class without the tool constructor is reported");
         } finally {
             System.setErr(err);
-            if (root != null) {
-                ProjectPaths.initDirectories(root);
-            }
+            ProjectPaths.initDirectories(Main.installRoot());
             if (app != null) {
                 SwingUtilities.invokeAndWait(app::dispose);
             }

@@ -62,15 +62,12 @@ class ToolActionsTest {
         File projectFile = Files.writeString(tmp.resolve("demo" + Project.getSuffix()), "").toFile();
         System.clearProperty("rectool");
 
-        File root = ProjectPaths.getRootDir();
         ProjectPaths.initDirectories(tmp.toFile());
         AppContext app;
         try {
             app = TestWindows.shownMainWindow();
         } finally {
-            if (root != null) {
-                ProjectPaths.initDirectories(root);
-            }
+            ProjectPaths.initDirectories(Main.installRoot());
         }
         try {
             SwingUtilities.invokeAndWait(() -> assertTrue(app.openFile(projectFile, app, true, true, true, true, false)));
