@@ -6,6 +6,8 @@ import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -64,16 +66,33 @@ public class TextDialog extends SolsaVoDialog {
 		form.finishLayout();
 		// sized before the one pack: a window resized again soon after its first size may get the first back
 		addNotify();
+		fitScreen(scrollPane, scrollPane.getVerticalScrollBar().getPreferredSize().width);
+		pack();
+		setResizable(false);
+		// the window manager's frame may be known only once the window is shown: fitted and placed again then
+		addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentResized(ComponentEvent event) {
+				fitScreen(scrollPane, 0);
+				Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+				setLocation(Math.max(screen.x, Math.min(getX(), screen.x + screen.width - getWidth())),
+						Math.max(screen.y, Math.min(getY(), screen.y + screen.height - getHeight())));
+			}
+		});
+	}
+	/** Caps the scroll pane, and packs the window if it is shown, so that the window, frame included, fits the screen. */
+	private void fitScreen(JScrollPane scrollPane, int scrollBarWidth) {
 		Dimension whole = getPreferredSize();
 		Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
 		if (whole.height > screen.height || whole.width > screen.width) {
 			Dimension size = scrollPane.getPreferredSize();
-			scrollPane.setPreferredSize(new Dimension(Math.min(size.width + scrollPane.getVerticalScrollBar()
-					.getPreferredSize().width, size.width + screen.width - whole.width),
-					Math.min(size.height, size.height + screen.height - whole.height)));
+			scrollPane.setPreferredSize(new Dimension(Math.min(size.width + scrollBarWidth,
+					size.width + screen.width - whole.width), Math.min(size.height, size.height + screen.height - whole.height)));
+			if (isShowing()) {
+				scrollPane.invalidate();
+				pack();
+			}
 		}
-		pack();
-		setResizable(false);
 	}
 	private static char[] toXorChars(String value) {
 		char[] chars = value.toCharArray();

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.StringSelection;
@@ -37,7 +38,8 @@ import org.junit.jupiter.api.io.TempDir;
  * B20: Search > Find in Files... opens the search dialog, not modal, with the clipboard's text as
  * its pattern; it searches the chosen file and shows the line that matches; shown again, the same
  * dialog keeps the patterns searched for. A result longer than the screen is shown whole in a window
- * that fits the screen; a regular expression that does not compile is reported and searches nothing.
+ * that fits the screen, frame included, at every search; a regular expression that does not compile
+ * is reported and searches nothing.
  */
 class FindInFilesTest {
 
@@ -82,23 +84,28 @@ class FindInFilesTest {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
         String lines = IntStream.rangeClosed(1, 300).mapToObj(i -> "needle " + i + ";\n").collect(Collectors.joining());
         File notes = Files.writeString(dir.resolve("notes.txt"), lines).toFile();
+        Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
         AppContext app = TestWindows.shownMainWindow();
         try {
-            SearchDialog search = showSearch(TestWindows.menuItem(TestWindows.menu(app, "Search"), "Find in Files..."), "needle");
-            SwingUtilities.invokeAndWait(() -> {
-                search.setSelectedFiles(new File[] {notes});
-                search.approveSelection();
-            });
-            TextDialog result = TestWindows.waitForWindow(TextDialog.class, shown -> true);
-            assertNotNull(result);
-            SwingUtilities.invokeAndWait(() -> {
-                String text = TestWindows.find(result.getContentPane(), JTextArea.class).getText();
-                for (int i = 1; i <= 300; i++) {
-                    assertTrue(text.contains("needle " + i + ";"), "line " + i);
-                }
-                assertTrue(result.getHeight() <= result.getGraphicsConfiguration().getBounds().height, "" + result.getHeight());
-                result.dispose();
-            });
+            // the first search and the next: each result window, frame included, ends within the screen
+            for (int run = 0; run < 2; run++) {
+                SearchDialog search = showSearch(TestWindows.menuItem(TestWindows.menu(app, "Search"), "Find in Files..."), "needle");
+                SwingUtilities.invokeAndWait(() -> {
+                    search.setSelectedFiles(new File[] {notes});
+                    search.approveSelection();
+                });
+                TextDialog result = TestWindows.waitForWindow(TextDialog.class, shown -> true);
+                assertNotNull(result);
+                Rectangle bounds = settledBounds(result);
+                assertTrue(screen.contains(bounds), bounds + " " + screen);
+                SwingUtilities.invokeAndWait(() -> {
+                    String text = TestWindows.find(result.getContentPane(), JTextArea.class).getText();
+                    for (int i = 1; i <= 300; i++) {
+                        assertTrue(text.contains("needle " + i + ";"), "line " + i);
+                    }
+                    result.dispose();
+                });
+            }
         } finally {
             SwingUtilities.invokeAndWait(app::dispose);
         }
@@ -144,6 +151,18 @@ class FindInFilesTest {
         } finally {
             SwingUtilities.invokeAndWait(app::dispose);
         }
+    }
+
+    /** The window's bounds, frame included, once the window manager has left them unchanged for half a second. */
+    private static Rectangle settledBounds(Window window) throws Exception {
+        Rectangle[] bounds = new Rectangle[2];
+        for (int i = 0, same = 0; i < 50 && same < 5; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> bounds[1] = window.getBounds());
+            same = bounds[1].equals(bounds[0]) ? same + 1 : 0;
+            bounds[0] = bounds[1];
+        }
+        return bounds[0];
     }
 
     /** Puts the text on the clipboard, chooses the menu item and waits for the search dialog. */
