@@ -74,9 +74,7 @@ public class TextDialog extends SolsaVoDialog {
 			@Override
 			public void componentResized(ComponentEvent event) {
 				fitScreen(scrollPane, 0);
-				Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
-				setLocation(Math.max(screen.x, Math.min(getX(), screen.x + screen.width - getWidth())),
-						Math.max(screen.y, Math.min(getY(), screen.y + screen.height - getHeight())));
+				keepOnScreen(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
 			}
 		});
 	}

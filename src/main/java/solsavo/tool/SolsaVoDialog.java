@@ -157,10 +157,13 @@ public class SolsaVoDialog extends JDialog {
 
     private void keepOnScreen() {
         GraphicsConfiguration configuration = getGraphicsConfiguration();
-        if (configuration == null) {
-            return;
+        if (configuration != null) {
+            keepOnScreen(configuration.getBounds());
         }
-        Rectangle screen = configuration.getBounds();
+    }
+
+    /** Moves the dialog, frame included, as little as it takes to lie within the area. */
+    protected void keepOnScreen(Rectangle screen) {
         int x = Math.max(screen.x, Math.min(getX(), screen.x + screen.width - getWidth()));
         int y = Math.max(screen.y, Math.min(getY(), screen.y + screen.height - getHeight()));
         setLocation(x, y);
