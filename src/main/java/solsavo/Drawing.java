@@ -75,6 +75,15 @@ public final class Drawing {
         return Math.max(1, Math.round(diameter / 16f));
     }
 
+    private static Color contrastColor(Paint paint) {
+        if (!(paint instanceof Color)) {
+            return getColor(Colors.FG);
+        }
+        Color c = (Color) paint;
+        float[] hsb = Color.RGBtoHSB(c.getRed(), c.getGreen(), c.getBlue(), null);
+        return hsb[2] >= 0.5f ? Color.BLACK : Color.WHITE;
+    }
+
     /**
      * Draws the font size mark (a short and a tall bar) in the lower right
      * part of a swatch.
@@ -87,7 +96,7 @@ public final class Drawing {
     public static void drawFontSizeIndicator(Graphics2D g, Rectangle2D.Float rect, Paint paint, int diameter) {
         Stroke savedStroke = g.getStroke();
         Paint savedPaint = g.getPaint();
-        g.setColor(getColor(Colors.FG));
+        g.setColor(contrastColor(paint));
         g.setStroke(new BasicStroke(getLineWidth(diameter)));
         double bottom = rect.getMaxY() - rect.getHeight() / 5;
         double smallX = rect.getX() + rect.getWidth() * 0.55;
