@@ -36,6 +36,7 @@ public class StringTableView extends ViewerRoot {
    private List<List<String>> lastRows;
    private boolean[][] changed = new boolean[0][];
    private volatile List<List<String>> pendingRows;
+   private final Object rowLock = new Object();
 
    /** The measured layout, null before the table is laid out. */
    TableLayout layout;
@@ -65,8 +66,10 @@ public class StringTableView extends ViewerRoot {
          }
       else if (value != null)
          table.add(StringListView.readStrings(value, context));
-      if (updateData != null && updateData.isReset()) lastRows = null;
-      setRows(table);
+      synchronized (rowLock) {
+         if (updateData != null && updateData.isReset()) lastRows = null;
+         setRows(table);
+         }
       }
 
    /**
@@ -79,22 +82,24 @@ public class StringTableView extends ViewerRoot {
 
    @Override
    public void updateGui() {
-      List<List<String>> table = pendingRows;
-      if (table != null) {
-         pendingRows = null;
-         boolean[][] marks = new boolean[table.size()][];
-         for (int r = 0; r < table.size(); r++) {
-            List<String> row = table.get(r);
-            List<String> last = lastRows == null || r >= lastRows.size() ? null : lastRows.get(r);
-            marks[r] = new boolean[row.size()];
-            for (int c = 0; c < row.size(); c++)
-               marks[r][c] = lastRows != null
-                       && (last == null || c >= last.size() || !Objects.equals(last.get(c), row.get(c)));
+      synchronized (rowLock) {
+         List<List<String>> table = pendingRows;
+         if (table != null) {
+            pendingRows = null;
+            boolean[][] marks = new boolean[table.size()][];
+            for (int r = 0; r < table.size(); r++) {
+               List<String> row = table.get(r);
+               List<String> last = lastRows == null || r >= lastRows.size() ? null : lastRows.get(r);
+               marks[r] = new boolean[row.size()];
+               for (int c = 0; c < row.size(); c++)
+                  marks[r][c] = lastRows != null
+                          && (last == null || c >= last.size() || !Objects.equals(last.get(c), row.get(c)));
+               }
+            lastRows = table;
+            rows = table;
+            changed = marks;
+            rowCount = table.size();
             }
-         lastRows = table;
-         rows = table;
-         changed = marks;
-         rowCount = table.size();
          }
       super.updateGui();
       }
