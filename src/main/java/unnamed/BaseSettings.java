@@ -113,7 +113,7 @@ public abstract class BaseSettings {
      * @param fallback the name to use when the text tells none.
      */
     protected String resolveShortName(DefaultCharsets options, char[] text, int length, String fallback) {
-        return name;
+        return fallback;
     }
 
     /**
