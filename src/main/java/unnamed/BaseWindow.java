@@ -20,6 +20,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.InputMap;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
@@ -110,7 +111,7 @@ public class BaseWindow {
         panel.add(header, BorderLayout.NORTH);
         panel.add(content, BorderLayout.CENTER);
         panel.setFocusCycleRoot(true);
-        menuItems[0] = new JMenuItem(title);
+        menuItems[0] = new JCheckBoxMenuItem(title);
         menuItems[0].addActionListener(e -> activate());
     }
 
