@@ -58,17 +58,17 @@ abstract class BinaryEvaluator extends BinaryBooleanEvaluator {
             default: throw new EvaluationException(context, context.unsupportedMessage());
          }
       }
+      int rank = Math.max(rank(a), rank(b));
       switch (operator) {
-         case "<": return new BooleanLiteral(context, doubleOf(a) < doubleOf(b));
-         case ">": return new BooleanLiteral(context, doubleOf(a) > doubleOf(b));
-         case "<=": return new BooleanLiteral(context, doubleOf(a) <= doubleOf(b));
-         case ">=": return new BooleanLiteral(context, doubleOf(a) >= doubleOf(b));
-         case "==": return new BooleanLiteral(context, doubleOf(a) == doubleOf(b));
-         case "!=": return new BooleanLiteral(context, doubleOf(a) != doubleOf(b));
+         case "<": return new BooleanLiteral(context, rank <= 1 ? longOf(a) < longOf(b) : doubleOf(a) < doubleOf(b));
+         case ">": return new BooleanLiteral(context, rank <= 1 ? longOf(a) > longOf(b) : doubleOf(a) > doubleOf(b));
+         case "<=": return new BooleanLiteral(context, rank <= 1 ? longOf(a) <= longOf(b) : doubleOf(a) <= doubleOf(b));
+         case ">=": return new BooleanLiteral(context, rank <= 1 ? longOf(a) >= longOf(b) : doubleOf(a) >= doubleOf(b));
+         case "==": return new BooleanLiteral(context, rank <= 1 ? longOf(a) == longOf(b) : doubleOf(a) == doubleOf(b));
+         case "!=": return new BooleanLiteral(context, rank <= 1 ? longOf(a) != longOf(b) : doubleOf(a) != doubleOf(b));
          case "<<": case ">>": case ">>>": return shift(a, longOf(b));
          default: break;
       }
-      int rank = Math.max(rank(a), rank(b));
       if (rank == 3) {
          double x = doubleOf(a), y = doubleOf(b);
          switch (operator) {
