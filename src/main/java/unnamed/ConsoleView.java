@@ -392,7 +392,7 @@ public abstract class ConsoleView extends JComponent {
 
     /** Marks the current end as the start of a new run. */
     void markRunStart() {
-        history.add(lineCount());
+        history.add(startsNewLine() ? lineCount - 1 : lineCount);
         while (history.size() > HISTORY_LIMIT) {
             history.remove(0);
         }
