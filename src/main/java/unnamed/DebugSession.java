@@ -330,7 +330,7 @@ public class DebugSession implements ProjectView, CallbackHost {
             fireProcess(ProcessListener::onFirstStop, null, false);
         }
         Runnable task;
-        while (context != null && (task = readyTasks.poll()) != null) {
+        for (int n = readyTasks.size(); n > 0 && context != null && (task = readyTasks.poll()) != null; n--) {
             task.run();
         }
     }
