@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -167,16 +168,19 @@ public class DisplayOptions {
         }
         app.openDocument(file, line, 1);
         if (app.activeView != null) {
+            boolean known = frame == app.activeView;
             frame = app.activeView;
             focusCycleRoot = frame;
             focusComponent = frame.getMostRecentFocusOwner();
-            frame.addInternalFrameListener(new javax.swing.event.InternalFrameAdapter() {
-                @Override
-                public void internalFrameClosed(javax.swing.event.InternalFrameEvent e) {
-                    openWindows.remove(file);
-                    documentListeners.getListeners().forEach(l -> l.onClosed(new TextEvent(file.getPath())));
-                }
-            });
+            if (!known) {
+                frame.addInternalFrameListener(new javax.swing.event.InternalFrameAdapter() {
+                    @Override
+                    public void internalFrameClosed(javax.swing.event.InternalFrameEvent e) {
+                        openWindows.remove(file);
+                        documentListeners.getListeners().forEach(l -> l.onClosed(new TextEvent(file.getPath())));
+                    }
+                });
+            }
         }
         if (!select && frame != null) {
             frame.toBack();
@@ -782,12 +786,33 @@ public class DisplayOptions {
             }
         });
         Thread pump = new Thread(() -> {
-            boolean aborted = false;
+            AtomicBoolean timedOut = new AtomicBoolean();
+            if (timeoutMillis > 0) {
+                Thread watch = new Thread(() -> {
+                    try {
+                        if (!process.waitFor(timeoutMillis, TimeUnit.MILLISECONDS)) {
+                            timedOut.set(true);
+                            process.destroy();
+                        }
+                    }
+                    catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }, "program timeout");
+                watch.setDaemon(true);
+                watch.start();
+            }
             try {
                 OutputStream stdin = process.getOutputStream();
                 if (input != null) {
-                    stdin.write(input.getBytes(charset));
-                    stdin.close();
+                    try {
+                        stdin.write(input.getBytes(charset));
+                        stdin.close();
+                    }
+                    catch (IOException e) {
+                        // a program that ends before it reads its input closes the pipe; its output and end still come
+                        writeToConsole(ExceptionMessages.messageOf(e) + "\n", charset);
+                    }
                 }
                 try {
                     copyOutput(process.getInputStream(), charset, maxOutput, bufferSize, lines);
@@ -798,12 +823,8 @@ public class DisplayOptions {
                         writeToConsole(ExceptionMessages.messageOf(e) + "\n", charset);
                     }
                 }
-                if (timeoutMillis > 0 && !process.waitFor(timeoutMillis, TimeUnit.MILLISECONDS)) {
-                    aborted = true;
-                    process.destroy();
-                }
                 int exit = process.waitFor();
-                boolean ended = aborted || stopped == process;
+                boolean ended = timedOut.get() || stopped == process;
                 boolean retry = exit != 0 && retries > 0 && !ended;
                 RunResult result = new RunResult(exit, exit != 0, ended);
                 SwingUtilities.invokeLater(() -> finished(process, view, result, events, retry ? null : hookSlot[0]));
@@ -812,12 +833,11 @@ public class DisplayOptions {
                             retries - 1, header, lines, hookSlot[0]);
                 }
             }
-            catch (IOException e) {
-                writeToConsole(ExceptionMessages.messageOf(e) + "\n", charset);
-            }
             catch (InterruptedException e) {
                 process.destroy();
                 Thread.currentThread().interrupt();
+                SwingUtilities.invokeLater(() -> finished(process, view, new RunResult(-1, true, true), events,
+                        hookSlot[0]));
             }
         }, "program output");
         pump.setDaemon(true);
