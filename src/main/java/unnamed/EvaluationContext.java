@@ -85,7 +85,7 @@ public class EvaluationContext {
             return null;
         }
         Type type = types.get(name);
-        if (type != null) {
+        if (type != null && !lookups.contexts.containsKey(name)) {
             return type;
         }
         if (name.endsWith("[]")) {
