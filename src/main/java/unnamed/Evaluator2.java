@@ -504,10 +504,46 @@ public final class Evaluator2 {
         if (a.getOperator() == AssignExpr.Operator.ASSIGN) {
             return new Step(() -> store(a.getTarget(), value.getValue()));
         }
-        Evaluator old = expression(a.getTarget());
+        ArrayReference[] array = new ArrayReference[1];
+        int[] position = new int[1];
+        Evaluator old = a.getTarget() instanceof ArrayAccessExpr access ? element(access, array, position) : expression(a.getTarget());
         String operator = a.getOperator().asString();
         Evaluator result = new GenericTypeEvaluator(context, old, value, operator.substring(0, operator.length() - 1), null);
-        return new Step(() -> store(a.getTarget(), convert(result.getValue(), old.getValue())));
+        return new Step(() -> {
+            try {
+                TypedValue stored = convert(result.getValue(), old.getValue());
+                return array[0] == null ? store(a.getTarget(), stored) : storeElement(a.getTarget(), array[0], position[0], stored);
+            } finally {
+                array[0] = null;
+            }
+        });
+    }
+
+    /** An element read of a compound assignment: the array and the index are evaluated once and kept for the store. */
+    private Evaluator element(ArrayAccessExpr access, ArrayReference[] array, int[] position) throws EvalError {
+        Evaluator name = expression(access.getName());
+        Evaluator index = expression(access.getIndex());
+        return new Step(() -> {
+            if (array[0] == null) {
+                array[0] = arrayOf(name.getValue());
+                position[0] = index(index.getValue());
+            }
+            return context.typed(array[0].getValue(position[0]));
+        });
+    }
+
+    /** Stores the value into the kept element of a compound assignment. */
+    private TypedValue storeElement(Expression target, ArrayReference array, int index, TypedValue value)
+            throws EvaluationException {
+        if (!allowSideEffects) {
+            throw new EvaluationException(context, "no side effects allowed: " + target.getParentNode().orElse(target));
+        }
+        try {
+            array.setValue(index, value.getValue());
+        } catch (Exception e) {
+            throw new EvaluationException(context, ExceptionMessages.messageOf(e));
+        }
+        return value;
     }
 
     private boolean condition(Evaluator condition) throws EvaluationException {
@@ -783,10 +819,14 @@ public final class Evaluator2 {
         ReferenceType type = findType(name);
         if (!(type instanceof ClassType classType)) throw new EvaluationException(context, "unknown class: " + name);
         List<Value> values = values(arguments);
+        Method best = null;
         for (Method constructor : classType.methodsByName("<init>")) {
-            if (fit(constructor, values) >= 0) {
-                return invoke(classType, null, constructor, values);
+            if (fit(constructor, values) > (best == null ? -1 : fit(best, values))) {
+                best = constructor;
             }
+        }
+        if (best != null) {
+            return invoke(classType, null, best, values);
         }
         throw new EvaluationException(context, "no constructor of " + name + " for " + values.size() + " arguments");
     }
