@@ -29,13 +29,15 @@ final class FileSaver {
             ActionHost host, String label) {
         SaveOptions chosen = format != null ? format : options;
         EditorPane pane = (EditorPane) host;
-        try (OutputStream out = Files.newOutputStream(file.toPath())) {
+        try {
             Charset charset = Charset.forName(chosen.charset);
             byte[] mark = chosen.bom ? CharsetHelper.getBom(charset) : null;
-            if (mark != null) {
-                out.write(mark);
+            try (OutputStream out = Files.newOutputStream(file.toPath())) {
+                if (mark != null) {
+                    out.write(mark);
+                }
+                out.write(pane.getText().getBytes(charset));
             }
-            out.write(pane.getText().getBytes(charset));
         }
         catch (IOException | IllegalArgumentException e) {
             MessageDialog.showAlert(host, label + ": " + file.getPath() + ": " + ExceptionMessages.messageOf(e));
