@@ -102,7 +102,7 @@ public final class JdiSignatures {
 			}
 			else {
 				builder.append('L');
-				builder.append(baseName);
+				builder.append(basic);
 				builder.append(';');
 			}
 		}
