@@ -70,7 +70,7 @@ public class LineView extends ActionHost {
     /** How many columns a row has when lines are wrapped. */
     private int wrapColumns() {
         int width = getParent() instanceof JViewport ? getParent().getWidth() : getWidth();
-        return Math.max(8, width / charWidth() - 1);
+        return Math.max(8, (width - textStart()) / charWidth() - 1);
     }
 
     private void layoutRows() {
@@ -143,7 +143,7 @@ public class LineView extends ActionHost {
             longest = Math.max(longest, row[2] - row[1]);
         }
         int minRows = Math.max(rows.size(), view.getVisibleRows());
-        int width = view.isWrapText() ? 0 : (longest + 1) * charWidth();
+        int width = view.isWrapText() ? 0 : textStart() + (longest + 1) * charWidth();
         return new Dimension(width, minRows * lineHeight());
     }
 
