@@ -78,7 +78,7 @@ class MatrixCanvas extends JComponent {
         // A cell for each row shown
         int step = Math.max(1, (vertical ? fm.getHeight() : fm.stringWidth(rowLabel) + 4) / cellSize + 1);
         int barWidth = Math.max(1, cellSize / viewer.selectedCount);
-        for (int k = 0; k < viewer.visibleCount; k++) {
+        for (int k = 0; k < viewer.visibleCount && k < matrix.length; k++) {
             int row = viewer.scrollPosition + k;
             int start = originX + k * cellSize;
             if (viewer.highlightStart != -1 && row >= viewer.highlightStart && row <= viewer.highlightEnd) {
