@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 
 import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
@@ -28,7 +29,7 @@ public final class ViewUtils {
             c = parent;
         }
         if (component instanceof JComponent jc) {
-            jc.scrollRectToVisible(jc.getVisibleRect());
+            jc.scrollRectToVisible(new Rectangle(jc.getSize()));
         }
     }
 }
