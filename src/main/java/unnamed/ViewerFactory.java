@@ -223,6 +223,9 @@ public class ViewerFactory implements ViewerUpdater {
             return;
         }
         Runnable task = () -> {
+            if (!shown.containsKey(viewer)) {
+                return;
+            }
             try {
                 show(last, new Update(false, false, last));
             } catch (ViewerException e) {
