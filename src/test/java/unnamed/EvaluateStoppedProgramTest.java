@@ -45,6 +45,8 @@ class EvaluateStoppedProgramTest {
             assertEquals("'b'", JdiValues.getValueText(stop.run("(char) (name.charAt(0) + 1)", false, false).getValue()));
             assertEquals("true", stop.watch("name != null && name instanceof CharSequence"));
             assertEquals("5", stop.watch("a < b ? a : b"));
+            // longs past 2^53 are compared as longs, not as doubles
+            assertEquals("false", stop.watch("9007199254740993L == 9007199254740992L"));
             // a viewer's index expression, evaluated by the stop's context
             assertEquals(40, stop.session.getContext().evaluate("data[data.length - a + 6]", null, null, null, null, true)
                     .getValue().toInt(stop.session.getContext()));
@@ -78,10 +80,14 @@ class EvaluateStoppedProgramTest {
             assertEquals("3", stop.watch("limit"));
             assertEquals("8", TypeNames.valueText(stop.run("Prog.limit = a + 1", false, true).getValue()));
             stop.run("b++; data[1] += b;", true, true);
+            // the index of a compound assignment is evaluated once
+            stop.run("data[a++ - 7] += 100;", true, true);
             stop.runTo(PRINT_LINE);
             assertEquals("8", stop.watch("seen"));
             assertEquals("6", stop.watch("b"));
             assertEquals("26", stop.watch("data[1]"));
+            assertEquals("8", stop.watch("a"));
+            assertEquals("110", stop.watch("data[0]"));
         }
     }
 
