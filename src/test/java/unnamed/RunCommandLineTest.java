@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.GraphicsEnvironment;
@@ -44,5 +45,23 @@ class RunCommandLineTest {
         Thread.sleep(2000);
         // once, and twice again
         assertEquals(List.of("attempt", "attempt", "attempt"), TestConsoles.lines(console));
+    }
+
+    @Test
+    void aCommandStillRunningAtItsTimeoutIsStopped(@TempDir Path dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        Path sleep = Files.writeString(dir.resolve("Sleep.java"),
+                "public class Sleep { public static void main(String[] a) throws Exception {"
+                + " System.out.println(\"up\"); Thread.sleep(60_000); } }\n");
+        ConsolePanel console = TestConsoles.console();
+        new ProcessLauncher(java() + " " + sleep, 0, 1024, false, 3000L, 0).run();
+        TestConsoles.waitForLine(console, "up");
+        long end = System.currentTimeMillis() + 20_000;
+        while (ProcessHandle.current().descendants().anyMatch(p -> p.info().commandLine().orElse("").contains("Sleep"))
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+        }
+        assertFalse(ProcessHandle.current().descendants()
+                .anyMatch(p -> p.info().commandLine().orElse("").contains("Sleep")));
     }
 }
