@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B2: the add chooser of the File menu adds the chosen files to the project, as tests when its box is checked. */
+/** The add chooser of the File menu adds the chosen files to the project, as tests when its box is checked. */
 class AddFilesTest {
 
     /** Clicks the menu item, which shows the modal chooser, and returns the chooser once it is up. */

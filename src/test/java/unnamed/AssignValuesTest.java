@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import com.sun.jdi.Field;
 
-/** F8: assign to a static field, an interpreter local, a name outside the interpreter; read-only names refuse. */
+/** Assign to a static field, an interpreter local, a name outside the interpreter; read-only names refuse. */
 class AssignValuesTest extends DebuggeeTestBase {
 
     @Test

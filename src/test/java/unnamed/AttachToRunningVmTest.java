@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.sun.jdi.VMDisconnectedException;
 import com.sun.jdi.VirtualMachine;
 
-/** E10: the main window's session attaches to a waiting VM (TransportFinder, VmAttachThread). */
+/** The main window's session attaches to a waiting VM (TransportFinder, VmAttachThread). */
 class AttachToRunningVmTest {
 
     private static final String SOURCE = String.join("\n",

@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E15: call-stack entries of a suspended thread (StackFrameInfo). */
+/** Call-stack entries of a suspended thread (StackFrameInfo). */
 class CallStackEntriesTest {
 
     @Test

@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
-/** H11 (in part): frames on the canvas; a click on the empty canvas deselects and unpins them. */
+/** Frames on the canvas; a click on the empty canvas deselects and unpins them. */
 class CanvasFramesTest {
 
     @Test

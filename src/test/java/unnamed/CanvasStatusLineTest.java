@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
-/** H14: the output pane shows the canvas's full or short status text, as its toggle says. */
+/** The output pane shows the canvas's full or short status text, as its toggle says. */
 class CanvasStatusLineTest {
 
     @Test

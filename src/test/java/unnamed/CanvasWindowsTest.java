@@ -40,7 +40,7 @@ import org.w3c.dom.Document;
 import solsavo.viewer.gui.BarGraphView;
 import solsavo.viewer.gui.BarGraphViewBase;
 
-/** H1, H3, H6, H8, H11, H13, H14, H15 (with G2, G5): canvas windows, their watched expressions, labels and files. */
+/** Canvas windows, their watched expressions, labels and files. */
 class CanvasWindowsTest {
 
     /** The value of the supplier once it is the expected one, read on the event thread; fails after 30 s. */

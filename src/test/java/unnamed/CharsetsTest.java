@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * B11, B13, B14, B20: byte order marks on reading and writing, the program's own charsets, and the
+ * Byte order marks on reading and writing, the program's own charsets, and the
  * search's second reading of a file that does not decode.
  */
 class CharsetsTest {

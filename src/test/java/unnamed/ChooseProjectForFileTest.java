@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * B8: opening a source file that no open project holds asks for its project; the chosen one
+ * Opening a source file that no open project holds asks for its project; the chosen one
  * becomes the project the commands work on and, the choice remembered, holds the file.
  */
 class ChooseProjectForFileTest {

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** C12: a Java source's declarations scanned through javaparser into the ClassInfoCollector. */
+/** A Java source's declarations scanned through javaparser into the ClassInfoCollector. */
 class ClassAnalyzerTest {
 
     private static ParseResult analyze(String text) {

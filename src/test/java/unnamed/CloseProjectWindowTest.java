@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A12: when the settings of a project opened in the main window end, its window goes and the project closes. */
+/** When the settings of a project opened in the main window end, its window goes and the project closes. */
 class CloseProjectWindowTest {
 
     @Test

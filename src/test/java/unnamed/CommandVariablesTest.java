@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** I10, I11, I13, I14: the variables of a tool command turn into text or set options of the command. */
+/** The variables of a tool command turn into text or set options of the command. */
 class CommandVariablesTest {
 
     private static String expand(PartFormatter variable, boolean dryRun, ElementInfo info, ExpansionInput input,

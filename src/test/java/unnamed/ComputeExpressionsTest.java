@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import com.sun.jdi.ArrayType;
 
-/** F5: compute expressions (constants, !, binary operators, array length) in the debuggee. */
+/** Compute expressions (constants, !, binary operators, array length) in the debuggee. */
 class ComputeExpressionsTest extends DebuggeeTestBase {
 
     private static Evaluator constant(TypedValue value) {

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** D9: the keys and the mouse of the console lines: F7 steps through entries, arrows and clicks select, copy. */
+/** The keys and the mouse of the console lines: F7 steps through entries, arrows and clicks select, copy. */
 class ConsoleGridKeysTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** D1: the console pane of the main window compiles and runs a program and shows its output. */
+/** The console pane of the main window compiles and runs a program and shows its output. */
 class ConsoleOutputPaneTest {
 
     @Test

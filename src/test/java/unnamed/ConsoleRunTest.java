@@ -33,7 +33,7 @@ import solsavo.tool.ExecType;
 import solsavo.tool.PostExecData;
 
 /**
- * D17, D18 and console input: programs and tool commands start through the launcher, take typed input, stop,
+ * Programs and tool commands start through the launcher, take typed input, stop,
  * and run their hooks.
  */
 class ConsoleRunTest {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A18: the document area cycles its windows in the order they were opened, wrapping at the ends. */
+/** The document area cycles its windows in the order they were opened, wrapping at the ends. */
 class CycleInternalFramesTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E3, E9, E11, E15, E16, E20: Run > Debug File (its resumes heard by the session's listeners) through the main window's session, its call stack, threads and variables views. */
+/** Run > Debug File (its resumes heard by the session's listeners) through the main window's session, its call stack, threads and variables views. */
 class DebugRunTest {
 
     static final String SOURCE = String.join("\n",

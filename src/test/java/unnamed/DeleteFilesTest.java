@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * B15: File > Delete... asks about the file selected in the project tree; the files to be deleted are
+ * File > Delete... asks about the file selected in the project tree; the files to be deleted are
  * taken out of their projects through the main window's project callback.
  */
 class DeleteFilesTest {

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** C1-C5, C10: a Java file opened from the main window in an editor window: styled, edited, saved. */
+/** A Java file opened from the main window in an editor window: styled, edited, saved. */
 class EditorWindowTest {
 
     private static final String SOURCE = "class A {\n  String s = \"text\"; // note\n}\n";

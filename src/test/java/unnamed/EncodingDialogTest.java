@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
-/** B1: the chooser with an option, charset and byte order mark. */
+/** The chooser with an option, charset and byte order mark. */
 class EncodingDialogTest {
 
     @Test

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
-/** J12: the class and method list shows the kept entries; a typed entry is added, an empty one refused. */
+/** The class and method list shows the kept entries; a typed entry is added, an empty one refused. */
 class EntryEditorTest {
 
     @Test

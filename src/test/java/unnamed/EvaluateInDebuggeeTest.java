@@ -14,7 +14,7 @@ import solsavo.viewer.ViewerException;
 import solsavo.viewer.jgrdi.NameToValue;
 import solsavo.viewer.jgrdi.Value;
 
-/** F1: evaluate viewer expressions in the suspended debuggee (ViewerDebugContext.evaluate via Evaluator2). */
+/** Evaluate viewer expressions in the suspended debuggee (ViewerDebugContext.evaluate via Evaluator2). */
 class EvaluateInDebuggeeTest {
 
     @Test

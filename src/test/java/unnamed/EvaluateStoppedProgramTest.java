@@ -8,7 +8,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F1, F3-F8: Evaluator2 on the frame where the debugger's session stopped a program (watches, viewers' expressions, code). */
+/** Evaluator2 on the frame where the debugger's session stopped a program (watches, viewers' expressions, code). */
 class EvaluateStoppedProgramTest {
 
     private static final String SOURCE = String.join("\n",

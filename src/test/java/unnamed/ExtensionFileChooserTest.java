@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B3: the program's file chooser in its own dialog: approve with the filter's extension, cancel. */
+/** The program's file chooser in its own dialog: approve with the filter's extension, cancel. */
 class ExtensionFileChooserTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * What the program does after a file was deleted or replaced, which renaming a
- * project file and creating a project rest on; B5: the main window's file browser
+ * project file and creating a project rest on; the main window's file browser
  * follows.
  */
 class FileDeleterTest {

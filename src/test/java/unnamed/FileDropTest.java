@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A8: files dropped on the document area of the main window open. */
+/** Files dropped on the document area of the main window open. */
 class FileDropTest {
 
     /** A drop of a list of files, as the system hands it to the drop target; of text when there are no files. */

@@ -12,7 +12,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B6: the file filters of the choosers. */
+/** The file filters of the choosers. */
 class FileFiltersTest {
 
     @Test

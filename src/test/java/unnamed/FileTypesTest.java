@@ -13,7 +13,7 @@ import javax.swing.text.StyleConstants;
 
 import org.junit.jupiter.api.Test;
 
-/** C10, C8, C9: the file types in their table, and texts coloured through their types' lexers. */
+/** The file types in their table, and texts coloured through their types' lexers. */
 class FileTypesTest {
 
     @Test

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * B20: Search > Find in Files... opens the search dialog, not modal, with the clipboard's text as
+ * Search > Find in Files... opens the search dialog, not modal, with the clipboard's text as
  * its pattern; it searches the chosen file and shows the line that matches; shown again, the same
  * dialog keeps the patterns searched for. A result longer than the screen is shown whole in a window
  * that fits the screen, frame included, at every search; a regular expression that does not compile

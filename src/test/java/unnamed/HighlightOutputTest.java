@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
-/** D3: Run > Highlight Output Lines marks the runs of console lines that match the expression given. */
+/** Run > Highlight Output Lines marks the runs of console lines that match the expression given. */
 class HighlightOutputTest {
 
     @Test

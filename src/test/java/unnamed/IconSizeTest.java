@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import solsavo.AutosizedIcon;
 
-/** J7: a typed icon size is checked and applied to the icons of the windows' tool bars. */
+/** A typed icon size is checked and applied to the icons of the windows' tool bars. */
 class IconSizeTest {
 
     @Test

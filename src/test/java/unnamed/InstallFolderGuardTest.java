@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B16: a file in the install folder is let through only once the warning is confirmed; others at once. */
+/** A file in the install folder is let through only once the warning is confirmed; others at once. */
 class InstallFolderGuardTest {
 
     @Test

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** C5, C6: the Java lexer reads tokens (string templates included) and highlights ranges. */
+/** The Java lexer reads tokens (string templates included) and highlights ranges. */
 class JavaLexerTest {
 
     private static final int NAME = 308;

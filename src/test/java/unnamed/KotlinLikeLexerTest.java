@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** C8, C10: the script file type hands out the Kotlin-like lexer, which reads tokens and styles. */
+/** The script file type hands out the Kotlin-like lexer, which reads tokens and styles. */
 class KotlinLikeLexerTest {
 
     private static final int NAME = 268;

@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
-/** A10: the dividers of the main window come back where the last run left them. */
+/** The dividers of the main window come back where the last run left them. */
 class LayoutRestoreTest {
 
     @Test

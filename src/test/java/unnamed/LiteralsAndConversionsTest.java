@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** F7: literals and primitive conversions, mirrored into the debuggee. */
+/** Literals and primitive conversions, mirrored into the debuggee. */
 class LiteralsAndConversionsTest extends DebuggeeTestBase {
 
     @Test

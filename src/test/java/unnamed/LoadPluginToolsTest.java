@@ -31,7 +31,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import solsavo.Tool;
 
-/** I1, I2: plugin tools are found in class folders and archives, built and listed. */
+/** Plugin tools are found in class folders and archives, built and listed. */
 class LoadPluginToolsTest {
 
     /** A tool class in the default package, with the given menu name and id. */

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** D4: the output of the console is teed to a log file and to a listener. */
+/** The output of the console is teed to a log file and to a listener. */
 class LogOutputToFileTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A17, A24: under CDE/Motif, whose look has no icons of files, the project tree paints each row with an icon. */
+/** Under CDE/Motif, whose look has no icons of files, the project tree paints each row with an icon. */
 class LookTreeIconsTest {
 
     /** Lays out and paints the tree; each row has an icon that fills the row's height. */

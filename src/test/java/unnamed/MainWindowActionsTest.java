@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A14: the main window's actions turn the commands that need an open project off and on, and hand a command to the debugger. */
+/** The main window's actions turn the commands that need an open project off and on, and hand a command to the debugger. */
 class MainWindowActionsTest {
 
     @Test

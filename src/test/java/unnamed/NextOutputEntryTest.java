@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** D15: stepping to the next output entry selects a compiler message and opens its file at the line. */
+/** Stepping to the next output entry selects a compiler message and opens its file at the line. */
 class NextOutputEntryTest {
 
     @Test

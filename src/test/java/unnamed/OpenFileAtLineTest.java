@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A9: a file opens in the main window at a line and a column. */
+/** A file opens in the main window at a line and a column. */
 class OpenFileAtLineTest {
 
     @Test

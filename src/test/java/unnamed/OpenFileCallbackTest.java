@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E26: a deferred call opens a file in a document window at its place and brings the window at that place to the front. */
+/** A deferred call opens a file in a document window at its place and brings the window at that place to the front. */
 class OpenFileCallbackTest {
 
     @Test

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
-/** J2, J3: the page setup, opened from the File menu, saves a paper size and shows it again, in other units too. */
+/** The page setup, opened from the File menu, saves a paper size and shows it again, in other units too. */
 class PageSetupTest {
 
     @Test

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
-/** J18: paste into a paste combo puts text in at the caret; a value of the program replaces the text. */
+/** Paste into a paste combo puts text in at the caret; a value of the program replaces the text. */
 class PasteComboTest {
 
     @Test

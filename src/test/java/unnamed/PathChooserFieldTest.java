@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B23: a path field keeps a path relative to its base folder, or absolute. */
+/** A path field keeps a path relative to its base folder, or absolute. */
 class PathChooserFieldTest {
 
     @Test

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
-/** B9: the entry dialog of a list of path pairs shows the two paths of the row it edits. */
+/** The entry dialog of a list of path pairs shows the two paths of the row it edits. */
 class PathEntryDialogTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J15: Enter in the path field of the path panel hands the command to the main window, which opens the file. */
+/** Enter in the path field of the path panel hands the command to the main window, which opens the file. */
 class PathPanelTest {
 
     @Test

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.io.TempDir;
 import solsavo.tool.SolsaVoDialog;
 
 /**
- * B10: the Window menu's "Select Window..." lists the files of the document windows in a
+ * The Window menu's "Select Window..." lists the files of the document windows in a
  * ListChooser; the one chosen comes to the front, and closing the list leaves the windows as
  * they are.
  */

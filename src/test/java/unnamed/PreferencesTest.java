@@ -13,7 +13,7 @@ import javax.swing.UIManager;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
-/** J1: a look chosen on the theme page of the preferences is taken into use and kept for the next run. */
+/** A look chosen on the theme page of the preferences is taken into use and kept for the next run. */
 class PreferencesTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A24: the project tree shows a project row and the rows of its files, the selected file marked active. */
+/** The project tree shows a project row and the rows of its files, the selected file marked active. */
 class ProjectTreeRowsTest {
 
     /** The renderer of a row of the project tree, painted unselected; the alpha of its top left pixel. */

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** C9: the Python-like lexer turns text into tokens (with indent and dedent) and styles. */
+/** The Python-like lexer turns text into tokens (with indent and dedent) and styles. */
 class PythonLikeLexerTest {
 
     private static final int NAME = 306;

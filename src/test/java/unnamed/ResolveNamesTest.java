@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** F6: resolve names: the first match of a chain, with excluded names and cancel checks. */
+/** Resolve names: the first match of a chain, with excluded names and cancel checks. */
 class ResolveNamesTest extends DebuggeeTestBase {
 
     private static NameReference name(String text) {

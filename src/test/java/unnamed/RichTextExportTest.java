@@ -6,7 +6,7 @@ import java.awt.Color;
 
 import org.junit.jupiter.api.Test;
 
-/** C14: coloured text is written as rich text; a control word is kept apart from the text after it. */
+/** Coloured text is written as rich text; a control word is kept apart from the text after it. */
 class RichTextExportTest {
 
     /** Syntax class 1 is bold, every class is black. */

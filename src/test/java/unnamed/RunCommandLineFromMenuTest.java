@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** D16: Tools > Run Command Line... runs the command line typed into its dialog in the Console tab. */
+/** Tools > Run Command Line... runs the command line typed into its dialog in the Console tab. */
 class RunCommandLineFromMenuTest {
 
     @Test

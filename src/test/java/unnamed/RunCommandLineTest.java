@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** D16: a command line runs in the console; a failing command is run again as often as asked. */
+/** A command line runs in the console; a failing command is run again as often as asked. */
 class RunCommandLineTest {
 
     private static String java() {

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** D11: Run > Run File compiles the file selected in the project tree and runs it in the Console tab. */
+/** Run > Run File compiles the file selected in the project tree and runs it in the Console tab. */
 class RunFileFromMenuTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** D11: a source file is compiled, its class with a main method found and run with arguments. */
+/** A source file is compiled, its class with a main method found and run with arguments. */
 class RunProgramTest {
 
     @Test

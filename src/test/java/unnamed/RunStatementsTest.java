@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** F4: run statements (blocks, loops, labels, break, continue, return, switch, scopes) in the interpreter. */
+/** Run statements (blocks, loops, labels, break, continue, return, switch, scopes) in the interpreter. */
 class RunStatementsTest extends DebuggeeTestBase {
 
     /** An expression statement that records its name when it runs. */

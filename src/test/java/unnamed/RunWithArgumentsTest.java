@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** D14: the run dialog runs the chosen file with its arguments, in the working folder, into the console. */
+/** The run dialog runs the chosen file with its arguments, in the working folder, into the console. */
 class RunWithArgumentsTest {
 
     private static DialogButton buttonRow(Container container) {

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * B1, B24: Save As from an editor window asks for the file in the save chooser, with the file's
+ * Save As from an editor window asks for the file in the save chooser, with the file's
  * charset and mark chosen, in the folder the file browser shows; what is chosen there (UTF-16LE with a mark) is how the file is written.
  */
 class SaveAsCharsetTest {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A7: a second start hands its file to the running program, which opens it. */
+/** A second start hands its file to the running program, which opens it. */
 class SingleInstanceTest {
 
     private final Preferences node = Preferences.userRoot().node("unnamed-test/instance-" + System.nanoTime());

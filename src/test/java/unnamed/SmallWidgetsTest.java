@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J24: the thumbs of a multi-thumb slider are dragged between their neighbours; the zoom entry's step buttons. */
+/** The thumbs of a multi-thumb slider are dragged between their neighbours; the zoom entry's step buttons. */
 class SmallWidgetsTest {
 
     @Test

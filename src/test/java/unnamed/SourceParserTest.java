@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** C13: an XML text read by SourceParser, its parts told to the listener by their offsets. */
+/** An XML text read by SourceParser, its parts told to the listener by their offsets. */
 class SourceParserTest {
 
     /** Writes each part that the parser tells of as its kind and its text. */

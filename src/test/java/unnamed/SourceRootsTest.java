@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** C7: source roots of sources and of class files, and a member's offset in a source. */
+/** Source roots of sources and of class files, and a member's offset in a source. */
 class SourceRootsTest {
 
     @Test

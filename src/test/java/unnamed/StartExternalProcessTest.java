@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** D17: an external process is started in a working folder, and its output can be read. */
+/** An external process is started in a working folder, and its output can be read. */
 class StartExternalProcessTest {
 
     @Test

@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
-/** A13: the step keys change the size of the fonts; a repeat of the step up within 300 ms is ignored. */
+/** The step keys change the size of the fonts; a repeat of the step up within 300 ms is ignored. */
 class StepKeysTest {
 
     private static final int MASK = ComponentUtil.MENU_SHORTCUT_MASK;

@@ -17,7 +17,7 @@ import solsavo.viewer.jgrdi.LocalVariable;
 import solsavo.viewer.jgrdi.ScopeTest;
 import solsavo.viewer.jgrdi.Value;
 
-/** E11: the debugger's context of a suspended frame (ViewerDebugContext over JDI). */
+/** The debugger's context of a suspended frame (ViewerDebugContext over JDI). */
 class SuspendedFrameContextTest {
 
     private static Set<String> names(LocalVariable[] variables) {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A20: the menu button of a window's title bar opens the window menu, with the commands the state allows. */
+/** The menu button of a window's title bar opens the window menu, with the commands the state allows. */
 class TitleBarSystemMenuTest {
 
     @Test

@@ -29,7 +29,7 @@ import solsavo.tool.DateTestType;
 import solsavo.tool.ExecType;
 import solsavo.tool.PostExecData;
 
-/** I4-I8: a tool's menu item, button and flagged action run with the context of the project; close and unload; its commands. */
+/** A tool's menu item, button and flagged action run with the context of the project; close and unload; its commands. */
 class ToolActionsTest {
 
     /** A tool whose one action (menu item, button, COMPILE flag) and shutdown write to a system property. */
@@ -105,7 +105,7 @@ class ToolActionsTest {
         }
     }
 
-    /** I8: a tool's command line runs with its output heard line by line, unless its targets are up to date. */
+    /** A tool's command line runs with its output heard line by line, unless its targets are up to date. */
     @Test
     void commandRunsUnlessItsTargetsAreUpToDate(@TempDir Path tmp) throws Exception {
         File source = Files.writeString(tmp.resolve("A.java"), "class A {}").toFile();

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import solsavo.tool.ToolCreateData;
 
-/** I3: the services the program gives each plugin tool. */
+/** The services the program gives each plugin tool. */
 class ToolServicesTest {
 
     @Test

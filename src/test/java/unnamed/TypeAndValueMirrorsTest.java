@@ -16,7 +16,7 @@ import solsavo.viewer.jgrdi.Type;
 import solsavo.viewer.jgrdi.Value;
 import solsavo.viewer.jgrdi.ValueIsNotAnArrayException;
 
-/** E12: type and value mirrors of the debuggee (JdiType, ValueWrapper). */
+/** Type and value mirrors of the debuggee (JdiType, ValueWrapper). */
 class TypeAndValueMirrorsTest {
 
     @Test

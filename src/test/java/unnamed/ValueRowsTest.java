@@ -19,7 +19,7 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E16, E17, E18, G12: a stopped program's values open into rows of their fields and elements, drawn with icon and value. */
+/** A stopped program's values open into rows of their fields and elements, drawn with icon and value. */
 class ValueRowsTest {
 
     static final String SOURCE = String.join("\n",

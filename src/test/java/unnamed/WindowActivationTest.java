@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A19: selecting a window's frame makes it the active window; closing it forgets the window. */
+/** Selecting a window's frame makes it the active window; closing it forgets the window. */
 class WindowActivationTest {
 
     @Test

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 
-/** A22: a timer notifies its listener once its delay in milliseconds has passed, and not once cleaned. */
+/** A timer notifies its listener once its delay in milliseconds has passed, and not once cleaned. */
 class OneShotTimerTest {
 
     @Test

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 
 import solsavo.viewer.jgrdi.DebugContext;
 
-/** G1: the viewer main panel (paint, tool tip, size, transparency, scrolling). */
+/** The viewer main panel (paint, tool tip, size, transparency, scrolling). */
 class ViewerMainPanelTest {
 
     /** A viewer that paints one square of each of its values and names the square under the mouse. */

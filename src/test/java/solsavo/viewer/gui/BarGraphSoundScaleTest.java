@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** G6: the bar graph's sound parameters scaled from a bar's position and value. */
+/** The bar graph's sound parameters scaled from a bar's position and value. */
 class BarGraphSoundScaleTest {
 
     @Test

@@ -18,7 +18,7 @@ import solsavo.viewer.ViewerUpdateData;
 import solsavo.viewer.ViewerValueData;
 import solsavo.viewer.jgrdi.DebugContext;
 
-/** G3: sub-viewers created with a viewer, shared between linked viewers and released with it. */
+/** Sub-viewers created with a viewer, shared between linked viewers and released with it. */
 class SubViewersTest {
 
     static class Bars extends ViewerRoot {

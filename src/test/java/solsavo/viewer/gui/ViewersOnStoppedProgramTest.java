@@ -32,7 +32,7 @@ import unnamed.ViewEntry;
 import unnamed.ViewerDebugContext;
 import unnamed.ViewerFactory;
 
-/** G2, G3, G5, G12, G13: viewers the program builds for values of a stopped debuggee, updated at each stop. */
+/** Viewers the program builds for values of a stopped debuggee, updated at each stop. */
 class ViewersOnStoppedProgramTest {
 
     private static final String SOURCE = String.join("\n",

@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import solsavo.viewer.presentation.ConfidenceEQ.Node;
 
-/** G11: the presentation confidence equation evaluated over the weight tables. */
+/** The presentation confidence equation evaluated over the weight tables. */
 class ConfidenceEquationTest {
 
     @Test

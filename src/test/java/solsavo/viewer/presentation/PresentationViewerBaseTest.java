@@ -16,7 +16,7 @@ import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.Value;
 
 /**
- * G9: the presentation viewer base. Its panels and tool bar are laid out with
+ * The presentation viewer base. Its panels and tool bar are laid out with
  * constraints, and its settings stored under tag names, from the blanked
  * string table, so only the settings part runs.
  */

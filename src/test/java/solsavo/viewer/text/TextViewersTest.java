@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import solsavo.viewer.IndexItem;
 import solsavo.viewer.TestViewerHost;
 
-/** G13: the list, table and text viewers over plain strings. */
+/** The list, table and text viewers over plain strings. */
 class TextViewersTest {
 
     @Test
