@@ -70,7 +70,7 @@ class LocalVariableSetter extends PropertySetter {
             try {
                 current.setValue(variable, value);
             } catch (ClassNotLoadedException cnle) {
-                outer.loadClass(TypeNames.localVariableName(variable));
+                outer.loadClass(TypeNames.variableTypeName(variable));
                 current.setValue(variable, value);
             }
         } catch (IllegalArgumentException ae) {

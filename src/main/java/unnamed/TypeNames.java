@@ -218,10 +218,6 @@ public final class TypeNames {
         return variable.typeName();
     }
 
-    public static String localVariableName(LocalVariable variable) {
-        return variableTypeName(variable);
-    }
-
     /** The name of the type whose code the locatable (e.g. a frame) is in. */
     public static String nameOf(Locatable locatable) {
         Location location = locatable.location();
