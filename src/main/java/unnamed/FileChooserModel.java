@@ -59,7 +59,7 @@ public class FileChooserModel implements FileSystemView2<List<Integer>> {
     }
 
     @Override
-    public File getCanonicalFile(File file) {
+    public File getParentDirectory(File file) {
         File proj = ProjectUtil.resolveFile(file);
         if (proj != null) return proj;
         return FileUtils.backupFile(file).getParentFile();

@@ -134,7 +134,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
             if (currentDirectory == null) {
                 return;
             }
-            File parent = model.getCanonicalFile(currentDirectory);
+            File parent = model.getParentDirectory(currentDirectory);
             if (parent != null) {
                 changeDirectory(parent, false, false, true, true);
             }
@@ -569,7 +569,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
                 if (showPhysical ? level > MAX_HISTORY : level > 30) {
                     return currentDirectory.getPath();
                 }
-                File parentFile = this.model.getCanonicalFile(nextFile);
+                File parentFile = this.model.getParentDirectory(nextFile);
                 if (parentFile == null) {
                     break;
                 }
@@ -848,7 +848,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
      * Searches and selects the first available parent.
      */
     private void navigateToExisting(File root) {
-        File parent = model.getCanonicalFile(root);
+        File parent = model.getParentDirectory(root);
         if (parent == null) {
             parent = root.getParentFile();
         }
@@ -858,17 +858,17 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
                 return;
             }
             rootChain.add(parent);
-            parent = model.getCanonicalFile(parent);
+            parent = model.getParentDirectory(parent);
         }
         reloadRoots();
-        parent = model.getCanonicalFile(root);
+        parent = model.getParentDirectory(root);
         rootChain = new HashSet<>();
         while (parent != null && !rootChain.contains(parent)) {
             if (changeDirectory(parent, false, true, false, true)) {
                 return;
             }
             rootChain.add(parent);
-            parent = model.getCanonicalFile(parent);
+            parent = model.getParentDirectory(parent);
         }
         if (currentDirectory != null && changeDirectory(currentDirectory, false, true, false, true)) {
             return;
@@ -941,7 +941,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
                 break;
             }
             rootChain.add(current);
-            current = model.getCanonicalFile(current);
+            current = model.getParentDirectory(current);
         }
         if (current != null && model.isRoot(current)) {
             children[0] = current;
@@ -1181,7 +1181,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
             }
             fileList.setSelectedIndices(indices);
         }
-        upButton.setEnabled(model.getCanonicalFile(directory) != null);
+        upButton.setEnabled(model.getParentDirectory(directory) != null);
         if (!refresh) {
             fileList.scrollRectToVisible(scrollTarget);
         } else if (this.scrollPane != null) {

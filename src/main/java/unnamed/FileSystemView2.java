@@ -54,13 +54,13 @@ public interface FileSystemView2<U>
   String getName(File file);
 
   /**
-   * Gets the canonical form of the specified file.
+   * Gets the folder that holds the specified file, where the browser goes up to.
    * 
    * @param file
-   *            A file that should be converted.
-   * @return The (possibly converted) file.
+   *            A file or folder.
+   * @return The parent folder, or <code>null</code> at the top.
    */
-  File getCanonicalFile(File file);
+  File getParentDirectory(File file);
 
   /**
    * Collects the files in a directory.

@@ -31,7 +31,7 @@ class KeyNavHandler extends KeyAdapter {
             e.consume();
         } else if (e.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
             if (panel.getCurrentDirectory() != null) {
-                File parent = panel.model.getCanonicalFile(panel.getCurrentDirectory());
+                File parent = panel.model.getParentDirectory(panel.getCurrentDirectory());
                 if (parent != null) {
                     panel.navigateTo(parent);
                 }
