@@ -42,7 +42,7 @@ public class CharsetChooser {
             if (command.equals(strings[5])) {
                 chosenFilter[0] = defaultCBox.isSelected()
                     ? StandardCharsets.ISO_8859_1
-                    : ((CharsetOption) ComponentUtil.getSelectedItem(combo)).orDefault(null);
+                    : ComponentUtil.getSelectedItem(combo).orDefault(null);
                 dialog.setVisible(false);
             } else if (command.equals(strings[4])) {
                 dialog.setVisible(false);

@@ -85,12 +85,12 @@ public class CharsetFileView extends ConsoleView {
         }
 
         this.writeChars(message, styles, message.length, rowCount - 1, column, 2, ChangeKind.UNUSED);
-        ((ConsoleLine) this.lines[this.getLineCount() - 1]).sourceTag = this.sourceTag;
-        ((ConsoleLine) this.lines[this.getLineCount() - 1]).sourceName = this.sourceName;
-        ((ConsoleLine) this.lines[this.getLineCount() - 1]).sourcePosition = this.sourcePosition;
-        ((ConsoleLine) this.lines[this.getLineCount() - 1]).sourceEnd = this.sourceEnd;
-        ((ConsoleLine) this.lines[this.getLineCount() - 1]).sourceFlags = this.sourceFlags;
-        ((ConsoleLine) this.lines[this.getLineCount() - 1]).charset = charset;
+        this.lines[this.getLineCount() - 1].sourceTag = this.sourceTag;
+        this.lines[this.getLineCount() - 1].sourceName = this.sourceName;
+        this.lines[this.getLineCount() - 1].sourcePosition = this.sourcePosition;
+        this.lines[this.getLineCount() - 1].sourceEnd = this.sourceEnd;
+        this.lines[this.getLineCount() - 1].sourceFlags = this.sourceFlags;
+        this.lines[this.getLineCount() - 1].charset = charset;
     }
 
     public void writeCharset(CharSequence sequence, int lineIdx, Charset charset) {

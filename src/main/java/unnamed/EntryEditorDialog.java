@@ -314,7 +314,7 @@ public class EntryEditorDialog {
 				if (i > 0) {
 					builder.append('\n');
 				}
-				final PageEntry entry = (PageEntry) model.getEntry(selected2[i]);
+				final PageEntry entry = model.getEntry(selected2[i]);
 				if (!entry.enabled) {
 					builder.append('-');
 				}
@@ -380,7 +380,7 @@ public class EntryEditorDialog {
 		}
 		final StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < model.getRowCount(); i++) {
-			final PageEntry entry = (PageEntry) model.getEntry(i);
+			final PageEntry entry = model.getEntry(i);
 			if (i > 0) {
 				builder.append('\n');
 			}

@@ -93,8 +93,7 @@ class EntryListDialog extends SolsaVoDialog implements ActionListener {
             // Insert copies of the selected entries into the editor's model
             int[] selectedRows = entryTable.getSelectedRows();
             for (int row : selectedRows) {
-                PageEntry entry = (PageEntry)
-                        tableModel.getEntry(row);
+                PageEntry entry = tableModel.getEntry(row);
                 entry = new PageEntry(entry);
                 if (!editor.model.containsEntry(entry)) {
                     editor.model.addEntry(entry);

@@ -308,7 +308,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
 
                     for(int num = 0; num < 4 && i <= length; ++num) {
                         final byte d = StringUtil2.hexValue(chars[i++]);
-                        if ((byte)d < 0) {
+                        if (d < 0) {
                             break;
                         }
 
@@ -478,7 +478,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
         }
 
         int endFlags = this.inBlockComment ? 1 : (this.pendingTemplate ? 2 : (this.pendingInterpolation ? 4 : 0));
-        return (ScanMark)(!interpolationStack.isEmpty() ? new NestedScanState(endFlags, interpolationStack) : ScanMark.of(endFlags));
+        return !interpolationStack.isEmpty() ? new NestedScanState(endFlags, interpolationStack) : ScanMark.of(endFlags);
     }
 
     public String takeErrorMessage() {
@@ -1497,7 +1497,7 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
                             }
 
                             byte d = StringUtil2.hexValue(this.source[this.readOffset++]);
-                            if ((byte)d < 0) {
+                            if (d < 0) {
                                 this.reportErrorWithAlternate(messages[28], messages[29], this.readOffset - 1, this.readOffset - 1, false);
                                 this.lookaheadChar = -1;
                                 return;

@@ -60,8 +60,7 @@ public final class JdiHelper {
   public static com.sun.jdi.Method getMethod(DebugContext dbgCtx) {
     if (cachedMethod == null) {
       com.sun.jdi.VirtualMachine vm = ((ViewerDebugContext) dbgCtx).currentThread().virtualMachine();
-      cachedMethod = (com.sun.jdi.Method) ((com.sun.jdi.ReferenceType) vm
-          .classesByName(names[1]).get(0)).methodsByName(names[2],
+      cachedMethod = vm.classesByName(names[1]).get(0).methodsByName(names[2],
               names[0]).get(0);
     }
     return cachedMethod;

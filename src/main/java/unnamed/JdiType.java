@@ -731,7 +731,7 @@ public class JdiType implements Type {
             String typeName = TypeNames.typeName(this.type);
             throw new NotReferenceTypeException(STRINGS[9] + typeName + STRINGS[17]);
         }
-        ReferenceType typeToUse = this.type instanceof ArrayType ? (ReferenceType) ((ViewerDebugContext) frame).currentThread().virtualMachine().classesByName(STRINGS[35]).get(0) : (ReferenceType) this.type;
+        ReferenceType typeToUse = this.type instanceof ArrayType ? ((ViewerDebugContext) frame).currentThread().virtualMachine().classesByName(STRINGS[35]).get(0) : (ReferenceType) this.type;
         String[] sigPieces = signature.split("");
         if (sigPieces.length != 2) {
             return null;

@@ -32,7 +32,7 @@ public class LongLiteral extends NumericLiteral
 
     public FloatLiteral asFloat()
     {
-        return new FloatLiteral(outer, (long) value);
+        return new FloatLiteral(outer, value);
     }
 
     public IntLiteral asInt()

@@ -148,7 +148,7 @@ public class MethodScope implements Scope {
    }
 
    public Scope update(Map<String, String> typeMap, Map<MethodData, String> signatureMap) throws UpdateException {
-      String newOwner = (String)typeMap.get(this.owner);
+      String newOwner = typeMap.get(this.owner);
       if (newOwner == null) {
          // Unchanged
          newOwner = this.owner;
@@ -179,7 +179,7 @@ public class MethodScope implements Scope {
          return null;
       }
 
-      String newSignature = (String)signatureMap.get(key);
+      String newSignature = signatureMap.get(key);
       String newMethodName;
       if (newSignature == null) {
          newSignature = this.signature;

@@ -33,7 +33,7 @@ class SetBreakAction implements Action2 {
   public boolean execute() {
     final DebugSession2 debugSession2 = session;
     final int s2 = ( sBreak ? 'y' : 'n');
-    debugSession2.sendCommand(messages[0] + (char) (int) (s2));
+    debugSession2.sendCommand(messages[0] + (char) s2);
     return true;
   }
 

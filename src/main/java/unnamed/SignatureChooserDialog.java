@@ -142,7 +142,7 @@ public class SignatureChooserDialog {
 		FieldVisibility visibility = FieldVisibility.SHOW_DEFAULT;
 		boolean declaredMatchedType = false;
 		if (this.groupCombo != null) {
-			VisibilityKey groupSelection = (VisibilityKey) ComponentUtil.getSelectedItem(this.groupCombo);
+			VisibilityKey groupSelection = ComponentUtil.getSelectedItem(this.groupCombo);
 			if (groupSelection != null) {
 				visibility = groupSelection.option;
 				if (visibility == FieldVisibility.SHOW_DECLARED_IN) {
@@ -151,7 +151,7 @@ public class SignatureChooserDialog {
 				selectedOwnerFilter = groupSelection.label;
 			}
 		}
-		NamedValue2 selectedType = (NamedValue2) ComponentUtil.getSelectedItem(this.typeCombo);
+		NamedValue2 selectedType = ComponentUtil.getSelectedItem(this.typeCombo);
 		int typeMask = selectedType.getValue();
 		this.listModel.removeAllElements();
 		Set<SortableItem> unique = new HashSet<>();
@@ -212,7 +212,7 @@ public class SignatureChooserDialog {
 		List<SortableItem> sorted = new ArrayList<>(unique);
 		boolean defaultOrder = true;
 		if (this.sortCombo != null) {
-			NamedComparator selectedSort = (NamedComparator) ComponentUtil.getSelectedItem(this.sortCombo);
+			NamedComparator selectedSort = ComponentUtil.getSelectedItem(this.sortCombo);
 			if (selectedSort.comparator != null) {
 				defaultOrder = false;
 				sorted.sort(selectedSort.comparator);
@@ -554,7 +554,7 @@ public class SignatureChooserDialog {
 		if (this.scopeCombo == null) {
 			return false;
 		} else {
-			NamedValue2 selectedScope = (NamedValue2) ComponentUtil.getSelectedItem(this.scopeCombo);
+			NamedValue2 selectedScope = ComponentUtil.getSelectedItem(this.scopeCombo);
 			return !item.isInScope(selectedScope.getValue());
 		}
 	}
@@ -657,7 +657,7 @@ public class SignatureChooserDialog {
 
 	private void updateFilterStates() {
 		if (this.groupCombo != null) {
-			VisibilityKey selectedValue = (VisibilityKey) ComponentUtil.getSelectedItem(this.groupCombo);
+			VisibilityKey selectedValue = ComponentUtil.getSelectedItem(this.groupCombo);
 			if (selectedValue.option == FieldVisibility.SHOW_ALL) {
 				this.hideUnused.setEnabled(false);
 				this.hideAbstract.setEnabled(false);

@@ -30,7 +30,7 @@ class StepModeAction implements Action2 {
   public boolean execute() {
     final DebugSession2 debugSession2 = session;
     final int s2 = (session.stepMode == StepMode.INSTRUCTION ? 'y' : 'n');
-    debugSession2.sendCommand(messages[1] + (char) (int) (s2));
+    debugSession2.sendCommand(messages[1] + (char) s2);
     return true;
   }
 

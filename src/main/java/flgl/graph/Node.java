@@ -578,7 +578,7 @@ public class Node {
 	}
 
 	public int[] getLabelFontProperties() {
-		return labelFontProperties==null ? null : (int[]) labelFontProperties.clone();
+		return labelFontProperties==null ? null : labelFontProperties.clone();
 	}
 
 	/**
