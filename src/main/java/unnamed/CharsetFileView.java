@@ -61,7 +61,7 @@ public class CharsetFileView extends ConsoleView {
         char[] styles = new char[message.length];
 
         for(int i = startRow - 2; i <= startRow + 1; ++i) {
-            styles[i] = 512;
+            styles[i] = ConsoleLine.MARKER;
             message[i] = 207;
         }
 
