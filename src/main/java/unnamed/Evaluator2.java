@@ -532,7 +532,7 @@ public final class Evaluator2 {
         });
     }
 
-    /** Stores the value into the kept element of a compound assignment. */
+    /** Stores the value into an element whose array and index are already known. */
     private TypedValue storeElement(Expression target, ArrayReference array, int index, TypedValue value)
             throws EvaluationException {
         if (!allowSideEffects) {
@@ -758,18 +758,7 @@ public final class Evaluator2 {
                 throw new EvaluationException(context, "unknown name: " + f);
             }
         } else if (target instanceof ArrayAccessExpr a) {
-            ArrayReference array = arrayOf(resolve(a.getName()));
-            int index = index(resolve(a.getIndex()));
-            setter = new PropertySetter() {
-                @Override
-                public void setValue2(Value element) throws EvaluationException {
-                    try {
-                        array.setValue(index, element);
-                    } catch (Exception e) {
-                        throw new EvaluationException(context, ExceptionMessages.messageOf(e));
-                    }
-                }
-            };
+            return storeElement(target, arrayOf(resolve(a.getName())), index(resolve(a.getIndex())), value);
         } else {
             throw new EvaluationException(context, "not assignable: " + target);
         }
