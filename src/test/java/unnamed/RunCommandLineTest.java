@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -56,12 +57,12 @@ class RunCommandLineTest {
         ConsolePanel console = TestConsoles.console();
         new ProcessLauncher(java() + " " + sleep, 0, 1024, false, 3000L, 0).run();
         TestConsoles.waitForLine(console, "up");
+        BooleanSupplier sleeping = () -> ProcessHandle.current().descendants()
+                .anyMatch(p -> p.info().commandLine().orElse("").contains("Sleep"));
         long end = System.currentTimeMillis() + 20_000;
-        while (ProcessHandle.current().descendants().anyMatch(p -> p.info().commandLine().orElse("").contains("Sleep"))
-                && System.currentTimeMillis() < end) {
+        while (sleeping.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(200);
         }
-        assertFalse(ProcessHandle.current().descendants()
-                .anyMatch(p -> p.info().commandLine().orElse("").contains("Sleep")));
+        assertFalse(sleeping.getAsBoolean());
     }
 }
