@@ -64,6 +64,9 @@ class ArrayCreationNode extends BaseAdapter {
 
     @Override
     public Key toLabel() {
+        if (variable == null) {
+            return super.toLabel();
+        }
         String typeRef = StringUtil2.escape(variable.getSignature());
         return new Key(labels[1] + typeRef + labels[2]);
     }

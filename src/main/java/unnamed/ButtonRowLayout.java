@@ -41,7 +41,7 @@ class ButtonRowLayout implements LayoutManager {
 		vertSpace /= dialogButton.rows;
 		yLoc = vertSpace / 2;
 		for (int i = 0; i < dialogButton.rows; i++) {
-			int butsInRow = columns;
+			int butsInRow = Math.min(columns, buttons.length - rowIndex);
 			if (i == dialogButton.rows - 1)
 				butsInRow = buttons.length - rowIndex;
 			double xGap = ((double)horSpace)/2;

@@ -198,7 +198,7 @@ public class CharsetHelper {
     if (bomCheck != null && (bytesEnd - bytesCurrent) >= bomCheck.length) {
       boolean possibleBomMatch = true;
       for (int i = 0; i < bomCheck.length; i++) {
-        if (bytes[i] != bomCheck[i]) {
+        if (bytes[bytesStart + i] != bomCheck[i]) {
           // not a bom
           possibleBomMatch = false;
           break;
@@ -210,11 +210,11 @@ public class CharsetHelper {
       }
     } else if (charsetName.equals(strings[11])) {
       if ((bytesEnd - bytesCurrent) >= 2) {
-        if (bytes[0] == (byte) 0xfe && bytes[1] == (byte) 0xff) {
+        if (bytes[bytesCurrent] == (byte) 0xfe && bytes[bytesCurrent + 1] == (byte) 0xff) {
           // utf16be
           result.hasBom = true;
           result.charset = StandardCharsets.UTF_16BE;
-        } else if (bytes[0] == (byte) 0xff && bytes[1] == (byte) 0xfe) {
+        } else if (bytes[bytesCurrent] == (byte) 0xff && bytes[bytesCurrent + 1] == (byte) 0xfe) {
           // utf16le
           result.hasBom = true;
           result.charset = StandardCharsets.UTF_16LE;
@@ -225,13 +225,13 @@ public class CharsetHelper {
       }
     } else if (charsetName.equals(strings[14])) {
       if ((bytesEnd - bytesCurrent) >= 4) {
-        if (bytes[0] == (byte) 0x00 && bytes[1] == (byte) 0x00
-            && bytes[2] == (byte) 0xfe && bytes[3] == (byte) 0xff) {
+        if (bytes[bytesCurrent] == (byte) 0x00 && bytes[bytesCurrent + 1] == (byte) 0x00
+            && bytes[bytesCurrent + 2] == (byte) 0xfe && bytes[bytesCurrent + 3] == (byte) 0xff) {
           // utf32be
           result.hasBom = true;
           result.charset = getPrimaryCharset();
-        } else if (bytes[0] == (byte) 0xff && bytes[1] == (byte) 0xfe
-            && bytes[2] == (byte) 0x00 && bytes[3] == (byte) 0x00) {
+        } else if (bytes[bytesCurrent] == (byte) 0xff && bytes[bytesCurrent + 1] == (byte) 0xfe
+            && bytes[bytesCurrent + 2] == (byte) 0x00 && bytes[bytesCurrent + 3] == (byte) 0x00) {
           // utf32le
           result.hasBom = true;
           result.charset = getSecondaryCharset();

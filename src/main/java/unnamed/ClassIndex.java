@@ -106,7 +106,7 @@ public class ClassIndex {
     // methods
     // -------------------------------------------------------------------------
 
-    public List<Class<?>> findClasses(Iterable<String> enclosingClassNames) {
+    public synchronized List<Class<?>> findClasses(Iterable<String> enclosingClassNames) {
         List<ClassSource> srcs = null;
         synchronized ( this ) {
             if ( dirty ) {

@@ -76,12 +76,12 @@ public class ClassInfoCollector implements ParseHandler{
                 return;
             }
             EnumSet<ModifierKind> flags = EnumSet.of(ModifierKind.PUBLIC);
-            String packageName = className;
+            String simpleName = className;
             int pos = className.lastIndexOf('.');
             if (pos >= 0) {
-                packageName = className.substring(0, pos);
+                simpleName = className.substring(pos + 1);
             }
-            DeclarationInfo info = new DeclarationInfo(DeclKind.CLASS, packageName, s.getOffset(), e.getOffset(), flags);
+            DeclarationInfo info = new DeclarationInfo(DeclKind.CLASS, simpleName, s.getOffset(), e.getOffset(), flags);
             result.addClass(info);
         }
     }

@@ -42,6 +42,7 @@ class DialogHandler implements ContextProvider {
                } else {
                   owner.focusComponent.transferFocusBackward();
                }
+               return;
             }
 
             if (forward) {

@@ -663,7 +663,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedComponent 
             return;
         }
         int index = indexOfFile(newFile);
-        if (index >= 0) {
+        if (index < 0) {
             refresh();
         }
     }

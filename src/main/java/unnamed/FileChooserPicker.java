@@ -3,16 +3,21 @@ package unnamed;
 import java.awt.Component;
 import java.io.File;
 import java.util.EnumSet;
+import java.util.Objects;
 
 import javax.swing.JFileChooser;
 
 public class FileChooserPicker implements FileViewer {
    private ExtensionFileChooser chooser;
    private boolean approved;
+   private String chooserTitle;
+   private SourceType chooserType;
 
    @Override
    public File chooseFile(Component parent, String title, SourceType sourceType) {
-      if (chooser == null) {
+      if (chooser == null || !Objects.equals(title, chooserTitle) || sourceType != chooserType) {
+         chooserTitle = title;
+         chooserType = sourceType;
          chooser = new ExtensionFileChooser(DialogType.CHOOSE, parent, title, EnumSet.noneOf(ChooserFlag.class), null);
          if (sourceType != SourceType.DIRECTORY) {
             PatternFileFilter filter = new PatternFileFilter(texts[2]);

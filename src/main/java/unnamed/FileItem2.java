@@ -40,7 +40,7 @@ public class FileItem2 implements Comparable<FileItem2> {
         if (this.file == null)
             return that.file == null;
 
-        return this.file.getAbsolutePath().equals(that.file.getAbsolutePath());
+        return that.file != null && this.file.getAbsolutePath().equals(that.file.getAbsolutePath());
     }
 
     public File getFile() {

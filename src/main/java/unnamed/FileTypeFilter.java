@@ -14,6 +14,9 @@ public final class FileTypeFilter extends FileFilter {
     /** Cache for returned instances. */
     private static FileTypeFilter[] instances;
 
+    /** Cache for returned instances that also match the extension. */
+    private static FileTypeFilter[] extensionInstances;
+
     /** File type code for this filter. */
     private final int typeCode;
 
@@ -37,13 +40,13 @@ public final class FileTypeFilter extends FileFilter {
     }
 
     public static FileTypeFilter ofTypeWithExtension(int type) {
-        if (instances == null) {
-            instances = new FileTypeFilter[FileTypeTable.getCount() + 2];
+        if (extensionInstances == null) {
+            extensionInstances = new FileTypeFilter[FileTypeTable.getCount() + 2];
         }
-        if (instances[type + 2] == null) {
-            instances[type + 2] = new FileTypeFilter(type, true);
+        if (extensionInstances[type + 2] == null) {
+            extensionInstances[type + 2] = new FileTypeFilter(type, true);
         }
-        return instances[type + 2]; // add 2 for ALL_TYPES, SUPPORTED_TYPES
+        return extensionInstances[type + 2]; // add 2 for ALL_TYPES, SUPPORTED_TYPES
     }
 
     // Description strings, stored encoded.

@@ -1238,8 +1238,8 @@ public final class FileUtils
 			closeSilently(in);
 		}
 
-		// An odd buffer length is rejected for a ConfigurableCharset
-		if (temp.length % 2 == 1)
+		// An odd number of bytes read is rejected for a ConfigurableCharset
+		if (offset % 2 == 1)
 		{
 			if (charset instanceof ConfigurableCharset)
 			{

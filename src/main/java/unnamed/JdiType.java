@@ -318,7 +318,7 @@ public class JdiType implements Type {
         while (true) {
             if (it.hasNext()) {
                 Field field = (Field) it.next();
-                if (!((field.isStatic() && noInstances) || (!field.isStatic() && noStatics)) || field.isSynthetic() != includeSyntheticMembers) {
+                if (!((field.isStatic() && noInstances) || (!field.isStatic() && noStatics)) || field.isSynthetic() && !includeSyntheticMembers) {
                     close = false;
                     break;
                 }
@@ -331,7 +331,7 @@ public class JdiType implements Type {
         } else {
             filteredList = new ArrayList<>();
             for (Field field2 : declaredFields) {
-                if (((field2.isStatic() && noInstances) || (!field2.isStatic() && noStatics)) && field2.isSynthetic() == includeSyntheticMembers) {
+                if (((field2.isStatic() && noInstances) || (!field2.isStatic() && noStatics)) && (includeSyntheticMembers || !field2.isSynthetic())) {
                     filteredList.add(field2);
                 }
             }

@@ -162,6 +162,7 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
         this.description = description;
         this.columns = columns;
         this.controller = controller;
+        this.locked = locked;
 
         // Data info
         updateTitle(filePath);
@@ -217,6 +218,7 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
 
         // Sync checkbox
         syncCheckBox = new JCheckBox(STRINGS[29], false);
+        syncCheckBox.setEnabled(!locked);
         syncCheckBox.addActionListener((ev -> {
             linked = syncCheckBox.isSelected();
             if (linked && scrollPosition != viewAnchor) {

@@ -94,9 +94,10 @@ class MethodInvokeNode extends ViewerNode {
 			result.addModifier(ValueFlag.CREATE_ARRAY);
 			result.addModifier(ValueFlag.TYPE_VIEW);
 
-		}
+		} else {
 
-		result.setText(this.value.getLabel());
+			result.setText(this.value.getLabel());
+		}
 
 		return result;
 	}

@@ -281,10 +281,10 @@ public class MethodSignatures {
         int end = stripped.length();
         int dimension = 0;
 
-        // count trailing "[]" pairs; the brackets are checked in the text as given
-        while (typeInfo.charAt(end - 1) == ']') {
+        // count trailing "[]" pairs
+        while (stripped.charAt(end - 1) == ']') {
             end--;
-            if (typeInfo.charAt(end - 1) != '[') {
+            if (stripped.charAt(end - 1) != '[') {
                 throw new PathSyntaxException(stringTable[17] + typeInfo + stringTable[11]);
             }
             end--;

@@ -81,6 +81,8 @@ public class PreferencesDialog
 		pageHolder.setLayout(cardLayout);
 
 		ReportSettings reportSettings = new ReportSettings();
+		pages.clear();
+		currentPage = 0;
 
 		if (dialog_Sections.contains(DialogSection.THEME))
 		{

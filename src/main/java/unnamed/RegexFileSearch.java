@@ -35,7 +35,7 @@ public class RegexFileSearch extends Thread {
       this.reporter = reporter;
       this.mode = mode;
       this.files = new ArrayList<>(fileList.size());
-      this.defaultCharset = DefaultCharsets.getDefaultCharset();
+      this.defaultCharset = defaultCharset == null ? DefaultCharsets.getDefaultCharset() : Charset.forName(defaultCharset);
 
       FileEncoding ourFile;
       Charset cs;

@@ -164,7 +164,7 @@ public class ScopeEntry implements Scope {
         String classnm = className == null ? strings[12] : className;
         MethodData md = null;
         if (methodName != null) {
-            md = new MethodData(filenmDesc, className, methodName);
+            md = new MethodData(filenmDesc, classnm, methodName);
         }
         if (md == null) return null;
         String methodnm = mmap.get(md), methodfullnm = classnm;
@@ -175,7 +175,7 @@ public class ScopeEntry implements Scope {
             methodnm = comps[0];
             methodfullnm = comps[1];
         }
-        if (filenm.equals(fileName)
+        if (Objects.equals(filenm, fileName)
                 &&  methodName.equals(methodnm)
                 &&  classnm.equals(methodfullnm)) return null;
         return new ScopeEntry(filenm, methodfullnm, methodnm, index);

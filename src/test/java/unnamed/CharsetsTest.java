@@ -85,6 +85,11 @@ class CharsetsTest {
         LineBuffer read = FileUtils.readText(odd, new Utf16Charset(true));
         assertTrue(read.isLocked());
         assertNull(read.getChars());
+
+        File even = Files.write(dir.resolve("even.txt"), new byte[] {'h', 0, 'i', 0}).toFile();
+        LineBuffer evenRead = FileUtils.readText(even, new Utf16Charset(true));
+        assertFalse(evenRead.isLocked());
+        assertEquals("hi", new String(evenRead.getChars(), 0, evenRead.getLength()));
     }
 
     @Test

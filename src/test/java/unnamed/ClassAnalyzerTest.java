@@ -43,9 +43,9 @@ class ClassAnalyzerTest {
     }
 
     @Test
-    void classNameGivenAddsItsPackageAsAClass() {
+    void classNameGivenAddsItsSimpleNameAsAClass() {
         char[] chars = "class A {}".toCharArray();
         ParseResult result = ClassAnalyzer.analyze(null, chars, chars.length, "A.java", "p.A", EnumSet.of(AnalysisOption.ENTRIES));
-        assertEquals(List.of("p", "A"), result.getClasses().stream().map(d -> d.name).toList());
+        assertEquals(List.of("A", "A"), result.getClasses().stream().map(d -> d.name).toList());
     }
 }

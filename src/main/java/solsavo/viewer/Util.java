@@ -182,7 +182,7 @@ public final class Util {
         char c, boolean isCharConstant, boolean allowUnicode) {
     switch (c) {
     case '"':
-      return isCharConstant || allowUnicode ? String.valueOf(c) : escapes[7];
+      return isCharConstant ? String.valueOf(c) : escapes[7];
     case '\'':
       return !isCharConstant || allowUnicode ? String.valueOf(c) : escapes[2];
     case '\b':
