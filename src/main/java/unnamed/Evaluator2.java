@@ -789,13 +789,9 @@ public final class Evaluator2 {
             }
         }
         List<Value> values = values(arguments);
-        Method method = null;
-        for (Method candidate : type.methodsByName(name)) {
-            if (!candidate.isAbstract() && (object != null || candidate.isStatic())
-                    && fit(candidate, values) > (method == null ? -1 : fit(method, values))) {
-                method = candidate;
-            }
-        }
+        boolean onObject = object != null;
+        Method method = bestFit(type.methodsByName(name).stream()
+                .filter(candidate -> !candidate.isAbstract() && (onObject || candidate.isStatic())).toList(), values);
         if (method == null) throw new EvaluationException(context, "no method " + name + " in " + type.name());
         if (method.isStatic()) {
             return invoke(type instanceof ClassType classType ? classType : null, null, method, values);
@@ -808,12 +804,7 @@ public final class Evaluator2 {
         ReferenceType type = findType(name);
         if (!(type instanceof ClassType classType)) throw new EvaluationException(context, "unknown class: " + name);
         List<Value> values = values(arguments);
-        Method best = null;
-        for (Method constructor : classType.methodsByName("<init>")) {
-            if (fit(constructor, values) > (best == null ? -1 : fit(best, values))) {
-                best = constructor;
-            }
-        }
+        Method best = bestFit(classType.methodsByName("<init>"), values);
         if (best != null) {
             return invoke(classType, null, best, values);
         }
@@ -852,6 +843,20 @@ public final class Evaluator2 {
      * How well the values fit the method's parameters: -1 when they can't be handed to it, else the
      * count of primitives of just the parameter's type (other primitives are widened, objects of its classes).
      */
+    /** The candidate that the values fit best, the first of equals, or null when they fit none. */
+    private static Method bestFit(List<Method> candidates, List<Value> values) {
+        Method best = null;
+        int bestFit = -1;
+        for (Method candidate : candidates) {
+            int fit = fit(candidate, values);
+            if (fit > bestFit) {
+                best = candidate;
+                bestFit = fit;
+            }
+        }
+        return best;
+    }
+
     private static int fit(Method method, List<Value> values) {
         List<String> types = method.argumentTypeNames();
         if (types.size() != values.size()) return -1;
