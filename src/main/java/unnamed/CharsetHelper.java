@@ -198,7 +198,7 @@ public class CharsetHelper {
     if (bomCheck != null && (bytesEnd - bytesCurrent) >= bomCheck.length) {
       boolean possibleBomMatch = true;
       for (int i = 0; i < bomCheck.length; i++) {
-        if (bytes[bytesStart + i] != bomCheck[i]) {
+        if (bytes[bytesCurrent + i] != bomCheck[i]) {
           // not a bom
           possibleBomMatch = false;
           break;
