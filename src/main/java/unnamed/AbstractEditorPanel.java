@@ -197,7 +197,7 @@ public abstract class AbstractEditorPanel extends NavigableListPanel {
         int runStart = -1;
         List<Integer> ranges = new ArrayList<>();
 
-        // Runs of two or more consecutive matching lines are recorded as [first, last] pairs
+        // Runs of consecutive matching lines are recorded as [first, last] pairs
         for (int line = startLine; line <= lineCount; ++line) {
             boolean matches = false;
             if (line < lineCount) {
@@ -215,7 +215,7 @@ public abstract class AbstractEditorPanel extends NavigableListPanel {
                         runStart = line;
                     }
                 } else if (runStart != -1) {
-                    if (line - 1 > runStart) {
+                    if (line - 1 >= runStart) {
                         ranges.add(runStart);
                         ranges.add(line - 1);
                     }

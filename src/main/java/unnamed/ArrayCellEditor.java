@@ -187,7 +187,7 @@ class ArrayCellEditor extends JPanel implements TreeCellEditor {
 		Object nodeValue = ((DataNode) value).getValue();
 		if (nodeValue instanceof ArrayValue) {
 			arrayValue = (ArrayValue) nodeValue;
-			sizeSlider.setMinimum(0);
+			sizeSlider.setMinimum(arrayValue.getMin());
 			updateControls();
 		}
 		updating = false;
@@ -242,7 +242,7 @@ class ArrayCellEditor extends JPanel implements TreeCellEditor {
 			int diff = arrayValue.getMax() - arrayValue.getMin();
 			sizeSlider.setVisible(diff > 0);
 			sizeLabel.setVisible(diff > 0);
-			sizeSlider.setMaximum(Math.max(diff, 0));
+			sizeSlider.setMaximum(Math.max(arrayValue.getMax(), arrayValue.getMin()));
 			sizeSlider.setValue(arrayValue.getValue());
 			sizeLabel.setText(String.valueOf(arrayValue.getValue()));
 			boolean resizing = arrayValue.getModifiers().contains(ValueFlag.CATEGORY_ARBITRARY_SIZE);

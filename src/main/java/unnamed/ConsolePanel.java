@@ -267,7 +267,7 @@ public class ConsolePanel extends NavigableListPanel {
                     prevStart = i;
             }
             else if (prevStart!=-1) {
-                if (i-1>prevStart) {
+                if (i-1>=prevStart) {
                     rowRanges.add(prevStart);
                     rowRanges.add(i-1);
                 }

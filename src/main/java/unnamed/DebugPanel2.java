@@ -682,7 +682,7 @@ public class DebugPanel2 extends JPanel implements InputCallback
     }
 
     public void addMenu(ActionMenu menu) {
-        this.detachMenuActions(menu);
+        this.menus.add(menu);
     }
 
     public void removeMenu(ActionMenu menu) {

@@ -174,7 +174,10 @@ public class FileDownloader {
                 output = new FileOutputStream(localFile);
             } catch (FileNotFoundException x) {
                 FileUtils.closeSilently(input2);
-                FileUtils.openError(x, localFile, strings[16]);
+                errorMessage = FileUtils.openError(x, localFile, strings[16]);
+                SwingUtilities.invokeLater(() -> {
+                    dialog.setVisible(false);
+                });
                 return;
             }
             try {
@@ -221,7 +224,7 @@ public class FileDownloader {
         new Thread(task).start();
         AppContext.getInstance().setVisible(false);
         dialog.setVisible(true);
-        AppContext.getInstance().setVisible(false);
+        AppContext.getInstance().setVisible(true);
         if (cancelled) {  // aborted by user, delete the partial file
             boolean isDeleted = false;
             if (! localFile.delete()) {

@@ -483,7 +483,7 @@ public class JdiType implements Type {
         while (true) {
             if (it.hasNext()) {
                 Method method = (Method) it.next();
-                if (!((method.isStatic() && noInstances) || (!method.isStatic() && noStatics)) || method.isSynthetic() != includeSyntheticMembers) {
+                if (!((method.isStatic() && noInstances) || (!method.isStatic() && noStatics)) || method.isSynthetic() && !includeSyntheticMembers) {
                     close = false;
                     break;
                 }
@@ -496,7 +496,7 @@ public class JdiType implements Type {
         } else {
             filteredList = new ArrayList<>();
             for (Method method2 : declaredMethods) {
-                if (((method2.isStatic() && noInstances) || (!method2.isStatic() && noStatics)) && method2.isSynthetic() == includeSyntheticMembers) {
+                if (((method2.isStatic() && noInstances) || (!method2.isStatic() && noStatics)) && (includeSyntheticMembers || !method2.isSynthetic())) {
                     filteredList.add(method2);
                 }
             }

@@ -18,6 +18,12 @@ class LexPosition {
     /** The offset of the current character. */
     int offset;
 
+    /** The offset of the next character. */
+    int nextOffset;
+
+    /** The read offset after the next character. */
+    int readOffset;
+
     /** The line of the current character. */
     int line;
 }

@@ -176,7 +176,7 @@ public class ObjectType implements Type {
          message.append(stringTable[5]);
          throw new JgrdiNoSuchMethodException(message.toString());
       } else {
-         return null;
+         return method;
       }
    }
 
@@ -187,7 +187,7 @@ public class ObjectType implements Type {
          message.append(stringTable[7]);
          throw new JgrdiNoSuchMethodException(message.toString());
       } else {
-         return null;
+         return method;
       }
    }
 

@@ -1213,7 +1213,7 @@ public class ScriptLexer implements LexerSource, LexerFacade
     }
 
     private int scanString(boolean tripleQuoted, int start, Deque<? super TemplateFrame> frames) {
-        while (nextChar != -1 && (!tripleQuoted || nextChar != 10 && nextChar != 13)) {
+        while (nextChar != -1 && (tripleQuoted || nextChar != 10 && nextChar != 13)) {
             if (nextChar == 10) {
                 if (mode == LexMode.CPG) {
                     PositionRecorder.newline(charPos);
@@ -1440,7 +1440,9 @@ public class ScriptLexer implements LexerSource, LexerFacade
         mark.current = curChar;
         mark.next = nextChar;
         mark.lastChar = curChar;
-        mark.offset = charPos;
+        mark.offset = prevPos;
+        mark.nextOffset = charPos;
+        mark.readOffset = position;
         mark.line = lineNumber;
         return mark;
     }
@@ -1448,8 +1450,9 @@ public class ScriptLexer implements LexerSource, LexerFacade
     private void restorePosition(LexPosition mark) {
         curChar = mark.current;
         nextChar = mark.next;
-        prevPos = mark.current;
-        charPos = mark.offset;
+        prevPos = mark.offset;
+        charPos = mark.nextOffset;
+        position = mark.readOffset;
         lineNumber = mark.line;
     }
 

@@ -295,10 +295,10 @@ public class SignatureChooserDialog {
 		if (this.kind != MemberKind.CONSTRUCTOR) {
 			this.bindCheck = new JCheckBox(strings[32]);
 			this.bindCheck.setSelected(false);
-			this.quietCheck = new JCheckBox(strings[7]);
-			this.quietCheck.addActionListener(this.eventListener);
 			this.suppressCheck = new JCheckBox(strings[50]);
 		}
+		this.quietCheck = new JCheckBox(strings[7]);
+		this.quietCheck.addActionListener(this.eventListener);
 		if (this.kind != MemberKind.CONSTRUCTOR) {
 			FormPanel optionsPanel = new FormPanel();
 			optionsPanel.addLabel(strings[26], 0);

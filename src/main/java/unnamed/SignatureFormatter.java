@@ -222,7 +222,7 @@ public class SignatureFormatter {
 			appendText(out, keys, SYMBOLS[5]);
 			break;
 		}
-		if (out != null) {
+		if (out != null || keys != null) {
 			for (int k = 0; k < arrayDepth; k++) {
 				appendText(out, keys, SYMBOLS[1]);
 			}

@@ -48,8 +48,11 @@ public final class SourceFileUtils {
                     sb.append(name, lastPos, i);
                     // Look for a '.' after the current '$'
                     lastPos = name.indexOf('.', i + 1);
-                    if(lastPos >= 0)
+                    if(lastPos >= 0) {
                         i = name.indexOf('$', lastPos + 1);
+                        if(i < 0)
+                            i = name.length();
+                    }
                 }
                 name = sb.toString();
             }
@@ -112,7 +115,7 @@ public final class SourceFileUtils {
                 if (root != null) {
                     roots.add(root);
                     if(mainRoot == null && baseName != null) {
-                        if(name.endsWith(File.separator + baseName + strings[5]))
+                        if(f.getPath().endsWith(File.separator + baseName.replace('.', File.separatorChar) + strings[5]))
                             mainRoot = root;
                     }
                 }

@@ -112,7 +112,7 @@ public final class SourceItem implements DocumentItem {
                 return false;
             }
         }
-        return true;
+        return java.util.Objects.equals(this.rawText, si.rawText);
     }
 
     /**
@@ -161,7 +161,8 @@ public final class SourceItem implements DocumentItem {
      */
     @Override
     public int hashCode() {
-        return (name == null ? 0 : name.hashCode()) + (location == null ? 0 : location.hashCode());
+        return (name == null ? 0 : name.hashCode()) + (location == null ? 0 : location.hashCode())
+                + (rawText == null ? 0 : rawText.hashCode());
     }
 
     /**

@@ -16,8 +16,10 @@ class TableMouseMotionListener implements MouseMotionListener {
    @Override
    public void mouseDragged(MouseEvent event) {
       int p = event.getX();
+      int extent = canvas.getWidth();
       if (canvas.viewer.verticalLayout) {
          p = event.getY();
+         extent = canvas.getHeight();
       }
 
       int tablePos = canvas.viewer.scrollPosition + (p - canvas.originX) / canvas.cellSize;
@@ -35,8 +37,8 @@ class TableMouseMotionListener implements MouseMotionListener {
       }
 
       if (tablePos > canvas.viewer.scrollPosition + canvas.viewer.visibleCount - 1) {
-         if (p > canvas.getWidth()) {
-            tablePos = canvas.viewer.scrollPosition + canvas.viewer.visibleCount + (p - canvas.getWidth()) / canvas.cellSize;
+         if (p > extent) {
+            tablePos = canvas.viewer.scrollPosition + canvas.viewer.visibleCount + (p - extent) / canvas.cellSize;
             if (tablePos > canvas.viewer.matrix.length - 1) {
                tablePos = canvas.viewer.matrix.length - 1;
             }

@@ -48,7 +48,7 @@ class TextComboEditor extends SizeLimitedComboBox<String> implements ComboSelect
                 return;
             }
 
-            if (partialIndex == 0 && next.startsWith(prefix)) {
+            if (!foundPartial && next.startsWith(prefix)) {
                 foundPartial = true;
                 partialIndex = i;
             }

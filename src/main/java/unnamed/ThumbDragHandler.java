@@ -23,7 +23,8 @@ class ThumbDragHandler extends MouseInputAdapter {
         }
         Point point = SwingUtilities.convertPoint(owner.dragThumb, event.getPoint(), owner);
         if (!owner.dragging) {
-            int pos = (point.x - owner.dragThumb.getX()) - owner.dragOffset;
+            int pos = owner.dragThumb.orientation == 0 ? (point.x - owner.dragThumb.getX()) - owner.dragOffset
+                    : (point.y - owner.dragThumb.getY()) - owner.dragOffset;
             if (pos * pos < 100) {
                 return;
             }

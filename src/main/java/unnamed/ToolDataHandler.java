@@ -66,7 +66,7 @@ public class ToolDataHandler implements ToolCreateData {
 	}
 
 	private static String storageFileName(Class<?> toolClass, int id) {
-		return ReflectionUtils.className(toolClass) + (id % 731);
+		return ReflectionUtils.className(toolClass) + id;
 	}
 
 	@Override

@@ -30,9 +30,9 @@ class Utf16Decoder extends CharsetDecoder {
             byte byte0 = in.get();
             byte byte1 = in.get();
             if (owner.bigEndian) {
-                out.put((char) ((byte1 << 8) + (byte0 & 0xff)));
-            } else {
                 out.put((char) ((byte0 << 8) + (byte1 & 0xff)));
+            } else {
+                out.put((char) ((byte1 << 8) + (byte0 & 0xff)));
             }
         }
 

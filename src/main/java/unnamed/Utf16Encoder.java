@@ -27,11 +27,11 @@ class Utf16Encoder extends CharsetEncoder {
 
             char ch = in.get();
             if (owner.bigEndian) {
-                out.put((byte) (ch & 0xff));
                 out.put((byte) (ch >> 8));
+                out.put((byte) (ch & 0xff));
             } else {
-                out.put((byte) (ch >> 8));
                 out.put((byte) (ch & 0xff));
+                out.put((byte) (ch >> 8));
             }
         }
 

@@ -136,7 +136,7 @@ public class VariableInfo {
     }
 
     public void beginEdit(String newName, int newIndex) {
-        this.savedName = locked ? null : this.name;
+        this.savedName = locked ? this.savedName : this.name;
         this.setName(newName);
         this.dirty = true;
         this.pending = true;

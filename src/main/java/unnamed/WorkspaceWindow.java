@@ -72,7 +72,7 @@ class WorkspaceWindow extends BaseWindow {
 
   @Override
   public void restore() {
-    if (frame != null)
+    if (internalFrame != null)
       return;
     parent.disposeChoosers();
     if (parent.frame != null)
@@ -80,7 +80,8 @@ class WorkspaceWindow extends BaseWindow {
     if (parent.alwaysOnTopMenuItem != null)
       ComponentUtil.setEnabled(parent.alwaysOnTopMenuItem, true);
     super.restore();
-    frame.setDisplayed(true);
+    if (frame != null)
+      frame.setDisplayed(true);
     parent.refreshLayout();
     if (parent.comboBox != null)
       parent.comboBox.setSelected(false);

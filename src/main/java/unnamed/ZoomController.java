@@ -53,7 +53,7 @@ public class ZoomController implements ControlHost {
 
     public void removeEntry(ZoomEntry entry) {
         if (entry.listener != null) {
-            this.addListener(entry.listener);
+            this.removeListener(entry.listener);
         }
         IndexListener2 previous = entries.remove(entry);
         if (previous != null) {

@@ -14,7 +14,7 @@ import javax.swing.JSlider;
  * sizes. It follows level changes made elsewhere until the controller removes it.
  */
 public class ZoomEntry extends ZoomControls {
-    /** A listener handed back to the controller when the entry is removed. */
+    /** A listener the controller drops when the entry is removed. */
     IndexListener2 listener;
     private final JSlider slider;
     private final JLabel label;

@@ -69,6 +69,9 @@ class CharsetsTest {
             String text = charset instanceof Latin1Charset ? "caf\u00e9 \u00ff" : "caf\u00e9 \u03a9\u20ac";
             ByteBuffer bytes = CharsetHelper.encodeChars(text.toCharArray(), 0, text.length(), charset);
             byte[] array = Arrays.copyOf(bytes.array(), bytes.limit());
+            if (charset instanceof Utf16Charset utf16) {
+                assertEquals(utf16.bigEndian ? 0 : 'c', array[0], "the high byte comes first in big-endian");
+            }
             assertEquals(text, CharsetHelper.decodeBytes(array, 0, array.length, charset).getChars().toString(),
                     charset.getClass().getSimpleName());
         }
@@ -86,7 +89,7 @@ class CharsetsTest {
         assertTrue(read.isLocked());
         assertNull(read.getChars());
 
-        File even = Files.write(dir.resolve("even.txt"), new byte[] {'h', 0, 'i', 0}).toFile();
+        File even = Files.write(dir.resolve("even.txt"), new byte[] {0, 'h', 0, 'i'}).toFile();
         LineBuffer evenRead = FileUtils.readText(even, new Utf16Charset(true));
         assertFalse(evenRead.isLocked());
         assertEquals("hi", new String(evenRead.getChars(), 0, evenRead.getLength()));

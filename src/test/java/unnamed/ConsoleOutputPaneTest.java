@@ -114,7 +114,7 @@ class ConsoleOutputPaneTest {
         SwingUtilities.invokeAndWait(() -> {
             // the recent text begins at the last line written
             assertEquals("five\n", console.getRecentText());
-            // from the first line on: runs of two or more matching lines are selected
+            // from the first line on: the run of matching lines is selected
             console.start();
             console.highlightMatches("four.*");
             ConsoleView view = console.getModel();

@@ -24,7 +24,7 @@ class HighlightOutputTest {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
         AppContext app = TestWindows.mainWindow();
         try {
-            SwingUtilities.invokeAndWait(() -> app.consolePanel.write("ok 1\nerr a\nerr b\nok 2\n",
+            SwingUtilities.invokeAndWait(() -> app.consolePanel.write("ok 1\nerr a\nerr b\nok 2\nerr c\nok 3\n",
                     StandardCharsets.UTF_8, 0));
             SwingUtilities.invokeLater(TestWindows.menuItem(TestWindows.menu(app, "Run"),
                     "Highlight Output Lines...")::doClick);
@@ -37,11 +37,12 @@ class HighlightOutputTest {
             List<Boolean> marked = new ArrayList<>();
             SwingUtilities.invokeAndWait(() -> {
                 ConsoleView view = app.consolePanel.getModel();
-                for (int i = 0; i < 4; i++) {
+                for (int i = 0; i < 6; i++) {
                     marked.add(view.isSelected(i));
                 }
             });
-            assertEquals(List.of(false, true, true, false), marked);
+            // a single matching line is marked too
+            assertEquals(List.of(false, true, true, false, true, false), marked);
         } finally {
             SwingUtilities.invokeAndWait(app::dispose);
         }

@@ -46,6 +46,20 @@ class KotlinLikeLexerTest {
     }
 
     @Test
+    void failedLookAheadRereadsWhatItPassed() {
+        assertEquals(List.of("33:!", NAME + ":i", "43:+", "261:1"), tokens(scriptType().createState(), "!i+1"));
+        // an unclosed template after a quote goes back to that quote
+        assertEquals(List.of(NAME + ":a", "61:=", "266:\"x$`y\"", NAME + ":z"),
+                tokens(scriptType().createState(), "a = \"x$`y\"z"));
+    }
+
+    @Test
+    void onlyTripleQuotedStringsSpanLines() {
+        assertEquals(List.of("266:\"\"\"a\nb\"\"\""), tokens(scriptType().createState(), "\"\"\"a\nb\"\"\""));
+        assertEquals("382:\"a", tokens(scriptType().createState(), "\"a\nb\"").get(0));
+    }
+
+    @Test
     void nestedCommentsAreOneComment() {
         List<String> got = tokens(scriptType().createState(), "a /* x /* y */ z */ b\n");
         assertEquals(List.of(NAME + ":a", NAME + ":b", "10:\n"), got);

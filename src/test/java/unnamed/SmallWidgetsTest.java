@@ -12,7 +12,10 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** The thumbs of a multi-thumb slider are dragged between their neighbours; the zoom entry's step buttons. */
+/**
+ * The thumbs of a multi-thumb slider are dragged between their neighbours; the zoom entry's step buttons; a
+ * preferences combo that is set to the start of an item.
+ */
 class SmallWidgetsTest {
 
     @Test
@@ -54,6 +57,19 @@ class SmallWidgetsTest {
             slower.doClick();
             slower.doClick();
             assertEquals(400, controller.getLevel());
+        });
+    }
+
+    @Test
+    void aPreferencesComboShowsTheFirstItemThatStartsWithItsValue() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            TextComboEditor combo = new TextComboEditor("k");
+            combo.addItem("Monospaced");
+            combo.addItem("Serif");
+            combo.addItem("Monaco");
+            combo.setValue("Mon");
+            assertEquals(0, combo.getSelectedIndex());
+            assertEquals("Mon", combo.getValue());
         });
     }
 

@@ -235,7 +235,7 @@ public final class Util {
       return escapes[8];
     default:
       if (b < ' ') {
-        return allowUnicode ? String.valueOf((char) b) : "" + Integer.toOctalString(b & 255);
+        return allowUnicode ? String.valueOf((char) b) : "\\" + Integer.toOctalString(b & 255);
       } else {
         return String.valueOf((char) b);
       }

@@ -141,7 +141,7 @@ public abstract class TreeViewer extends ViewerRoot
         this.lastSelectionLabel = selectionLabel;
         if (selectionLabel == null)
             selectionLabel = " ";
-        subViewer.setValue(selectedValue, context, typeName, selectionLabel, isReset);
+        subViewer.setValue(selectedValue, context, selectionLabel, typeName, isReset);
 
         // Run AWT work on the EDT
         SwingUtilities.invokeLater(() ->
