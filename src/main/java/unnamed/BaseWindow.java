@@ -231,7 +231,7 @@ public class BaseWindow {
         if (maximized) {
             frame.setExtendedState(Frame.MAXIMIZED_BOTH);
         }
-        frame.setDisplayed(false);
+        frame.setDisplayed(true);
     }
 
     /** The icon of the button that opens the window menu. */
@@ -805,10 +805,9 @@ public class BaseWindow {
             });
         }
 
-        /** Shows the frame, kept above other windows or not. */
-        void setDisplayed(boolean onTop) {
-            applyAat(onTop);
-            setVisible(true);
+        /** Shows or hides the frame. */
+        void setDisplayed(boolean displayed) {
+            setVisible(displayed);
         }
 
         /** Gives the frame a new size. */

@@ -263,7 +263,7 @@ public class BytecodeDisassembler {
                 }
 
                 case OPERAND_SHORT: {
-                    int operand = ((buffer[pos++] & 0xff) << 8) + (buffer[pos++] & 0xff);
+                    int operand = (buffer[pos++] << 8) + (buffer[pos++] & 0xff);
                     appendIfNotNull(vec, "" + operand);
                     break;
                 }
@@ -344,6 +344,7 @@ public class BytecodeDisassembler {
 
                 case OPERAND_RANGE_JUMPS: {
                     pos = ((pos + 3) / 4) * 4;
+                    pos += 4; // the default offset
                     int minKey = (buffer[pos++] << 24) + ((buffer[pos++] & 0xff) << 16) +
                             ((buffer[pos++] & 0xff) << 8) + (buffer[pos++] & 0xff);
                     int maxKey = (buffer[pos++] << 24) + ((buffer[pos++] & 0xff) << 16) +
@@ -359,6 +360,7 @@ public class BytecodeDisassembler {
 
                 case OPERAND_PAIR_JUMPS: {
                     pos = ((pos + 3) / 4) * 4;
+                    pos += 4; // the default offset
                     int count = ((buffer[pos++] & 0xff) << 24) + ((buffer[pos++] & 0xff) << 16) +
                             ((buffer[pos++] & 0xff) << 8) + (buffer[pos++] & 0xff);
                     for (int index = 0; index < count; index++) {

@@ -23,7 +23,6 @@ class ChainedLookup extends DelegatingNodeInfo
             if (chained instanceof Evaluator)
             {
                 result = ((Evaluator)chained).getValue();
-                continue;
             }
             else
             {

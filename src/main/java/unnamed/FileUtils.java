@@ -1028,7 +1028,7 @@ public final class FileUtils
 
 			long fileSize = file.length();
 
-			if (maxSize > 0 && fileSize > Integer.MAX_VALUE)
+			if (maxSize <= 0 && fileSize > Integer.MAX_VALUE)
 			{
 				releaseLock(lock, name);
 				return new Blob(FileUtils.strings[71] + name + FileUtils.strings[24]);
@@ -1038,7 +1038,7 @@ public final class FileUtils
 
 			if (maxSize > 0)
 			{
-				numBytes = Math.min(maxSize, (int) fileSize);
+				numBytes = (int) Math.min(maxSize, fileSize);
 			}
 			else
 			{

@@ -111,7 +111,7 @@ public class JdiValue
     if (cachedArrayComponentType != null)
       return cachedArrayComponentType;
     Type arrayType = getType(ds);
-    if (!type.isArray(ds))
+    if (type == null || !type.isArray(ds))
       throw new ValueIsNotAnArrayException(
         messages[4] + type + messages[13]);
     try {
@@ -288,7 +288,7 @@ public class JdiValue
   {
     if (cachedValueString != null)
       return cachedValueString;
-    cachedValueString = value.getResolvedName();
+    cachedValueString = value == null ? messages[5] : value.getResolvedName();
     return cachedValueString;
   }
 
@@ -317,7 +317,7 @@ public class JdiValue
   @Override
   public boolean isArray(DebugContext ds)
   {
-    return value.isDirty();
+    return value != null && value.isDirty();
   }
 
   @Override
@@ -453,6 +453,10 @@ public class JdiValue
   public long toLong(DebugContext ds)
     throws NoConversionException
   {
+    if (value == null) {
+      throw new NoConversionException(
+        messages[9]);
+    }
     return value.getLongValue();
   }
 

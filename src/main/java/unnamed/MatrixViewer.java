@@ -234,7 +234,7 @@ public class MatrixViewer extends BaseWindow implements ActionListener {
                 return;
             }
             scrollPosition = ev.getValue();
-            if (linked) {
+            if (linked && this.controller != null) {
                 this.controller.editorPane.showPoint(this.data.startSite[scrollPosition], 0);
                 updateRange(this.controller.getViewStart(), this.controller.getViewEnd());
             }

@@ -229,6 +229,9 @@ public class ObjectValue implements Value {
 
 	@Override
 	public boolean isNull(DebugContext context) {
+		if (objectRef == null) {
+			return true;
+		}
 		final String typeName = resolveType().getName(context);
 		return typeName.equals(STRINGS[17]);
 	}

@@ -91,6 +91,7 @@ public class PairListDialog extends SolsaVoDialog {
 		};
 		form.addButton(strings[1], strings[3], 515, listener);
 		pairList.finishLayout();
+		form.finishLayout();
 		pack();
 		Dimension size = getSize();
 		Dimension maxSize = getToolkit().getScreenSize();

@@ -1267,6 +1267,7 @@ public class ScriptLexer implements LexerSource, LexerFacade
                 }
                 advance();
                 if (nextChar != -1 && (tripleQuoted || nextChar != 10 && nextChar != 13)) {
+                    advance();
                     continue;
                 }
             }

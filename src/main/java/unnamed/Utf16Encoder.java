@@ -21,7 +21,7 @@ class Utf16Encoder extends CharsetEncoder {
     @Override
     protected CoderResult encodeLoop(CharBuffer in, ByteBuffer out) {
         while (in.hasRemaining()) {
-            if (!out.hasRemaining()) {
+            if (out.remaining() < 2) {
                 return CoderResult.OVERFLOW;
             }
 

@@ -80,6 +80,7 @@ public class ValueComboBox extends SizeLimitedComboBox<String> {
         if (changed != null) {
             suppressEvents = true;
             setSelectedIndex(previousIndex);
+            suppressEvents = false;
             String text = changed.getText();
             String message = messages[0] + text + messages[1];
             MessageDialog.showAlert(this, message);

@@ -233,6 +233,9 @@ public class VariableInfo {
         }
 
         String resolved = getResolvedName();
+        if (resolved == null) {
+            return 0L;
+        }
         String num = resolved;
         int idx = num.indexOf(' ');
         if (idx > 0) {
@@ -242,7 +245,7 @@ public class VariableInfo {
         try {
             if (num.startsWith(strings[2])) {
                 // hex numeric literal
-                longValue = Long.parseLong(num.substring(2), 16);
+                longValue = Long.parseUnsignedLong(num.substring(2), 16);
             } else {
                 longValue = Long.parseLong(num);
             }
@@ -290,7 +293,7 @@ public class VariableInfo {
         // for nullable types with the prefix, drop everything up to the first ':'
         if (nullable) {
             typeNameCache = rawDescriptor;
-            if (typeNameCache.startsWith(strings[12])) {
+            if (typeNameCache != null && typeNameCache.startsWith(strings[12])) {
                 int idx = typeNameCache.indexOf(':');
                 if (idx >= 0) {
                     typeNameCache = typeNameCache.substring(idx + 1).trim();

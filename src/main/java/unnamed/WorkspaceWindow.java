@@ -159,7 +159,7 @@ class WorkspaceWindow extends BaseWindow {
     if (frame == null || frame.isAlwaysOnTop() == alwaysOnTop2) {
       return;
     }
-    frame.setDisplayed(alwaysOnTop2);
+    frame.applyAat(alwaysOnTop2);
     parent.refreshLayout();
   }
   

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -75,6 +76,10 @@ class CharsetsTest {
             assertEquals(text, CharsetHelper.decodeBytes(array, 0, array.length, charset).getChars().toString(),
                     charset.getClass().getSimpleName());
         }
+        // a buffer with room for half a character is full
+        ByteBuffer oneAndAHalf = ByteBuffer.allocate(3);
+        assertTrue(new Utf16Charset(true).newEncoder().encode(CharBuffer.wrap("hi"), oneAndAHalf, false).isOverflow());
+        assertEquals(2, oneAndAHalf.position());
     }
 
     @Test

@@ -31,4 +31,14 @@ class DisassembleBytecodeTest {
         for (int offset : new int[] { 0, 2, 5, 7, 9, 12, 13 })
             assertEquals(true, text.contains(Integer.toString(offset)), "offset " + offset + " in " + text);
     }
+
+    @Test
+    void readsASignedShortAndStepsOverASwitchTable() {
+        // 0: sipush -1   3: tableswitch default +17, 1 to 1: +17   20: return
+        byte[] code = { 0x11, (byte) 0xff, (byte) 0xff, (byte) 0xaa, 0, 0, 0, 17, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 17,
+            (byte) 0xb1 };
+        assertEquals(List.of(20), BytecodeDisassembler.instructionOffsets(code, code.length));
+        String text = BytecodeDisassembler.disassemble(code, code.length);
+        assertEquals(true, text.contains("-1") && !text.contains("65535"), text);
+    }
 }

@@ -60,6 +60,12 @@ class KotlinLikeLexerTest {
     }
 
     @Test
+    void anEscapedQuoteOrDollarStaysInTheString() {
+        assertEquals(List.of("266:\"a\\\"b\"", NAME + ":z"), tokens(scriptType().createState(), "\"a\\\"b\"z"));
+        assertEquals(List.of("266:\"a\\${b}\""), tokens(scriptType().createState(), "\"a\\${b}\""));
+    }
+
+    @Test
     void nestedCommentsAreOneComment() {
         List<String> got = tokens(scriptType().createState(), "a /* x /* y */ z */ b\n");
         assertEquals(List.of(NAME + ":a", NAME + ":b", "10:\n"), got);

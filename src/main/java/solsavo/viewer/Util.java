@@ -69,7 +69,7 @@ public final class Util {
         return "";
       }
     } else {
-      for (i = 0; i < text.length(); ++i) {
+      for (i = 0; i <= text.length(); ++i) {
         if (ComponentUtil.measureRangeWidth(
             text, 0, i, fontMetrics, g) + w2 > width) {
           --i;

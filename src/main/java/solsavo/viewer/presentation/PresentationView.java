@@ -73,7 +73,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
 	
 	static public class SizeLimitDialog extends SolsaVoDialog
 	{
-		private int result;
+		private int result = -1;
     	private int limit, minimum;
     	private JTextField inputField;
     	
@@ -135,24 +135,26 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
     		if(action.equals(s[4]))
     		{
     			String input = inputField.getText();
+    			int value;
     			try 
     			{
-    				result = Integer.parseInt(input);
+    				value = Integer.parseInt(input);
     			} 
     			catch(NumberFormatException ex) 
     			{
     				MessageDialog.showAlert(this, s[3] + input + s[1]);
     				return;
     			}
-    			if(result < minimum) {
+    			if(value < minimum) {
     				MessageDialog.showAlert(this, s[0] + minimum + "");
     				return;
     			}
-    			if(result > limit) {
+    			if(value > limit) {
     				if(MessageDialog.confirmAction(this, s[7], s[8])) {
     					return;
     				}
     			}
+    			result = value;
     			dispose();
     		} else if(action.equals(s[10])) {
     			result = -1;
