@@ -174,7 +174,10 @@ public class DebugSession2 implements CallbackHost {
             this.expandable = expandable;
         }
 
-        /** The member's name and its value, as the rows of the variables tree show them. */
+        /**
+         * The member's name and its value, as the rows of the variables tree show them: the
+         * stop's locations ({@code ViewerDebugContext.ValueLocation}) hold the value's text as their signature.
+         */
         @Override
         public WrappedText createLabel(DebugSession3 dataSource, ObjectType desc) {
             return new WrappedText(value.getLabel() + " = " + value.getSignature());

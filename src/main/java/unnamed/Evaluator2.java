@@ -356,13 +356,18 @@ public final class Evaluator2 {
                 statements.add(statement(inner));
             }
         }
-        Cached selector = cached(s.getSelector());
-        try {
-            selector.getValue();
-        } catch (EvaluationException e) {
-            // not known before it runs (a local of the interpreter): a switch on a primitive value
-        }
-        return new IndexedLookup(context, selector, statements, byValue, byName, otherwise);
+        Evaluator selector = expression(s.getSelector());
+        Integer start = otherwise;
+        return new Evaluation() {
+            /** The selector runs in its turn, once; its value's type tells how the cases compare. */
+            @Override
+            public StatementResult evaluate() throws EvaluationException {
+                TypedValue value = selector.getValue();
+                Cached known = new Cached(new Step(() -> value));
+                known.getValue();
+                return new IndexedLookup(Evaluator2.this.context, known, statements, byValue, byName, start).evaluate();
+            }
+        };
     }
 
     // ---- expressions ----

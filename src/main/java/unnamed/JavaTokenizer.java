@@ -516,6 +516,9 @@ public class JavaTokenizer implements LexerSource, LexerFacade {
         this.readOffset = 0;
         this.backslashRun = 0;
         this.scanMode = mode;
+        if (mode == CPG) {
+            PositionRecorder.begin();
+        }
         this.features = flags;
         this.allowKeywordM = flags != null && flags.isEnabled(55);
         this.allowKeywordN = flags != null && flags.isEnabled(56);

@@ -26,6 +26,8 @@ public class LineView extends ActionHost {
     private final boolean editorStyle;
     /** Per shown row: the line and its first and end column. */
     private final List<int[]> rows = new ArrayList<>();
+    /** The row found by the last {@link #lineAt}, the last row for a height below them. */
+    private int hitRow = -1;
 
     public LineView(ConsoleView view, boolean editorStyle) {
         this.view = view;
@@ -97,15 +99,20 @@ public class LineView extends ActionHost {
         return view.lineNumbers ? 6 * charWidth() : 0;
     }
 
-    /** The cell of a line at a distance from the left: one of its cells, or 0. */
+    /**
+     * The cell of a line at a distance from the left: one of its cells, or 0.
+     * On the row found by the last {@link #lineAt} the cells count from the row's start.
+     */
     int columnAt(int x, int line) {
         if (line < 0 || line >= view.getLineCount()) {
             return 0;
         }
         ConsoleLine l = view.lines[line];
+        int[] row = hitRow >= 0 && hitRow < rows.size() && rows.get(hitRow)[0] == line
+                ? rows.get(hitRow) : new int[] {line, 0, l.length};
         int cw = charWidth();
         int left = textStart();
-        for (int c = 0; c < l.length; c++) {
+        for (int c = row[1]; c < row[2]; c++) {
             if ((l.cellFlags[c] & ConsoleLine.MARKER) != 0 && (view.isHideMarkers() || editorStyle)) {
                 continue;
             }
@@ -114,13 +121,14 @@ public class LineView extends ActionHost {
             }
             left += cw;
         }
-        return Math.max(0, l.length - 1);
+        return Math.max(0, row[2] - 1);
     }
 
     /** The line at a height in the view, or -1. */
     int lineAt(int y) {
         layoutRows();
         int row = y / lineHeight();
+        hitRow = Math.min(row, rows.size() - 1);
         return row >= 0 && row < rows.size() ? rows.get(row)[0] : -1;
     }
 

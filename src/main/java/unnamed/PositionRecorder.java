@@ -18,10 +18,15 @@ final class PositionRecorder {
     /** Kind of a record: a token. */
     static final int TOKEN = 2;
 
-    /** The records, each {kind, start, end, token}. */
+    /** The records of the text being read, each {kind, start, end, token}. */
     private static final List<int[]> records = new ArrayList<>();
 
     private PositionRecorder() {
+    }
+
+    /** A new text is read: the records of the last one go. */
+    static synchronized void begin() {
+        records.clear();
     }
 
     /** A line starts at the offset. */

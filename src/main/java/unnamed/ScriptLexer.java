@@ -576,6 +576,9 @@ public class ScriptLexer implements LexerSource, LexerFacade
         this.limit = limit;
         position = 0;
         this.mode = mode;
+        if (mode == LexMode.CPG) {
+            PositionRecorder.begin();
+        }
         this.source = source;
         codePointCount = 0;
         singleLine = false;

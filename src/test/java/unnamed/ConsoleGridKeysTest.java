@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Cursor;
 import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
@@ -12,6 +13,7 @@ import java.awt.event.MouseEvent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
@@ -70,6 +72,16 @@ class ConsoleGridKeysTest {
             keys.keyPressed(new KeyEvent(host, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_F7,
                     KeyEvent.CHAR_UNDEFINED));
             assertTrue(view.getSelectedIndex() < 0);
+            // on a wrapped line the cell under the mouse counts from its row's start: the second row's first
+            // cell has the link style, so the mouse there shows the hand
+            view.setWrapText(true);
+            char[] text = new char[300];
+            char[] styles = new char[300];
+            Arrays.fill(text, 'x');
+            Arrays.fill(styles, 8, 300, (char) 12);
+            view.writeChars(text, styles, 300, 0, 0, 2, ChangeKind.UNUSED);
+            keys.updateCursor(2, rowHeight + rowHeight / 2, 0);
+            assertEquals(Cursor.HAND_CURSOR, host.getCursor().getType());
         });
     }
 }

@@ -80,12 +80,15 @@ class EvaluateStoppedProgramTest {
             assertEquals("3", stop.watch("limit"));
             assertEquals("8", TypeNames.valueText(stop.run("Prog.limit = a + 1", false, true).getValue()));
             stop.run("b++; data[1] += b;", true, true);
+            // a switch's selector runs once, when the switch does
+            stop.run("switch (b++) { case 6: data[3] = 0; }", true, true);
             // the index of a compound assignment is evaluated once
             stop.run("data[a++ - 7] += 100;", true, true);
             stop.runTo(PRINT_LINE);
             assertEquals("8", stop.watch("seen"));
-            assertEquals("6", stop.watch("b"));
+            assertEquals("7", stop.watch("b"));
             assertEquals("26", stop.watch("data[1]"));
+            assertEquals("0", stop.watch("data[3]"));
             assertEquals("8", stop.watch("a"));
             assertEquals("110", stop.watch("data[0]"));
         }

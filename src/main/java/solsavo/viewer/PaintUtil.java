@@ -36,7 +36,9 @@ public final class PaintUtil {
 
     /**
      * Draws the rows of index expressions under a row of columns: a line
-     * with a tick at each column, then one row per index with its expression.
+     * with a tick at each column, then one row per index with its expression
+     * centred under the column of its index; an index outside the columns
+     * leaves its row empty.
      *
      * @param g the graphics to draw with, in the current colour and font
      * @param xc the x centres of the columns
@@ -45,7 +47,7 @@ public final class PaintUtil {
      * @param right the right edge of the rows
      * @param rowHeight the gap above and below the tick line
      * @param items the indexes, one row each
-     * @param firstIndex the index of the first column; not used here
+     * @param firstIndex the index of the first column
      */
     public static void paintHorizontalIndexes(Graphics2D g, int[] xc, int y, int left, int right,
             int rowHeight, List<? extends IndexItem> items, long firstIndex) {
@@ -59,8 +61,9 @@ public final class PaintUtil {
         int baseline = y + rowHeight * 2 + fm.getAscent();
         for (IndexItem item : items) {
             String text = item.getExpression();
-            if (text != null) {
-                g.drawString(text, left, baseline);
+            long column = item.value - firstIndex;
+            if (text != null && column >= 0 && column < xc.length) {
+                g.drawString(text, xc[(int) column] - fm.stringWidth(text) / 2, baseline);
             }
             baseline += fm.getHeight();
         }
