@@ -362,9 +362,7 @@ public final class Evaluator2 {
             /** The selector runs in its turn, once; its value's type tells how the cases compare. */
             @Override
             public StatementResult evaluate() throws EvaluationException {
-                TypedValue value = selector.getValue();
-                Cached known = new Cached(new Step(() -> value));
-                known.getValue();
+                CachedExpression known = new ConstantExpression(selector.getValue(), new ParseBuffer(), true);
                 return new IndexedLookup(Evaluator2.this.context, known, statements, byValue, byName, start).evaluate();
             }
         };
